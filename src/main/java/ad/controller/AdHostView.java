@@ -1,0 +1,15 @@
+package ad.controller;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface AdHostView extends AdContainer {
+    @Override
+    void addADView(View adView, String adSlot);
+
+    @Override
+    Activity getActivity();
+
+    ViewGroup getParent();
+}

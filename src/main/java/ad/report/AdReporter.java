@@ -1,0 +1,185 @@
+package ad.report;
+
+import app.asset.crypto.LogUtils;
+import app.asset.crypto.MainHandler;
+import app.asset.crypto.ReportHelper;
+import app.bridge.ExtendedHooks;
+import app.services.core.ServiceLocator;
+import app.stat.SdkManager;
+import app.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecryptor;
+
+import android.text.TextUtils;
+
+import com.jetfod.RemoteConfig;
+import com.ads.mediation.adapter.AdAdapter;
+import com.vivo.ad.model.b;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * <p>
+ * 数据上报器
+ * <p>
+ */
+public class AdReporter {
+
+
+    public static int i = 0;
+
+    public static HashMap<String, String> commonData = new HashMap<>();
+
+    /**
+     * 检查上报开关
+     */
+    private static boolean isReportEnabled() {
+        String jsonConfig = RemoteConfig.loadConfig(StringDecryptor.decryptString(new byte[]{}, 144));
+        if (!TextUtils.isEmpty(jsonConfig)) {
+            try {
+                JSONObject jsonObject = new JSONObject(jsonConfig);
+                String ccc = StringDecryptor.decryptString(new byte[]{}, 113);
+                if (jsonObject.has(ccc)) {
+                    String sddd =StringDecryptor.decryptString(new byte[]{}, 255);
+                    int report = jsonObject.getInt(sddd);
+                    String sfffd = StringDecoder.decode(new byte[]{}, 143);
+                    String sddd2 = StringDecoder.decode(new byte[]{}, 192);
+                    LogUtils.logDebugTrace(sfffd,
+                            sddd2 + report);
+                    return report == 1;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            String sdddy = StringDecryptor.decryptString(new byte[]{}, 171);
+            LogUtils.logDebugTrace(
+                    sdddy, StringDecryptor.decryptString(new byte[]{}, 96));
+        }
+        return false;
+    }
+
+    /**
+     * 上报开关变更数据
+     */
+    public static void reportSwitchState(final boolean newState, final boolean oldState) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (ServiceLocator.configHolder != null) {
+
+                    HashMap data = new HashMap<String, Object>();
+                    data.put(StringDecoder.decode(new byte[]{}, 116),
+                            newState ? StringDecryptor.decryptString(new byte[]{}, 77) :
+                            StringDecoder.decode(new byte[]{}, 85));
+                    data.put(StringDecryptor.decryptString(new byte[]{}, 134),
+                            oldState ? StringDecoder.decode(new byte[]{}, 226) :
+                                    StringDecryptor.decryptString(new byte[]{},
+                                            234));
+                    data.put(StringDecoder.decode(new byte[]{}, 21),
+                            AdAdapter.x5_rate + "");
+                    data.put(StringDecryptor.decryptString(new byte[]{}, 1),
+                            AdAdapter.x6_rate + "");
+
+                    //发送数据
+                    ServiceLocator.configHolder.report(SdkManager.getSdkContext().getApplication(),
+                            StringDecoder.decode(new byte[]{}, 20),
+                            data);
+                }
+            }
+        }).start();
+        String sdddd = StringDecoder.decode(new byte[]{}, 96);
+        LogUtils.logDebugTrace(sdddd,
+                StringDecoder.decode(new byte[]{}, 174) + newState + StringDecoder.decode(new byte[]{}, 79) + oldState);
+    }
+
+    /**
+     * 上报通用数据
+     */
+    public static void reportData(final HashMap data) {
+
+        if (!isReportEnabled()){
+            return;
+        }
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ExtendedHooks configHolder = ServiceLocator.configHolder;
+                if (configHolder != null) {
+
+                    configHolder.report(SdkManager.getSdkContext().getApplication(),
+                            StringDecoder.decode(new byte[]{}, 217), data);
+                }
+            }
+        }).start();
+        String strdd = StringDecryptor.decryptString(new byte[]{}, 210);
+        LogUtils.logDebugTrace(strdd, StringDecryptor.decryptString(new byte[]{}, 90) + data.toString());
+    }
+
+
+
+    /**
+     * 上报广告数据
+     */
+    public static void reportAdInfo(final b adData) {
+
+        if (!isReportEnabled()){
+            return;
+        }
+        MainHandler.postDelayed2(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HashMap data = new HashMap<String, Object>();
+
+                    String thwe = StringDecryptor.decryptString(new byte[]{}, 215);
+                    data.put(thwe, adData.L());
+                    String wwww = StringDecryptor.decryptString(new byte[]{}, 38);
+                    data.put(wwww, "" + adData.n());
+                    String sddd = StringDecoder.decode(new byte[]{}, 171);
+                    data.put(sddd, "" + adData.l());
+
+                    String pppp = StringDecryptor.decryptString(new byte[]{}, 211);
+                    data.put(pppp, adData.e0()?StringDecryptor.decryptString(new byte[]{}, 214) :StringDecoder.decode(new byte[]{}, 64));
+
+                    try {
+                        if (adData.J() != null) {
+                            JSONObject json = new JSONObject(adData.J().u());
+                            String fefe = StringDecryptor.decryptString(new byte[]{}, 171);
+                            String dpname = StringDecryptor.decryptString(new byte[]{}, 120);
+                            data.put(fefe, json.optString(dpname));
+                        }
+                        if (adData.g() != null) {
+                            String acokie = StringDecryptor.decryptString(new byte[]{}, 88);
+                            data.put(acokie, adData.g().e());
+                        }
+                        if (adData.f() != null) {
+                            String xxww = StringDecryptor.decryptString(new byte[]{}, 109);
+                            data.put(xxww, adData.f().toString());
+                        }
+                    } catch (Exception e) {
+                    }
+                    //计数非零时一并上报，上报后清零
+                    if (i != 0) {
+
+                        String dar = StringDecryptor.decryptString(new byte[]{}, 205);
+                        data.put(dar, i + "");
+                    }
+
+                    ReportHelper.reportData(SdkManager.getSdkContext().getAppContext(),
+                            StringDecoder.decode(new byte[]{}, 59),
+                            data);
+                    i = 0;
+                } catch (Exception e) {
+                    String tcsdd = StringDecryptor.decryptString(new byte[]{}, 99);
+                    String sddd = StringDecoder.decode(new byte[]{}, 49);
+                    LogUtils.logDebugTrace(tcsdd, sddd);
+                }
+            }
+        }, 1000);
+
+    }
+}

@@ -1,0 +1,5 @@
+package ads.feed.nativead;
+
+public interface AdCloseListener {
+    void onClose();
+}

@@ -1,0 +1,13 @@
+package app.asset.crypto;
+
+import android.os.Looper;
+
+public class MainThreadRunner {
+  public static void runOnMainThread(Runnable runnable) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      runnable.run();
+      return;
+    }
+    MainHandler.post3(runnable);
+  }
+}

@@ -1,0 +1,108 @@
+package app.asset.crypto;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import java.math.BigDecimal;
+
+import app.text.decrypt.StringDecryptor;
+import app.text.decrypt.AdManager;
+
+public final class SystemUtils2 {
+
+    // Rounding mode 4 is BigDecimal.ROUND_HALF_UP
+    public static double divide2(double x, double y, int scale) {
+        return new BigDecimal(Double.toString(x)).divide(new BigDecimal(Double.toString(y)), scale, 4).doubleValue();
+    }
+
+    public static int getResourceId(Context context, String name, String type) {
+        if (context != null) {
+            PackageManager packageManager = context.getPackageManager();
+            try {
+                return packageManager.getResourcesForApplication(context.getPackageName()).getIdentifier(name, type, context.getPackageName());
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    // 5894 hides the status and navigation bars with sticky immersive flags
+    public static void setImmersiveMode(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+    }
+
+    public static String getNetworkType(Context context) {
+        if (context == null) {
+            return "";
+        }
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecryptor.decryptString(new byte[]{}, 166))).getActiveNetworkInfo();
+        String lowerCase = "";
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+            return lowerCase;
+        }
+        if (activeNetworkInfo.getTypeName().toLowerCase().equals(StringDecryptor.decryptString(new byte[]{}, 235))) {
+            return AdManager.decryptString(new byte[]{}, 238);
+        }
+        String decryptString = AdManager.decryptString(new byte[]{}, 28);
+        switch (activeNetworkInfo.getSubtype()) {
+            case 3:
+                return StringDecryptor.decryptString(new byte[]{}, 94);
+            case 5:
+                return StringDecryptor.decryptString(new byte[]{}, 205);
+            case 6:
+                return AdManager.decryptString(new byte[]{}, 84);
+            case 7:
+                return StringDecryptor.decryptString(new byte[]{}, 155);
+            case 8:
+                return AdManager.decryptString(new byte[]{}, 238);
+            case 9:
+                return AdManager.decryptString(new byte[]{}, 29);
+            case 10:
+                return StringDecryptor.decryptString(new byte[]{}, 136);
+            case 12:
+                return StringDecryptor.decryptString(new byte[]{}, 5);
+            case 13:
+                return AdManager.decryptString(new byte[]{}, 147);
+            case 14:
+                return AdManager.decryptString(new byte[]{}, 32);
+            case 15:
+                return AdManager.decryptString(new byte[]{}, 142);
+            default:
+                return decryptString;
+        }
+    }
+
+    public static int getDefaultResourceId(Context context) {
+        if (context != null) {
+            return getResourceId(context, AdManager.decryptString(new byte[]{}, 253), StringDecryptor.decryptString(new byte[]{}, 64));
+        }
+        return 0;
+    }
+
+    public static String getMetaDataString(Context context, String str) {
+        String sb2 = "";
+        try {
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            if (applicationInfo.metaData.get(str) != null) {
+                sb2 = sb2 + applicationInfo.metaData.get(str);
+            }
+            return sb2;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return sb2;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.bridge;
+
+public interface Visibility {
+
+    void show();
+
+    void hide();
+
+    void setVisible(boolean visible);
+}

@@ -1,0 +1,43 @@
+package app.imageloader;
+
+import app.asset.crypto.LogUtils;
+import app.asset.crypto.MainHandler;
+import app.task.PriorityTask;
+import app.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecryptor;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+public class DiskLoadTask extends PriorityTask {
+    public final String key;
+    public final BitmapLoader.LoadCallback callback;
+    public final BitmapLoader loader;
+    public DiskLoadTask(BitmapLoader loader, String key, BitmapLoader.LoadCallback callback) {
+        this.loader = loader;
+        this.key = key;
+        this.callback = callback;
+    }
+    @Override
+    public void execute() {
+        File imageFile = new File(this.loader.pathCache.get(key));
+        if (imageFile.exists()) {
+            try {
+                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 59) + this.loader.pathCache.get(key));
+                Bitmap bitmap = BitmapFactory.decodeFile(this.loader.pathCache.get(key));
+                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 216) + (bitmap == null));
+                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 12) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 147) + BitmapLoader.formatSize(bitmap.getByteCount()));
+                if (bitmap != null) {
+                    MainHandler.getHandler().post(new DeliverBitmapRunnable(this, bitmap));
+                }
+            } catch (Throwable e) {
+                this.callback.onError(key, StringDecoder.decode(new byte[]{}, 50));
+                e.printStackTrace();
+            }
+        } else {
+            this.callback.onError(key, StringDecoder.decode(new byte[]{}, 5));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.net.callback;
+
+public interface Token {
+    void onError(int code, String encryptedMessage);
+
+    void onSuccess();
+}

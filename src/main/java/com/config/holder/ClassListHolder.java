@@ -1,0 +1,11 @@
+package com.config.holder;
+
+public class ClassListHolder {
+
+	public Class[] clzz;
+
+	public ClassListHolder() {
+		clzz = new Class[]{
+		};
+	}
+}

@@ -1,0 +1,18 @@
+package com.vivo.mobilead.device;
+
+import app.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecryptor;
+
+import sdk.log.SdkLog;
+
+public final class DebugLog {
+   private static boolean enabled;
+
+   public static void log(Object obj) {
+      if (enabled) {
+         Object message = obj == null ? StringDecryptor.decryptString(new byte[]{}, 32) : obj;
+         String text = message.toString();
+         SdkLog.debug(StringDecoder.decodeString(new byte[]{}, 25), text);
+      }
+   }
+}

@@ -1,0 +1,47 @@
+package com.vivo.mobilead.net;
+
+import app.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecryptor;
+
+import com.vivo.mobilead.model.AdResponse;
+import com.vivo.mobilead.model.RequestConfig;
+import com.vivo.mobilead.parser.SingleAdParser;
+import com.vivo.mobilead.util.DeviceUtil2;
+import com.vivo.mobilead.util.SystemUtil;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+public class AdFetchTask implements Callable<AdResponse> {
+    private ResponseCallback callback;
+    private JsonRequest request;
+
+    public AdFetchTask(String str, ResponseCallback responseCallback) {
+        this.callback = responseCallback;
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put(StringDecoder.decodeString(new byte[]{}, 129), str);
+        String deviceInfo = String.valueOf(DeviceUtil2.getDeviceInfo());
+        hashMap.put(StringDecryptor.decryptString(new byte[]{}, 127), deviceInfo);
+        this.request = new JsonRequest(2, RequestConfig.AD_URL, hashMap, null, new SingleAdParser());
+    }
+
+    @Override
+    public AdResponse call() throws Exception {
+        HttpTask httpTask = new HttpTask(this.request, true, "", SystemUtil.getUserAgent(), "", "");
+        try {
+            AdResponse adResponse = (AdResponse) httpTask.execute();
+            ResponseCallback responseCallback = this.callback;
+            if (responseCallback != null) {
+                responseCallback.onSuccess(adResponse);
+            }
+            return adResponse;
+        } catch (RequestException e) {
+            ResponseCallback responseCallback2 = this.callback;
+            if (responseCallback2 == null) {
+                return null;
+            }
+            responseCallback2.onError(e.getCode(), e.getErrorMessage());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.vivo.mobilead.net;
+
+import app.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecryptor;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.ad.cache.CacheHelper;
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AdSize;
+import com.vivo.ic.SystemUtils;
+import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.AdSizeManager;
+import com.vivo.mobilead.manager.ConfigManager;
+import com.vivo.mobilead.model.RequestConfig;
+import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.util.DeviceUtil2;
+import com.vivo.mobilead.util.NetworkOperatorHelper;
+import com.vivo.mobilead.util.SdkInfo;
+import com.vivo.mobilead.util.SystemUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public class AdListLoader implements Callable<List<AdModel>> {
+    private ResponseListener listener;
+    private JsonRequest request;
+    private String placementCode;
+    private String adId;
+    private String sourceId;
+    public AdListLoader(String adId, String requestId, int adType, int width, int height, int backUrlInfo, int videoSoundStatus, String posId, Map<String, String> adParams,
+                        HashMap<String, String> reportParams, ResponseListener listener, int orientation, int refreshSearch, String adTagsString, String refId, int pageType, int pageNum) {
+        this.listener = listener;
+        this.sourceId = posId;
+        this.adId = adId;
+        this.placementCode = DeviceUtil2.getAdTypeName(adType);
+        HashMap params = new HashMap();
+        params.put(StringDecryptor.decryptString(new byte[]{}, 218), adId);
+
+        params.put(StringDecryptor.decryptString(new byte[]{}, 139), adTagsString);
+        if (adParams != null) {
+            params.putAll(adParams);
+        }
+
+        if (refreshSearch != -1) {
+            String strRefreshSearch = String.valueOf(refreshSearch);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 165), strRefreshSearch);
+        }
+        if (!TextUtils.isEmpty(refId)) {
+            params.put(StringDecoder.decodeString(new byte[]{}, 31), refId);
+        }
+        if (pageType != 0) {
+            String strPageType = String.valueOf(pageType);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 90), strPageType);
+        }
+        String strPageNum = String.valueOf(pageNum);
+        params.put(StringDecoder.decodeString(new byte[]{}, 188), strPageNum);
+
+        String updatedRequestId = requestId;
+        if (TextUtils.isEmpty(requestId)) {
+            updatedRequestId = "";
+        }
+        String ad_type;
+        if (5 == adType) {
+            ad_type = String.valueOf(orientation);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 253), ad_type);
+        } else if (adType == 2) {
+            ad_type = String.valueOf(ConfigManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 1));
+            params.put(StringDecryptor.decryptString(new byte[]{}, 183), ad_type);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 154), StringDecoder.decodeString(new byte[]{}, 104));
+        } else if (adType == 4) {
+            ad_type = String.valueOf(width);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 255), ad_type);
+        } else {
+            ad_type = String.valueOf(DeviceUtil2.getDeviceType());
+            params.put(StringDecoder.decodeString(new byte[]{}, 227), ad_type);
+        }
+
+
+        ad_type = String.valueOf(height);
+        params.put(StringDecryptor.decryptString(new byte[]{}, 173), ad_type);
+        params.put(StringDecoder.decodeString(new byte[]{}, 106), updatedRequestId);
+        String reqData = HttpUtils.toJsonString(reportParams);
+        if (!TextUtils.isEmpty(reqData)) {
+            reqData = HttpUtils.base64Encode(reqData);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 232), reqData);
+        }
+
+        String clientInfo = SdkInfo.getInstance().getClientInfo();
+        params.put(StringDecoder.decodeString(new byte[]{}, 113), clientInfo);
+
+        if (SystemUtils.isVivoPhone() && SdkInfo.getInstance().isOperatorCheckEnabled()) {
+            String simType = NetworkOperatorHelper.getInstance().getSimType(adType);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 55), simType);
+        }
+
+        Context context = AdSdkManager.getInstance().getContext();
+        if (context != null) {
+            AdSize size = AdSizeManager.getInstance().getAdSize(context);
+            if (size != null) {
+                int screenWidth = size.getWidth();
+                int screenHeight = size.getHeight();
+                String sw = String.valueOf(screenWidth);
+                params.put(StringDecoder.decodeString(new byte[]{}, 113), sw);
+                String sh = String.valueOf(screenHeight);
+                params.put(StringDecoder.decodeString(new byte[]{}, 91), sh);
+            }
+
+            if (SystemUtils.isVivoPhone()) {
+                String cacheInfo = CacheHelper.getCacheInfo(context);
+                params.put(StringDecoder.decodeString(new byte[]{}, 255), cacheInfo);
+            }
+
+        }
+        if (2 == height && 5 == adType) {
+            String strBackUrlInfo = String.valueOf(backUrlInfo);
+            params.put(StringDecoder.decodeString(new byte[]{}, 233), strBackUrlInfo);
+        }
+
+        String strVideoSoundStatus = String.valueOf(videoSoundStatus);
+        params.put(StringDecryptor.decryptString(new byte[]{}, 32), strVideoSoundStatus);
+
+        this.request = new JsonRequest(2, RequestConfig.AD_URL, params, null, new AdListParser(adType, orientation));
+    }
+
+    public List<AdModel> call() throws Exception {
+        HttpTask task = new HttpTask(this.request, true, this.placementCode, SystemUtil.getSystemInfo(), this.sourceId, this.adId);
+        try {
+            List ex = (List) task.execute();
+            if (this.listener != null) {
+                this.listener.onSuccess(ex);
+            }
+
+            return ex;
+        } catch (RequestException requestException) {
+            if (this.listener != null) {
+                this.listener.onFailure(requestException.getCode(), requestException.getMsg());
+            }
+            return null;
+        }
+    }
+}

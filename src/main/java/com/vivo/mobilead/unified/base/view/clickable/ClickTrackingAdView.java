@@ -1,0 +1,45 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import app.text.decrypt.StringDecryptor;
+import app.text.decrypt.string.codec.StringDecoder;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.vivo.mobilead.model.AdClickData;
+import com.vivo.mobilead.model.RequestConfig;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S2View;
+import com.vivo.mobilead.unified.base.view.InstallTextView;
+
+public class ClickTrackingAdView extends InstallTextView implements S2View {
+    private String bidQuerycounterTag = StringDecoder.decode(new byte[]{8}, 57);
+    private String rematDetectorDelegateTag = StringDecoder.decode(new byte[]{91}, 111);
+    private String blionMultipleMessageTag = StringDecryptor.decryptString(new byte[]{}, 63);
+
+    public ClickTrackingAdView(Context context) {
+        this(context, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.widgetClickListener != null) {
+            prepareClick(this.clickState);
+            AdClickData data = new AdClickData();
+            try {
+                data = AdClickData.create(this.rawClickX, this.rawClickY, this.clickX, this.clickY, true, RequestConfig.AdPositionType.DEFAULT).withType(1).withOffset(-1.0d).withOffset(-1.0d).withArea(NativeManager.getInstance().getArea(v)).withJump(NativeManager.getInstance().handlerJump(v));
+            } catch (Throwable th) {
+            }
+            this.widgetClickListener.onWidgetClick(v, data);
+        }
+    }
+
+    public ClickTrackingAdView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ClickTrackingAdView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

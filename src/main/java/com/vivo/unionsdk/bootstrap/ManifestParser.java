@@ -1,0 +1,121 @@
+package com.vivo.unionsdk.bootstrap;
+
+import app.text.decrypt.StringDecryptor;
+import app.text.decrypt.StringDecoder;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.util.Xml;
+
+import com.vivo.unionsdk.utils.Helpers;
+import com.vivo.unionsdk.utils.LOG;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class ManifestParser {
+    public static ManifestComponents parse(Context context, InputStream inputStream) {
+        if (inputStream == null) {
+            return null;
+        }
+        ManifestComponents manifestComponents = new ManifestComponents();
+        try {
+            XmlPullParser xmlPullParser = Xml.newPullParser();
+            xmlPullParser.setInput(inputStream, StringDecryptor.decryptString(new byte[]{}, 253));
+            int eventType = xmlPullParser.getEventType();
+            ComponentInfo componentInfo = null;
+            IntentFilter intentFilter = null;
+            // 1 = END_DOCUMENT, 2 = START_TAG
+            while (eventType != 1) {
+                String name = xmlPullParser.getName();
+                if (eventType == 2) {
+                    if (StringDecryptor.decryptString(new byte[]{}, 15).equals(name)) {
+                        String attributeValue6 = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 75));
+                        if (!TextUtils.isEmpty(attributeValue6)) {
+                            attributeValue6 = attributeValue6.replace(StringDecoder.decode(new byte[]{}, 89), context.getPackageName());
+                        }
+                        ActivityComponent componentInfo2 = new ActivityComponent(attributeValue6);
+                        if (!Helpers.stringToBoolean(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 194)), true)) {
+                            manifestComponents.addService(componentInfo2);
+                        } else {
+                            manifestComponents.addComponent(componentInfo2);
+                            String attributeValue7 = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 170));
+                            int identifier = (TextUtils.isEmpty(attributeValue7) || TextUtils.isEmpty(attributeValue7.substring(attributeValue7.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 121)) + 1, attributeValue7.length()))) ? 0 : context.getResources().getIdentifier(attributeValue7.substring(attributeValue7.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 121)) + 1, attributeValue7.length()), StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 165));
+                            componentInfo2.setTheme(identifier);
+                        }
+                        componentInfo = componentInfo2;
+                    } else if (StringDecoder.decode(new byte[]{}, 71).equals(name)) {
+                        ActivityComponent activityComponent = new ActivityComponent(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 237)));
+                        if (!Helpers.stringToBoolean(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 230)), true)) {
+                            manifestComponents.addActivity(activityComponent);
+                        }
+                        componentInfo = activityComponent;
+                    } else if (StringDecoder.decode(new byte[]{}, 71).equals(name)) {
+                        ComponentInfo componentInfo3 = new ComponentInfo(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 213)));
+                        if (!Helpers.stringToBoolean(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 12)), true)) {
+                            manifestComponents.addComponent(componentInfo3);
+                        }
+                        componentInfo = componentInfo3;
+                    } else if (StringDecoder.decode(new byte[]{}, 235).equals(name)) {
+                        intentFilter = new IntentFilter();
+                        ((ActivityComponent) componentInfo).addIntentFilter(intentFilter);
+                    } else if (StringDecoder.decode(new byte[]{}, 124).equals(name)) {
+                        intentFilter.addAction(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 71)));
+                    } else if (StringDecoder.decode(new byte[]{}, 188).equals(name)) {
+                        intentFilter.addCategory(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 221)));
+                    } else if (StringDecoder.decode(new byte[]{}, 124).equals(name)) {
+                        String attributeValue = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 235));
+                        if (!TextUtils.isEmpty(attributeValue)) {
+                            intentFilter.addDataScheme(attributeValue.replace(StringDecryptor.decryptString(new byte[]{}, 125), context.getPackageName()));
+                        }
+                        String attributeValue2 = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 232));
+                        if (!TextUtils.isEmpty(attributeValue2)) {
+                            intentFilter.addDataAuthority(attributeValue2, null);
+                        }
+                        String attributeValue3 = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 210));
+                        if (!TextUtils.isEmpty(attributeValue3)) {
+                            intentFilter.addDataPath(attributeValue3, 0);
+                        }
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 134).equals(name)) {
+                        ComponentInfo componentInfo4 = new ComponentInfo(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 174)));
+                        manifestComponents.addService(componentInfo4);
+                        componentInfo = componentInfo4;
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 176).equals(name)) {
+                        String attributeValue4 = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 0));
+                        String attributeValue5 = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 225));
+                        if (StringDecryptor.decryptString(new byte[]{}, 14).equals(attributeValue4)) {
+                            attributeValue5 = StringDecryptor.decryptString(new byte[]{}, 78);
+                        }
+                        MetaEntry metaEntry = new MetaEntry(attributeValue4, attributeValue5);
+                        componentInfo = metaEntry;
+                        manifestComponents.addComponent(metaEntry);
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 6).equals(name)) {
+                        if (!Helpers.stringToBoolean(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 81)), true)) {
+                            manifestComponents.addComponent(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 85)));
+                        }
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 71).equals(name)) {
+                        if (!Helpers.stringToBoolean(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 137)), true)) {
+                            manifestComponents.addService(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 85)));
+                        }
+                    } else if (StringDecryptor.decryptString(new byte[]{}, 243).equals(name) && !Helpers.stringToBoolean(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 217)), true)) {
+                        manifestComponents.addActivity(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 37)));
+                    }
+                }
+                eventType = xmlPullParser.next();
+            }
+        } catch (Exception e) {
+            LOG.d(StringDecryptor.decryptString(new byte[]{}, 21), StringDecryptor.decryptString(new byte[]{}, 142), e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException unused) {
+                }
+            }
+        }
+        return manifestComponents;
+    }
+}
