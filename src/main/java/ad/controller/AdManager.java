@@ -3,7 +3,7 @@ package ad.controller;
 import android.text.TextUtils;
 
 import app.ads.nativead.AdData;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.registry.InstanceRegistry;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
@@ -36,11 +36,11 @@ public class AdManager extends InstanceRegistry {
 
 
     public void showView(AdRequest adRequest) {
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 252) + viewListeners.size());
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 252) + viewListeners.size());
         AdViewListener viewListener = findViewListener(adRequest);
         if (viewListener != null)
         {
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 1), StringDecryptor.decryptString(new byte[]{}, 118));
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 1), StringDecryptor.decryptString(new byte[]{}, 118));
             viewListener.onViewShown(adRequest);
             removeViewListener(adRequest);
         }
@@ -63,9 +63,9 @@ public class AdManager extends InstanceRegistry {
 
     public void onViewHidden(AdRequest adRequest) {
         AdViewListener viewListener = findViewListener(adRequest);
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 88));
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 88));
         if (viewListener != null) {
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 37));
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 37));
             viewListener.onViewHidden(adRequest);
         }
     }

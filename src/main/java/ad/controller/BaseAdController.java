@@ -12,9 +12,9 @@ import app.core.handler.MessageAgent;
 import app.core.handler.RewardVideoAgent;
 import app.core.handler.SplashAgent;
 import app.ads.nativead.NativeAdData;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 /**
@@ -66,11 +66,11 @@ public abstract class BaseAdController {
      * @param adRequest 广告请求
      */
     public void loadAD(final AdRequest adRequest) {
-        LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 136) + adRequest.getSourceName());
+        Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 136) + adRequest.getSourceName());
         final String sourceName = adRequest.getSourceName();
         // 尚未初始化或设置了延迟时，稍后重新加载
         if ((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime != 0) {
-            LogUtils.logDebugMessage(TAG, adRequest.getPlacementId() + StringDecryptor.decryptString(new byte[]{}, 171) + adRequest.getSourceName());
+            Logger.logDebugMessage(TAG, adRequest.getPlacementId() + StringDecryptor.decryptString(new byte[]{}, 171) + adRequest.getSourceName());
             Runnable runnable;
             long delayMillis;
             if (baseInitAgent != null && !baseInitAgent.enabled) {
@@ -211,7 +211,7 @@ public abstract class BaseAdController {
      * 打开广告
      */
     public void openAD(final AdRequest adRequest, AdCallback adCallback) {
-        LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 219) + adRequest.getSourceName());
+        Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 219) + adRequest.getSourceName());
         final String sourceName = adRequest.getSourceName();
         int index;
         switch (sourceName.hashCode()) {
@@ -290,7 +290,7 @@ public abstract class BaseAdController {
      * 关闭广告
      */
     public void closeAD(final AdRequest adRequest) {
-        LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 0) + adRequest.getSourceName());
+        Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 0) + adRequest.getSourceName());
         final String sourceName = adRequest.getSourceName();
         int index;
         switch (sourceName.hashCode()) {
@@ -349,7 +349,7 @@ public abstract class BaseAdController {
      * 清除广告超时
      */
     public void clearTimeOutAd(final AdRequest adRequest) {
-        LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 236) + adRequest.getSourceName());
+        Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 236) + adRequest.getSourceName());
         final String sourceName = adRequest.getSourceName();
         int index;
         switch (sourceName.hashCode()) {
@@ -481,7 +481,7 @@ public abstract class BaseAdController {
             baseSplashAgent.initAgent = baseInitAgent;
             baseSplashAgent.openSplash(appId, placementId, sourceName, activityPath);
         } else {
-            LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 128));
+            Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 128));
         }
     }
 }

@@ -2,10 +2,10 @@ package ad.controller;
 
 import android.text.TextUtils;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.registry.InstanceRegistry;
 import app.stat.Analytics;
-import app.text.decrypt.string.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import com.tracker.EventTracker;
@@ -83,7 +83,7 @@ public class StatsReporter extends InstanceRegistry {
 
         if (isTrackable(eventName)) {
             synchronized (ringBuffer) {
-                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{
+                Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{
                 }, 135),
                         StringDecoder.decode(new byte[]{
                         }, 243)
@@ -103,7 +103,7 @@ public class StatsReporter extends InstanceRegistry {
                 ringBuffer[ringIndex % 16] = 2;
 
                 ringIndex++;
-                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{
+                Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{
                 }, 201),
                         StringDecryptor.decryptString(new byte[]{
                         }, 9)
@@ -126,7 +126,7 @@ public class StatsReporter extends InstanceRegistry {
     public void recordEventEnd(String eventName) {
         if (isTrackable(eventName)) {
             synchronized (ringBuffer) {
-                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{
+                Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{
                 }, 187),
                         StringDecoder.decode(new byte[]{
                                 66, 45, 67, 42, 94, 49, 67, 16, 120, 23, 96, 64, 96, 64,
@@ -215,7 +215,7 @@ public class StatsReporter extends InstanceRegistry {
     public final void reportBurst() {
         report(StringDecoder.decode(new byte[]{
         }, 219));
-        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{
+        Logger.logDebug(StringDecryptor.decryptString(new byte[]{
         }, 53), StringDecryptor.decryptString(new byte[]{
         }, 2));
     }
@@ -225,7 +225,7 @@ public class StatsReporter extends InstanceRegistry {
             String msg = StringDecoder.decode(new byte[]{
             }, 196) + windowCount + StringDecoder.decode(new byte[]{
             }, 111) + windowStartTime;
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{
             }, 33), msg);
 
             long now = Utils.currentTime();
@@ -247,7 +247,7 @@ public class StatsReporter extends InstanceRegistry {
     public final void reportLimitExceeded() {
         report(StringDecoder.decode(new byte[]{
         }, 186));
-        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{
+        Logger.logDebug(StringDecryptor.decryptString(new byte[]{
         }, 111), StringDecryptor.decryptString(new byte[]{
         }, 206));
     }
@@ -255,7 +255,7 @@ public class StatsReporter extends InstanceRegistry {
     public void reportFinal(Map<String, String> params) {
         reportWithParams(StringDecryptor.decryptString(new byte[]{
         }, 70), params);
-        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{
+        Logger.logDebug(StringDecryptor.decryptString(new byte[]{
         }, 145), StringDecoder.decode(new byte[]{
         }, 182));
     }

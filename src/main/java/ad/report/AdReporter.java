@@ -1,6 +1,6 @@
 package ad.report;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.ReportHelper;
 import app.bridge.ExtendedHooks;
@@ -46,7 +46,7 @@ public class AdReporter {
                     int report = jsonObject.getInt(sddd);
                     String sfffd = StringDecoder.decode(new byte[]{}, 143);
                     String sddd2 = StringDecoder.decode(new byte[]{}, 192);
-                    LogUtils.logDebugTrace(sfffd,
+                    Logger.logDebugTrace(sfffd,
                             sddd2 + report);
                     return report == 1;
                 }
@@ -55,7 +55,7 @@ public class AdReporter {
             }
         } else {
             String sdddy = StringDecryptor.decryptString(new byte[]{}, 171);
-            LogUtils.logDebugTrace(
+            Logger.logDebugTrace(
                     sdddy, StringDecryptor.decryptString(new byte[]{}, 96));
         }
         return false;
@@ -91,7 +91,7 @@ public class AdReporter {
             }
         }).start();
         String sdddd = StringDecoder.decode(new byte[]{}, 96);
-        LogUtils.logDebugTrace(sdddd,
+        Logger.logDebugTrace(sdddd,
                 StringDecoder.decode(new byte[]{}, 174) + newState + StringDecoder.decode(new byte[]{}, 79) + oldState);
     }
 
@@ -116,7 +116,7 @@ public class AdReporter {
             }
         }).start();
         String strdd = StringDecryptor.decryptString(new byte[]{}, 210);
-        LogUtils.logDebugTrace(strdd, StringDecryptor.decryptString(new byte[]{}, 90) + data.toString());
+        Logger.logDebugTrace(strdd, StringDecryptor.decryptString(new byte[]{}, 90) + data.toString());
     }
 
 
@@ -176,7 +176,7 @@ public class AdReporter {
                 } catch (Exception e) {
                     String tcsdd = StringDecryptor.decryptString(new byte[]{}, 99);
                     String sddd = StringDecoder.decode(new byte[]{}, 49);
-                    LogUtils.logDebugTrace(tcsdd, sddd);
+                    Logger.logDebugTrace(tcsdd, sddd);
                 }
             }
         }, 1000);

@@ -2,12 +2,12 @@ package ads.loader;
 
 import app.bridge.JsBridge;
 import app.callback2.IntCallback;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.stat.DialogHost;
 import app.sdk.core.state.dialog.DialogType;
 import app.stat.SdkManager;
 import app.stat.SdkManager.StateListener;
-import app.text.codec.crypto.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import com.jetfod.ConfigLoader;
@@ -57,7 +57,7 @@ public class ServiceImpl2 implements JsBridge {
                 if (config.equals(StringDecoder.decode(new byte[0], 93)))
                     cache.initialize();
 
-                LogUtils.logDebugTrace(
+                Logger.logDebugTrace(
                         AdController.LOG_TAG, AppTracker.enabled ? StringDecryptor.decryptString(new byte[0], 181) : StringDecoder.decode(new byte[0], 254));
             }
         });

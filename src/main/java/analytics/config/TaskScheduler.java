@@ -1,6 +1,6 @@
 package analytics.config;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.logstore.EventUploader;
 import app.net.LocalConfigManager;
 import app.text.decrypt.StringDecoder;
@@ -35,7 +35,7 @@ public class TaskScheduler {
             @Override
             public void run() {
 
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{},144), StringDecryptor.decryptString(new byte[]{},203));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{},144), StringDecryptor.decryptString(new byte[]{},203));
 
                 LocalConfigManager.getInstance().flushPendingReports();
                 EventUploader.getInstance().upload();

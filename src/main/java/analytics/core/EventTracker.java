@@ -1,8 +1,8 @@
 package analytics.core;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
-import sdk.lib.text.codec.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ public class EventTracker {
     }
 
     public final void countEvent(HashMap<String, String> eventMap) {
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecryptor.decryptString(new byte[]{}, 214) + eventMap);
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecryptor.decryptString(new byte[]{}, 214) + eventMap);
 
         String id = eventMap.get(StringDecryptor.decryptString(new byte[]{}, 152));
         String isFirstDay = eventMap.get(StringDecoder.decode(new byte[]{}, 174));
@@ -37,21 +37,21 @@ public class EventTracker {
     }
 
     public void setTriggerEvents(ArrayList<String> triggerEvents) {
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 188), StringDecryptor.decryptString(new byte[]{}, 147) + triggerEvents);
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 188), StringDecryptor.decryptString(new byte[]{}, 147) + triggerEvents);
         if (triggerEvents != null && triggerEvents.size() > 0) {
             this.triggerEvents = triggerEvents;
         }
     }
 
     public void setListener(EventCallbacks.TriggerListener listener) {
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 198), StringDecryptor.decryptString(new byte[]{}, 94) + listener);
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 198), StringDecryptor.decryptString(new byte[]{}, 94) + listener);
         if (listener != null) {
             this.listener = listener;
         }
     }
 
     public void onEvent(String eventID, HashMap<String, String> eventMap) {
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 152) + eventID + StringDecoder.decode(new byte[]{}, 33) + eventMap);
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 152) + eventID + StringDecoder.decode(new byte[]{}, 33) + eventMap);
         if (!StringDecryptor.decryptString(new byte[]{}, 61).equals(eventID)) {
             return;
         }
@@ -70,7 +70,7 @@ public class EventTracker {
     }
 
     public final void incrementCounter(HashMap<String, String> eventMap) {
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 231), StringDecryptor.decryptString(new byte[]{}, 124) + eventMap);
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 231), StringDecryptor.decryptString(new byte[]{}, 124) + eventMap);
 
         String id = eventMap.get(StringDecoder.decode(new byte[]{}, 80));
         int currentCount = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 220) + id, 0);

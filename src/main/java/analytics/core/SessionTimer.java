@@ -1,7 +1,7 @@
 package analytics.core;
 
 import app.asset.crypto.MmkvStore;
-import sdk.lib.text.codec.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import com.sztz.agh.xxy.wqe.xxx.Utils;

@@ -2,12 +2,12 @@ package analytics.core;
 
 import app.config.xml.SplashConfig;
 import app.registry.InstanceRegistry;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.init.core.PluginManager;
 import app.config.parse.ErrorListener;
 import app.config.parse.ValueCallback2;
-import sdk.lib.text.codec.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -74,7 +74,7 @@ public class StatsAgent extends InstanceRegistry {
             if (this.sessions.size() <= 0) {
                 return;
             }
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 96), StringDecryptor.decryptString(new byte[]{}, 180));
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 96), StringDecryptor.decryptString(new byte[]{}, 180));
             for (SessionTimer timer : this.sessions.values()) {
                 timer.onStop();
             }

@@ -11,12 +11,12 @@ import com.razerdp.annotations.modules.ServiceImpl;
 @ServiceImpl
 public class StatsLifecycleBridge implements TrackerHost {
     @Override
-    public void onSdkStart() {
+    public void onAppStart() {
         StatsManager.getInstance();
     }
 
     @Override
-    public void onAttachBaseContext(Application application, Context context) {
+    public void attachBaseContext(Application application, Context context) {
         StatsManager.getInstance().applicationAttachBaseContext(application, context);
     }
 

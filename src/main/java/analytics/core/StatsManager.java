@@ -1,14 +1,14 @@
 package analytics.core;
 
 import app.asset.crypto.AssetLoader;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.registry.InstanceRegistry;
 import app.stat.SdkManager;
 import app.settings.SettingsManager;
 import app.config.xml.SplashConfig;
 import app.text.decrypt.StringDecryptor;
-import sdk.common.lib.text.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.app.Activity;
 import android.app.Application;
@@ -53,7 +53,7 @@ public class StatsManager extends InstanceRegistry {
         for (PlatformSdk eventRouter : handlers) {
             eventRouter.onCreate(activity);
         }
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 145), StringDecryptor.decrypt(new byte[]{}, 164));
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 145), StringDecryptor.decrypt(new byte[]{}, 164));
         AdRequest.getInstance().destroyAll();
     }
 
@@ -68,7 +68,7 @@ public class StatsManager extends InstanceRegistry {
         for (PlatformSdk eventRouter : handlers) {
             eventRouter.onPause(activity);
         }
-        LogUtils.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 24));
+        Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 24));
         AdRequest.getInstance().pauseAll();
     }
 
@@ -76,13 +76,13 @@ public class StatsManager extends InstanceRegistry {
         for (PlatformSdk eventRouter : handlers) {
             eventRouter.onResume(activity);
         }
-        LogUtils.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 241), StringDecryptor.decrypt(new byte[]{}, 114));
+        Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 241), StringDecryptor.decrypt(new byte[]{}, 114));
         AdRequest.getInstance().resumeAll();
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
-        LogUtils.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 121), StringDecryptor.decrypt(new byte[]{}, 45));
+        Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 121), StringDecryptor.decrypt(new byte[]{}, 45));
     }
 
     public void applicationOnCreate(Application application) {
@@ -92,7 +92,7 @@ public class StatsManager extends InstanceRegistry {
             loadClassByName(loadClassByName);
         }
         String decode = StringDecoder.decode(new byte[]{}, 134);
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 251), decode + onCreateClasses.size() + StringDecryptor.decrypt(new byte[]{}, 121) + preInitClasses.size());
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 251), decode + onCreateClasses.size() + StringDecryptor.decrypt(new byte[]{}, 121) + preInitClasses.size());
     }
 
     public void event(String str, String str2) {
@@ -106,7 +106,7 @@ public class StatsManager extends InstanceRegistry {
             hashMap = new HashMap<>();
         }
         String decode = StringDecryptor.decrypt(new byte[]{}, 147) + str + StringDecoder.decode(new byte[]{}, 252) + hashMap;
-        LogUtils.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 193), decode);
+        Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 193), decode);
         try {
             synchronized (pendingEvents) {
                 pendingEvents.add(new AbstractMap.SimpleEntry(str, new HashMap(hashMap)));
@@ -117,7 +117,7 @@ public class StatsManager extends InstanceRegistry {
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 220), StringDecryptor.decrypt(new byte[]{}, 109) + th);
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 220), StringDecryptor.decrypt(new byte[]{}, 109) + th);
         }
     }
 
@@ -132,7 +132,7 @@ public class StatsManager extends InstanceRegistry {
             return MmkvStore.getInt(StringDecryptor.decrypt(new byte[]{}, 29), 0);
         } catch (Throwable th) {
             th.printStackTrace();
-            LogUtils.logDebug(StringDecryptor.decrypt(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 105) + th);
+            Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 105) + th);
             return activeFlag;
         }
     }
@@ -142,7 +142,7 @@ public class StatsManager extends InstanceRegistry {
     }
 
     public void init() {
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 108));
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 108));
         if (!initialized) {
             initialized = true;
             Thread thread = eventThread;
@@ -164,7 +164,7 @@ public class StatsManager extends InstanceRegistry {
             hashMap = new HashMap<>();
         }
         String decode = StringDecoder.decode(new byte[]{}, 177) + str + StringDecryptor.decrypt(new byte[]{}, 252) + hashMap;
-        LogUtils.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 126), decode);
+        Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 126), decode);
         AdRequest.getInstance().event(str, hashMap);
     }
 
@@ -219,10 +219,10 @@ public class StatsManager extends InstanceRegistry {
             try {
                 String value = SettingsManager.getShared().getValue(StringDecoder.decode(new byte[]{}, 15));
                 String tag = StringDecryptor.decrypt(new byte[]{}, 32);
-                LogUtils.logDebugMessage(tag, StringDecryptor.decrypt(new byte[]{}, 75) + value);
+                Logger.logDebugMessage(tag, StringDecryptor.decrypt(new byte[]{}, 75) + value);
                 List<String> loadContents = AssetLoader.loadContents(application, value);
                 String traceTag = StringDecryptor.decrypt(new byte[]{}, 90);
-                LogUtils.logDebugTrace(traceTag, StringDecryptor.decrypt(new byte[]{}, 224) + loadContents.size());
+                Logger.logDebugTrace(traceTag, StringDecryptor.decrypt(new byte[]{}, 224) + loadContents.size());
                 int i = 0;
                 while (i < loadContents.size()) {
                     try {
@@ -254,7 +254,7 @@ public class StatsManager extends InstanceRegistry {
         if (str == null) {
             return false;
         }
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 227), str);
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 227), str);
         try {
             Class<?> cls = Class.forName(str);
             if (PlatformSdk.class.isAssignableFrom(cls)) {
@@ -288,7 +288,7 @@ public class StatsManager extends InstanceRegistry {
                 HashMap<String, String> hashMap = (HashMap) next.getValue();
                 HashMap hashMap2 = new HashMap();
                 String decode = StringDecoder.decode(new byte[]{}, 252);
-                LogUtils.logDebugTrace(decode, StringDecryptor.decrypt(new byte[]{}, 129) + str);
+                Logger.logDebugTrace(decode, StringDecryptor.decrypt(new byte[]{}, 129) + str);
                 try {
                     if (hashMap.size() > 0) {
                         hashMap2.putAll(hashMap);
@@ -304,7 +304,7 @@ public class StatsManager extends InstanceRegistry {
             }
         } catch (Throwable th2) {
             th2.printStackTrace();
-            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 76) + th2);
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 76) + th2);
         }
     }
 
@@ -333,7 +333,7 @@ public class StatsManager extends InstanceRegistry {
                 } catch (Throwable th) {
                     th.printStackTrace();
                     String message = StringDecoder.decode(new byte[]{}, 255) + th;
-                    LogUtils.logDebug(StringDecryptor.decrypt(new byte[]{}, 201), message);
+                    Logger.logDebug(StringDecryptor.decrypt(new byte[]{}, 201), message);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.floatmenu;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.cdkey.ui.AdManager;
 import app.config.xml.SplashConfig;
@@ -90,7 +90,7 @@ public class FloatMenu {
                 case MotionEvent.ACTION_DOWN:
                     isMoved = false;
                     touchSlop = 0;
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 244), StringDecryptor.decryptString(new byte[]{}, 164) + isShowingPopMenu);
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 244), StringDecryptor.decryptString(new byte[]{}, 164) + isShowingPopMenu);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     break;
@@ -100,11 +100,11 @@ public class FloatMenu {
                         isMoved = true;
                     }
                     isShowingPopMenu = mUnionPopWindow.isShowing();
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 130), StringDecryptor.decryptString(new byte[]{}, 239) + isShowingPopMenu);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 130), StringDecryptor.decryptString(new byte[]{}, 239) + isShowingPopMenu);
                 }
                 break;
                 case MotionEvent.ACTION_UP: {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 171) + isShowingPopMenu);
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 171) + isShowingPopMenu);
                 }
                 break;
                 default:
@@ -120,7 +120,7 @@ public class FloatMenu {
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 166), StringDecryptor.decryptString(new byte[]{}, 119) + isShowingPopMenu);
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 166), StringDecryptor.decryptString(new byte[]{}, 119) + isShowingPopMenu);
                 clearPopWindowDismissQeque();
                 if (isShowingPopMenu) {
                     dismissPopWindow();
@@ -129,13 +129,13 @@ public class FloatMenu {
                     clearPopWindowDismissQeque();
                     if (mFloatView.isRightFloat()) {
                         mFloatXOff = -(getPopMenuWidth() + FloatMenu.mFlotViewSpace);
-                        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 196) + mFloatXOff + StringDecoder.decode(new byte[]{}, 160) + mFloatYOff);
+                        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 196) + mFloatXOff + StringDecoder.decode(new byte[]{}, 160) + mFloatYOff);
                         if (!mFloatView.isHidden()) {
                             popMenu(mFloatXOff, mFloatYOff);
                         }
                     } else {
                         mFloatXOff = mFloatView.mWidth + FloatMenu.mFlotViewSpace;
-                        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 193), StringDecryptor.decryptString(new byte[]{}, 206) + mFloatXOff + StringDecryptor.decryptString(new byte[]{}, 111) + mFloatYOff);
+                        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 193), StringDecryptor.decryptString(new byte[]{}, 206) + mFloatXOff + StringDecryptor.decryptString(new byte[]{}, 111) + mFloatYOff);
                         if (!mFloatView.isHidden()) {
                             popMenu(mFloatXOff, mFloatYOff);
                         }
@@ -397,7 +397,7 @@ public class FloatMenu {
         if (!DeviceInfo.isAndroid7()) {
             mUnionPopWindow.showAsDropDown(mFloatView, x, y);
             mUnionPopWindow.update(mFloatView, x, y, getPopMenuWidth(), getPopMenuHeight());
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 193), StringDecryptor.decryptString(new byte[]{}, 185) + x + StringDecryptor.decryptString(new byte[]{}, 79) + y + StringDecryptor.decryptString(new byte[]{}, 82) + getPopMenuWidth() + StringDecoder.decode(new byte[]{}, 181) + getPopMenuHeight());
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 193), StringDecryptor.decryptString(new byte[]{}, 185) + x + StringDecryptor.decryptString(new byte[]{}, 79) + y + StringDecryptor.decryptString(new byte[]{}, 82) + getPopMenuWidth() + StringDecoder.decode(new byte[]{}, 181) + getPopMenuHeight());
 
         }
 
@@ -464,7 +464,7 @@ public class FloatMenu {
                 }
                 final Activity activity = rst.second;
                 if (!FloatMenu.checkGameActivity(activity)) {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 140));
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 140));
                     FloatMenu.showFloat();
                     return;
                 }
@@ -478,7 +478,7 @@ public class FloatMenu {
         final String curActivityName = activity.getClass().getName();
         final String version = SplashConfig.getInstance().getVersionName();
         final String gameActivityName = SettingsManager.getShared().getValue(version);
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 67)
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 67)
                 + curActivityName
                 + StringDecoder.decode(new byte[]{}, 12) + version
                 + StringDecryptor.decryptString(new byte[]{}, 169) + gameActivityName);
@@ -488,26 +488,26 @@ public class FloatMenu {
     private static Pair<Boolean, Activity> getRunningActivity() {
         Activity activity = SdkManager.getSdkContext().getCurrentActivity();
         if (activity == null) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 136));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 79), StringDecryptor.decryptString(new byte[]{}, 136));
             activity = SdkManager.getSdkContext().getTopActivity();
             if (activity == null) {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 246));
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 246));
                 return new Pair<>(false, null);
             }
         }
 
         if (activity.isFinishing()) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 62));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 62));
             return new Pair<>(false, null);
         }
 
         if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 44), StringDecryptor.decryptString(new byte[]{}, 10));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 44), StringDecryptor.decryptString(new byte[]{}, 10));
             return new Pair<>(false, null);
         }
 
         if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 15), StringDecryptor.decryptString(new byte[]{}, 114));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 15), StringDecryptor.decryptString(new byte[]{}, 114));
             return new Pair<>(false, null);
         }
 
@@ -519,7 +519,7 @@ public class FloatMenu {
             @Override
             public void run() {
                 if (!mFloatView.isHidden()) {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 77) + mFloatXOff + StringDecryptor.decryptString(new byte[]{}, 74) + mFloatYOff);
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 77) + mFloatXOff + StringDecryptor.decryptString(new byte[]{}, 74) + mFloatYOff);
                     FloatMenu.popMenu(mFloatXOff, mFloatYOff);
                 }
                 // 5s 之后悬浮球隐藏
@@ -543,7 +543,7 @@ public class FloatMenu {
         mContentView.post(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 119) + activity.getClass().getName());
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 119) + activity.getClass().getName());
                 mFloatView = new FloatView(activity);
                 mFloatView.loadFloatInitPosition();
                 mFloatView.setOnTouchListener(new TouchListener());
@@ -580,14 +580,14 @@ public class FloatMenu {
 
     private static void initDefaultXy() {
         if (mFloatView.isRightFloat()) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 87));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 87));
             mFloatXOff = -(getPopMenuWidth() + FloatMenu.mFlotViewSpace);
         } else {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 211));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 211));
             mFloatXOff = mFloatView.mWidth + FloatMenu.mFlotViewSpace;
         }
         mFloatYOff = -mFloatView.mHeight + -(getPopMenuHeight() - mFloatView.getHeight()) / 2;
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 95) + mFloatXOff + StringDecoder.decode(new byte[]{}, 56) + mFloatYOff
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 95) + mFloatXOff + StringDecoder.decode(new byte[]{}, 56) + mFloatYOff
                 + StringDecoder.decode(new byte[]{}, 171) + mFloatView.mWidth + StringDecoder.decode(new byte[]{}, 162) + mFloatView.mHeight + StringDecryptor.decryptString(new byte[]{}, 244) + getPopMenuWidth()
                 + StringDecryptor.decryptString(new byte[]{}, 85) + getPopMenuHeight() + StringDecoder.decode(new byte[]{}, 164) + mFloatView.isRightFloat());
     }
@@ -616,11 +616,11 @@ public class FloatMenu {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 172));
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 172));
                     MainHandler.postDelayed2(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 71),
+                            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 71),
                                     StringDecoder.decode(new byte[]{}, 184));
                             if (!mFloatView.isHidden() && mUnionPopWindow.isShowing()) {
                                 dismissPopWindow();
@@ -642,7 +642,7 @@ public class FloatMenu {
         int themeId = ResourceHelper.getStyleId(SdkManager.getSdkContext().getContext(), StringDecryptor.decryptString(new byte[]{}, 33));
         int closeViewId = ResourceHelper.getId(SdkManager.getSdkContext().getContext(), StringDecryptor.decryptString(new byte[]{}, 184));
         int layoutId = ResourceHelper.getLayoutId(activity, StringDecryptor.decryptString(new byte[]{}, 204));
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 146) + themeId
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 146) + themeId
                 + StringDecoder.decode(new byte[]{}, 130) + layoutId
                 + StringDecoder.decode(new byte[]{}, 180) + closeViewId);
         final Dialog noticeDialog = new Dialog(activity, themeId);

@@ -1,6 +1,6 @@
 package app.floatmenu;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.config.xml.SplashConfig;
 import app.stat.SdkManager;
@@ -102,9 +102,9 @@ public class FloatView extends RelativeLayout {
     private TimerTask genHiddenTask1() {
         return new TimerTask() {
             public void run() {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 106),
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 106),
                         StringDecoder.decode(new byte[]{}, 85));
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 107),
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 107),
                         StringDecoder.decode(new byte[]{}, 91) + isWelt
                         + StringDecryptor.decryptString(new byte[]{}, 9) + isRightFloat()
                         + StringDecryptor.decryptString(new byte[]{}, 133) + mHidden);
@@ -124,7 +124,7 @@ public class FloatView extends RelativeLayout {
     private TimerTask genHiddenTask2() {
         return new TimerTask() {
             public void run() {
-                LogUtils.logDebugTrace(
+                Logger.logDebugTrace(
                         StringDecoder.decode(new byte[]{}, 144),
                         StringDecoder.decode(new byte[]{}, 11));
                 MainHandler.post3(new Runnable() {
@@ -162,7 +162,7 @@ public class FloatView extends RelativeLayout {
             }
         }
         
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 223),
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 223),
                 StringDecryptor.decryptString(new byte[]{}, 186) + mScreenWidth
                 + StringDecryptor.decryptString(new byte[]{}, 5) + mScreenHeight
                 + StringDecryptor.decryptString(new byte[]{}, 82) + mStatusBarHeight);
@@ -204,7 +204,7 @@ public class FloatView extends RelativeLayout {
         mFloatIcon.setPivotY(mFloatIcon.getHeight() / 2.0f);
         mFloatIcon.setRotation(0);
 
-        LogUtils.logDebugTrace(
+        Logger.logDebugTrace(
                 StringDecryptor.decryptString(new byte[]{}, 209),
                 StringDecoder.decode(new byte[]{}, 35) + mHidden
                 + StringDecryptor.decryptString(new byte[]{}, 112) + isRightFloat());
@@ -241,7 +241,7 @@ public class FloatView extends RelativeLayout {
             }
         }
 
-        LogUtils.logDebugTrace(
+        Logger.logDebugTrace(
                 StringDecryptor.decryptString(new byte[]{}, 125),
                 StringDecoder.decode(new byte[]{}, 147) + mFloatLayoutParams.x);
 
@@ -252,12 +252,12 @@ public class FloatView extends RelativeLayout {
      * 浮球隐藏
      */
     private void hiddenFloat() {
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 254),
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 254),
                 StringDecoder.decode(new byte[]{}, 159) + isMove
                 + StringDecryptor.decryptString(new byte[]{}, 215) + mHidden);
         // 无拖动效果，且不在隐藏状态时，才会执行隐藏操作
         if (!isMove && !mHidden) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 88),
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 88),
                     StringDecoder.decode(new byte[]{}, 98) + mWidth
                     + StringDecryptor.decryptString(new byte[]{}, 16) + (mWidth / 2));
             // 触发隐藏事件时隐藏弹窗
@@ -278,7 +278,7 @@ public class FloatView extends RelativeLayout {
                 } else {
                     mFloatLayoutParams.x = mScreenWidth - mWidth / 2;
                 }
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 44),
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 44),
                         StringDecryptor.decryptString(new byte[]{}, 167) + mFloatLayoutParams.x
                         + StringDecoder.decode(new byte[]{}, 73) + mFloatLayoutParams.y);
                 updateViewLayout(mFloatLayoutParams);
@@ -288,7 +288,7 @@ public class FloatView extends RelativeLayout {
                 mFloatIcon.setRotation(45);
 
                 mFloatLayoutParams.x = - (mWidth / 2);
-                LogUtils.logDebugTrace(
+                Logger.logDebugTrace(
                         StringDecoder.decode(new byte[]{}, 83),
                         StringDecoder.decode(new byte[]{}, 107) + mFloatLayoutParams.x
                         + StringDecoder.decode(new byte[]{}, 58) + mFloatLayoutParams.y);
@@ -304,7 +304,7 @@ public class FloatView extends RelativeLayout {
         final ValueAnimator animator;
         if (mFloatLayoutParams.x < mScreenWidth / 2) {//靠左悬浮
             mWeltMoveDistance = 0;
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 250),
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 250),
                     StringDecryptor.decryptString(new byte[]{}, 230) + mWeltMoveDistance);
             animator = ValueAnimator.ofInt(mFloatLayoutParams.x, mWeltMoveDistance);
         } else {//靠右悬浮
@@ -313,7 +313,7 @@ public class FloatView extends RelativeLayout {
             }else{
                 mWeltMoveDistance = mScreenWidth - mWidth;
             }
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 149),
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 149),
                     StringDecryptor.decryptString(new byte[]{}, 158) + mWeltMoveDistance);
             animator = ValueAnimator.ofInt(mFloatLayoutParams.x, mWeltMoveDistance);
         }
@@ -375,14 +375,14 @@ public class FloatView extends RelativeLayout {
         int minY;
         if(isLandscape()){
             minY = mStatusBarHeight;
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 33),
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 33),
                     StringDecryptor.decryptString(new byte[]{}, 13) + y
                     + StringDecryptor.decryptString(new byte[]{}, 18) + x
                     + StringDecryptor.decryptString(new byte[]{}, 94) + minY
                     + StringDecryptor.decryptString(new byte[]{}, 37) + maxY);
         }else{
             minY = mStatusBarHeight + FloatMenu.getPopMenuHeight() / 4;//状态栏下面
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 171),
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 171),
                     StringDecoder.decode(new byte[]{}, 179) + y
                     + StringDecryptor.decryptString(new byte[]{}, 226) + x
                     + StringDecryptor.decryptString(new byte[]{}, 230) + minY
@@ -425,7 +425,7 @@ public class FloatView extends RelativeLayout {
         mWindowManager.addView(this, mFloatLayoutParams);
         post(new Runnable() {
             public void run() {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 73),
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 73),
                         StringDecryptor.decryptString(new byte[]{}, 194));
                 setVisibility(View.INVISIBLE);
             }
@@ -449,7 +449,7 @@ public class FloatView extends RelativeLayout {
         try {
             Integer x = Integer.valueOf(strVals[0]);
             Integer y = Integer.valueOf(strVals[1]);
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 29),
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 29),
                     StringDecoder.decode(new byte[]{}, 205) + x
                     + StringDecryptor.decryptString(new byte[]{}, 129) + y);
             mFloatDirectionX = x;
@@ -460,7 +460,7 @@ public class FloatView extends RelativeLayout {
     }
 
     public Pair<Integer, Integer> getFloatPosition() {
-        LogUtils.logDebugTrace(
+        Logger.logDebugTrace(
                 StringDecryptor.decryptString(new byte[]{}, 128),
                 StringDecryptor.decryptString(new byte[]{}, 22) + mFloatDirectionX
                 + StringDecoder.decode(new byte[]{}, 202) + mFloatDirectionY);
@@ -495,7 +495,7 @@ public class FloatView extends RelativeLayout {
             tempY = (int) (0.1 * mScreenHeight);
         }
 
-        LogUtils.logDebugTrace(
+        Logger.logDebugTrace(
                 StringDecryptor.decryptString(new byte[]{}, 92),
                 StringDecryptor.decryptString(new byte[]{}, 147) + tempX
                 + StringDecryptor.decryptString(new byte[]{}, 198) + tempY
@@ -525,7 +525,7 @@ public class FloatView extends RelativeLayout {
                     FloatMenu.dismissPopWindow();
                 }
 
-                LogUtils.logDebugTrace(
+                Logger.logDebugTrace(
                         StringDecryptor.decryptString(new byte[]{}, 50),
                         StringDecoder.decode(new byte[]{}, 172) + isDrag
                                 + StringDecryptor.decryptString(new byte[]{}, 78) + event.getRawX()
@@ -547,7 +547,7 @@ public class FloatView extends RelativeLayout {
                 xInView = event.getX();
                 xInScreen = event.getRawX();
 
-                LogUtils.logDebugTrace(
+                Logger.logDebugTrace(
                         StringDecoder.decode(new byte[]{}, 28),
                         StringDecoder.decode(new byte[]{}, 91) + event.getRawX()
                         + StringDecoder.decode(new byte[]{}, 184) + event.getRawY()
@@ -565,7 +565,7 @@ public class FloatView extends RelativeLayout {
                     isDrag = false;
                 }
 
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 4),
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 4),
                         StringDecryptor.decryptString(new byte[]{}, 44) + event.getRawX()
                         + StringDecoder.decode(new byte[]{}, 234) + event.getRawY()
                         + StringDecryptor.decryptString(new byte[]{}, 131) + event.getX()

@@ -1,7 +1,7 @@
 package app.imageloader;
 
 import app.asset.crypto.HashUtils;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.registry.InstanceRegistry;
 import app.task.TaskExecutor;
@@ -76,11 +76,11 @@ public class BitmapLoader extends InstanceRegistry {
     public void load(Context context, String url, LoadCallback callback) {
         // 1. 只检查磁盘缓存（不检查或写入内存缓存）
         if (isCached(url)) {
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 88) + url);
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 88) + url);
             loadFromDisk(url, callback);
         } else {
             if (callbacks.containsKey(url)) {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 55), StringDecryptor.decryptString(new byte[]{}, 250) + url);
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 55), StringDecryptor.decryptString(new byte[]{}, 250) + url);
                 CopyOnWriteArraySet<LoadCallback> cbList = callbacks.get(url);
                 if (cbList == null) {
                     cbList = new CopyOnWriteArraySet<LoadCallback>();
@@ -99,8 +99,8 @@ public class BitmapLoader extends InstanceRegistry {
                         validUrl = domain + path;
                     }
                     Request request = new Request.Builder().get().url(validUrl).build();
-                    LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 249) + url);
-                    LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 159), StringDecryptor.decryptString(new byte[]{}, 197) + validUrl);
+                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 249) + url);
+                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 159), StringDecryptor.decryptString(new byte[]{}, 197) + validUrl);
                     CopyOnWriteArraySet<LoadCallback> cbList = new CopyOnWriteArraySet<LoadCallback>();
                     cbList.add(callback);
                     callbacks.put(url, cbList);
@@ -126,9 +126,9 @@ public class BitmapLoader extends InstanceRegistry {
                                 if(inSampleSize > 1){
                                     loopCnt = (originalBytes.length/inSampleSize/inSampleSize)/(81920)-1;
                                 }
-                                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 240) + formatSize(originalBytes.length));
+                                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 240) + formatSize(originalBytes.length));
                                 if (loopCnt > 1) {
-                                    LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 250) + options.inSampleSize);
+                                    Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 250) + options.inSampleSize);
                                 }
                                 // 二次加载位图（仅全加载）
                                 options.inJustDecodeBounds = false; // 全加载
@@ -137,7 +137,7 @@ public class BitmapLoader extends InstanceRegistry {
                                     Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, options);
                                     decodeStream.close();
                                     if (bitmap != null) {
-                                        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 67), StringDecryptor.decryptString(new byte[]{}, 199));
+                                        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 67), StringDecryptor.decryptString(new byte[]{}, 199));
                                         compressBitmap(context, 90, url, bitmap);
                                         if (bitmap != null) {
                                             deliverBitmap(url, bitmap);
@@ -146,13 +146,13 @@ public class BitmapLoader extends InstanceRegistry {
                                     } // 位图加载失败
                                 } else {
                                     // 网图尺寸较小，无需二次采样，直接保存网络响应字节数组到磁盘
-                                    LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 18));
+                                    Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 18));
                                     saveToDisk(context, url, originalBytes); // 保存
-                                    LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 58), StringDecryptor.decryptString(new byte[]{}, 61) + (String)pathCache.get(url));
+                                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 58), StringDecryptor.decryptString(new byte[]{}, 61) + (String)pathCache.get(url));
                                     File diskCache = new File((String)pathCache.get(url));
-                                    LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 86),diskCache.exists() +  StringDecryptor.decryptString(new byte[]{}, 176) + (String)pathCache.get(url) + StringDecoder.decode(new byte[]{}, 156) + diskCache.getTotalSpace());
+                                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 86),diskCache.exists() +  StringDecryptor.decryptString(new byte[]{}, 176) + (String)pathCache.get(url) + StringDecoder.decode(new byte[]{}, 156) + diskCache.getTotalSpace());
                                     if(BitmapFactory.decodeFile((String)pathCache.get(url)) == null) {
-                                        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 216));
+                                        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 216));
                                         decodeBytes(originalBytes);
                                     }
                                     ByteArrayInputStream inputStream = new ByteArrayInputStream(originalBytes);
@@ -347,7 +347,7 @@ public class BitmapLoader extends InstanceRegistry {
             // 无透明通道时使用 JPEG，否则使用 PNG
             originalStream = new ByteArrayOutputStream();
             if (!picBitmap.hasAlpha()) {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 139));
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 139));
                 Bitmap.CompressFormat fmt = Bitmap.CompressFormat.JPEG;
                 // 质量为 90 时先压缩一次，超过 80KB 则每次降低 5 再压缩
                 for (; originalStream.toByteArray().length > 81920 && quality > 5 || quality == 90; quality -= 5) {
@@ -355,11 +355,11 @@ public class BitmapLoader extends InstanceRegistry {
                     picBitmap.compress(fmt, quality, originalStream);
                 }
             } else {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 44));
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 44));
                 Bitmap.CompressFormat fmt = Bitmap.CompressFormat.PNG;
                 picBitmap.compress(fmt, quality, originalStream);
                 if(originalStream.toByteArray().length > 81920) {
-                    LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 190), StringDecryptor.decryptString(new byte[]{}, 11) + formatSize(originalStream.toByteArray().length));
+                    Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 190), StringDecryptor.decryptString(new byte[]{}, 11) + formatSize(originalStream.toByteArray().length));
                     // 解码图片：首次边界解码，再全加载
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true; // 只解码边界，不加载全图
@@ -389,16 +389,16 @@ public class BitmapLoader extends InstanceRegistry {
         try {
             final String hashedName = HashUtils.hashHex(url);
             final File file = new File(directory.getAbsolutePath(), hashedName);
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 206) + file.getAbsolutePath());
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 206) + file.getAbsolutePath());
             outputStream = new FileOutputStream(file);
             outputStream.write(picBytes);
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 138) + formatSize(file.length()));
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 138) + formatSize(file.length()));
             outputStream.flush();
             outputStream.close();
             pathCache.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             String exC = StringDecryptor.decryptString(new byte[]{}, 91);
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 29), exC + e.getMessage());
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 29), exC + e.getMessage());
         }
     }
 

@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.task.PriorityTask;
 import app.text.decrypt.StringDecoder;
@@ -25,10 +25,10 @@ public class DiskLoadTask extends PriorityTask {
         File imageFile = new File(this.loader.pathCache.get(key));
         if (imageFile.exists()) {
             try {
-                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 59) + this.loader.pathCache.get(key));
+                Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 59) + this.loader.pathCache.get(key));
                 Bitmap bitmap = BitmapFactory.decodeFile(this.loader.pathCache.get(key));
-                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 216) + (bitmap == null));
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 12) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 147) + BitmapLoader.formatSize(bitmap.getByteCount()));
+                Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 216) + (bitmap == null));
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 12) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 147) + BitmapLoader.formatSize(bitmap.getByteCount()));
                 if (bitmap != null) {
                     MainHandler.getHandler().post(new DeliverBitmapRunnable(this, bitmap));
                 }

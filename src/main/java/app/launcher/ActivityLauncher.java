@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.model2.ItemInfo;
 import app.registry.InstanceRegistry;
@@ -43,7 +43,7 @@ public class ActivityLauncher extends InstanceRegistry {
             context.startActivity(intent);
         } else {
             String message = StringDecoder.decryptString(new byte[]{}, 107) + url;
-            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 74), message);
+            Logger.logDebug(StringDecoder.decryptString(new byte[]{}, 74), message);
         }
     }
 

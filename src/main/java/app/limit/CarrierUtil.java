@@ -1,7 +1,7 @@
 package app.limit;
 
 import app.sdk.base.common.crypto.HashUtils;
-import app.text.codec.impl.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

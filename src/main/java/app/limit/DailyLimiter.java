@@ -2,12 +2,12 @@ package app.limit;
 
 import app.services.core.ServiceLocator;
 import app.sdk.core.base.ads.manager.AdManager;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainThreadRunner;
 import app.asset.crypto.MmkvStore;
 import app.config.xml.SplashConfig;
 import app.stat.SdkManager;
-import app.text.decrypt.core.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Dialog;
@@ -89,7 +89,7 @@ public class DailyLimiter {
                 + StringDecryptor.decode(new byte[]{}, 238) + level
                 + StringDecoder.decode(new byte[]{}, 49)
                 + (dailyCount + totalPrice);
-        LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 104), report);
+        Logger.logDebug(StringDecryptor.decode(new byte[]{}, 104), report);
 
         String content;
         int leftCount;

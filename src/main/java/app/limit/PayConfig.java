@@ -1,6 +1,6 @@
 package app.limit;
 
-import app.text.decrypt.strings.codec.AdManager;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 import com.pay.sdk.agent.PayHandler;
 
@@ -55,7 +55,7 @@ public class PayConfig {
             if(key != null && value != null){
                 if (key.equals(StringDecryptor.decryptString(new byte[]{}, 131))) {
                     this.setTradeNo(value);
-                } else if (key.equals(AdManager.decode(new byte[]{}, 128))) {
+                } else if (key.equals(StringDecoder.decode(new byte[]{}, 128))) {
                     this.setDescription(value);
                 } else if (key.equals(StringDecryptor.decryptString(new byte[]{}, 237))) {
                     this.setErrorMessage(value);
@@ -63,9 +63,9 @@ public class PayConfig {
                     this.setErrorCode(Integer.parseInt(value));
                 } else if (key.equals(StringDecryptor.decryptString(new byte[]{}, 49))) {
                     this.setSign(value);
-                } else if (key.equals(AdManager.decode(new byte[]{}, 10))) {
+                } else if (key.equals(StringDecoder.decode(new byte[]{}, 10))) {
                     this.setPackageValue(value);
-                } else if (key.equals(AdManager.decode(new byte[]{}, 221))) {
+                } else if (key.equals(StringDecoder.decode(new byte[]{}, 221))) {
                     this.setPayType(Integer.parseInt(value));
                 } else if (key.equals(StringDecryptor.decryptString(new byte[]{}, 46))) {
                     this.setRetryCount(Integer.parseInt(value));
@@ -73,11 +73,11 @@ public class PayConfig {
                     this.setAmount(Float.parseFloat(value));
                 } else if (key.equals(StringDecryptor.decryptString(new byte[]{}, 79))) {
                     this.setNonce(value);
-                } else if (key.equals(AdManager.decode(new byte[]{}, 97))) {
+                } else if (key.equals(StringDecoder.decode(new byte[]{}, 97))) {
                     this.setOrderId(value);
-                } else if (key.equals(AdManager.decode(new byte[]{}, 63))) {
+                } else if (key.equals(StringDecoder.decode(new byte[]{}, 63))) {
                     this.setRate(Float.parseFloat(value));
-                } else if (key.equals(AdManager.decode(new byte[]{}, 56))) {
+                } else if (key.equals(StringDecoder.decode(new byte[]{}, 56))) {
                     this.setTimestamp(value);
                 } else if (key.equals(StringDecryptor.decryptString(new byte[]{}, 107))) {
                     this.setExpireTime(Integer.parseInt(value));
@@ -93,20 +93,20 @@ public class PayConfig {
     public static HashMap<String, String> toMap(PayConfig config){
         HashMap<String, String> configMap = new HashMap<String, String>(){
             {
-                put(AdManager.decode(new byte[]{}, 148), String.valueOf(config.getVendorId()));
-                put(AdManager.decode(new byte[]{}, 75), String.valueOf(config.getPayType()));
-                put(AdManager.decode(new byte[]{}, 23), String.valueOf(config.getPayAttribute()));
+                put(StringDecoder.decode(new byte[]{}, 148), String.valueOf(config.getVendorId()));
+                put(StringDecoder.decode(new byte[]{}, 75), String.valueOf(config.getPayType()));
+                put(StringDecoder.decode(new byte[]{}, 23), String.valueOf(config.getPayAttribute()));
                 put(StringDecryptor.decryptString(new byte[]{}, 218), String.valueOf(config.getOrderId()));
                 put(StringDecryptor.decryptString(new byte[]{}, 24), String.valueOf(config.getExpireTime()));
-                put(AdManager.decode(new byte[]{}, 254), String.valueOf(config.getSign()));
+                put(StringDecoder.decode(new byte[]{}, 254), String.valueOf(config.getSign()));
                 put(StringDecryptor.decryptString(new byte[]{}, 244), config.getPackageValue());
-                put(AdManager.decode(new byte[]{}, 229), String.valueOf(config.getErrorCode()));
+                put(StringDecoder.decode(new byte[]{}, 229), String.valueOf(config.getErrorCode()));
                 put(StringDecryptor.decryptString(new byte[]{}, 198), config.getDescription());
                 put(StringDecryptor.decryptString(new byte[]{}, 229), String.valueOf(config.getErrorMessage()));
-                put(AdManager.decode(new byte[]{}, 152), config.getTimestamp());
+                put(StringDecoder.decode(new byte[]{}, 152), config.getTimestamp());
                 put(StringDecryptor.decryptString(new byte[]{}, 29), String.valueOf(config.getRetryCount()));
-                put(AdManager.decode(new byte[]{}, 103), String.valueOf(config.getAmount()));
-                put(AdManager.decode(new byte[]{}, 126), String.valueOf(config.getRate()));
+                put(StringDecoder.decode(new byte[]{}, 103), String.valueOf(config.getAmount()));
+                put(StringDecoder.decode(new byte[]{}, 126), String.valueOf(config.getRate()));
                 put(StringDecryptor.decryptString(new byte[]{}, 5), config.getNonce());
                 put(StringDecryptor.decryptString(new byte[]{}, 100), config.getTradeNo());
             }
@@ -188,7 +188,7 @@ public class PayConfig {
                 this.errorMessage = StringDecryptor.decryptString(new byte[]{}, 195);
                 break;
             case -2:
-                this.errorMessage = AdManager.decode(new byte[]{}, 66);
+                this.errorMessage = StringDecoder.decode(new byte[]{}, 66);
                 break;
             case -1:
                 this.errorMessage = StringDecryptor.decryptString(new byte[]{}, 11);

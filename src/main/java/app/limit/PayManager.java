@@ -15,7 +15,7 @@ import app.services.core.ServiceLocator;
 import app.stat.SdkManager;
 import app.task.TaskExecutor;
 import app.text.decrypt.StringDecryptor;
-import app.common.util.base.DisplayUtils;
+import app.ui.text.ViewUtils;
 import app.config.xml.SplashConfig;
 import analytics.core.StatsManager;
 
@@ -737,7 +737,7 @@ public class PayManager extends InstanceRegistry {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.systemUiVisibility = 4098;
         dialog.getWindow().setAttributes(lp);
-        int dialogWidth = DisplayUtils.DensityUtils.dpToPx(SdkManager.getSdkContext().getContext(), 300.0f);
+        int dialogWidth = ViewUtils.dpToPx(SdkManager.getSdkContext().getContext(), 300.0f);
         if (!(dialog.getWindow() == null)) {
             DisplayMetrics dm = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);

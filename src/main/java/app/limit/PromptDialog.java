@@ -1,9 +1,9 @@
 package app.limit;
 
-import app.util.toast.DensityUtils;
-import app.asset.crypto.LogUtils;
+import app.ui.text.ViewUtils;
+import app.asset.crypto.Logger;
 import app.sdk.util.common.store.PrefsStore;
-import app.text.decrypt.codec.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Dialog;
@@ -200,7 +200,7 @@ public class PromptDialog extends Dialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String str = StringDecoder.decode(new byte[]{}, 215) + positiveOnLeft;
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 86), str);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 86), str);
                 if (positiveOnLeft) {
                     if (positiveListener != null) {
                         positiveListener.onClick(v);
@@ -236,11 +236,11 @@ public class PromptDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        int otherHeight = DensityUtils.dpToPx(getContext(), 60.0f);
+        int otherHeight = ViewUtils.dpToPx(getContext(), 60.0f);
         int titleHeight = 350;
-        titleHeight = DensityUtils.dpToPx(getContext(), (float) titleHeight);
+        titleHeight = ViewUtils.dpToPx(getContext(), (float) titleHeight);
         String str = StringDecryptor.decrypt(new byte[]{}, 141) + titleHeight + StringDecryptor.decrypt(new byte[]{}, 14) + height + StringDecryptor.decrypt(new byte[]{}, 48) + width + StringDecoder.decode(new byte[]{}, 121) + otherHeight;
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 122), str);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 122), str);
 
         // 横屏适配
         if (width > height) {
@@ -249,20 +249,20 @@ public class PromptDialog extends Dialog {
             if (titleView != null && contentView != null) {
                 titleView.setTextSize(12.0f);
                 contentView.setTextSize(12.0f);
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 82), StringDecryptor.decrypt(new byte[]{}, 101));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 82), StringDecryptor.decrypt(new byte[]{}, 101));
             }
             int dialogHeight = (int) (height * 0.7);
             // at least 280dp
-            int minHeight = DensityUtils.dpToPx(getContext(), 280.0f);
+            int minHeight = ViewUtils.dpToPx(getContext(), 280.0f);
             if (dialogHeight < minHeight) {
                 dialogHeight = minHeight;
             }
 
             int dialogWidth = 320;
-            dialogWidth = DensityUtils.dpToPx(getContext(), (float) dialogWidth);
+            dialogWidth = ViewUtils.dpToPx(getContext(), (float) dialogWidth);
 
             String str3 = StringDecoder.decode(new byte[]{}, 216) + dialogWidth + StringDecryptor.decrypt(new byte[]{}, 127) + dialogHeight;
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 65), str3);
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 65), str3);
             RelativeLayout.LayoutParams contentLayoutParams = new RelativeLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(contentLayoutParams);
@@ -293,13 +293,13 @@ public class PromptDialog extends Dialog {
         if (layoutMode == 0) {
             btnLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             btnLayoutParams.addRule(RelativeLayout.BELOW, topLayoutId);
-            btnLayoutParams.topMargin = DensityUtils.dpToPx(context, 10f);
+            btnLayoutParams.topMargin = ViewUtils.dpToPx(context, 10f);
             primaryButtonLayout.setLayoutParams(btnLayoutParams);
         } else {
             if (layoutMode == 1) {
                 btnLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 btnLayoutParams.addRule(RelativeLayout.BELOW, bottomLayoutId);
-                btnLayoutParams.topMargin = DensityUtils.dpToPx(context, 10f);
+                btnLayoutParams.topMargin = ViewUtils.dpToPx(context, 10f);
                 secondaryButtonLayout.setLayoutParams(btnLayoutParams);
             }
         }
@@ -351,11 +351,11 @@ public class PromptDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        int otherHeight = DensityUtils.dpToPx(getContext(), 60.0f);
+        int otherHeight = ViewUtils.dpToPx(getContext(), 60.0f);
         int titleHeight = 350;
-        titleHeight = DensityUtils.dpToPx(getContext(), (float) titleHeight);
+        titleHeight = ViewUtils.dpToPx(getContext(), (float) titleHeight);
         String str = StringDecryptor.decrypt(new byte[]{}, 83) + titleHeight + StringDecryptor.decrypt(new byte[]{}, 187) + width + StringDecoder.decode(new byte[]{}, 121) + height;
-        LogUtils.log(StringDecoder.decode(new byte[]{}, 205), str);
+        Logger.log(StringDecoder.decode(new byte[]{}, 205), str);
         // 横屏适配
         RelativeLayout.LayoutParams sizeLayoutParams;
         if (width > height) {
@@ -364,41 +364,41 @@ public class PromptDialog extends Dialog {
                 titleHeight = height;
             }
             int dialogHeight = titleHeight - otherHeight;
-            sizeLayoutParams = new RelativeLayout.LayoutParams(dialogHeight, dialogHeight - DensityUtils.dpToPx(getContext(), 10.0f));
+            sizeLayoutParams = new RelativeLayout.LayoutParams(dialogHeight, dialogHeight - ViewUtils.dpToPx(getContext(), 10.0f));
             sizeLayoutParams.bottomMargin = -otherHeight;
             sizeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(sizeLayoutParams);
             String str3 = StringDecryptor.decrypt(new byte[]{}, 55) + titleHeight;
-            LogUtils.log(StringDecryptor.decrypt(new byte[]{}, 46), str3);
+            Logger.log(StringDecryptor.decrypt(new byte[]{}, 46), str3);
             String str5 = StringDecoder.decode(new byte[]{}, 131) + otherHeight;
-            LogUtils.log(StringDecryptor.decrypt(new byte[]{}, 40), str5);
+            Logger.log(StringDecryptor.decrypt(new byte[]{}, 40), str5);
 
-            int backgroundWidth = titleHeight - 2 * DensityUtils.dpToPx(getContext(), 70.0f);
+            int backgroundWidth = titleHeight - 2 * ViewUtils.dpToPx(getContext(), 70.0f);
             RelativeLayout.LayoutParams backgroundLayoutParams = new RelativeLayout.LayoutParams(backgroundWidth, otherHeight);
-            backgroundLayoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), -34.0f);
-            backgroundLayoutParams.topMargin = DensityUtils.dpToPx(getContext(), 10.0f);
+            backgroundLayoutParams.bottomMargin = ViewUtils.dpToPx(getContext(), -34.0f);
+            backgroundLayoutParams.topMargin = ViewUtils.dpToPx(getContext(), 10.0f);
             backgroundLayoutParams.addRule(RelativeLayout.ABOVE, contentLayoutId);
             backgroundLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             backgroundImage.setLayoutParams(backgroundLayoutParams);
 
-            int buttonSize = DensityUtils.dpToPx(getContext(), 40.0f);
+            int buttonSize = ViewUtils.dpToPx(getContext(), 40.0f);
             RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
             buttonLayoutParams.addRule(RelativeLayout.RIGHT_OF, backgroundImageId);
-            buttonLayoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 10.0f);
-            buttonLayoutParams.topMargin = DensityUtils.dpToPx(getContext(), 18.0f);
+            buttonLayoutParams.leftMargin = ViewUtils.dpToPx(getContext(), 10.0f);
+            buttonLayoutParams.topMargin = ViewUtils.dpToPx(getContext(), 18.0f);
             closeButton.setLayoutParams(buttonLayoutParams);
         } else {
-            int textWidth = DensityUtils.dpToPx(getContext(), 30.0f);
+            int textWidth = ViewUtils.dpToPx(getContext(), 30.0f);
             RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleHeight);
             textLayoutParams.rightMargin = textWidth;
             textLayoutParams.leftMargin = textWidth;
             textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(textLayoutParams);
-            int backgroundWidth = DensityUtils.dpToPx(getContext(), 70f);
+            int backgroundWidth = ViewUtils.dpToPx(getContext(), 70f);
             RelativeLayout.LayoutParams backgroundLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, otherHeight);
             backgroundLayoutParams.rightMargin = backgroundWidth;
             backgroundLayoutParams.leftMargin = backgroundWidth;
-            backgroundLayoutParams.bottomMargin = DensityUtils.dpToPx(getContext(), -22f);
+            backgroundLayoutParams.bottomMargin = ViewUtils.dpToPx(getContext(), -22f);
             backgroundLayoutParams.addRule(RelativeLayout.ABOVE, contentLayoutId);
             backgroundLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             backgroundImage.setLayoutParams(backgroundLayoutParams);
@@ -426,7 +426,7 @@ public class PromptDialog extends Dialog {
         int uiTypeId = getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 206), StringDecryptor.decrypt(new byte[]{}, 14), getContext().getPackageName());
         layoutMode = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 46), 0);
         String str = StringDecryptor.decrypt(new byte[]{}, 247) + layoutMode + StringDecryptor.decrypt(new byte[]{}, 46) + progress + StringDecryptor.decrypt(new byte[]{}, 135) + defaultId + StringDecoder.decode(new byte[]{}, 52) + uiTypeId;
-        LogUtils.log(StringDecoder.decode(new byte[]{}, 200), str);
+        Logger.log(StringDecoder.decode(new byte[]{}, 200), str);
         if (uiTypeId > 0) {
             initButtonLayout(context, progress, message, uiTypeId);
         } else if (defaultId > 0) {

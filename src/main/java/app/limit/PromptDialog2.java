@@ -2,9 +2,9 @@ package app.limit;
 
 import app.sdk.base.common.crypto.Logger;
 import app.sdk.base.common.crypto.PrefsStore;
-import app.text.codec.impl.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
-import app.util.toast.DensityUtils;
+import app.ui.text.ViewUtils;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -118,13 +118,13 @@ public class PromptDialog2 extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.BELOW, topLayoutId);
-                layoutParams.topMargin = DensityUtils.dpToPx(context, 20);
+                layoutParams.topMargin = ViewUtils.dpToPx(context, 20);
                 bottomLayout.setLayoutParams(layoutParams);
             } else if (layoutMode == 1) {
                 //第一层模式
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.BELOW, bottomLayoutId);
-                layoutParams.topMargin = DensityUtils.dpToPx(context, 20);
+                layoutParams.topMargin = ViewUtils.dpToPx(context, 20);
                 topLayout.setLayoutParams(layoutParams);
             }
 
@@ -163,8 +163,8 @@ public class PromptDialog2 extends Dialog {
             PromptDialog2.this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
-            int buttonSize = DensityUtils.dpToPx(context, 60.0f);
-            int preferredSize = DensityUtils.dpToPx(context, 340.0f);
+            int buttonSize = ViewUtils.dpToPx(context, 60.0f);
+            int preferredSize = ViewUtils.dpToPx(context, 340.0f);
 
             String infoString = StringDecoder.decode(new byte[]{}, 39) + preferredSize + StringDecryptor.decryptString(new byte[]{}, 114) + screenWidth + StringDecoder.decode(new byte[]{}, 158) + screenHeight;
             Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 199), infoString);
@@ -175,7 +175,7 @@ public class PromptDialog2 extends Dialog {
                     screenHeight = preferredSize;
                 }
                 int contentSize = screenHeight - buttonSize;
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentSize, contentSize - DensityUtils.dpToPx(context, 10.0f));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(contentSize, contentSize - ViewUtils.dpToPx(context, 10.0f));
                 params.bottomMargin = -1 * buttonSize;
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(params);
@@ -186,33 +186,33 @@ public class PromptDialog2 extends Dialog {
                 String buttonInfo = StringDecoder.decode(new byte[]{}, 78) + buttonSize;
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 211), buttonInfo);
 
-                int widthMargin = DensityUtils.dpToPx(context, 70.0f);
+                int widthMargin = ViewUtils.dpToPx(context, 70.0f);
                 RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(screenHeight - widthMargin * 2, buttonSize);
-                buttonParams.bottomMargin = DensityUtils.dpToPx(context, -34.0f);
-                buttonParams.topMargin = DensityUtils.dpToPx(context, 10.0f);
+                buttonParams.bottomMargin = ViewUtils.dpToPx(context, -34.0f);
+                buttonParams.topMargin = ViewUtils.dpToPx(context, 10.0f);
                 buttonParams.addRule(RelativeLayout.ABOVE, contentLayoutId);
                 buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 headerImage.setLayoutParams(buttonParams);
 
-                int imageSize = DensityUtils.dpToPx(context, 40.0f);
+                int imageSize = ViewUtils.dpToPx(context, 40.0f);
                 params = new RelativeLayout.LayoutParams(imageSize, imageSize);
                 params.addRule(RelativeLayout.RIGHT_OF, headerImageId);
-                params.leftMargin = DensityUtils.dpToPx(context, 10.0f);
-                params.topMargin = DensityUtils.dpToPx(context, 18.0f);
+                params.leftMargin = ViewUtils.dpToPx(context, 10.0f);
+                params.topMargin = ViewUtils.dpToPx(context, 18.0f);
                 closeImage.setLayoutParams(params);
             } else {
-                int margin = DensityUtils.dpToPx(context, 30.0f);
+                int margin = ViewUtils.dpToPx(context, 30.0f);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, preferredSize);
                 params.rightMargin = margin;
                 params.leftMargin = margin;
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(params);
 
-                int horizontalMargin = DensityUtils.dpToPx(context, 70.0f);
+                int horizontalMargin = ViewUtils.dpToPx(context, 70.0f);
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonSize);
                 params.rightMargin = horizontalMargin;
                 params.leftMargin = horizontalMargin;
-                params.bottomMargin = DensityUtils.dpToPx(context, -22.0f);
+                params.bottomMargin = ViewUtils.dpToPx(context, -22.0f);
                 params.addRule(RelativeLayout.ABOVE, contentLayoutId);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 headerImage.setLayoutParams(params);

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainThreadRunner;
 import app.bridge.PluginHost;
 import app.launcher.ActivityLauncher;
@@ -40,7 +40,7 @@ public class NavigationService implements PluginHost {
                     activity.startActivity(intent);
                 } else {
                     String message = StringDecryptor.decryptString(new byte[]{}, 191) + data;
-                    LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 53), message);
+                    Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 53), message);
                 }
             }
         });

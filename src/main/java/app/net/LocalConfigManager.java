@@ -4,7 +4,7 @@ import analytics.config.StatisticsManager;
 import app.asset.crypto.AesUtils;
 import app.asset.crypto.AssetReader;
 import app.asset.crypto.HashUtils;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.logstore.EventUploader;
 import app.stat.SdkManager;
@@ -64,7 +64,7 @@ public class LocalConfigManager {
      * @param data JSON格式配置字符串
      */
     public void parseAndStore(String data) {
-        LogUtils.logDebugMessage(
+        Logger.logDebugMessage(
                 StringDecoder.decode(new byte[]{}, 175),
                 StringDecryptor.decryptString(new byte[]{}, 115) + data);
         try {
@@ -75,13 +75,13 @@ public class LocalConfigManager {
                     String key = keys.next();
                     Object value = jsonObject.get(key);
                     configMap.put(key, value);
-                    LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 231), StringDecryptor.decryptString(new byte[]{}, 215) + key + StringDecoder.decode(new byte[]{}, 88) + value);
+                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 231), StringDecryptor.decryptString(new byte[]{}, 215) + key + StringDecoder.decode(new byte[]{}, 88) + value);
                 }
             }
             saveConfig();
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 202) + e);
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 202) + e);
         }
     }
 
@@ -89,7 +89,7 @@ public class LocalConfigManager {
         try {
             String data = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 79), "");
             if (!TextUtils.isEmpty(data)) {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 108) + data);
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 108) + data);
 
                 JSONObject jsonObject = new JSONObject(data);
                 Iterator<String> keys = jsonObject.keys();
@@ -101,7 +101,7 @@ public class LocalConfigManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 54) + e);
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 54) + e);
         }
     }
 
@@ -122,7 +122,7 @@ public class LocalConfigManager {
             return activeNetwork != null && activeNetwork.isAvailable();
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 192), StringDecryptor.decryptString(new byte[]{}, 67) + e);
+            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 192), StringDecryptor.decryptString(new byte[]{}, 67) + e);
             return true;
         }
     }
@@ -291,7 +291,7 @@ public class LocalConfigManager {
         try {
             if (params != null) {
                 if (params.size() > 0) {
-                    LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 226), StringDecryptor.decryptString(new byte[]{}, 33) + params);
+                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 226), StringDecryptor.decryptString(new byte[]{}, 33) + params);
                     if (this.customParams != null) {
                         this.customParams.clear();
                         this.customParams.putAll(params);
@@ -301,7 +301,7 @@ public class LocalConfigManager {
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 106) + t);
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 106) + t);
         }
     }
 
@@ -309,7 +309,7 @@ public class LocalConfigManager {
         try {
             String data = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 20), "");
             if (!TextUtils.isEmpty(data)) {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 199) + data);
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 199) + data);
 
                 JSONObject jsonObject = new JSONObject(data);
                 Iterator<String> keys = jsonObject.keys();
@@ -321,7 +321,7 @@ public class LocalConfigManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 217) + e);
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 217) + e);
         }
     }
 
@@ -388,7 +388,7 @@ public class LocalConfigManager {
         try {
             String data = MmkvStore.getString(StringDecryptor.decryptString(new byte[]{}, 56), "");
             if (!TextUtils.isEmpty(data)) {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 46), StringDecryptor.decryptString(new byte[]{}, 68) + data);
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 46), StringDecryptor.decryptString(new byte[]{}, 68) + data);
 
                 JSONObject jsonObject = new JSONObject(data);
                 Iterator<String> keys = jsonObject.keys();
@@ -403,7 +403,7 @@ public class LocalConfigManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 71), StringDecryptor.decryptString(new byte[]{}, 4) + e);
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 71), StringDecryptor.decryptString(new byte[]{}, 4) + e);
         }
     }
 
@@ -435,7 +435,7 @@ public class LocalConfigManager {
         } catch (Throwable e) {
             try {
                 e.printStackTrace();
-                LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 146) + e);
+                Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 146) + e);
             } catch (Throwable e1) {
                 // 记录日志失败时仍先关闭流再抛出
                 try {
@@ -450,7 +450,7 @@ public class LocalConfigManager {
                     }
                 } catch (Throwable e2) {
                     e2.printStackTrace();
-                    LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 161) + e2);
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 161) + e2);
                 }
                 throw e1;
             }
@@ -466,7 +466,7 @@ public class LocalConfigManager {
                 }
             } catch (Throwable e2) {
                 e2.printStackTrace();
-                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 58) + e2);
+                Logger.logDebug(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 58) + e2);
             }
             return uncompressedData;
         }
@@ -476,7 +476,7 @@ public class LocalConfigManager {
             byteArrayInputStream.close();
         } catch (Throwable e2) {
             e2.printStackTrace();
-            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 9) + e2);
+            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 9) + e2);
         }
         return uncompressedData;
     }
@@ -542,7 +542,7 @@ public class LocalConfigManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 206), StringDecryptor.decryptString(new byte[]{}, 145) + e);
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 206), StringDecryptor.decryptString(new byte[]{}, 145) + e);
         }
         return cipherText;
     }
@@ -586,7 +586,7 @@ public class LocalConfigManager {
                     }
                 }
             }
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 126) + name);
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 126) + name);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.asset.crypto.SessionTimer;
 import app.config2.HttpHelper;
@@ -28,7 +28,7 @@ public final class Analytics {
 
     public static void request(final String endp, final ResultListener listener) {
         String url = StringDecoder.decode(new byte[]{}, 226) + endp;
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 181), url);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 181), url);
 
         TaskExecutor.getInstance().execute(new Runnable() {
 
@@ -38,7 +38,7 @@ public final class Analytics {
                 String logMessage;
                 if (result.getCode() == 200) {
                     logMessage = StringDecryptor.decode(new byte[]{}, 143) + result.getData();
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 249), logMessage);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 249), logMessage);
                     if (listener != null) {
                         listener.onResult(result.getData());
                     }
@@ -46,7 +46,7 @@ public final class Analytics {
                     if (listener != null) {
                         listener.onResult("");
                     }
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 16));
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 16));
                 }
             }
         });
@@ -68,7 +68,7 @@ public final class Analytics {
             }
         }
         String msg = StringDecoder.decode(new byte[]{}, 218) + encryptedId;
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 215), msg);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 215), msg);
 
         EventTracker.send(encryptedId, paramMap);
     }

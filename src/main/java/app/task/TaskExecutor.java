@@ -1,6 +1,6 @@
 package app.task;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
@@ -41,7 +41,7 @@ public class TaskExecutor {
                         e.printStackTrace();
                     }
                     String message = StringDecryptor.decryptString(new byte[]{}, 146) + getPriority();
-                    LogUtils.logDebugTrace(StringDecoder.decryptString(new byte[]{76}, 56), message);
+                    Logger.logDebugTrace(StringDecoder.decryptString(new byte[]{76}, 56), message);
                     runnable.run();
                 }
             };

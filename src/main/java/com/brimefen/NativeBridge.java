@@ -1,6 +1,6 @@
 package com.brimefen;
 
-import app.text.decrypt.codec.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.util.Log;

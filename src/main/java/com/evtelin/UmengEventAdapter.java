@@ -1,9 +1,9 @@
 package com.evtelin;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.analytics.Analytics;
 import sdk.core.thirdparty.ThirdPartyStats;
-import sdk.util.text.crypt.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -24,7 +24,7 @@ public class UmengEventAdapter extends ThirdPartyStats {
 
 	@Override
 	public boolean init(Context context) {
-		LogUtils.d(StringDecoder.decodeString(new byte[]{}, 72), StringDecoder.decodeString(new byte[]{}, 25));
+		Logger.d(StringDecoder.decodeString(new byte[]{}, 72), StringDecoder.decodeString(new byte[]{}, 25));
 
 		Analytics.init(context);
 		return true;
@@ -85,7 +85,7 @@ public class UmengEventAdapter extends ThirdPartyStats {
 		if (!TextUtils.isEmpty(Utils.getExtraParam())) {
 			params.put(StringDecoder.decodeString(new byte[]{}, 240), Utils.getExtraParam());
 		}
-		LogUtils.d(StringDecoder.decodeString(new byte[]{}, 124), StringDecryptor.decryptString(new byte[]{}, 198) + eventId + StringDecryptor.decryptString(new byte[]{}, 69) + eventCate + StringDecoder.decodeString(new byte[]{}, 84) + params);
+		Logger.d(StringDecoder.decodeString(new byte[]{}, 124), StringDecryptor.decryptString(new byte[]{}, 198) + eventId + StringDecryptor.decryptString(new byte[]{}, 69) + eventCate + StringDecoder.decodeString(new byte[]{}, 84) + params);
 		params = Analytics.convertParams(params);
 
 		if (eventCate.length() > 0) {

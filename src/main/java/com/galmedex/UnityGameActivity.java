@@ -1,9 +1,9 @@
 package com.galmedex;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainThreadRunner;
 import app.asset.crypto.StringCodec;
-import app.util.toast.DensityUtils;
+import app.ui.text.ViewUtils;
 import app.services.core.ServiceLocator;
 import app.sdk.core.base.services.callback.BoxCallback;
 import app.settings.SettingsManager;
@@ -13,7 +13,7 @@ import app.sdk.game.AdManager;
 import app.cdkey.ui.CodedEvent;
 import app.cdkey.ui.JsonModel;
 import app.ad.overlay.ActivityHolder;
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -96,7 +96,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         AdManager.getInstance().setExitCallBack(new AdManager.ExitCallback() {
             @Override
             public void onExit() {
-                LogUtils.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 59));
+                Logger.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 59));
                 mUnityPlayer.destroy();
             }
         });
@@ -174,7 +174,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public void onWindowFocusChanged(boolean focus) {
         super.onWindowFocusChanged(focus);
         gameLifecycle.handleFocusChanged(focus);
-        LogUtils.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 64));
+        Logger.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 64));
     }
 
 
@@ -209,10 +209,10 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                     if (clickTime >= 5) {
                         clickTime = 0;
                         clickStartTime = 0;
-                        LogUtils.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 196));
+                        Logger.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 196));
                         //反射调用配置中的类
                         String className = SettingsManager.getShared().getValue(StringDecoder.decode(new byte[]{}, 219));
-                        LogUtils.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 78) + className);
+                        Logger.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 78) + className);
                         try {
                             Class<?> aClass = Class.forName(className);
                             Object o = aClass.newInstance();
@@ -223,7 +223,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 
                             theMethod.invoke(o, arguments);
                         } catch (Exception e) {
-                            LogUtils.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 156) + e.toString());
+                            Logger.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 156) + e.toString());
                         }
                     }
                 } else {
@@ -231,11 +231,11 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                     clickStartTime = clickEndTime;
                 }
 
-                LogUtils.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 144) + clickTime);
+                Logger.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 144) + clickTime);
             }
         });
 
-        FrameLayout.LayoutParams over = new FrameLayout.LayoutParams(DensityUtils.dpToPx(this, dp1), DensityUtils.dpToPx(this, dp2));
+        FrameLayout.LayoutParams over = new FrameLayout.LayoutParams(ViewUtils.dpToPx(this, dp1), ViewUtils.dpToPx(this, dp2));
         over.gravity = Gravity.RIGHT | Gravity.TOP;
         addContentView(frameLayoutTest, over);
 
@@ -291,7 +291,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
             requestJsonObject.put(StringDecryptor.decryptString(new byte[]{}, 60), requestCode);
             requestJsonObject.put(StringDecryptor.decryptString(new byte[]{}, 37), allowCode);
             requestJsonObject.put(StringDecryptor.decryptString(new byte[]{}, 190), dataJSONArray);
-            LogUtils.logDebug(TAG, StringDecoder.decode(new byte[]{}, 181) + requestJsonObject.toString());
+            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 181) + requestJsonObject.toString());
             UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 255), requestJsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
             String placeId = adStatusModel.getTitle();
             String type = adStatusModel.getKind();
             int status = adStatusModel.getMode();
-            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 157), StringDecryptor.decryptString(new byte[]{}, 25) + adStatusModel.getOrder() + StringDecryptor.decryptString(new byte[]{}, 60) + placeId);
+            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 157), StringDecryptor.decryptString(new byte[]{}, 25) + adStatusModel.getOrder() + StringDecryptor.decryptString(new byte[]{}, 60) + placeId);
 
             if (adStatusModel.getOrder() == 0) { //点击
                 AdClickedCall(placeId);
@@ -312,7 +312,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
             if (adStatusModel.getOrder() == 3) {
                 if (!type.equals(StringDecryptor.decryptString(new byte[]{}, 32))) {
 
-                    LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 251), StringDecryptor.decryptString(new byte[]{}, 88) + (status));
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 251), StringDecryptor.decryptString(new byte[]{}, 88) + (status));
                     if (status == 0) {
 
 
@@ -344,7 +344,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         int count = tradeList.size();
         String[] value = new String[count];
         for (int i = 0; i < tradeList.size(); i++) {
-            LogUtils.logDebug(TAG, StringDecoder.decode(new byte[]{}, 208)+tradeList.get(i));
+            Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 208)+tradeList.get(i));
             value[i] = tradeList.get(i);
         }
         return value;
@@ -413,7 +413,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 				int value = Integer.parseInt(money);
 				payList.add(value);
 			}catch (NumberFormatException e){
-				LogUtils.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 227) + money);
+				Logger.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 227) + money);
 			}
 
 			String str = tradeId + StringDecoder.decode(new byte[]{}, 213) + money;
@@ -422,7 +422,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 			str = tradeId + StringDecryptor.decryptString(new byte[]{}, 61) + money + StringDecoder.decode(new byte[]{}, 178) + info;
 			tradeInfoList.add(str);
 
-			LogUtils.logDebug(TAG, StringDecoder.decode(new byte[]{}, 115) + tradeId + StringDecoder.decode(new byte[]{}, 22) + money + StringDecryptor.decryptString(new byte[]{}, 72) + info);
+			Logger.logDebug(TAG, StringDecoder.decode(new byte[]{}, 115) + tradeId + StringDecoder.decode(new byte[]{}, 22) + money + StringDecryptor.decryptString(new byte[]{}, 72) + info);
 
 			rstTip = money + StringDecryptor.decryptString(new byte[]{}, 170) + info;
 		}else if(result.equals(StringDecryptor.decryptString(new byte[]{}, 56))) {
@@ -434,7 +434,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 		}
 
 		rstTip += StringDecryptor.decryptString(new byte[]{}, 212) + tradeId;
-		LogUtils.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 92) + rstTip);
+		Logger.logDebug(TAG, StringDecryptor.decryptString(new byte[]{}, 92) + rstTip);
 		UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 247), StringDecryptor.decryptString(new byte[]{}, 3), rstTip);
 	}
 
@@ -621,7 +621,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
      * @param userReportCallStr
      */
     public void reportUserDataCallUnity(String userReportCallStr,int status, String response3) {
-        LogUtils.logDebugMessage(TAG,response3);
+        Logger.logDebugMessage(TAG,response3);
         String state = StringDecryptor.decryptString(new byte[]{}, 248);
         if(status != 0){
             state = StringDecoder.decode(new byte[]{}, 105);
@@ -636,7 +636,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public void authCertifyCallUnity(String info) {
         int isPay = 0;
         int errcode = 1;
-        LogUtils.logDebugMessage(TAG,info);
+        Logger.logDebugMessage(TAG,info);
 
         /**
          * 证明需要校验实名认证结果
@@ -661,7 +661,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                         }
                     } catch (JSONException e) {
                         parseFailed = true;
-                        LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 42));
+                        Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 42));
                     }
                 } catch (Throwable t) {
                     // 出现其它异常时先回调 unity 再抛出
@@ -689,7 +689,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
      * @param onlineRet
      */
     public void coolSplashCallUnity(String loginIp, String onlineRet) {
-        LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 158) + loginIp + StringDecoder.decode(new byte[]{}, 88) + onlineRet);
+        Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 158) + loginIp + StringDecoder.decode(new byte[]{}, 88) + onlineRet);
         UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 97), loginIp + StringDecoder.decode(new byte[]{}, 26) + onlineRet);
     }
 
@@ -700,10 +700,10 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
      * @param str
      */
     public void abConfigCallUnity(String str) {
-        LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 93) + str);
+        Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 93) + str);
         if(str.equals(StringDecryptor.decryptString(new byte[]{}, 183)))
         {
-            LogUtils.logDebugTrace(TAG,StringDecoder.decode(new byte[]{}, 216));
+            Logger.logDebugTrace(TAG,StringDecoder.decode(new byte[]{}, 216));
             ohayooGetAbConfig(StringDecryptor.decryptString(new byte[]{}, 243));
             return;
         }
@@ -715,7 +715,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
      * @param dataLevel
      */
     public void accountLevelUnity(String dataLevel) {
-        LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 144) + dataLevel);
+        Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 144) + dataLevel);
         UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 225), dataLevel +"");
     }
 
@@ -724,8 +724,8 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
      * @param reason
      */
     public void boxCallUnity(int userBoxPrice,String reason) {
-        LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 30) + userBoxPrice);
-        LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 93) + reason);
+        Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 30) + userBoxPrice);
+        Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 93) + reason);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 163), StringDecryptor.decryptString(new byte[]{}, 253), userBoxPrice + StringDecryptor.decryptString(new byte[]{}, 71) + reason);
     }
 
@@ -840,7 +840,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
      */
     public void getUserInfoResultCallUnity(boolean getUserInfoResultCall,String userInfo){
         userInfo += getUserInfoResultCall?StringDecoder.decode(new byte[]{}, 197):StringDecoder.decode(new byte[]{}, 100);
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 223), StringDecryptor.decryptString(new byte[]{}, 142)+userInfo);
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 223), StringDecryptor.decryptString(new byte[]{}, 142)+userInfo);
         UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 252), userInfo);
     }
 
@@ -877,7 +877,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         result.append(wxCode);
         result.append(StringDecoder.decode(new byte[]{}, 43));
         result.append(openid);
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 202)+result.toString());
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 202)+result.toString());
         UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 21), result.toString());
     }
     /**
@@ -944,7 +944,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public void onAdStart(boolean enable, String type) {
 
         String temp = Boolean.toString(enable)+StringDecoder.decode(new byte[]{}, 177)+type;
-        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 130)+temp);
+        Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 130)+temp);
         UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 106), temp);
     }
 
@@ -2189,7 +2189,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void msgAdResultCall(String result) {
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 79) + result);
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 128), StringDecryptor.decryptString(new byte[]{}, 79) + result);
         UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 14), StringDecryptor.decryptString(new byte[]{}, 251), result);
     }
 
@@ -2227,7 +2227,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void ohayooInitCallBack(String code, String msg, String data, String extra1, String extra2) {
-        LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 191) + code);
+        Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 191) + code);
         // 由字符串哈希确定分支
         int index;
         switch (code.hashCode()) {
@@ -2249,32 +2249,32 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
         }
         switch (index) {
             case 0:
-                LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 219));
-                LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 192) + msg);
-                LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 219) + data);
-                LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 44) + data);
-                LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 209) + data);
+                Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 219));
+                Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 192) + msg);
+                Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 219) + data);
+                Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 44) + data);
+                Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 209) + data);
                 AdManager.getInstance().ohayooSetInitCallback(code, msg, data, extra1, extra2);
                 break;
             case 1:
-                LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 4));
-                LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 65) + msg);
-                LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 83) + data);
+                Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 4));
+                Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 65) + msg);
+                Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 83) + data);
                 AdManager.getInstance().ohayooSetInitCallback(code, msg, data, extra1, extra2);
                 break;
             case 2:
-                LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 2));
+                Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 2));
                 UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 88), msg + StringDecryptor.decryptString(new byte[]{}, 29) + data);
                 break;
             case 3:
-                LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 164));
+                Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 164));
                 UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 148),
                         msg + StringDecryptor.decryptString(new byte[]{}, 166) + data
                                 + StringDecryptor.decryptString(new byte[]{}, 112) + extra1
                                 + StringDecryptor.decryptString(new byte[]{}, 134) + extra2);
                 break;
             default:
-                LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 168));
+                Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 168));
                 UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 133), code);
                 break;
         }
@@ -2538,7 +2538,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void questionnaireUnity(boolean result) {
-        LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 73) + result);
+        Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 73) + result);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 70), StringDecryptor.decryptString(new byte[]{}, 227), "" + result);
     }
 
@@ -2555,7 +2555,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void requestGetNodeInfoCallUnity() {
-        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 141), StringDecryptor.decryptString(new byte[]{}, 201));
+        Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 141), StringDecryptor.decryptString(new byte[]{}, 201));
         UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 213), StringDecryptor.decryptString(new byte[]{}, 184), "");
     }
 
@@ -2637,7 +2637,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     }
 
     public void unshippedCallUnity(String orderId, String info) {
-        LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 92) + orderId + StringDecryptor.decryptString(new byte[]{}, 149) + info);
+        Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 92) + orderId + StringDecryptor.decryptString(new byte[]{}, 149) + info);
         UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, 149), StringDecoder.decode(new byte[]{}, 69),
                 StringDecoder.decode(new byte[]{}, 168) + orderId + StringDecoder.decode(new byte[]{}, 106) + info);
     }

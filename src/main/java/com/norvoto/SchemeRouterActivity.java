@@ -3,13 +3,13 @@ package com.norvoto;
 import app.stat.Analytics;
 import app.cdkey.common.service.core.SdkBootstrap;
 import app.cdkey.common.service.startup.StartupHook;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MmkvStore;
 import app.cdkey.ui.AdManager;
 import app.cdkey.ui.SplashManager;
 import app.ad.overlay.SdkHelper;
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -38,20 +38,20 @@ public class SchemeRouterActivity extends Activity {
     @Override // android.app.Activity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 23) + requestCode);
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 23) + requestCode);
         boolean needHandle = requestCode == 1 || requestCode == 2;
         if (needHandle) {
             for (int x = 0; x < permissions.length; x++) {
                 if (grantResults[x] == -1) {
                     MmkvStore.putLong(StringDecryptor.decryptString(new byte[]{}, 101), System.currentTimeMillis());
                 }
-                LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 118) + permissions[x] + StringDecryptor.decryptString(new byte[]{}, 177) + grantResults[x]);
+                Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 118) + permissions[x] + StringDecryptor.decryptString(new byte[]{}, 177) + grantResults[x]);
             }
             if (Build.VERSION.SDK_INT >= 19) {
                 Analytics.reportSingle(StringDecryptor.decryptString(new byte[]{}, 72));
             }
             if (SdkHelper.checkEnvironment(this)) {
-                LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 139));
+                Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 139));
                 MmkvStore.putBoolean(StringDecryptor.decryptString(new byte[]{}, 200), true);
                 SdkHelper.invokeWithActivity(this, 2);
                 return;
@@ -79,11 +79,11 @@ public class SchemeRouterActivity extends Activity {
         }
         HashMap<String, String> params = new HashMap<>();
         String action = intent.getAction();
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 67) + intent);
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 67) + intent);
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             for (String key : bundle.keySet()) {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 182), StringDecryptor.decryptString(new byte[]{}, 3) + key + StringDecoder.decode(new byte[]{}, 19) + bundle.get(key));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 182), StringDecryptor.decryptString(new byte[]{}, 3) + key + StringDecoder.decode(new byte[]{}, 19) + bundle.get(key));
                 Object value = bundle.get(key);
                 if (value != null) {
                     if (value instanceof String) {
@@ -100,19 +100,19 @@ public class SchemeRouterActivity extends Activity {
                 }
             }
         } else {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 24), StringDecryptor.decryptString(new byte[]{}, 134));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 24), StringDecryptor.decryptString(new byte[]{}, 134));
         }
         Uri data = intent.getData();
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 247) + data);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 247) + data);
         if (!TextUtils.isEmpty(action) && data != null) {
             String host = data.getHost();
             String scheme = data.getScheme();
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 55) + host + StringDecryptor.decryptString(new byte[]{}, 102) + scheme);
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 55) + host + StringDecryptor.decryptString(new byte[]{}, 102) + scheme);
             if (TextUtils.equals(StringDecryptor.decryptString(new byte[]{}, 109), scheme) && host.startsWith(StringDecoder.decode(new byte[]{}, 209))) {
                 for (String queryPara : data.getQueryParameterNames()) {
                     String value2 = data.getQueryParameter(queryPara);
                     params.put(queryPara, value2);
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 53), StringDecryptor.decryptString(new byte[]{}, 34) + queryPara + StringDecryptor.decryptString(new byte[]{}, 172) + value2);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 53), StringDecryptor.decryptString(new byte[]{}, 34) + queryPara + StringDecryptor.decryptString(new byte[]{}, 172) + value2);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class SchemeRouterActivity extends Activity {
     @RequiresApi(api = 19)
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 125), StringDecryptor.decryptString(new byte[]{}, 193));
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 125), StringDecryptor.decryptString(new byte[]{}, 193));
         StartupHook.run();
         Intent intent = getIntent();
         HashMap<String, String> params = parserIntentForScheme(intent);

@@ -2,11 +2,11 @@ package com.obralio;
 
 import app.floatmenu.BackgroundMusic;
 import app.floatmenu.FloatMenu;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.stat.SdkManager;
 import app.config.xml.SplashConfig;
 import app.settings.SettingsManager;
-import app.text.decrypt.codec.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -30,7 +30,7 @@ public class MusicLifecycleManager{
         //游戏主Activity
         String act = SettingsManager.getShared().getValue(cls);
         String activityName = activity.getClass().getName();
-        LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 99) + cls + StringDecryptor.decryptString(new byte[]{}, 174) + act + StringDecryptor.decryptString(new byte[]{}, 126) + activityName);
+        Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 99) + cls + StringDecryptor.decryptString(new byte[]{}, 174) + act + StringDecryptor.decryptString(new byte[]{}, 126) + activityName);
         return act.equals(activityName);
     }
 
@@ -42,7 +42,7 @@ public class MusicLifecycleManager{
                 .getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 244));
+                Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{}, 244));
                 //后台
                 if (BackgroundMusic.openBgMusic() && isGameActivity(activity)) {
                     BackgroundMusic.onPause();
@@ -51,7 +51,7 @@ public class MusicLifecycleManager{
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 55));
+                Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 55));
                 //前台
                 if (BackgroundMusic.openBgMusic() && isGameActivity(activity)) {
                     BackgroundMusic.onResume();
@@ -85,7 +85,7 @@ public class MusicLifecycleManager{
         if (isInit) {
             return;
         }
-        LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 196) + context);
+        Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 196) + context);
         isInit = true;
 
         //创建悬浮按钮

@@ -1,14 +1,14 @@
 package com.ralmevio;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.SystemUtils2;
-import app.common.util.base.DisplayUtils;
+import app.ui.text.ViewUtils;
 import app.config.xml.SplashConfig;
 import app.net.sign.RemoteConfig;
 import app.stat.Analytics;
 import app.stat.SdkManager;
-import sdk.text.crypt.string.decode.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import sdk.privacy.AgreementManager;
@@ -190,7 +190,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         mLimitDialog.setCanceledOnTouchOutside(false);
         Window dialogWindow = mLimitDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = DisplayUtils.dpToPx(context, 300.0f);
+        lp.width = ViewUtils.dpToPx(context, 300.0f);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         mLimitDialog.show();
@@ -291,7 +291,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         int targetSdk = getApplicationInfo().targetSdkVersion;
         int sysVersion = Build.VERSION.SDK_INT;
         if (targetSdk >= 28 && sysVersion >= 26 && sysVersion < 28) {
-            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 91));
+            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 91));
         } else {
             setRequestedOrientation(SplashConfig.getInstance().getCacheVersion());
         }
@@ -342,7 +342,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         positiveBtn = findViewById(R.id.btn_agreement_positive);
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.iv_age_appropriate_tips);
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 118), StringDecryptor.decryptString(new byte[]{}, 164) + SplashConfig.getInstance().getLoadCode());
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 118), StringDecryptor.decryptString(new byte[]{}, 164) + SplashConfig.getInstance().getLoadCode());
         flag = SplashConfig.getInstance().getLoadCode();
         switch (flag) {
             case 1:

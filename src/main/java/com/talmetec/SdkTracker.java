@@ -3,13 +3,13 @@ package com.talmetec;
 import analytics.core.StatsManager;
 import sdk.analytics.listener.SdkListener;
 import app.asset.crypto.AssetLoader;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import sdk.analytics.app.asset.crypto.PrefsStore2;
 import app.asset.crypto.SessionTimer;
 import app.registry.InstanceRegistry;
 import app.settings.SettingsManager;
 import app.stat.SdkManager;
-import sdk.text.crypto.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -79,7 +79,7 @@ public class SdkTracker extends InstanceRegistry {
                     } catch (Throwable throwable2) {
                         throwable2.printStackTrace();
                         final String string = StringDecryptor.decryptString(new byte[]{}, 84) + throwable2;
-                        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 12), string);
+                        Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 12), string);
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class SdkTracker extends InstanceRegistry {
                 final HashMap<String, String> map = stringHashMapEntry.getValue();
                 this.sdkExtendParameters(s, map);
                 final HashMap<String, String> map2 = new HashMap<String, String>(map);
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 219) + s);
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 219) + s);
                 for (final SdkListener sdkListener : this.listeners) {
                     sdkListener.event(application.getApplicationContext(), s, map2);
                 }
@@ -106,7 +106,7 @@ public class SdkTracker extends InstanceRegistry {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             final String string = StringDecoder.decode(new byte[]{}, 64) + throwable;
-            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 35), string);
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 35), string);
         }
     }
 
@@ -321,7 +321,7 @@ public class SdkTracker extends InstanceRegistry {
         catch (Throwable t) {
             t.printStackTrace();
             final String string = StringDecoder.decode(new byte[]{}, 47) + t;
-            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 177), string);
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 177), string);
         }
     }
 

@@ -2,7 +2,7 @@ package com.taltavia;
 
 import app.asset.crypto.AssetLoader;
 import app.asset.crypto.ConfigLoader;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.StringCodec;
 import app.download.worker.DownloadTaskManager;
 import app.model2.ItemInfo;
@@ -72,7 +72,7 @@ public class WebPageActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String str =  StringDecoder.decode(new byte[]{}, 223) + requestCode + StringDecoder.decode(new byte[]{}, 116);
-        LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 24), str);
+        Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 24), str);
         // 处理网页文件选择的回调
         if(resultCode == Activity.RESULT_OK) {
             if (requestCode != 0x9001 || filePathCallback == null) {
@@ -130,7 +130,7 @@ public class WebPageActivity extends Activity {
         public void onProgressChanged(WebView webView, int progress) {
             super.onProgressChanged(webView, progress);
             String  str =  StringDecoder.decode(new byte[]{}, 90) + progress;
-            LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 35), str);
+            Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 35), str);
             WebPageActivity.this.progress = progress;
         }
 
@@ -138,7 +138,7 @@ public class WebPageActivity extends Activity {
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             String  str =  StringDecryptor.decrypt(new byte[]{}, 220) + title;
-            LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 202), str);
+            Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 202), str);
             Intent intent = getIntent();
             String titlex = intent.getStringExtra(StringDecryptor.decrypt(new byte[]{}, 137));
             TextView titleView = (TextView) findViewById(R.id.ftu);
@@ -149,7 +149,7 @@ public class WebPageActivity extends Activity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             String  str =  StringDecoder.decode(new byte[]{}, 107) + message;
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 248), str);
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 248), str);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             String title = StringDecoder.decode(new byte[]{}, 203);
@@ -164,7 +164,7 @@ public class WebPageActivity extends Activity {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     String str = StringDecryptor.decrypt(new byte[]{}, 60) + keyCode + StringDecryptor.decrypt(new byte[]{}, 81) + event;
-                    LogUtils.logInfo(StringDecryptor.decrypt(new byte[]{}, 117), str);
+                    Logger.logInfo(StringDecryptor.decrypt(new byte[]{}, 117), str);
                     return true;
                 }
             });
@@ -175,7 +175,7 @@ public class WebPageActivity extends Activity {
         }
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 88));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 88));
             WebPageActivity.this.filePathCallback = filePathCallback;
             openFileChooser();
             return true;
@@ -186,7 +186,7 @@ public class WebPageActivity extends Activity {
         @Override //告诉WebView在WebView内加载网页
         public boolean shouldOverrideUrlLoading(WebView view, String url){
             String  str =  StringDecryptor.decrypt(new byte[]{}, 226) + url;
-            LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 7), str);
+            Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 7), str);
             errorPanel.setVisibility(View.GONE);
             boolean  retValue = false;
             if (!url.startsWith(StringDecryptor.decrypt(new byte[]{}, 202)) && !url.startsWith(StringDecryptor.decrypt(new byte[]{}, 48))) {
@@ -206,12 +206,12 @@ public class WebPageActivity extends Activity {
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
             String  str =  StringDecryptor.decrypt(new byte[]{}, 245) + sslError.getPrimaryError();
-            LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 216), str);
+            Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 216), str);
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 99));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 99));
 
             errorPanel.setVisibility(View.GONE);
             if(loadingView != null)
@@ -220,7 +220,7 @@ public class WebPageActivity extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 24));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 24));
             if(loadingView != null)
                 loadingView.setVisibility(View.GONE);
 
@@ -232,19 +232,19 @@ public class WebPageActivity extends Activity {
 
         @Override
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-            LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 242), StringDecryptor.decrypt(new byte[]{}, 98));
+            Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 242), StringDecryptor.decrypt(new byte[]{}, 98));
             if (webResourceResponse != null) {
                 if(Build.VERSION.SDK_INT >= 21) {
                     String str = StringDecoder.decode(new byte[]{}, 166) + webResourceResponse.getStatusCode();
-                    LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 195), str);
+                    Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 195), str);
                     String str1 = StringDecryptor.decrypt(new byte[]{}, 120) + webResourceResponse.getReasonPhrase();
-                    LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 71), str1);
+                    Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 71), str1);
                 }
             }
             if (webResourceRequest != null) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     String str3 = StringDecoder.decode(new byte[]{}, 160) + webResourceRequest.getUrl();
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 164), str3);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 164), str3);
                 }
             }
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
@@ -255,25 +255,25 @@ public class WebPageActivity extends Activity {
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             if (webResourceError != null) {
                 String str = StringDecryptor.decrypt(new byte[]{}, 3) + webResourceError.getErrorCode() + StringDecoder.decode(new byte[]{}, 64) + webResourceError.getDescription();
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 251), str);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 251), str);
             }
             if (webResourceRequest != null) {
                 String str3 = StringDecoder.decode(new byte[]{}, 143) + webResourceRequest.getUrl();
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 76), str3);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 76), str3);
                 String str5 = StringDecoder.decode(new byte[]{}, 32) + webResourceRequest.getMethod();
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 140), str5);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 140), str5);
                 for (Map.Entry entry : webResourceRequest.getRequestHeaders().entrySet()) {
                     String str6 = StringDecryptor.decrypt(new byte[]{}, 37) + entry.getKey() + StringDecoder.decode(new byte[]{}, 73) + entry.getValue();
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 89), str6);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 89), str6);
                 }
             }
         }
            @Override
           public void onReceivedError(WebView webView, int i, String str, String str2) {
                 String str3 = StringDecryptor.decrypt(new byte[]{}, 152) + str;
-                LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 56), str3);
+                Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 56), str3);
                 String str4 = StringDecryptor.decrypt(new byte[]{}, 143) + str2;
-                 LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 63), str4);
+                 Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 63), str4);
                 loadState = 1;
                 if ( loadingView != null)
                     loadingView.setVisibility(View.GONE);
@@ -455,13 +455,13 @@ public class WebPageActivity extends Activity {
                 uriEntryName = StringDecoder.decode(new byte[]{}, 223);
             }
 
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 110), StringDecryptor.decrypt(new byte[]{}, 213) + uriEntryName);
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 110), StringDecryptor.decrypt(new byte[]{}, 213) + uriEntryName);
 
 
             if(!TextUtils.isEmpty(uriEntryName)){
                 String keyName = ConfigLoader.getInstance(this).mapValue(uriEntryName);
 
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 143), StringDecryptor.decrypt(new byte[]{}, 25) + keyName);
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 143), StringDecryptor.decrypt(new byte[]{}, 25) + keyName);
 
                 List<String> list = AssetLoader.loadEntriesFor(SdkManager.getSdkContext().getRootDir(), "", keyName);
                 if(list != null && list.size() > 0){
@@ -476,7 +476,7 @@ public class WebPageActivity extends Activity {
         }
 
         String str2 =  StringDecoder.decode(new byte[]{}, 4) + html.length();
-        LogUtils.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 61), str2);
+        Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 61), str2);
 
         if(!TextUtils.isEmpty(html) ) {
             if(loadingView != null)
@@ -499,7 +499,7 @@ public class WebPageActivity extends Activity {
             finish();
         }
         String urlText =  StringDecryptor.decrypt(new byte[]{}, 107) + url;
-        LogUtils.logVerbose(StringDecoder.decode(new byte[]{}, 21), urlText);
+        Logger.logVerbose(StringDecoder.decode(new byte[]{}, 21), urlText);
 
         String          finalUrl = url;   // 只读副本
         titleV.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package ad.image.util;
 import ad.controller.AdInfo;
 import ad.controller.AdManager2;
 import app.ads.nativead.AdData;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.imageloader.BitmapLoader;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
@@ -72,7 +72,7 @@ public class AdImageHelper {
                                                     .append(adInfo.getAdId())
                                                     .append(StringDecoder.decode(new byte[]{}, 93))
                                                     .append(adInfo.getSlotId());
-                                            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{},
+                                            Logger.logDebugMessage(StringDecoder.decode(new byte[]{},
                                                     54), sbw.toString());
 
                                             StringBuilder sbw1 = new StringBuilder();
@@ -81,7 +81,7 @@ public class AdImageHelper {
                                                     .append(bitmap.getWidth())
                                                     .append(StringDecoder.decode(new byte[]{}, 59))
                                                     .append(bitmap.getHeight());
-                                            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{},
+                                            Logger.logDebugMessage(StringDecoder.decode(new byte[]{},
                                                     6), sbw1.toString());
                                         }
                                     }

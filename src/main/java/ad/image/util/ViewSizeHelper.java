@@ -5,7 +5,7 @@ import app.asset.crypto.HashUtils;
 import app.asset.crypto.PrefsStore;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
-import app.util.toast.DensityUtils;
+import app.ui.text.ViewUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +42,7 @@ public class ViewSizeHelper {
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // 换算视图宽度
-                viewWidth = DensityUtils.computeWidth(AdManager2.getAdManager().getCurrentActivity(), view.getWidth());
+                viewWidth = ViewUtils.computeWidth(AdManager2.getAdManager().getCurrentActivity(), view.getWidth());
                 String  appViewWidth = StringDecryptor.decryptString(new byte[]{}, 156);
                 String ddd = StringDecoder.decode(new byte[]{}, 217);
                 PrefsStore.putInt2(appViewWidth, ddd,

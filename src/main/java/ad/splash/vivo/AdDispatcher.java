@@ -1,13 +1,13 @@
 package ad.splash.vivo;
 
 import app.stat.SdkManager;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import ad.controller.AdConfig;
 import ad.controller.AdHost;
 import ad.sdk.core.controller.AdRegistry;
 import ad.sdk.core.controller.AdRequest;
 import app.ads.view.util.AdInitializer;
-import ad.text.crypto.string.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -132,7 +132,7 @@ public class AdDispatcher {
     }
 
     public void onResume() {
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 153), TAG + StringDecoder.decryptString(new byte[]{}, 117));
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 153), TAG + StringDecoder.decryptString(new byte[]{}, 117));
         mVivoVideoAgent.onResume();
         mVivoSplashAgent.onResume();
         mVivoNativeAgent.onResume();
@@ -383,7 +383,7 @@ public class AdDispatcher {
     }
 
     public void onPause() {
-        LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[]{}, 58), TAG + StringDecoder.decryptString(new byte[]{}, 157));
+        Logger.logDebugMessage(StringDecoder.decryptString(new byte[]{}, 58), TAG + StringDecoder.decryptString(new byte[]{}, 157));
         mVivoVideoAgent.onPause();
         mVivoSplashAgent.onPause();
         mVivoNativeAgent.onPause();

@@ -2,9 +2,9 @@ package ad.splash.vivo;
 
 import ad.controller.AdHost;
 import ad.controller.AdInfo;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.stat.SdkManager;
-import app.text.crypto.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.util.SparseArray;
@@ -79,7 +79,7 @@ public class FloatIconAdManager {
         UnifiedVivoFloatIconAd tAd = new UnifiedVivoFloatIconAd(SdkManager.getInstance().getContext(), adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
             public void onAdReady() {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 253) + tParam.getAdId());
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 253) + tParam.getAdId());
                 canLoadIconAD = false;
                 tParam.onReady();
                 tParam.onLoaded();
@@ -87,14 +87,14 @@ public class FloatIconAdManager {
 
             @Override
             public void onAdShow() {
-                LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 217));
+                Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 217));
                 tParam.onShown();
                 tParam.onExposed();
             }
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 189), StringDecryptor.decode(new byte[]{}, 117) + error.getCode() + StringDecryptor.decode(new byte[]{}, 98) + error.getMsg());
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 189), StringDecryptor.decode(new byte[]{}, 117) + error.getCode() + StringDecryptor.decode(new byte[]{}, 98) + error.getMsg());
                 iconAdArray.remove(tParam.getAdId());
                 if (openADed) {
                     tParam.onShowFailed("" + error.getCode(), error.getMsg());
@@ -106,13 +106,13 @@ public class FloatIconAdManager {
 
             @Override
             public void onAdClick() {
-                LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 142));
+                Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 142));
                 tParam.onAdClicked();
             }
 
             @Override
             public void onAdClose() {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 39));
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 39));
                 openADed = false;
                 closeIconAd(tParam);
             }
@@ -177,7 +177,7 @@ public class FloatIconAdManager {
             mTopi = Integer.parseInt(mTop);
         }
         tParams.setMargins(tLeft, mTopi, -1, -1);
-        LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 17), StringDecryptor.decode(new byte[]{}, 36) + tParam.getPosition() + StringDecryptor.decode(new byte[]{}, 6) + tLeft + StringDecryptor.decode(new byte[]{}, 16) + mTopi + StringDecryptor.decode(new byte[]{}, 98) + tWSize + StringDecoder.decode(new byte[]{}, 49) + tHSize);
+        Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 17), StringDecryptor.decode(new byte[]{}, 36) + tParam.getPosition() + StringDecryptor.decode(new byte[]{}, 6) + tLeft + StringDecryptor.decode(new byte[]{}, 16) + mTopi + StringDecryptor.decode(new byte[]{}, 98) + tWSize + StringDecoder.decode(new byte[]{}, 49) + tHSize);
         openADed = true;
         tAd.showAd(tPatray.getActivity(), tLeft, mTopi);
     }

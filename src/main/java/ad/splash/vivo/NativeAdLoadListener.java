@@ -4,9 +4,9 @@ import ad.controller.AdInfo;
 import ad.controller.AdManager2;
 import app.ads.nativead.NativeAdData;
 import app.stat.SdkManager;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.imageloader.BitmapLoader;
-import ad.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.graphics.Bitmap;
@@ -87,7 +87,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                         }
                         adData.addImages(response.getImgUrl());
                     }
-                    LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 219) + adInfo.getId());
+                    Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 219) + adInfo.getId());
                     adInfo.bindNativeData(adData);
                     break;
                 case 4:
@@ -101,7 +101,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                     videoView.setMediaListener(new MediaListener() {
                         @Override
                         public void onVideoStart() {
-                            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 254), StringDecryptor.decode(new byte[]{}, 39));
+                            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 254), StringDecryptor.decode(new byte[]{}, 39));
                             if (adData.getMediaListener() != null) {
                                 adData.getMediaListener().onVideoLoad();
                                 adData.getMediaListener().onVideoAdStartPlay();
@@ -110,7 +110,7 @@ public class NativeAdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoError(VivoAdError vivoAdError) {
-                            LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 212), StringDecryptor.decode(new byte[]{}, 219) + vivoAdError.getCode() + StringDecryptor.decode(new byte[]{}, 202) + vivoAdError
+                            Logger.logDebug(StringDecryptor.decode(new byte[]{}, 212), StringDecryptor.decode(new byte[]{}, 219) + vivoAdError.getCode() + StringDecryptor.decode(new byte[]{}, 202) + vivoAdError
                                     .getMsg());
                             if (adData.getMediaListener() != null) {
                                 adData.getMediaListener().onVideoError(vivoAdError.getCode(), vivoAdError.getMsg());
@@ -119,7 +119,7 @@ public class NativeAdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoPause() {
-                            LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 14));
+                            Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 14));
                             if (adData.getMediaListener() != null) {
                                 adData.getMediaListener().onVideoAdPaused();
                             }
@@ -127,7 +127,7 @@ public class NativeAdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoPlay() {
-                            LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 75));
+                            Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 75));
                             if (adData.getMediaListener() != null) {
                                 adData.getMediaListener().onVideoAdContinuePlay();
                             }
@@ -135,19 +135,19 @@ public class NativeAdLoadListener implements NativeAdListener {
 
                         @Override
                         public void onVideoCached() {
-                            LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 124));
+                            Logger.logDebug(StringDecryptor.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 124));
 
                         }
 
                         @Override
                         public void onVideoCompletion() {
-                            LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 45));
+                            Logger.logDebug(StringDecryptor.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 45));
                             if (adData.getMediaListener() != null) {
                                 adData.getMediaListener().onVideoAdComplete();
                             }
                         }
                     });
-                    LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 146) + adInfo.getId());
+                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 146) + adInfo.getId());
                     adInfo.bindNativeData(adData);
                     break;
                 default:
@@ -164,16 +164,16 @@ public class NativeAdLoadListener implements NativeAdListener {
                         }
                         adData.addImages(response.getImgUrl());
                     } else if (!TextUtils.equals(adInfo.getAdType(), StringDecryptor.decode(new byte[]{}, 64))) {
-                        LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 94));
+                        Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 94));
                         adInfo.notifyLoadFailed(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 43), "", "");
                         return;
                     }
-                    LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 126), StringDecryptor.decode(new byte[]{}, 205) + adInfo.getId());
+                    Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 126), StringDecryptor.decode(new byte[]{}, 205) + adInfo.getId());
                     adInfo.bindNativeData(adData);
             }
             this.manager.mNativeBeans.put(adInfo.getId(), adData);
         } else {
-            LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 43), StringDecryptor.decode(new byte[]{}, 74));
+            Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 43), StringDecryptor.decode(new byte[]{}, 74));
             this.adInfo.notifyLoadFailed(StringDecryptor.decode(new byte[]{}, 87), StringDecryptor.decode(new byte[]{}, 252), "", "");
         }
 
@@ -181,14 +181,14 @@ public class NativeAdLoadListener implements NativeAdListener {
 
     @Override
     public void onAdShow(NativeResponse nativeResponse) {
-        LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 21));
+        Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 21));
         this.adInfo.notifyShow();
     }
 
     @Override
     public void onClick(NativeResponse nativeResponse) {
 
-        LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 73), StringDecryptor.decode(new byte[]{}, 96));
+        Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 73), StringDecryptor.decode(new byte[]{}, 96));
         adInfo.notifyClick();
 
     }
@@ -196,7 +196,7 @@ public class NativeAdLoadListener implements NativeAdListener {
     @Override
     public void onNoAD(AdError adError) {
 
-        LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 191) + adError.getErrorCode() + StringDecoder.decode(new byte[]{}, 171) + adError.getErrorMsg());
+        Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 191) + adError.getErrorCode() + StringDecoder.decode(new byte[]{}, 171) + adError.getErrorMsg());
         this.adInfo.notifyLoadFailed(StringDecryptor.decode(new byte[]{}, 241), "", adError.getErrorCode() + "", adError.getErrorMsg());
     }
 

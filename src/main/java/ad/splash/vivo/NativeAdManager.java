@@ -5,10 +5,10 @@ import ad.controller.AdManager2;
 import app.ads.nativead.NativeAdData;
 import app.ads.view.util.AdInitializer;
 import app.stat.SdkManager;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.util.toast.OrientationUtils;
-import ad.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -121,7 +121,7 @@ public class NativeAdManager {
                     vivoNativeAdContainer.addView((View) originObj, (ViewGroup.LayoutParams) originParamsList.get(i));
 
                 } catch (Exception e) {
-                    LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 125) + e.getMessage());
+                    Logger.logDebug(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 125) + e.getMessage());
                 }
 
             }
@@ -174,16 +174,16 @@ public class NativeAdManager {
             videoView.pause();
             videoView.release();
             this.tVideoView = null;
-            LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 60));
+            Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 60));
         }
         isQQVideo = false;
 
     }
 
     public void loadAD(AdInfo adInfo) {
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 45) + adInfo.getId() + StringDecryptor.decode(new byte[]{}, 123) + adInfo.getAdType());
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 45) + adInfo.getId() + StringDecryptor.decode(new byte[]{}, 123) + adInfo.getAdType());
         if (isFirstTime) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 83), StringDecryptor.decode(new byte[]{}, 181));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 83), StringDecryptor.decode(new byte[]{}, 181));
             isFirstTime = false;
             long delta = System.currentTimeMillis() - AdInitializer.getInstance().getInitTime();
             if (delta < 3L && delta > 0L) {
@@ -191,7 +191,7 @@ public class NativeAdManager {
                 MainHandler.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 123), StringDecryptor.decode(new byte[]{}, 106));
+                        Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 123), StringDecryptor.decode(new byte[]{}, 106));
                         NativeAdManager.this.loadNativeAD(adInfo2);
                     }
                 }, 3000L - delta);
@@ -206,7 +206,7 @@ public class NativeAdManager {
         if (TextUtils.equals(adInfo.getParam(StringDecoder.decode(new byte[]{}, 230)), StringDecoder.decode(new byte[]{}, 174))) {
             return;
         } else {
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 147) + adInfo.getId() + StringDecoder.decode(new byte[]{}, 235) + adInfo.getAdType());
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 147) + adInfo.getId() + StringDecoder.decode(new byte[]{}, 235) + adInfo.getAdType());
             NativeAdParams.Builder builder = new NativeAdParams.Builder(adInfo.getPosId());
             NativeAdParams nativeParams = builder.build();
             VivoNativeAd vivoNativeAd = new VivoNativeAd(SdkManager.getInstance()
@@ -226,14 +226,14 @@ public class NativeAdManager {
 
     public void onPause() {
         if (tVideoView != null) {
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 139));
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 139));
             tVideoView.pause();
         }
     }
 
     public void onResume() {
         if (tVideoView != null) {
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 183), StringDecryptor.decode(new byte[]{}, 147) + isQQVideo);
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 183), StringDecryptor.decode(new byte[]{}, 147) + isQQVideo);
             try {
                 if (!isQQVideo) {
                     tVideoView.pause();

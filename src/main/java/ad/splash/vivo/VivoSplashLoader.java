@@ -5,11 +5,11 @@ import ad.controller.AdHost;
 import ad.controller.AdInfo;
 import ad.controller.AdManager2;
 import app.util.toast.OrientationUtils;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.stat.SdkManager;
 import app.config.xml.SplashConfig;
-import app.text.codec.string.cipher.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -32,7 +32,7 @@ public class VivoSplashLoader {
 
     public void loadSplash(final String str, final AdInfo adInfo, final AdHost adHost) {
         if (isFirstTime) {
-            LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 141));
+            Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 141));
             isFirstTime = false;
 
             // On the first load right after SDK initialisation, postpone the request
@@ -41,7 +41,7 @@ public class VivoSplashLoader {
                 MainHandler.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 48));
+                        Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 48));
                         fetchSplashAD(SdkManager.getSdkContext().getCurrentActivity(), str, adInfo, adHost);
                     }
                 }, 3000 - diff);
@@ -59,7 +59,7 @@ public class VivoSplashLoader {
             AdManager2.getAdManager().findAdContainer(StringDecryptor.decrypt(new byte[]{}, 130)).addView(view, new ViewGroup.LayoutParams(-1, -1));
         }
 
-        LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 37) + (adInfo != null ? adInfo.getSlotId() : -1));
+        Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 37) + (adInfo != null ? adInfo.getSlotId() : -1));
 
         AdParams.Builder adParams = new AdParams.Builder(str);
         adParams.setFetchTimeout(3000);
@@ -73,7 +73,7 @@ public class VivoSplashLoader {
         vivoSplashAd = new UnifiedVivoSplashAd(activity, new UnifiedVivoSplashAdListener() {
             @Override
             public void onAdReady(View view) {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 198), StringDecryptor.decrypt(new byte[]{}, 78));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 198), StringDecryptor.decrypt(new byte[]{}, 78));
                 if (adInfo != null && adInfo.getSlotId() != -1) {
                     mAdViewArray.put(adInfo.getSlotId(), view);
                     adInfo.onReady();
@@ -87,7 +87,7 @@ public class VivoSplashLoader {
 
             @Override
             public void onAdClick() {
-                LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 211), StringDecryptor.decrypt(new byte[]{}, 72));
+                Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 211), StringDecryptor.decrypt(new byte[]{}, 72));
 
                 if (adInfo == null || adInfo.getSlotId() == -1) {
                     AdInfo.logEvent(StringDecoder.decode(new byte[]{}, 17), AdInfo.AdEvent.CLICK, str);
@@ -98,7 +98,7 @@ public class VivoSplashLoader {
 
             @Override
             public void onAdShow() {
-                LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 17));
+                Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 17));
                 if (adInfo == null || adInfo.getSlotId() == -1) {
                     AdInfo.logEvent(StringDecoder.decode(new byte[]{}, 114), AdInfo.AdEvent.SHOW, str);
                 } else {
@@ -108,7 +108,7 @@ public class VivoSplashLoader {
 
             @Override
             public void onAdSkip() {
-                LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 76), StringDecryptor.decrypt(new byte[]{}, 196));
+                Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 76), StringDecryptor.decrypt(new byte[]{}, 196));
                 if (adInfo == null || adInfo.getSlotId() == -1) {
                     AdInfo.logEvent(StringDecryptor.decrypt(new byte[]{}, 98), AdInfo.AdEvent.DISMISS, str);
                     AdInfo.logEvent(StringDecryptor.decrypt(new byte[]{}, 67), AdInfo.AdEvent.TIMEOUT, str);
@@ -121,7 +121,7 @@ public class VivoSplashLoader {
 
             @Override
             public void onAdTimeOver() {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 9), StringDecryptor.decrypt(new byte[]{}, 104));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 9), StringDecryptor.decrypt(new byte[]{}, 104));
                 if (adInfo == null || adInfo.getSlotId() == -1) {
                     AdInfo.logEvent(StringDecryptor.decrypt(new byte[]{}, 130), AdInfo.AdEvent.DISMISS, str);
                     AdInfo.logEvent(StringDecryptor.decrypt(new byte[]{}, 197), AdInfo.AdEvent.TIMEOUT, str);
@@ -133,7 +133,7 @@ public class VivoSplashLoader {
 
             @Override
             public void onAdFailed(VivoAdError vivoAdError) {
-                LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 180), StringDecryptor.decrypt(new byte[]{}, 3) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 236) + vivoAdError.getMsg());
+                Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 180), StringDecryptor.decrypt(new byte[]{}, 3) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 236) + vivoAdError.getMsg());
                 if (adInfo == null || adInfo.getSlotId() == -1) {
                     AdInfo.logEvent(StringDecoder.decode(new byte[]{}, 183), AdInfo.AdEvent.FAILED, str);
                 } else {
@@ -155,7 +155,7 @@ public class VivoSplashLoader {
     }
 
     private void openAd(View view, AdInfo adInfo, AdHost adHost) {
-        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 58) + (adInfo != null ? adInfo.getSlotId() : -1));
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 58) + (adInfo != null ? adInfo.getSlotId() : -1));
         AdManager2.getAdManager().findAdContainer(StringDecoder.decode(new byte[]{}, 229)).removeAllViews();
         if (adInfo != null && adHost != null) {
             adHost.addADView(view, StringDecryptor.decrypt(new byte[]{}, 79));
@@ -166,12 +166,12 @@ public class VivoSplashLoader {
                 e.printStackTrace();
             }
         } else {
-            LogUtils.logInfo(StringDecryptor.decrypt(new byte[]{}, 190), StringDecryptor.decrypt(new byte[]{}, 224));
+            Logger.logInfo(StringDecryptor.decrypt(new byte[]{}, 190), StringDecryptor.decrypt(new byte[]{}, 224));
         }
     }
 
     private void closeAd(String str, AdInfo adInfo) {
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 69));
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 69));
         if (adInfo != null && adInfo.getSlotId() != -1) {
             mAdView = mAdViewArray.get(adInfo.getSlotId());
             mAdViewArray.remove(adInfo.getSlotId());

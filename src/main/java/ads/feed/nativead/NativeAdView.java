@@ -6,10 +6,10 @@ import app.ads.nativead.NativeAdViewBinder;
 import ad.controller.AdHost;
 import ad.controller.AdInfo;
 import ad.controller.AdManager2;
-import app.util.toast.DensityUtils;
+import app.ui.text.ViewUtils;
 import app.imageloader.BitmapLoader;
 import app.text.decrypt.AdLogger;
-import adsdk.support.crypto.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import adsdk.support.crypto.strings.codec.TextDecoder;
 
 import android.content.Context;
@@ -268,7 +268,7 @@ public abstract class NativeAdView extends BaseAdView {
             txtTitle.setId(R.id.tv_source);
             txtTitle.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 117)));
             txtTitle.setText(adData.getAdSource());
-            txtTitle.setPadding(DensityUtils.dpToPx(getContext(), 5), 0, DensityUtils.dpToPx(getContext(), 5), 0);
+            txtTitle.setPadding(ViewUtils.dpToPx(getContext(), 5), 0, ViewUtils.dpToPx(getContext(), 5), 0);
             txtTitle.setGravity(Gravity.CENTER);
             txtTitle.setTextColor(Color.WHITE);
             txtTitle.setTextSize(10);
@@ -277,7 +277,7 @@ public abstract class NativeAdView extends BaseAdView {
 
         }
 
-        int ht = DensityUtils.dpToPx(getContext(), 15);
+        int ht = ViewUtils.dpToPx(getContext(), 15);
         ImageView imageView = new ImageView(getContext());
         int id;
         if (adData.getAdLogo() != null) {
@@ -285,14 +285,14 @@ public abstract class NativeAdView extends BaseAdView {
             id = adData.getAdLogo().getWidth() * ht / adData.getAdLogo().getHeight();
             imageView.setImageBitmap(adData.getAdLogo());
         } else {
-            id = DensityUtils.dpToPx(getContext(), 30);
+            id = ViewUtils.dpToPx(getContext(), 30);
             imageView.setImageResource(R.drawable.dka);
         }
 
         imageView.setId(R.id.hno);
 
-        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(id, DensityUtils.dpToPx(getContext(), 15));
-        imageLayoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 10);
+        LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(id, ViewUtils.dpToPx(getContext(), 15));
+        imageLayoutParams.leftMargin = ViewUtils.dpToPx(getContext(), 10);
         bottomLayout.addView(imageView, imageLayoutParams);
     }
 }

@@ -18,10 +18,10 @@ import app.ads.core.nativead.popup.NativeFeedView;
 import app.ads.popup.NativeOverlayView;
 import app.ads.popup.PopupAdView;
 import app.ads.popup.SplashAdView;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.stat.SdkManager;
-import app.text.decrypt.core.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Application;
@@ -97,7 +97,7 @@ public class NativeAdManager {
 
     public boolean dispatchNativeAd(final AdRequest request, final AdHost host) {
 
-        LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{},0xEE) + request.getAdId());
+        Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{},0xEE) + request.getAdId());
 
         String action = request.getAction();
         final AdData adData = AdManager2.getAdManager().getPlatform(request);
@@ -105,7 +105,7 @@ public class NativeAdManager {
         final NativeAdData nativeAdData = (NativeAdData) adData;
         String placement = request.getPlacement();
         if(adData==null){
-            LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{},0x79));
+            Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{},0x79));
             return false;
         }
         AdViewListener baseNativeView;
@@ -126,13 +126,13 @@ public class NativeAdManager {
             }
         } else {
             request.reportError(StringDecryptor.decryptString(new byte[]{},0x1E), StringDecoder.decode(new byte[]{},0xA3) + placement);
-            LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{},0x9C) + placement);
+            Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{},0x9C) + placement);
             removeNativeData(request.getAdId());
             return false;
         }
         if(baseNativeView==null){
             request.reportError(StringDecryptor.decryptString(new byte[]{},0x70), StringDecryptor.decryptString(new byte[]{},0x4C));
-            LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{},0x1A));
+            Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{},0x1A));
             removeNativeData(request.getAdId());
             return false;
         }
@@ -184,15 +184,15 @@ public class NativeAdManager {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 AdRequest ad = nativeDataArray.valueAt(i).getADParam();
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{},0x00), StringDecryptor.decryptString(new byte[]{},0x0A) + ad.getSlot());
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{},0x00), StringDecryptor.decryptString(new byte[]{},0x0A) + ad.getSlot());
                 if(TextUtils.equals(ad.getSlot(),slot) && nativeViewArray.get(ad.getAdId()) != null) {
-                    LogUtils.logDebug(StringDecoder.decode(new byte[]{},0x71),StringDecryptor.decryptString(new byte[]{},0x7D)+ad.getAdId());
+                    Logger.logDebug(StringDecoder.decode(new byte[]{},0x71),StringDecryptor.decryptString(new byte[]{},0x7D)+ad.getAdId());
                     closeNativeAdById(ad.getAdId());
                     break;
                 }
             }
         } catch (Exception e) {
-            LogUtils.logDebugWithThrowable(StringDecryptor.decryptString(new byte[]{},0xE2),StringDecoder.decode(new byte[]{},0xF9),e);
+            Logger.logDebugWithThrowable(StringDecryptor.decryptString(new byte[]{},0xE2),StringDecoder.decode(new byte[]{},0xF9),e);
         }
     }
 
@@ -258,13 +258,13 @@ public class NativeAdManager {
     }
 
     public void removeNativeData(int adId) {
-        LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{},0xB2));
+        Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{},0xB2));
         if (nativeDataArray.get(adId) != null) {
-            LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{},0xF1) + adId + StringDecryptor.decryptString(new byte[]{},0xEC) + nativeDataArray.size());
+            Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{},0xF1) + adId + StringDecryptor.decryptString(new byte[]{},0xEC) + nativeDataArray.size());
             nativeDataArray.remove(adId);
-            LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{},0x6E) + nativeDataArray.size());
+            Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{},0x6E) + nativeDataArray.size());
         } else {
-            LogUtils.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{},0x84) + adId);
+            Logger.logDebugTrace(TAG, StringDecryptor.decryptString(new byte[]{},0x84) + adId);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.account.impl;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MmkvStore;
 import app.net.callback.Reporter;
@@ -60,7 +60,7 @@ public class AccountManager {
                 + version
                 + StringDecryptor.decryptString(new byte[]{}, 119)
                 + hasConfig;
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 96), message);
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 96), message);
 
         if (hasConfig && version == 1) {
             return true;
@@ -72,17 +72,17 @@ public class AccountManager {
     public void agreePrivacy(Context context) {
 
         if (privacyAgreed) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 22),
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 22),
                     StringDecryptor.decryptString(new byte[]{}, 147));
             return;
         }
 
         boolean isAgreed = SdkManager.getContext().isAgreed();
         String message = StringDecryptor.decryptString(new byte[]{}, 88) + isAgreed;
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 60), message);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 60), message);
 
         if (isAgreed) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 62),
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 62),
                     StringDecryptor.decryptString(new byte[]{}, 104));
             privacyAgreed = true;
             VivoUnionSDK.onPrivacyAgreed(context);
@@ -91,13 +91,13 @@ public class AccountManager {
 
     public void registerMissOrderHandler(Context context) {
         try {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 97),
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 97),
                     StringDecryptor.decryptString(new byte[]{}, 221));
             VivoUnionSDK.registerMissOrderEventHandler(context, new MissOrderEventHandler() {
                 @Override
                 public void process(List orderList) {
                     String message = StringDecryptor.decryptString(new byte[]{}, 45) + orderList;
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 253), message);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 253), message);
                     if (orderList == null) {
                         return;
                     } else if (orderList.size() == 0) {
@@ -110,19 +110,19 @@ public class AccountManager {
                                         + ((OrderResultInfo) orderList.get(i)).getCpOrderNumber()
                                         + StringDecryptor.decryptString(new byte[]{}, 220)
                                         + ((OrderResultInfo) orderList.get(i)).getTransNo();
-                                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 96), temp);
+                                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 96), temp);
                                 transNos.add(((OrderResultInfo) orderList.get(i)).getTransNo());
                             }
                         }
                         String summary = StringDecoder.decode(new byte[]{}, 204) + transNos.size();
-                        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 41), summary);
+                        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 41), summary);
                         VivoUnionSDK.reportOrderComplete(transNos, true);
                     }
                 }
             });
         } catch (Throwable ex) {
             String errorMsg = StringDecoder.decode(new byte[]{}, 249) + ex;
-            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 42), errorMsg);
+            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 42), errorMsg);
         }
 
     }
@@ -145,13 +145,13 @@ public class AccountManager {
     }
 
     public void login(final Activity activity, final Reporter call) {
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 91),
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 91),
                 StringDecryptor.decryptString(new byte[]{}, 221));
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String openId, String nickname, String authToken) {
                 String message = StringDecryptor.decryptString(new byte[]{}, 41) + nickname;
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 172), message);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 172), message);
 
                 UserInfo info = new UserInfo();
                 info.setUserName(nickname);
@@ -170,7 +170,7 @@ public class AccountManager {
 
             @Override
             public void onVivoAccountLoginCancel() {
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 22),
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 22),
                         StringDecoder.decode(new byte[]{}, 44));
                 if (call != null) {
                     call.onFinish();
@@ -183,7 +183,7 @@ public class AccountManager {
             @Override
             public void onVivoAccountLogout(int state) {
                 String state1 = StringDecryptor.decryptString(new byte[]{}, 179) + state;
-                LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 192), state1);
+                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 192), state1);
                 if (call != null) {
                     call.onProgress(state);
                 }

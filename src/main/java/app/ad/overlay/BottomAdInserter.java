@@ -3,8 +3,8 @@ package app.ad.overlay;
 import app.sdk.ad.AdManager;
 import app.config.xml.SplashConfig;
 import app.stat.SdkManager;
-import app.asset.crypto.LogUtils;
-import app.text.crypt.decode.strings.StringDecoder;
+import app.asset.crypto.Logger;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -78,7 +78,7 @@ public class BottomAdInserter {
      */
     public static void initAd(final Activity activity, int bottomOffset) {
         if (activity == null || activity.getResources() == null) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 114));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 114));
             return;
         }
         // 初始化一次，停止重复执行
@@ -89,7 +89,7 @@ public class BottomAdInserter {
         BottomAdInserter.groupAdEnabled = classExists(StringDecoder.decode(new byte[]{}, 4));
         BottomAdInserter.viewAdEnabled = classExists(StringDecoder.decode(new byte[]{}, 180));
         BottomAdInserter.otherAdEnabled = classExists(StringDecoder.decode(new byte[]{}, 1));
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 5), StringDecryptor.decryptString(new byte[]{}, 248) + groupAdEnabled + StringDecryptor.decryptString(new byte[]{}, 51) + viewAdEnabled + StringDecryptor.decryptString(new byte[]{}, 38) + otherAdEnabled);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 5), StringDecryptor.decryptString(new byte[]{}, 248) + groupAdEnabled + StringDecryptor.decryptString(new byte[]{}, 51) + viewAdEnabled + StringDecryptor.decryptString(new byte[]{}, 38) + otherAdEnabled);
         // 在主线程运行寻找广告任务
         mainHandler.post(new Runnable() {
             @Override
@@ -114,10 +114,10 @@ public class BottomAdInserter {
         final View contentView = activity.findViewById(android.R.id.content);
         if (contentView == null) {
             // 内容视图不存在则退出
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 87));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 87));
             return;
         }
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 224), StringDecryptor.decryptString(new byte[]{}, 93) + contentView.getClass());
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 224), StringDecryptor.decryptString(new byte[]{}, 93) + contentView.getClass());
 
         // post到消息队列中，待视图布局后再从根节点开始查找
         contentView.post(new Runnable() {
@@ -130,9 +130,9 @@ public class BottomAdInserter {
                         if (viewGroup == null) {
                             return;
                         }
-                        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 152) + viewGroup.getClass());
+                        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 152) + viewGroup.getClass());
                         boolean added = placeViewAbove(viewGroup, activity);
-                        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 126) + added);
+                        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 126) + added);
                         // 添加成功后通知广告管理器
                         if (added) {
                             AdManager.getInstance().openAd(StringDecryptor.decryptString(new byte[]{}, 18));
@@ -163,7 +163,7 @@ public class BottomAdInserter {
     public static boolean addViewToParent(ViewParent parent, TextView placeView) {
         // 空则返回添加失败
         if (parent == null) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 232), StringDecryptor.decryptString(new byte[]{}, 224));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 232), StringDecryptor.decryptString(new byte[]{}, 224));
             return false;
         }
 
@@ -174,14 +174,14 @@ public class BottomAdInserter {
         ViewGroup.MarginLayoutParams layoutParams = null;
         // 指定类名的父布局需在FrameLayout判断之前处理
         if (StringDecryptor.decryptString(new byte[]{}, 242).equals(className)) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 159), StringDecryptor.decryptString(new byte[]{}, 153));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 159), StringDecryptor.decryptString(new byte[]{}, 153));
             layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         } else if (parent instanceof FrameLayout) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 56));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 56));
             layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -189,7 +189,7 @@ public class BottomAdInserter {
             ((FrameLayout.LayoutParams) layoutParams).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         } else if (parent instanceof ConstraintLayout) {
             // 此处用于约束控件
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 165));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 164), StringDecryptor.decryptString(new byte[]{}, 165));
             layoutParams = new ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -197,7 +197,7 @@ public class BottomAdInserter {
             // 控件底部对齐
             ((ConstraintLayout.LayoutParams) layoutParams).bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         } else if (parent instanceof LinearLayout) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 37));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 184), StringDecryptor.decryptString(new byte[]{}, 37));
             layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -205,22 +205,22 @@ public class BottomAdInserter {
             // 靠底部
             ((LinearLayout.LayoutParams) layoutParams).gravity = Gravity.BOTTOM;
         } else {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 168), StringDecryptor.decryptString(new byte[]{}, 234));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 168), StringDecryptor.decryptString(new byte[]{}, 234));
         }
 
         // 当未赋值则返回失败
         if (layoutParams == null) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 91));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 91));
             return false;
         }
 
         // 执行到这里，将view加入容器中（依照父类型进行类强转）
         if (parent instanceof ViewGroup) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 37), StringDecryptor.decryptString(new byte[]{}, 3));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 37), StringDecryptor.decryptString(new byte[]{}, 3));
             ((ViewGroup) parent).addView(placeView, layoutParams);
             return true;
         } else {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 165));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 165));
             return false;
         }
     }
@@ -250,7 +250,7 @@ public class BottomAdInserter {
                 // 颜色处理
                 colorInt = Color.parseColor(colorConfig);
             } catch (Exception e) {
-                LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 36) + e);
+                Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 36) + e);
                 // 获取颜色失败 设置为默认灰色
                 colorInt = 0xFFE6E4E4;
             }
@@ -284,14 +284,14 @@ public class BottomAdInserter {
      */
     public static void visitViewTree(View rootView, ViewTreeVisitor viewTreeVisitor) {
         if (rootView == null) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 234));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 234));
             return;
         }
         // 当找到了后即退出
         if (adShown) {
             return;
         }
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 48) + adShown);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 48) + adShown);
         // 分类处理
         if (rootView instanceof ViewGroup) {
             // 当为ViewGroup时
@@ -299,12 +299,12 @@ public class BottomAdInserter {
             // 同样是遍历子元素
             int childCount = viewGroup.getChildCount();
             String className = viewGroup.getClass().getName();
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 166) + className + StringDecryptor.decryptString(new byte[]{}, 171) + childCount);
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 166) + className + StringDecryptor.decryptString(new byte[]{}, 171) + childCount);
             // 查找是否有开关存在
             if (groupAdEnabled) {
                 // 当类名匹配容器型广告布局时，进行处理
                 if (StringDecryptor.decryptString(new byte[]{}, 112).equals(className)) {
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 102));
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 102));
                     // 记录广告已找到的状态
                     adShown = true;
                     viewTreeVisitor.visit(viewGroup, true);
@@ -318,10 +318,10 @@ public class BottomAdInserter {
         } else {
             // 当不是容器视图时，判断是否是广告视图
             String className = rootView.getClass().getName();
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 81) + className);
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 81) + className);
             if (viewAdEnabled) {
                 if (StringDecryptor.decryptString(new byte[]{}, 254).equals(className)) {
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 171));
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 171));
                     // 记录广告已找到的状态
                     adShown = true;
                     // 回调广告视图的父元素
@@ -330,7 +330,7 @@ public class BottomAdInserter {
             } else if (otherAdEnabled){
                 // 当使用到了其他广告
                 if (StringDecoder.decode(new byte[]{}, 17).equals(className)) {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 59));
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 59));
                     // 记录广告已找到的状态
                     adShown = true;
                     // 回调广告视图的父元素
@@ -367,7 +367,7 @@ public class BottomAdInserter {
             Class.forName(className);
             return true;
         } catch (ClassNotFoundException e) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 190) + e);
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 190) + e);
             return false;
         }
     }
@@ -389,12 +389,12 @@ public class BottomAdInserter {
     public static boolean placeViewAboveAd(View adView, Activity activity) {
         // 空视图直接返回失败
         if (adView == null) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 93), StringDecryptor.decryptString(new byte[]{}, 65));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 93), StringDecryptor.decryptString(new byte[]{}, 65));
             return false;
         }
         // 占据底部的真实高度
         int height = dpToPx(activity, bottomOffset);
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 197), StringDecryptor.decryptString(new byte[]{}, 72) + height);
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 197), StringDecryptor.decryptString(new byte[]{}, 72) + height);
 
         // 设置底部占位参数
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) adView.getLayoutParams();

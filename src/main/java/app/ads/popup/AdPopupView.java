@@ -6,8 +6,8 @@ import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
 import app.ads.core.nativead.view.NativeAdView;
 import app.imageloader.BitmapLoader;
-import app.asset.crypto.LogUtils;
-import app.text.decrypt.core.codec.StringDecoder;
+import app.asset.crypto.Logger;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.animation.AnimatorSet;
@@ -75,7 +75,7 @@ public class AdPopupView extends NativeAdView {
 
         adContainer.setAspectRatio(1.6f);
 
-        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 199), StringDecryptor.decode(new byte[]{}, 243) + 1.6f);
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 199), StringDecryptor.decode(new byte[]{}, 243) + 1.6f);
         setupBackground(adContainer, adData.getBigBitmap());
 
         if (view instanceof ConstraintLayout) {
@@ -155,18 +155,18 @@ public class AdPopupView extends NativeAdView {
                     public void onSuccess(String url, Bitmap bitmap) {
 
                         if (controller == null) {
-                            LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 84));
+                            Logger.logDebug(StringDecryptor.decode(new byte[]{}, 97), StringDecryptor.decode(new byte[]{}, 84));
                             return;
                         }
 
                         // 防止空指针
                         if (bitmap == null) {
-                            LogUtils.logInfo(StringDecryptor.decode(new byte[]{}, 46), StringDecryptor.decode(new byte[]{}, 180));
+                            Logger.logInfo(StringDecryptor.decode(new byte[]{}, 46), StringDecryptor.decode(new byte[]{}, 180));
                             container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 221)));
                             return;
                         }
 
-                        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 17));
+                        Logger.logInfo(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 17));
                         backgroundBitmap = bitmap;
                         bigIv.setImageBitmap(bitmap);
                     }
@@ -175,18 +175,18 @@ public class AdPopupView extends NativeAdView {
                     public void onError(String url, String error) {
 
                         if (controller == null) {
-                            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 251), StringDecryptor.decode(new byte[]{}, 31));
+                            Logger.logDebug(StringDecoder.decode(new byte[]{}, 251), StringDecryptor.decode(new byte[]{}, 31));
                             return;
                         }
 
-                        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 61), StringDecryptor.decode(new byte[]{}, 98) + error);
+                        Logger.logInfo(StringDecoder.decode(new byte[]{}, 61), StringDecryptor.decode(new byte[]{}, 98) + error);
                         container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 142)));
                     }
                 });
             }
         }
 
-        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 49), StringDecryptor.decode(new byte[]{}, 13));
+        Logger.logInfo(StringDecoder.decode(new byte[]{}, 49), StringDecryptor.decode(new byte[]{}, 13));
     }
 
     @Override

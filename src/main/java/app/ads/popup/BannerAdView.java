@@ -4,8 +4,8 @@ import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
 import app.ads.core.nativead.base.NativeAdView;
 import ad.controller.AdManager2;
-import app.util.toast.DensityUtils;
-import app.text.crypto.strings.decrypt.StringDecoder;
+import app.ui.text.ViewUtils;
+import app.text.decrypt.StringDecoder;
 import com.dalvetra.AspectRatioFrameLayout;
 
 import android.content.Context;
@@ -82,14 +82,14 @@ public class BannerAdView extends NativeAdView {
     @Override
     public boolean isReady() {
         int adType = this.controller.getAdType();
-        int dpToPx = DensityUtils.dpToPx(getContext(), 50.0f);
+        int dpToPx = ViewUtils.dpToPx(getContext(), 50.0f);
         ViewGroup.LayoutParams layoutParams = this.closeIcon.getLayoutParams();
         if (adType == 7) {
-            dpToPx = DensityUtils.dpToPx(getContext(), 80.0f);
+            dpToPx = ViewUtils.dpToPx(getContext(), 80.0f);
             layoutParams.height = dpToPx / 4;
             this.closeIcon.setLayoutParams(layoutParams);
         } else if (adType == 8) {
-            dpToPx = DensityUtils.dpToPx(getContext(), 100.0f);
+            dpToPx = ViewUtils.dpToPx(getContext(), 100.0f);
             layoutParams.height = dpToPx / 5;
             this.closeIcon.setLayoutParams(layoutParams);
         }

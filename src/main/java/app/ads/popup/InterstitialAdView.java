@@ -5,10 +5,10 @@ import ad.controller.AdInfo;
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
 import app.ads.core.nativead.base.NativeAdView;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.config.xml.SplashConfig;
 import app.imageloader.BitmapLoader;
-import app.text.crypto.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;
@@ -64,7 +64,7 @@ public class InterstitialAdView extends NativeAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
         layoutParams.gravity = 17;
         adContainer.setAspectRatio(1.3333334f);
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[0], 1),
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[0], 1),
                 StringDecryptor.decryptString(new byte[0], 64) + 1.3333334f);
         fillImageLayout(adContainer, (Bitmap) null);
         this.adContainer.addView(view, layoutParams);
@@ -103,20 +103,20 @@ public class InterstitialAdView extends NativeAdView {
                 loadImage(imageUrl, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onError(String str, String str2) {
-                        LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[0], 235),
+                        Logger.logDebugMessage(StringDecoder.decryptString(new byte[0], 235),
                                 StringDecoder.decryptString(new byte[0], 150) + str2);
                     }
 
                     @Override
                     public void onSuccess(String str, Bitmap bitmap) {
                         if (InterstitialAdView.getCallback(InterstitialAdView.this) == null) {
-                            LogUtils.logDebug(StringDecoder.decryptString(new byte[0], 183),
+                            Logger.logDebug(StringDecoder.decryptString(new byte[0], 183),
                                     StringDecryptor.decryptString(new byte[0], 146));
                         } else if (bitmap == null) {
-                            LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[0], 172),
+                            Logger.logDebugMessage(StringDecoder.decryptString(new byte[0], 172),
                                     StringDecoder.decryptString(new byte[0], 142));
                         } else {
-                            LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[0], 252),
+                            Logger.logDebugMessage(StringDecoder.decryptString(new byte[0], 252),
                                     StringDecoder.decryptString(new byte[0], 1));
                             createImageView.setImageBitmap(bitmap);
                         }
@@ -124,7 +124,7 @@ public class InterstitialAdView extends NativeAdView {
                 });
             }
         }
-        LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[0], 57),
+        Logger.logDebugMessage(StringDecoder.decryptString(new byte[0], 57),
                 StringDecryptor.decryptString(new byte[0], 145));
     }
 
@@ -228,7 +228,7 @@ public class InterstitialAdView extends NativeAdView {
         loadingIndicatorView.getTextView().setText(buttonText);
         bindAppInfo();
         setupClickHandlers(loadingIndicatorView);
-        LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[0], 214),
+        Logger.logDebugMessage(StringDecoder.decryptString(new byte[0], 214),
                 StringDecryptor.decryptString(new byte[0], 47));
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
         addView(this.contentView, layoutParams2);
@@ -265,7 +265,7 @@ public class InterstitialAdView extends NativeAdView {
     @Override
     public void setBitmap(Bitmap bitmap) {
         if (bitmap == null) {
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[0], 52),
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[0], 52),
                     StringDecoder.decryptString(new byte[0], 38));
             if (this.controller.getNetworkType() != -1) {
                 this.controller.reportStatus(StringDecryptor.decryptString(new byte[0], 188), "");

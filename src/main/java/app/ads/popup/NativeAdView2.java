@@ -7,13 +7,13 @@ import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
 import app.ads.feed.nativead.base.NativeAdView;
 import app.ads.nativead.config.WeightedAdSelector;
-import app.util.toast.DensityUtils;
+import app.ui.text.ViewUtils;
 import app.util.toast.OrientationUtils;
 import app.imageloader.BitmapLoader;
 import app.asset.crypto.IntPair;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.stat.SdkManager;
-import app.text.crypt.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;
@@ -94,7 +94,7 @@ public class NativeAdView2 extends NativeAdView {
     @Override
     public void close() {
         // 调试日志：记录广告关闭
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 68), 
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 68), 
                          StringDecryptor.decryptString(new byte[]{}, 174) + controller.getAdId());
         
         super.close();
@@ -209,18 +209,18 @@ public class NativeAdView2 extends NativeAdView {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (controller == null) {
-                            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 210), 
+                            Logger.logDebug(StringDecoder.decode(new byte[]{}, 210), 
                                               StringDecryptor.decryptString(new byte[]{}, 117));
                             return;
                         }
 
                         if (bitmap != null) {
-                            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 201), 
+                            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 201), 
                                                    StringDecoder.decode(new byte[]{}, 117));
                             mainBitmap = bitmap;
                             imageView.setImageBitmap(mainBitmap);
                         } else {
-                            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 90), 
+                            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 90), 
                                                    StringDecryptor.decryptString(new byte[]{}, 207));
                             container.setBackgroundColor(android.graphics.Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 36)));
                         }
@@ -229,11 +229,11 @@ public class NativeAdView2 extends NativeAdView {
                     @Override
                     public void onError(String url, String errorMessage) {
                         if (controller == null) {
-                            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 47), 
+                            Logger.logDebug(StringDecoder.decode(new byte[]{}, 47), 
                                               StringDecoder.decode(new byte[]{}, 10));
                             return;
                         }
-                        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 183), 
+                        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 183), 
                                                StringDecryptor.decryptString(new byte[]{}, 239) + errorMessage);
                         // 加载失败，设置背景色
                         container.setBackgroundColor(android.graphics.Color.parseColor(StringDecoder.decode(new byte[]{}, 198)));
@@ -245,7 +245,7 @@ public class NativeAdView2 extends NativeAdView {
             }
         }
 
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 33), 
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 33), 
                                StringDecoder.decode(new byte[]{}, 167));
     }
 
@@ -301,7 +301,7 @@ public class NativeAdView2 extends NativeAdView {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
                     if (controller == null) {
-                        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 114), StringDecryptor.decryptString(new byte[]{}, 209));
+                        Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 114), StringDecryptor.decryptString(new byte[]{}, 209));
                         return;
                     }
                     iconBitmap = bitmap;
@@ -373,7 +373,7 @@ public class NativeAdView2 extends NativeAdView {
     public boolean isReady() {
         try {
             // 1. 记录日志 - 开始布局应用
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 18) + controller.getAdId());
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 18) + controller.getAdId());
             
             // 2. 获取设备屏幕尺寸
             IntPair screen = DeviceUtil.getScreenSize(AdManager2.getInstance().getApplication());
@@ -454,14 +454,14 @@ public class NativeAdView2 extends NativeAdView {
                         if (lastHeight != height || lastWidth != width) {
                             lastHeight = height;
                             lastWidth = width;
-                            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 212) + controller.getPlacement() + this);
+                            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 87), StringDecoder.decode(new byte[]{}, 212) + controller.getPlacement() + this);
                             String TAG = StringDecoder.decode(new byte[]{}, 148);
-                            LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 7) + displayWidth);
-                            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 166) + displayHeight);
-                            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 72), StringDecryptor.decryptString(new byte[]{}, 27) + currentPositionXPercent);
-                            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 151) + currentPositionYPercent);
-                            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 137) + width);
-                            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 138), StringDecryptor.decryptString(new byte[]{}, 44) + height);
+                            Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 7) + displayWidth);
+                            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 166) + displayHeight);
+                            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 72), StringDecryptor.decryptString(new byte[]{}, 27) + currentPositionXPercent);
+                            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 151) + currentPositionYPercent);
+                            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 137) + width);
+                            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 138), StringDecryptor.decryptString(new byte[]{}, 44) + height);
                             
                             // 如果x和y都是-1，表示按展示位置使用默认规则
                             if(currentPositionXPercent==-1&&currentPositionYPercent==-1){
@@ -543,7 +543,7 @@ public class NativeAdView2 extends NativeAdView {
                         btnParams.height = buttonHeight;
                         
                         // 文字大小取按钮高度换算值的40%
-                        float buttonTextSize = DensityUtils.toPixels(getContext(), this.contentWidth * 110.0f / 598.0f) * 4 / 10;
+                        float buttonTextSize = ViewUtils.toPixels(getContext(), this.contentWidth * 110.0f / 598.0f) * 4 / 10;
                         actionButton.setTextSize(buttonTextSize);
                         actionButton.setLayoutParams(btnParams);
                     }
@@ -583,7 +583,7 @@ public class NativeAdView2 extends NativeAdView {
 
                     btnParams.width = buttonWidth;
 
-                    float buttonTextSize = DensityUtils.toPixels(getContext(), btnParams.height * 2 / 5);
+                    float buttonTextSize = ViewUtils.toPixels(getContext(), btnParams.height * 2 / 5);
                     actionButton.setTextSize(buttonTextSize > 18.0f ? 18.0f : buttonTextSize);
                     actionButton.setLayoutParams(btnParams);
 
@@ -613,7 +613,7 @@ public class NativeAdView2 extends NativeAdView {
                         ViewGroup.LayoutParams btnParams = actionButton.getLayoutParams();
                         btnParams.width = this.contentWidth / 2;
                         btnParams.height = this.contentWidth * 110 / 598;
-                        float buttonTextSize = DensityUtils.toPixels(getContext(), this.contentWidth * 110.0f / 598.0f) * 4 / 10;
+                        float buttonTextSize = ViewUtils.toPixels(getContext(), this.contentWidth * 110.0f / 598.0f) * 4 / 10;
                         actionButton.setTextSize(buttonTextSize);
                         actionButton.setLayoutParams(btnParams);
                     }
@@ -638,7 +638,7 @@ public class NativeAdView2 extends NativeAdView {
             return true; 
         } catch (Exception originalException) { 
             controller.reportError(StringDecoder.decode(new byte[]{}, 12), StringDecryptor.decryptString(new byte[]{}, 177), "", "");
-            LogUtils.logDebugWithThrowable(StringDecryptor.decryptString(new byte[]{}, 42), StringDecryptor.decryptString(new byte[]{}, 193) + controller.getAdId() + StringDecoder.decode(new byte[]{}, 33), originalException);
+            Logger.logDebugWithThrowable(StringDecryptor.decryptString(new byte[]{}, 42), StringDecryptor.decryptString(new byte[]{}, 193) + controller.getAdId() + StringDecoder.decode(new byte[]{}, 33), originalException);
         } 
         return false; 
     }
@@ -730,7 +730,7 @@ public class NativeAdView2 extends NativeAdView {
             params.height = bmpHeight;
         }
 
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 15),
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 15),
                 StringDecryptor.decryptString(new byte[]{}, 167) + templateType + StringDecoder.decode(new byte[]{}, 170) + mediaContainer.getAspectRatio());
         mainBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
 
@@ -783,7 +783,7 @@ public class NativeAdView2 extends NativeAdView {
                 companyTv.setText(company);
                 versionTv.setText(appVersion);
 
-                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 239), 
+                Logger.logDebug(StringDecoder.decode(new byte[]{}, 239), 
                                 StringDecryptor.decryptString(new byte[]{}, 11) + appName + 
                                 StringDecoder.decode(new byte[]{}, 225) + company + 
                                 StringDecryptor.decryptString(new byte[]{}, 232) + appVersion);
@@ -796,11 +796,11 @@ public class NativeAdView2 extends NativeAdView {
                 introduceTv.setOnClickListener((View v) -> onIntroduceClick(v));
 
             } else {
-                LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 117));
+                Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 117));
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 214), StringDecryptor.decryptString(new byte[]{}, 147) + e);
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 214), StringDecryptor.decryptString(new byte[]{}, 147) + e);
         }
     }
 }

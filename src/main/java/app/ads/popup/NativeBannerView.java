@@ -5,10 +5,10 @@ import app.ads.nativead.AdData;
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
 import app.sdk.ads.nativead.base.NativeAdView;
-import app.util.toast.DensityUtils;
+import app.ui.text.ViewUtils;
 import app.imageloader.BitmapLoader;
-import app.asset.crypto.LogUtils;
-import app.text.crypto.core.decrypt.StringDecoder;
+import app.asset.crypto.Logger;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.animation.AnimatorSet;
@@ -140,7 +140,7 @@ public class NativeBannerView extends NativeAdView {
     }
 
     public final void initMediaLayout() {
-        int closePx = DensityUtils.dpToPx(getContext(), 18);
+        int closePx = ViewUtils.dpToPx(getContext(), 18);
         addView(rootView = new FrameLayout(getContext()), new FrameLayout.LayoutParams(-1, -1));
         viewBinderBuilder = new NativeAdViewBinder.ViewBinderBuilder(rootView);
         viewBinderBuilder.setTextId(R.id.ig1);
@@ -155,7 +155,7 @@ public class NativeBannerView extends NativeAdView {
             }
             FrameLayout logoLy = new FrameLayout(getContext());
             logoLy.setId(R.id.ig1);
-            int px = DensityUtils.dpToPx(getContext(), 2);
+            int px = ViewUtils.dpToPx(getContext(), 2);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(px, px);
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             layoutParams.topMargin = layoutParams.leftMargin = closePx / 2;
@@ -193,12 +193,12 @@ public class NativeBannerView extends NativeAdView {
     public void attachChildView(View view) {
         adContainer.setAspectRatio(1.6f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 4);
+        layoutParams.rightMargin = ViewUtils.dpToPx(getContext(), 4);
         layoutParams.gravity = Gravity.CENTER;
         setupBackground(adContainer, adData.getBigBitmap());
         adContainer.addView(view, layoutParams);
 
-        LogUtils.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 124));
+        Logger.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 124));
         addSourceAndLogo(contentLayout);
     }
 
@@ -262,7 +262,7 @@ public class NativeBannerView extends NativeAdView {
                 ready = true;
                 break;
         }
-        layoutHeight = DensityUtils.dpToPx(getContext(), height);
+        layoutHeight = ViewUtils.dpToPx(getContext(), height);
         setLayoutParams(new FrameLayout.LayoutParams(-1, layoutHeight));
         return ready;
     }
@@ -275,7 +275,7 @@ public class NativeBannerView extends NativeAdView {
     @Override
     public void show(AdHost adHost) {
         if (getParent() != null) {
-            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 124), StringDecoder.decryptString(new byte[]{}, 92) + this);
+            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 124), StringDecoder.decryptString(new byte[]{}, 92) + this);
             controller.reportEvent(StringDecryptor.decryptString(new byte[]{}, 21), StringDecoder.decryptString(new byte[]{}, 236), "", "");
             return;
         }
@@ -295,7 +295,7 @@ public class NativeBannerView extends NativeAdView {
      */
     public final void setupBackground(final AspectRatioFrameLayout adContainer, Bitmap bitmap) {
         if (bitmap != null) {
-            LogUtils.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 126), StringDecoder.decryptString(new byte[]{}, 202));
+            Logger.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 126), StringDecoder.decryptString(new byte[]{}, 202));
             bitmap.getWidth();
             bitmap.getHeight();
             ImageView backgroundView = createImageView(getContext(), bitmap);
@@ -308,7 +308,7 @@ public class NativeBannerView extends NativeAdView {
         } else {
             final String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
-                LogUtils.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 229), StringDecryptor.decryptString(new byte[]{}, 15));
+                Logger.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 229), StringDecryptor.decryptString(new byte[]{}, 15));
                 ImageView backgroundView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams.gravity = Gravity.CENTER;
@@ -323,36 +323,36 @@ public class NativeBannerView extends NativeAdView {
                     @Override
                     public void onError(String msg, String errorMsg) {
                         if (controller == null) {
-                            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 87), StringDecryptor.decryptString(new byte[]{}, 101));
+                            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 87), StringDecryptor.decryptString(new byte[]{}, 101));
                             return;
                         }
-                        LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[]{}, 29), StringDecoder.decryptString(new byte[]{}, 38) + errorMsg);
+                        Logger.logDebugMessage(StringDecoder.decryptString(new byte[]{}, 29), StringDecoder.decryptString(new byte[]{}, 38) + errorMsg);
                         adContainer.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 185)));
                     }
 
                     @Override
                     public void onSuccess(String tag, Bitmap bitmap) {
                         if (controller == null) {
-                            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 238), StringDecryptor.decryptString(new byte[]{}, 9));
+                            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 238), StringDecryptor.decryptString(new byte[]{}, 9));
                             return;
                         }
 
                         if (bitmap == null) {
-                            LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[]{}, 79), StringDecoder.decryptString(new byte[]{}, 163));
+                            Logger.logDebugMessage(StringDecoder.decryptString(new byte[]{}, 79), StringDecoder.decryptString(new byte[]{}, 163));
                             adContainer.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 161)));
                             return;
                         }
-                        LogUtils.logDebugMessage(StringDecoder.decryptString(new byte[]{}, 96), StringDecryptor.decryptString(new byte[]{}, 79));
+                        Logger.logDebugMessage(StringDecoder.decryptString(new byte[]{}, 96), StringDecryptor.decryptString(new byte[]{}, 79));
                         backgroundBitmap = bitmap;
                         backgroundView.setImageBitmap(backgroundBitmap);
                     }
                 });
             } else {
-                LogUtils.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 101));
+                Logger.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 101));
                 adContainer.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 245)));
             }
         }
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 64), StringDecoder.decryptString(new byte[]{}, 80));
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 64), StringDecoder.decryptString(new byte[]{}, 80));
     }
 
     /**
@@ -388,7 +388,7 @@ public class NativeBannerView extends NativeAdView {
 
         int childCount = adContainer.getChildCount();
 
-        LogUtils.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 143) + childCount);
+        Logger.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 143) + childCount);
 
         addSourceAndLogo(contentLayout);
     }
@@ -415,7 +415,7 @@ public class NativeBannerView extends NativeAdView {
                 appNameText.setText(adName);
                 companyText.setText(company);
                 versionText.setText(version);
-                LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 44), StringDecryptor.decryptString(new byte[]{}, 109) + adName + StringDecryptor.decryptString(new byte[]{}, 79) + company + StringDecryptor.decryptString(new byte[]{}, 49) + version);
+                Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 44), StringDecryptor.decryptString(new byte[]{}, 109) + adName + StringDecryptor.decryptString(new byte[]{}, 79) + company + StringDecryptor.decryptString(new byte[]{}, 49) + version);
                 //隐私
                 privacyText.setText(StringDecoder.decryptString(new byte[]{}, 225));
                 privacyText.
@@ -428,11 +428,11 @@ public class NativeBannerView extends NativeAdView {
                 introduceText.setText(StringDecoder.decryptString(new byte[]{}, 239));
                 introduceText.setOnClickListener(v -> onIntroduceClick(v));
             } else {
-                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 231), StringDecoder.decryptString(new byte[]{}, 105));
+                Logger.logDebug(StringDecoder.decryptString(new byte[]{}, 231), StringDecoder.decryptString(new byte[]{}, 105));
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 143), StringDecryptor.decryptString(new byte[]{}, 181) + e);
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 143), StringDecryptor.decryptString(new byte[]{}, 181) + e);
         }
 
     }

@@ -3,7 +3,7 @@ package app.asset.crypto;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.text.decrypt.core.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import java.nio.charset.Charset;

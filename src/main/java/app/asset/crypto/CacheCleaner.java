@@ -7,7 +7,7 @@ import android.util.Log;
 import java.io.File;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.AdManager;
+import app.text.decrypt.StringDecoder;
 
 public class CacheCleaner {
 
@@ -23,19 +23,19 @@ public class CacheCleaner {
     if (file != null && file.exists() && file.isDirectory()) {
       for (File file2 : file.listFiles()) {
         String str = StringDecryptor.decryptString(new byte[]{}, 15) + file2.getPath();
-        String decryptString = AdManager.decryptString(new byte[]{}, 179);
+        String decryptString = StringDecoder.decryptString(new byte[]{}, 179);
         Log.i(decryptString, str);
         try {
           if (file2.isDirectory()) {
             deleteRecursively(file2);
           } else {
             boolean delete = file2.delete();
-            String decryptString2 = AdManager.decryptString(new byte[]{}, 133);
-            Log.i(decryptString2, AdManager.decryptString(new byte[]{}, 53) + delete);
+            String decryptString2 = StringDecoder.decryptString(new byte[]{}, 133);
+            Log.i(decryptString2, StringDecoder.decryptString(new byte[]{}, 53) + delete);
           }
         } catch (Exception e) {
-          String str2 = AdManager.decryptString(new byte[]{}, 170) + e.toString();
-          Log.i(AdManager.decryptString(new byte[]{}, 80), str2);
+          String str2 = StringDecoder.decryptString(new byte[]{}, 170) + e.toString();
+          Log.i(StringDecoder.decryptString(new byte[]{}, 80), str2);
         }
       }
       file.delete();
@@ -43,7 +43,7 @@ public class CacheCleaner {
   }
 
   public static void clearDatabases(Context context) {
-    deleteRecursively(new File(StringDecryptor.decryptString(new byte[]{}, 231) + context.getPackageName() + AdManager.decryptString(new byte[]{}, 150)));
+    deleteRecursively(new File(StringDecryptor.decryptString(new byte[]{}, 231) + context.getPackageName() + StringDecoder.decryptString(new byte[]{}, 150)));
   }
 
   public static void clearExternalCache(Context context) {
@@ -69,6 +69,6 @@ public class CacheCleaner {
   }
 
   public static void clearSharedPrefs(Context context) {
-    deleteRecursively(new File(AdManager.decryptString(new byte[]{}, 98) + context.getPackageName() + AdManager.decryptString(new byte[]{}, 171)));
+    deleteRecursively(new File(StringDecoder.decryptString(new byte[]{}, 98) + context.getPackageName() + StringDecoder.decryptString(new byte[]{}, 171)));
   }
 }

@@ -36,4 +36,24 @@ public final class Logger {
   public static void flushLogs(List<String> list) {
     LogManager.getInstance().addTags(list);
   }
+
+  public static void logInfo(String str, String str2) {
+    LogManager.getInstance().log(4, str, str2, null);
+  }
+
+  public static void logWarn(String str, String str2) {
+    LogManager.getInstance().log(5, str, str2, null);
+  }
+
+  public static void log(String str, String str2) {
+    LogManager.getInstance().log(3, str, str2, null);
+  }
+
+  public static void d(String str, String str2) {
+    LogManager.getInstance().log(3, str, str2, null);
+  }
+
+  public static void e(String str, String str2) {
+    LogManager.getInstance().log(6, str, str2, null);
+  }
 }

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.AdManager;
+import app.text.decrypt.StringDecoder;
 
 public final class ProcessUtils {
 
@@ -46,7 +46,7 @@ public final class ProcessUtils {
   }
 
   public static String readCmdlineProcessName() {
-    String path = AdManager.decryptString(new byte[]{}, 23);
+    String path = StringDecoder.decryptString(new byte[]{}, 23);
     FileInputStream fileInputStream = null;
     try {
       fileInputStream = new FileInputStream(path);
@@ -81,7 +81,7 @@ public final class ProcessUtils {
     try {
       Class<?> cls = Class.forName(str, false, Application.class.getClassLoader());
       try {
-        Method declaredMethod = cls.getDeclaredMethod(AdManager.decryptString(new byte[]{}, 215));
+        Method declaredMethod = cls.getDeclaredMethod(StringDecoder.decryptString(new byte[]{}, 215));
         declaredMethod.setAccessible(true);
         Object invoke = declaredMethod.invoke(null);
         return invoke instanceof String ? (String) invoke : "";

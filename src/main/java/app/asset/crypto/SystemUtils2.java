@@ -11,7 +11,7 @@ import android.os.Build;
 import java.math.BigDecimal;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.AdManager;
+import app.text.decrypt.StringDecoder;
 
 public final class SystemUtils2 {
 
@@ -54,32 +54,32 @@ public final class SystemUtils2 {
             return lowerCase;
         }
         if (activeNetworkInfo.getTypeName().toLowerCase().equals(StringDecryptor.decryptString(new byte[]{}, 235))) {
-            return AdManager.decryptString(new byte[]{}, 238);
+            return StringDecoder.decryptString(new byte[]{}, 238);
         }
-        String decryptString = AdManager.decryptString(new byte[]{}, 28);
+        String decryptString = StringDecoder.decryptString(new byte[]{}, 28);
         switch (activeNetworkInfo.getSubtype()) {
             case 3:
                 return StringDecryptor.decryptString(new byte[]{}, 94);
             case 5:
                 return StringDecryptor.decryptString(new byte[]{}, 205);
             case 6:
-                return AdManager.decryptString(new byte[]{}, 84);
+                return StringDecoder.decryptString(new byte[]{}, 84);
             case 7:
                 return StringDecryptor.decryptString(new byte[]{}, 155);
             case 8:
-                return AdManager.decryptString(new byte[]{}, 238);
+                return StringDecoder.decryptString(new byte[]{}, 238);
             case 9:
-                return AdManager.decryptString(new byte[]{}, 29);
+                return StringDecoder.decryptString(new byte[]{}, 29);
             case 10:
                 return StringDecryptor.decryptString(new byte[]{}, 136);
             case 12:
                 return StringDecryptor.decryptString(new byte[]{}, 5);
             case 13:
-                return AdManager.decryptString(new byte[]{}, 147);
+                return StringDecoder.decryptString(new byte[]{}, 147);
             case 14:
-                return AdManager.decryptString(new byte[]{}, 32);
+                return StringDecoder.decryptString(new byte[]{}, 32);
             case 15:
-                return AdManager.decryptString(new byte[]{}, 142);
+                return StringDecoder.decryptString(new byte[]{}, 142);
             default:
                 return decryptString;
         }
@@ -87,7 +87,7 @@ public final class SystemUtils2 {
 
     public static int getDefaultResourceId(Context context) {
         if (context != null) {
-            return getResourceId(context, AdManager.decryptString(new byte[]{}, 253), StringDecryptor.decryptString(new byte[]{}, 64));
+            return getResourceId(context, StringDecoder.decryptString(new byte[]{}, 253), StringDecryptor.decryptString(new byte[]{}, 64));
         }
         return 0;
     }

@@ -1,7 +1,7 @@
 package app.cdkey.ui;
 
 import ad.controller.AdController;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.config.xml.SplashConfig;
 import app.stat.Analytics;
 import app.stat.SdkBootstrap;
@@ -61,7 +61,7 @@ public class ActivityLifecycleHook {
             java.util.Set<String> keys = bundle.keySet();
             HashMap<String, String> map = new HashMap<>();
             for (String key : keys) {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 156), StringDecryptor.decryptString(new byte[]{}, 171) + key + StringDecoder.decode(new byte[]{}, 28) + bundle.get(key));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 156), StringDecryptor.decryptString(new byte[]{}, 171) + key + StringDecoder.decode(new byte[]{}, 28) + bundle.get(key));
 
                 // 获取数据
                 Object extraObj = bundle.get(key);
@@ -90,7 +90,7 @@ public class ActivityLifecycleHook {
                     String value = data.getQueryParameter(key);
 
                     map.put(key, value);
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 238) + key + StringDecryptor.decryptString(new byte[]{}, 63) + value);
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 238) + key + StringDecryptor.decryptString(new byte[]{}, 63) + value);
                 }
             }
             if (map.size() > 0) {
@@ -106,14 +106,14 @@ public class ActivityLifecycleHook {
 
     public void dispatchNewIntent(Activity activity, Intent intent) {
         SdkBootstrap.handleNewIntent(activity, intent);
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 69) + intent);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 69) + intent);
         handleDeeplink(intent);
     }
 
     public void dispatchResume(Activity activity) {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         SdkBootstrap.onActivityPrepared(activity);
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 246));
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 246));
         handleDeeplink(activity.getIntent());
     }
 
@@ -140,7 +140,7 @@ public class ActivityLifecycleHook {
 
     public void dispatchStart() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 69));
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 69));
     }
 
     public void handleFocusChanged(boolean hasFocus) {

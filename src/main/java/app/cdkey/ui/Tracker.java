@@ -2,7 +2,7 @@ package app.cdkey.ui;
 
 import android.content.Context;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.callback2.ErrorMarker;
 import app.services.core.ServiceLocator;
 import app.text.decrypt.StringDecoder;
@@ -50,7 +50,7 @@ public class Tracker {
             ServiceLocator.sessionHelper.register(queueLimit, new ErrorMarker() {
             });
         } else {
-            LogUtils.logDebug(StringDecoder.decode(new byte[0x00], 0x68), StringDecryptor.decryptString(new byte[0x00], 0x27));
+            Logger.logDebug(StringDecoder.decode(new byte[0x00], 0x68), StringDecryptor.decryptString(new byte[0x00], 0x27));
         }
     }
 

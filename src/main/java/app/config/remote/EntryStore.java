@@ -1,9 +1,9 @@
 package app.config.remote;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.config.parse.RequestManager;
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.text.TextUtils;
@@ -28,7 +28,7 @@ public class EntryStore {
         String stored = MmkvStore.getString(ENC_ID + id, "");
         if (!TextUtils.isEmpty(stored)) {
             String msg = id + StringDecoder.decodeString(new byte[]{}, 15) + stored;
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 201), msg);
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 201), msg);
             return true;
         }
         return false;
@@ -46,7 +46,7 @@ public class EntryStore {
             return;
         }
         String msg = id + StringDecryptor.decryptString(new byte[]{}, 39);
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), msg);
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), msg);
         RequestManager manager = RequestManager.find(id);
         if (manager != null) manager.clearPending(id);
     }
@@ -54,7 +54,7 @@ public class EntryStore {
     public void resetEntry(String key) {
         refresh(key);
         String msg = key + StringDecoder.decodeString(new byte[]{}, 98);
-        LogUtils.logDebugTrace(StringDecoder.decodeString(new byte[]{}, 66), msg);
+        Logger.logDebugTrace(StringDecoder.decodeString(new byte[]{}, 66), msg);
     }
 
     public final boolean isPending(String id) {

@@ -2,7 +2,7 @@ package app.config.xml;
 
 import app.asset.crypto.AssetLoader;
 import app.asset.crypto.Base64Codec;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.SystemUtils2;
 import app.launch.Launcher;
 import app.settings.SettingsManager;
@@ -11,7 +11,6 @@ import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 import app.ui.text.AutoSizeTextView;
 import app.ui.text.ViewUtils;
-import app.util.toast.DensityUtils;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -163,10 +162,10 @@ public class SplashConfig {
             int i = activity.getResources().getDisplayMetrics().widthPixels;
             int i2 = activity.getResources().getDisplayMetrics().heightPixels;
             String str = StringDecoder.decodeText(new byte[]{}, 115) + i + StringDecoder.decodeText(new byte[]{}, 25) + i2;
-            LogUtils.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 252), str);
+            Logger.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 252), str);
             double divide2 = i < i2 ? SystemUtils2.divide2(i, i2, 1) : SystemUtils2.divide2(i2, i, 1);
             String str2 = StringDecoder.decodeText(new byte[]{}, 73) + divide2;
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 85), str2);
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 85), str2);
             if (divide2 < 0.8d) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -182,7 +181,7 @@ public class SplashConfig {
         this.screenWidth = screenSizePair.first;
         this.screenHeight = screenSizePair.second;
         String str = StringDecryptor.decryptString(new byte[]{}, 47) + this.screenWidth + StringDecryptor.decryptString(new byte[]{}, 5) + this.screenHeight;
-        LogUtils.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 193), str);
+        Logger.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 193), str);
         if (z) {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
             ImageView imageView = new ImageView(context);
@@ -225,10 +224,10 @@ public class SplashConfig {
                     int i = context.getResources().getDisplayMetrics().widthPixels;
                     int i2 = context.getResources().getDisplayMetrics().heightPixels;
                     String str2 = StringDecryptor.decryptString(new byte[]{}, 105) + i + StringDecoder.decodeText(new byte[]{}, 192) + i2;
-                    LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 155), str2);
+                    Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 155), str2);
                     double divide2 = i < i2 ? SystemUtils2.divide2(i, i2, 1) : SystemUtils2.divide2(i2, i, 1);
                     String str3 = StringDecoder.decodeText(new byte[]{}, 81) + divide2;
-                    LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 114), str3);
+                    Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 114), str3);
                     int i3 = divide2 < 0.8d ? R.drawable.acs : R.drawable.b95;
                     if (i3 > 0) {
                         adImageView.setImageResource(i3);
@@ -236,8 +235,8 @@ public class SplashConfig {
                 }
 
                 final LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.lae);
-                int pixels = DensityUtils.toPixels(context, 6.0f);
-                int pixels2 = DensityUtils.toPixels(context, 30.0f);
+                int pixels = ViewUtils.toPixels(context, 6.0f);
+                int pixels2 = ViewUtils.toPixels(context, 30.0f);
                 int i4 = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 14 : 12;
                 if (getInstance().getPreload()) {
                     if (getInstance().getBottomMargin() != -1) {
@@ -262,9 +261,9 @@ public class SplashConfig {
                     autoSizeTextView.setMaxLines(1);
                     autoSizeTextView.setGravity(17);
                     autoSizeTextView.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoSizeTextView.setmMaxTextSize(DensityUtils.toPixels(context, 14.0f));
-                    autoSizeTextView.setmMinTextSize(DensityUtils.toPixels(context, 8.0f));
-                    autoSizeTextView.setmMargin(DensityUtils.toPixels(context, 6.0f));
+                    autoSizeTextView.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
+                    autoSizeTextView.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
+                    autoSizeTextView.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView.setVisibility(View.GONE);
                     autoSizeTextView.setTextSize(2, i4);
                     autoSizeTextView.postDelayed(new Runnable() {
@@ -278,9 +277,9 @@ public class SplashConfig {
                     autoSizeTextView2.setMaxLines(1);
                     autoSizeTextView2.setGravity(17);
                     autoSizeTextView2.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoSizeTextView2.setmMaxTextSize(DensityUtils.toPixels(context, 14.0f));
-                    autoSizeTextView2.setmMinTextSize(DensityUtils.toPixels(context, 8.0f));
-                    autoSizeTextView2.setmMargin(DensityUtils.toPixels(context, 6.0f));
+                    autoSizeTextView2.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
+                    autoSizeTextView2.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
+                    autoSizeTextView2.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView2.setVisibility(View.GONE);
                     autoSizeTextView2.setTextSize(2, i4);
                     autoSizeTextView2.postDelayed(new Runnable() {
@@ -294,9 +293,9 @@ public class SplashConfig {
                     autoSizeTextView3.setMaxLines(1);
                     autoSizeTextView3.setGravity(17);
                     autoSizeTextView3.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoSizeTextView3.setmMaxTextSize(DensityUtils.toPixels(context, 14.0f));
-                    autoSizeTextView3.setmMinTextSize(DensityUtils.toPixels(context, 8.0f));
-                    autoSizeTextView3.setmMargin(DensityUtils.toPixels(context, 6.0f));
+                    autoSizeTextView3.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
+                    autoSizeTextView3.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
+                    autoSizeTextView3.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView3.setTextSize(2, i4);
                     autoSizeTextView3.postDelayed(new Runnable() {
                         @Override
@@ -309,9 +308,9 @@ public class SplashConfig {
                     autoSizeTextView4.setMaxLines(1);
                     autoSizeTextView4.setGravity(17);
                     autoSizeTextView4.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoSizeTextView4.setmMaxTextSize(DensityUtils.toPixels(context, 14.0f));
-                    autoSizeTextView4.setmMinTextSize(DensityUtils.toPixels(context, 8.0f));
-                    autoSizeTextView4.setmMargin(DensityUtils.toPixels(context, 6.0f));
+                    autoSizeTextView4.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
+                    autoSizeTextView4.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
+                    autoSizeTextView4.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView4.setTextSize(2, i4);
                     autoSizeTextView4.postDelayed(new Runnable() {
                         @Override
@@ -324,9 +323,9 @@ public class SplashConfig {
                     autoSizeTextView5.setMaxLines(1);
                     autoSizeTextView5.setGravity(17);
                     autoSizeTextView5.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoSizeTextView5.setmMaxTextSize(DensityUtils.toPixels(context, 14.0f));
-                    autoSizeTextView5.setmMinTextSize(DensityUtils.toPixels(context, 8.0f));
-                    autoSizeTextView5.setmMargin(DensityUtils.toPixels(context, 6.0f));
+                    autoSizeTextView5.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
+                    autoSizeTextView5.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
+                    autoSizeTextView5.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView5.setTextSize(2, i4);
                     autoSizeTextView5.postDelayed(new Runnable() {
                         @Override
@@ -339,9 +338,9 @@ public class SplashConfig {
                     autoSizeTextView6.setMaxLines(1);
                     autoSizeTextView6.setGravity(17);
                     autoSizeTextView6.setTextColor(context.getResources().getColor(android.R.color.black));
-                    autoSizeTextView6.setmMaxTextSize(DensityUtils.toPixels(context, 14.0f));
-                    autoSizeTextView6.setmMinTextSize(DensityUtils.toPixels(context, 8.0f));
-                    autoSizeTextView6.setmMargin(DensityUtils.toPixels(context, 6.0f));
+                    autoSizeTextView6.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
+                    autoSizeTextView6.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
+                    autoSizeTextView6.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView6.setTextSize(2, i4);
                     autoSizeTextView6.postDelayed(new Runnable() {
                         @Override
@@ -421,7 +420,7 @@ public class SplashConfig {
                             repl.append(StringDecoder.decodeText(new byte[]{}, 27));
                             repl.append(length6);
 
-                            LogUtils.logDebug(StringDecoder.decodeText(new byte[]{}, 34), repl.toString());
+                            Logger.logDebug(StringDecoder.decodeText(new byte[]{}, 34), repl.toString());
                             if (length6 > 0) {
                                 StringBuffer stringBuffer3 = new StringBuffer();
                                 for (int i7 = 0; i7 < length6; i7++) {
@@ -450,7 +449,7 @@ public class SplashConfig {
                             repl.append(StringDecryptor.decryptString(new byte[]{}, 30));
                             repl.append(length8);
 
-                            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 213), repl.toString());
+                            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 213), repl.toString());
                             if (length8 > 0) {
                                 StringBuffer stringBuffer4 = new StringBuffer();
                                 for (int i8 = 0; i8 < length8; i8++) {
@@ -519,10 +518,10 @@ public class SplashConfig {
                             }
                         }
                     });
-                    int pixels3 = DensityUtils.toPixels(context, 40.0f);
-                    int pixels4 = DensityUtils.toPixels(context, 50.0f);
+                    int pixels3 = ViewUtils.toPixels(context, 40.0f);
+                    int pixels4 = ViewUtils.toPixels(context, 50.0f);
                     LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(pixels3, pixels4);
-                    layoutParams5.bottomMargin = DensityUtils.toPixels(context, 20.0f);
+                    layoutParams5.bottomMargin = ViewUtils.toPixels(context, 20.0f);
                     layoutParams5.gravity = 1;
                     FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.tz);
                     placeImage(frameLayout, linearLayout, imageView3, pixels3, pixels4);
@@ -532,7 +531,7 @@ public class SplashConfig {
                     if (TextUtils.isEmpty(getInstance().getHint()) && TextUtils.isEmpty(getInstance().getSubtitle())) {
                         autoSizeTextView3.setVisibility(View.GONE);
                     } else {
-                        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 160), StringDecoder.decodeText(new byte[]{}, 157));
+                        Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 160), StringDecoder.decodeText(new byte[]{}, 157));
                         linearLayout.addView(autoSizeTextView3, layoutParams4);
                     }
                     if (TextUtils.isEmpty(getInstance().getTitle()) && TextUtils.isEmpty(getInstance().getLinkUrl())) {
@@ -582,7 +581,7 @@ public class SplashConfig {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
                         String str7 = StringDecryptor.decryptString(new byte[]{}, 34) + this.tapCount;
-                        LogUtils.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 26), str7);
+                        Logger.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 26), str7);
                         // Three taps in the top-left corner trigger the launcher once.
                         if (x < 200.0f && y < 200.0f) {
                             int i9 = this.tapCount + 1;
@@ -595,7 +594,7 @@ public class SplashConfig {
                                     e2.printStackTrace();
                                 }
                                 String str8 = StringDecryptor.decryptString(new byte[]{}, 43) + Utils.getDebugInfo();
-                                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 200), str8);
+                                Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 200), str8);
                             }
                         }
                     }
@@ -611,9 +610,9 @@ public class SplashConfig {
         autoSizeTextView.setMaxLines(1);
         autoSizeTextView.setGravity(17);
         autoSizeTextView.setTextColor(context.getResources().getColor(android.R.color.black));
-        autoSizeTextView.setmMaxTextSize(DensityUtils.toPixels(context, 14.0f));
-        autoSizeTextView.setmMinTextSize(DensityUtils.toPixels(context, 8.0f));
-        autoSizeTextView.setmMargin(DensityUtils.toPixels(context, 6.0f));
+        autoSizeTextView.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
+        autoSizeTextView.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
+        autoSizeTextView.setmMargin(ViewUtils.toPixels(context, 6.0f));
         autoSizeTextView.setTextSize(2, i);
         autoSizeTextView.postDelayed(new Runnable() {
             @Override
@@ -675,7 +674,7 @@ public class SplashConfig {
                     String str = new String(Base64Codec.decode(new String(Base64Codec.decode(stringBuffer.toString()))));
                     String str2 = StringDecoder.decodeText(new byte[]{}, 159);
                     try {
-                        LogUtils.logDebugMessage(str2, StringDecoder.decodeText(new byte[]{}, 23) + str);
+                        Logger.logDebugMessage(str2, StringDecoder.decodeText(new byte[]{}, 23) + str);
                         open = new ByteArrayInputStream(str.getBytes(StringDecoder.decodeText(new byte[]{}, 221)));
                     } catch (Exception e) {
                         return;
@@ -769,13 +768,13 @@ public class SplashConfig {
     public final FrameLayout.LayoutParams resolveLayoutParams(int i, int i2, int i3, int i4) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i3, i4);
         String str = StringDecryptor.decryptString(new byte[]{}, 157) + i3 + StringDecryptor.decryptString(new byte[]{}, 4) + i4;
-        LogUtils.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 169), str);
+        Logger.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 169), str);
         // i and i2 are percentages of the screen width and height.
         float f = (float) (((i4 * 1.0d) / this.screenHeight.intValue()) * 100.0d);
         float f1 = i2;
         if (f1 < f) {
             layoutParams.topMargin = 0;
-            LogUtils.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 250), StringDecoder.decodeText(new byte[]{}, 170));
+            Logger.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 250), StringDecoder.decodeText(new byte[]{}, 170));
         } else {
             String str2;
             String tag;
@@ -788,13 +787,13 @@ public class SplashConfig {
                 str2 = StringDecryptor.decryptString(new byte[]{}, 182) + layoutParams.topMargin;
                 tag = StringDecryptor.decryptString(new byte[]{}, 90);
             }
-            LogUtils.logDebugTrace(tag, str2);
+            Logger.logDebugTrace(tag, str2);
         }
         float f2 = (float) (((i3 * 1.0d) / this.screenWidth.intValue()) * 100.0d);
         float f3 = i;
         if (f3 < f2) {
             layoutParams.leftMargin = 0;
-            LogUtils.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 140));
+            Logger.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 170), StringDecryptor.decryptString(new byte[]{}, 140));
         } else {
             String str5;
             String tag2;
@@ -807,7 +806,7 @@ public class SplashConfig {
                 str5 = StringDecryptor.decryptString(new byte[]{}, 72) + layoutParams.leftMargin;
                 tag2 = StringDecoder.decodeText(new byte[]{}, 86);
             }
-            LogUtils.logDebugTrace(tag2, str5);
+            Logger.logDebugTrace(tag2, str5);
         }
         return layoutParams;
     }
@@ -913,7 +912,7 @@ public class SplashConfig {
 
     public void setItems(List<String> list) {
         this.items = list;
-        LogUtils.logList(list);
+        Logger.flushLogs(list);
     }
 
     public final void placeImage(FrameLayout frameLayout, LinearLayout linearLayout, ImageView imageView, int i, int i2) {
@@ -930,18 +929,18 @@ public class SplashConfig {
                     z = true;
                 } catch (Exception e2) {
                     String str = StringDecryptor.decryptString(new byte[]{}, 248) + e2;
-                    LogUtils.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 174), str);
+                    Logger.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 174), str);
                 }
             }
         }
         if (!z || frameLayout == null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i2);
-            layoutParams.bottomMargin = DensityUtils.toPixels(SdkManager.getCurrent().getContext(), 20.0f);
+            layoutParams.bottomMargin = ViewUtils.toPixels(SdkManager.getCurrent().getContext(), 20.0f);
             layoutParams.gravity = 1;
             linearLayout.addView(imageView, layoutParams);
             return;
         }
-        LogUtils.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 58), StringDecoder.decodeText(new byte[]{}, 63));
+        Logger.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 58), StringDecoder.decodeText(new byte[]{}, 63));
         frameLayout.addView(imageView, resolveLayoutParams(i3, i4, i, i2));
     }
 
@@ -1176,16 +1175,16 @@ public class SplashConfig {
         String value2;
         int i2 = getInstance().getLoadCode();
         String value = StringDecoder.decodeText(new byte[]{}, 49) + i + StringDecoder.decodeText(new byte[]{}, 233) + i2;
-        LogUtils.logDebug(StringDecoder.decodeText(new byte[]{}, 136), value);
+        Logger.logDebug(StringDecoder.decodeText(new byte[]{}, 136), value);
         if (i != 2 || i2 == i) {
             value2 = RemoteConfig.loadConfig(StringDecoder.decodeText(new byte[]{}, 238));
             String value3 = StringDecryptor.decryptString(new byte[]{}, 186) + value2;
-            LogUtils.logDebug(StringDecoder.decodeText(new byte[]{}, 10), value3);
+            Logger.logDebug(StringDecoder.decodeText(new byte[]{}, 10), value3);
             if (TextUtils.isEmpty(value2)) {
                 value2 = getInstance().getDeviceId();
             }
             String value4 = StringDecoder.decodeText(new byte[]{}, 122) + value2;
-            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 254), value4);
+            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 254), value4);
             if (i == 2 && TextUtils.isEmpty(value2)) {
                 value2 = context.getResources().getString(R.string.vtu);
             }
@@ -1193,13 +1192,13 @@ public class SplashConfig {
             value2 = context.getResources().getString(R.string.vtu);
         }
         String value5 = StringDecoder.decodeText(new byte[]{}, 154) + value2;
-        LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 236), value5);
+        Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 236), value5);
         return value2;
     }
 
 
     public void showDialog(Context context, String str) {
-        LogUtils.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 115), StringDecoder.decodeText(new byte[]{}, 14));
+        Logger.logDebugTrace(StringDecoder.decodeText(new byte[]{}, 115), StringDecoder.decodeText(new byte[]{}, 14));
         final Dialog dialog = new Dialog(context, R.style.eov);
         View inflate = LayoutInflater.from(context).inflate(R.layout.mhw, null);
         ((TextView) inflate.findViewById(R.id.c8o)).setText(context.getResources().getString(R.string.zr));

@@ -1,6 +1,6 @@
 package app.crash.meta;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MainThreadRunner;
 import app.asset.crypto.PrefsStore;
@@ -78,16 +78,16 @@ public class NoticeDialog {
                     currentItem = item.getValue();
                 }
             }
-            LogUtils.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 64) + idList);
+            Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 64) + idList);
             idList.remove(0); // 展示了就移除弹框id
             itemsByKey.remove(currentItem.getLabel());
 
             ids = toIntegerArray(idList.toArray());
-            LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 194) + ids);
+            Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 194) + ids);
             if (currentItem == null) {
                 return;
             } else {
-                LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 46) + currentItem.getLabel() +
+                Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 46) + currentItem.getLabel() +
                         StringDecryptor.decryptString(new byte[]{}, 182) + currentItem.getTimestamp());
             }
             MainThreadRunner.runOnMainThread(new Runnable() {
@@ -113,7 +113,7 @@ public class NoticeDialog {
                             int storageValue = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                             if (recordValue == -1 || (recordValue != -1 && recordValue != storageValue)) {
                                 PrefsStore.putInt2(TAG, StringDecoder.decode(new byte[]{}, 170) + currentItem.getLabel(), storageValue);
-                                LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 117) +
+                                Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 117) +
                                         PrefsStore.getInt(TAG, StringDecoder.decode(new byte[]{}, 3), 0));
                                 MainHandler.postDelayed2(new Runnable() {
                                     @Override
@@ -130,7 +130,7 @@ public class NoticeDialog {
                             int storageCount = currentItem.getCount();
                             if (recordCount < storageCount) {
                                 PrefsStore.putInt2(TAG, StringDecryptor.decryptString(new byte[]{}, 189) + currentItem.getLabel(), recordCount + 1);
-                                LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 137) +
+                                Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 137) +
                                         PrefsStore.getInt(TAG, StringDecoder.decode(new byte[]{}, 74) + currentItem.getLabel(), 0));
                                 MainHandler.postDelayed2(new Runnable() {
                                     @Override
@@ -166,7 +166,7 @@ public class NoticeDialog {
             List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
             if (appTaskList != null) {
                 for (ActivityManager.AppTask appTask : appTaskList) {
-                    LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 33) + appTask.getTaskInfo());
+                    Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 33) + appTask.getTaskInfo());
                     appTask.finishAndRemoveTask();
                 }
             }
@@ -188,7 +188,7 @@ public class NoticeDialog {
                 e.printStackTrace();
             }
         } else {
-            LogUtils.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 70));
+            Logger.logDebugTrace(TAG, StringDecoder.decode(new byte[]{}, 70));
         }
         return false;
     }
@@ -204,7 +204,7 @@ public class NoticeDialog {
                 if (resp.toString().contains(StringDecryptor.decryptString(_theByte, 21))) {
                     JSONObject data = resp.optJSONObject(StringDecryptor.decryptString(new byte[]{}, 238));
                     JSONArray items = data.optJSONArray(StringDecryptor.decryptString(new byte[]{}, 126));
-                    LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 86) + items.length());
+                    Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 86) + items.length());
                     for (int i = 0; i < items.length(); i++) {
                         CrashRecord item = new CrashRecord();
                         JSONObject object = items.optJSONObject(i);
@@ -224,7 +224,7 @@ public class NoticeDialog {
                     }
                     rawItems = idList.toArray();
                     ids = toIntegerArray(rawItems);
-                    LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 42) +
+                    Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 42) +
                             rawItems.length + StringDecoder.decode(new byte[]{}, 55) + ids.length);
                     for (int i = 0; i < ids.length; i++) {
                         for (int j = i + 1; j < ids.length; j++) {

@@ -1,6 +1,6 @@
 package app.download.worker;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.PrefsStore;
 import app.notification.NotificationHelper;
 import app.text.decrypt.StringDecoder;
@@ -73,7 +73,7 @@ public class DownloadTaskManager {
             fileName = key.substring(key.lastIndexOf(StringDecoder.decode(new byte[]{}, 223)) + 1);
         if (fileName.contains(StringDecryptor.decryptString(new byte[]{}, 204)))
             fileName = fileName.replaceAll(StringDecoder.decode(new byte[]{}, 97), "");
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 206) + fileName);
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 206) + fileName);
         File destination;
         if (!TextUtils.isEmpty(directory)) destination = new File(directory, fileName);
         else destination = new File(getCachePath(context), fileName);

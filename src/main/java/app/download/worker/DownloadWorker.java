@@ -2,9 +2,9 @@ package app.download.worker;
 
 import app.notification.NotificationHelper;
 import app.asset.crypto.FileOpener;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.download.manager.core.util.PrefsStore;
-import app.text.decrypt.core.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.annotation.SuppressLint;
@@ -174,7 +174,7 @@ public class DownloadWorker extends ListenableWorker {
     public void onStopped() {
         super.onStopped();
         // 任务被取消或停止时的清理工作
-        LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 119), StringDecryptor.decode(new byte[]{}, 173));
+        Logger.logDebug(StringDecryptor.decode(new byte[]{}, 119), StringDecryptor.decode(new byte[]{}, 173));
         if (call != null) {
             call.cancel();
         }
@@ -184,7 +184,7 @@ public class DownloadWorker extends ListenableWorker {
     // 断点续传下载，完成后回调 callback
     public void download(final String url, final String path, final long id, final String tag, final String fileName, boolean setSave, boolean setOpenfile, final int progress, final int notificationId, final Callback callback) {
         final File file = new File(path + StringDecoder.decode(new byte[]{}, 133));
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 205), StringDecryptor.decode(new byte[]{}, 34) + file.getPath());
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 205), StringDecryptor.decode(new byte[]{}, 34) + file.getPath());
         try {
             if (!file.exists() || file.isDirectory()) {
                 downloadedBytes = 0;
@@ -197,7 +197,7 @@ public class DownloadWorker extends ListenableWorker {
         } catch (IOException e) {
             callback.onFailure(null, e);
         }
-        LogUtils.logDebugMessage(StringDecryptor.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 92) + downloadedBytes);//中断时的下载起止位置
+        Logger.logDebugMessage(StringDecryptor.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 92) + downloadedBytes);//中断时的下载起止位置
 
 
         client = new OkHttpClient();
@@ -220,7 +220,7 @@ public class DownloadWorker extends ListenableWorker {
                 InputStream inputStream = null;
 
                 int responseCode = response.code();
-                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 181) + responseCode);
+                Logger.logDebug(StringDecoder.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 181) + responseCode);
                 if (responseCode == 206 ) {
                     long contentLength  = 0;
                     long totalLength = 0;
@@ -229,7 +229,7 @@ public class DownloadWorker extends ListenableWorker {
 
                     try {
                         contentLength  = response.body().contentLength();
-                        LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 245), StringDecryptor.decode(new byte[]{}, 91) + contentLength);
+                        Logger.logDebug(StringDecryptor.decode(new byte[]{}, 245), StringDecryptor.decode(new byte[]{}, 91) + contentLength);
                         saveTask(setSave,  tag,  fileName,   progress, notificationId,  url);//下载消息内容
 
                         float p = 1.0f * contentLength / contentLength * 100;
@@ -262,8 +262,8 @@ public class DownloadWorker extends ListenableWorker {
                             if (progress > getProgress(DownloadWorker.this)) {
                                 setProgress(DownloadWorker.this, progress);
                                 long t = outputFile.getFilePointer();
-                                LogUtils.logDebug(StringDecryptor.decode(new byte[]{}, 217), StringDecryptor.decode(new byte[]{}, 180) + getProgress(DownloadWorker.this));
-                                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 91), StringDecryptor.decode(new byte[]{}, 51) + t);
+                                Logger.logDebug(StringDecryptor.decode(new byte[]{}, 217), StringDecryptor.decode(new byte[]{}, 180) + getProgress(DownloadWorker.this));
+                                Logger.logDebug(StringDecoder.decode(new byte[]{}, 91), StringDecryptor.decode(new byte[]{}, 51) + t);
                                 // 发送通知事件
                                 callUpdateNotification(DownloadWorker.this, progress, url, setSave);//下载进度
                                 postEvent(new TaskEvent(id, 1, progress, t));//下载进度
@@ -288,7 +288,7 @@ public class DownloadWorker extends ListenableWorker {
                 } else {
                     ResponseBody bodyResponse = response.body();  // 获取响应体
                     if (bodyResponse != null) {
-                        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 181), StringDecryptor.decode(new byte[]{}, 147) + bodyResponse.toString());
+                        Logger.logDebug(StringDecoder.decode(new byte[]{}, 181), StringDecryptor.decode(new byte[]{}, 147) + bodyResponse.toString());
                     }
                     IOException e = new IOException(response.message());
                     postEvent(new TaskEvent( id, 3, (int)id, e.getMessage()));

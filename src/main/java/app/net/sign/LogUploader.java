@@ -1,6 +1,6 @@
 package app.net.sign;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.config2.HttpHelper;
 import app.registry.InstanceRegistry;
 import app.stat.SdkManager;
@@ -103,7 +103,7 @@ public class LogUploader extends InstanceRegistry {
                 response.message();
                 String ret = response.body().string();
                 String _id = StringDecryptor.decryptString(new byte[]{}, 113)  ;
-                LogUtils.logDebugTrace(_id, StringDecoder.decode(new byte[]{}, 10)   + ret);
+                Logger.logDebugTrace(_id, StringDecoder.decode(new byte[]{}, 10)   + ret);
                 if (code == 200) {
 
                     break;

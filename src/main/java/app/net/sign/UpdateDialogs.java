@@ -1,7 +1,7 @@
 package app.net.sign;
 
 import app.asset.crypto.CacheCleaner;
-import app.text.decrypt.impl.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;

@@ -6,6 +6,17 @@ object StringDecryptor {
 
     @JvmStatic
     fun decryptString(src: ByteArray, key: Int): String {
-        return StringDecoder.decrypt(Base64Decoder.decode(src, 0), key)
+        return app.text.decrypt.StringDecoder.decrypt(Base64Decoder.decode(src, 0), key)
+    }
+
+    @JvmStatic
+    fun decrypt(src: ByteArray, key: Int): String = decryptString(src, key)
+
+    @JvmStatic
+    fun decode(src: ByteArray, key: Int): String = decryptString(src, key)
+
+    object StringDecoder {
+        @JvmStatic
+        fun decode(src: ByteArray, key: Int): String = decryptString(src, key)
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.text;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
-import app.util.toast.DensityUtils;
+import app.ui.text.ViewUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -48,9 +48,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs){
-        minTextSize = DensityUtils.dpToPx(context, 8f);
-        maxTextSize = DensityUtils.dpToPx(context, 14f);
-        margin = DensityUtils.dpToPx(context, 6f);
+        minTextSize = ViewUtils.dpToPx(context, 8f);
+        maxTextSize = ViewUtils.dpToPx(context, 14f);
+        margin = ViewUtils.dpToPx(context, 6f);
 
         if(attrs != null){
             //超出边距，最大大小，允许的最小大小
@@ -130,8 +130,8 @@ public class AutoSizeTextView extends TextView {
             testTextSize = maxTextSize;
         }
 
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 184) + testTextSize);
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 162) + maxTextSize);
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 184) + testTextSize);
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 162) + maxTextSize);
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, testTextSize);
 
 

@@ -1,6 +1,6 @@
 package app.ui.text;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
@@ -75,13 +75,13 @@ public class ViewUtils {
                 text = text.replace(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 2));
             }
             if (!text.contains(StringDecoder.decode(new byte[]{}, 46))) {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 54), StringDecryptor.decryptString(new byte[]{}, 221));
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 54), StringDecryptor.decryptString(new byte[]{}, 221));
                 addTextLine(text, r);
 
             } else {
                 String[] pres = text.split(StringDecoder.decode(new byte[]{}, 145));
                 if (pres == null || pres.length <= 0) {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 215));
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 215));
                     addTextLine(text, r);
                 } else {
                     for (String pre : pres) {

@@ -1,6 +1,6 @@
 package app.update.config;
 
-import app.text.decrypt.impl.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import java.util.HashMap;

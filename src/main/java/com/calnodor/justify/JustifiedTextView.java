@@ -1,8 +1,8 @@
 package com.calnodor.justify;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.string.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -317,7 +317,7 @@ public class JustifiedTextView
 		//--------------------------------------------------------------
 		baselineY += this.getTextSize();
 		//--------------------------------------------------------------
-		LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 232),
+		Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 232),
 		                       StringDecoder.decode(new byte[]{}, 153) + text != null ? text.length() + "" : StringDecoder.decode(new byte[]{}, 248));
 		//--------------------------------------------------------------
 		Layout layout = this.getLayout();
@@ -333,7 +333,7 @@ public class JustifiedTextView
 		//--------------------------------------------------------------
 		lineCount = layout.getLineCount();
 		//--------------------------------------------------------------
-		LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 184),
+		Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 184),
 		                       StringDecoder.decode(new byte[]{}, 105) + lineCount);
 		//--------------------------------------------------------------
 		if (lineCount == 1) { // Single line (no justification)
@@ -354,7 +354,7 @@ public class JustifiedTextView
 				//--------------------------------------------------------------
 				if (nextLineIndex == lineCount - 1) {
 					//--------------------------------------------------------------
-					LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 107),
+					Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 107),
 					                       StringDecryptor.decode(new byte[]{}, 235));
 					//--------------------------------------------------------------
 					lineStart = layout.getLineStart(lineIndex);
@@ -362,13 +362,13 @@ public class JustifiedTextView
 					nextLineStart = layout.getLineStart(nextLineIndex);
 					nextLineEnd = layout.getLineEnd(nextLineIndex);
 					//--------------------------------------------------------------
-					LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 166),
+					Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 166),
 					                       StringDecryptor.decode(new byte[]{}, 133) + lineStart + StringDecryptor.decode(new byte[]{}, 104) + lineEnd);
-					LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 45),
+					Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 45),
 					                       StringDecryptor.decode(new byte[]{}, 21) + nextLineStart + StringDecoder.decode(new byte[]{}, 108) + nextLineEnd + StringDecoder.decode(new byte[]{}, 86) + (nextLineEnd - nextLineStart));
 					//--------------------------------------------------------------
 					if (nextLineEnd - nextLineStart < 3) {
-						LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 58),
+						Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 58),
 						                       StringDecryptor.decode(new byte[]{}, 42));
 						lineWidth = StaticLayout.getDesiredWidth(text,
 						                                         lineStart,
@@ -379,12 +379,12 @@ public class JustifiedTextView
 						nextLineText = text.substring(nextLineStart - 1,
 						                              nextLineEnd);
 						//--------------------------------------------------------------
-						LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 230),
+						Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 230),
 						                       StringDecryptor.decode(new byte[]{}, 234) + nextLineText + StringDecoder.decode(new byte[]{}, 53) + lineText + StringDecoder.decode(new byte[]{}, 138) + lineWidth);
 					}
 					else {
 						//--------------------------------------------------------------
-						LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 170),
+						Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 170),
 						                       StringDecryptor.decode(new byte[]{}, 96));
 						//--------------------------------------------------------------
 						lineWidth = StaticLayout.getDesiredWidth(text,
@@ -396,14 +396,14 @@ public class JustifiedTextView
 						nextLineText = text.substring(nextLineStart,
 						                              nextLineEnd);
 						//--------------------------------------------------------------
-						LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 146),
+						Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 146),
 						                       StringDecoder.decode(new byte[]{}, 123) + nextLineText + StringDecryptor.decode(new byte[]{}, 133) + lineText + StringDecryptor.decode(new byte[]{}, 155) + lineWidth);
 					}
 					//--------------------------------------------------------------
 					if (twoLinesOnly && isNumberedItem(lineText)) {
-						LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 201),
+						Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 201),
 						                       StringDecryptor.decode(new byte[]{}, 249));
-						LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 4),
+						Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 4),
 						                       StringDecoder.decode(new byte[]{}, 51) + lineText + StringDecoder.decode(new byte[]{}, 128) + lineWidth + StringDecryptor.decode(new byte[]{}, 207) + baselineY);
 						//--------------------------------------------------------------
 						drawLineHead(canvas,
@@ -436,7 +436,7 @@ public class JustifiedTextView
 				                                         lineEnd,
 				                                         getPaint());
 				//--------------------------------------------------------------
-				LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 187),
+				Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 187),
 				                       StringDecoder.decode(new byte[]{}, 140) + (lineEnd - lineStart) + StringDecryptor.decode(new byte[]{}, 53) + lineStart + StringDecryptor.decode(new byte[]{}, 12) + lineEnd);
 				//--------------------------------------------------------------
 				lineText = text.substring(lineStart,
@@ -444,9 +444,9 @@ public class JustifiedTextView
 				//--------------------------------------------------------------
 				if (lineIndex == 0 && isNumberedItem(lineText)) {
 					//--------------------------------------------------------------
-					LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 170),
+					Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 170),
 					                       StringDecryptor.decode(new byte[]{}, 209));
-					LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 168),
+					Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 168),
 					                       StringDecoder.decode(new byte[]{}, 216) + lineText + StringDecoder.decode(new byte[]{}, 32) + lineWidth + StringDecoder.decode(new byte[]{}, 57) + baselineY);
 					//--------------------------------------------------------------
 					drawLineHead(canvas,

@@ -1,7 +1,7 @@
 package com.galdavik.views;
 
-import app.asset.crypto.LogUtils;
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.asset.crypto.Logger;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;
@@ -98,7 +98,7 @@ public class FloatButton implements View.OnTouchListener {
     public void show(int x, int y) {
         final WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
         String model = Build.MODEL;
-        LogUtils.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{},130) + model);
+        Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{},130) + model);
         if (model.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 151))) {
             mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {

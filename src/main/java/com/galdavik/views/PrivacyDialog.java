@@ -1,7 +1,7 @@
 package com.galdavik.views;
 
 import app.floatmenu.ResourceHelper;
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.app.Dialog;
 import android.content.Context;

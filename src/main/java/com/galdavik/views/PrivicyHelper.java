@@ -1,11 +1,11 @@
 package com.galdavik.views;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.sdk.cdkey.CdkeyUiHelper;
 import app.floatmenu.DeviceInfo;
 import app.floatmenu.ResourceHelper;
 import app.floatmenu.SharedPrefs;
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;
@@ -70,13 +70,13 @@ public class PrivicyHelper {
     private static long currentVersionCode;
 
     public void showPrivacy() {
-        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 107), StringDecryptor.decryptString(new byte[]{}, 33));
+        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 107), StringDecryptor.decryptString(new byte[]{}, 33));
         showPrivacy(true);
     }
 
 
     public void showPrivacy(boolean isCheckPrivacy) {
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 90), StringDecryptor.decryptString(new byte[]{}, 122));
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 90), StringDecryptor.decryptString(new byte[]{}, 122));
         final PrivacyDialog dialog = new PrivacyDialog(act);
 
         int id = ResourceHelper.getId(act.getApplicationContext(), StringDecoder.decode(new byte[]{}, 58));

@@ -3,7 +3,7 @@ package com.midedex.sdk;
 import app.common.util.base.MessageDispatcher;
 import app.net.callback.Reporter;
 import app.util.toast.ToastUtil;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MmkvStore;
 import app.sdk.base.common.util.PrefsStore;
@@ -25,7 +25,7 @@ import app.model.Options;
 import app.model.Payload;
 import app.sdk.pay.result.ResultCallback;
 import app.util.AppUtils;
-import app.text.decrypt.codec.core.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -105,7 +105,7 @@ public class VivoPaymentHandler extends PayHandler {
         } else {
             mIsInited = true;
             payInProgress = false;
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 52));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 52));
             OrderManager.getInstance().addListener(orderListener);
             Application application = SdkManager.getSdkContext().getApplication();
             AccountManager am = AccountManager.getInstance();
@@ -187,7 +187,7 @@ public class VivoPaymentHandler extends PayHandler {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 202), StringDecryptor.decryptString(new byte[]{}, 127));
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 202), StringDecryptor.decryptString(new byte[]{}, 127));
         if (10086 == requestCode) {
             Bundle b = data.getBundleExtra(StringDecoder.decode(new byte[]{}, 139));
             String orderNo = b.getString(StringDecryptor.decryptString(new byte[]{}, 77));
@@ -198,14 +198,14 @@ public class VivoPaymentHandler extends PayHandler {
                 payResult.setErrorCode(0);
                 payResult.setErrorMessage(StringDecoder.decode(new byte[]{}, 98));
                 this.onPayFinish(payResult);
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 255) + orderNo);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 255) + orderNo);
             } else if (StringDecoder.decode(new byte[]{}, 204).equals(message)) {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 63) + orderNo);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 63) + orderNo);
                 payResult.setErrorCode(2);
                 payResult.setErrorMessage(StringDecryptor.decryptString(new byte[]{}, 101));
                 this.onPayFinish(payResult);
             } else {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 229) + orderNo);
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 229) + orderNo);
                 payResult.setErrorCode(1);
                 payResult.setErrorMessage(StringDecryptor.decryptString(new byte[]{}, 120));
                 this.onPayFinish(payResult);
@@ -245,7 +245,7 @@ public class VivoPaymentHandler extends PayHandler {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 211), StringDecryptor.decryptString(new byte[]{}, 81));
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 211), StringDecryptor.decryptString(new byte[]{}, 81));
                     queryMissOrder();
                 }
             }, 5000L);
@@ -288,19 +288,19 @@ public class VivoPaymentHandler extends PayHandler {
         PayManager.getManager().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 186));
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 186));
                 SdkManager.getSdkContext().getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         VivoUnionSDK.exit(SdkManager.getSdkContext().getActivity(), new VivoExitCallback() {
                             @Override
                             public void onExitCancel() {
-                                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 50), StringDecryptor.decryptString(new byte[]{}, 228));
+                                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 50), StringDecryptor.decryptString(new byte[]{}, 228));
                             }
 
                             @Override
                             public void onExitConfirm() {
-                                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 208));
+                                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 208));
                                 AccountManager am = AccountManager.getInstance();
                                 if (!am.isAuthorized() && !AppUtils.isSwitchFourOn()) {
                                     PayManager.getManager().showExitDialog();
@@ -328,14 +328,14 @@ public class VivoPaymentHandler extends PayHandler {
         }
 
         String sysIds = StringDecoder.decode(new byte[]{}, 131) + pkgName + StringDecryptor.decryptString(new byte[]{}, 26) + activityName + StringDecoder.decode(new byte[]{}, 45) + defaultActivityName;
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 114), sysIds);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 114), sysIds);
         boolean isVoiceChannel = false;
         if (pkgName.equals(activityName) || defaultActivityName.equals(activityName)) {
             isVoiceChannel = true;
         }
 
         sysIds = StringDecryptor.decryptString(new byte[]{}, 84) + isVoiceChannel;
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 133), sysIds);
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 133), sysIds);
         return !isVoiceChannel;
     }
 
@@ -360,7 +360,7 @@ public class VivoPaymentHandler extends PayHandler {
                 List<ResolveInfo> resolveinfoList = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
 
                 for (ResolveInfo resolveInfo : resolveinfoList) {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 169), StringDecryptor.decryptString(new byte[]{}, 105) + resolveInfo);
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 169), StringDecryptor.decryptString(new byte[]{}, 105) + resolveInfo);
                 }
 
                 ResolveInfo resolveinfo = (ResolveInfo) resolveinfoList.iterator().next();
@@ -376,19 +376,19 @@ public class VivoPaymentHandler extends PayHandler {
 
     public final void loadChannelInfo() {
         boolean loaded = MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 222), false);
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 166), StringDecryptor.decryptString(new byte[]{}, 110) + loaded);
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 166), StringDecryptor.decryptString(new byte[]{}, 110) + loaded);
         if (!loaded) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 30));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 30));
             SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecoder.decode(new byte[]{}, 98));
             VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
                 @Override
                 public void onReadResult(String channel) {
                     MmkvStore.putBoolean(StringDecoder.decode(new byte[]{}, 33), true);
                     MmkvStore.putString(StringDecryptor.decryptString(new byte[]{}, 171), channel);
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 242), StringDecryptor.decryptString(new byte[]{}, 208) + channel);
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 242), StringDecryptor.decryptString(new byte[]{}, 208) + channel);
                     if (!TextUtils.isEmpty(channel)) {
                         AccountManager.getInstance().setPendingResult(channel);
-                        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 171), StringDecryptor.decryptString(new byte[]{}, 231));
+                        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 171), StringDecryptor.decryptString(new byte[]{}, 231));
                         SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecryptor.decryptString(new byte[]{}, 57));
                     }
 
@@ -400,16 +400,16 @@ public class VivoPaymentHandler extends PayHandler {
 
     public final void startLogin() {
         if (!ProcessUtils.isMainProcess(SdkManager.getSdkContext().getContext())) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 164));
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 164));
         } else if (this.isForeignContext(SdkManager.getSdkContext().getContext())) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 235));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 235));
         } else {
             boolean isPrompted = AppUtils.isSwitchFourOn();
-            LogUtils.logWarn(StringDecryptor.decryptString(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 110) + isPrompted);
+            Logger.logWarn(StringDecryptor.decryptString(new byte[]{}, 95), StringDecryptor.decryptString(new byte[]{}, 110) + isPrompted);
             if (isPrompted) {
                 Application app = SdkManager.getSdkContext().getApplication();
                 AccountManager.getInstance().agreePrivacy(app);
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 137));
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 137));
                 SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecryptor.decryptString(new byte[]{}, 236));
                 VivoUnionSDK.login(SdkManager.getSdkContext().getActivity());
                 // Retry the login once if no result arrived in time.
@@ -417,7 +417,7 @@ public class VivoPaymentHandler extends PayHandler {
                     @Override
                     public void run() {
                         if (!loginDone) {
-                            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 235), StringDecryptor.decryptString(new byte[]{}, 208));
+                            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 235), StringDecryptor.decryptString(new byte[]{}, 208));
                             VivoUnionSDK.login(SdkManager.getSdkContext().getActivity());
                         }
 
@@ -488,7 +488,7 @@ public class VivoPaymentHandler extends PayHandler {
             public void onEvent(String from, String action, String extra) {
                 loginDone = true;
                 if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(extra)) {
-                    LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 211));
+                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 211));
                     SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecryptor.decryptString(new byte[]{}, 213));
                 }
 
@@ -512,7 +512,7 @@ public class VivoPaymentHandler extends PayHandler {
 
             @Override
             public void onGetRealNameInfoSucc(boolean verified, int age) {
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 18) + verified + StringDecryptor.decryptString(new byte[]{}, 197) + age);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 18) + verified + StringDecryptor.decryptString(new byte[]{}, 197) + age);
                 reportRealNameInfo(verified, age);
             }
         });
@@ -524,7 +524,7 @@ public class VivoPaymentHandler extends PayHandler {
         if (verified) {
             realNameState = StringDecoder.decode(new byte[]{}, 96);
         } else if (switchOn) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 38));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 38));
             SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecryptor.decryptString(new byte[]{}, 56));
             realNameState = StringDecoder.decode(new byte[]{}, 167);
         }
@@ -535,7 +535,7 @@ public class VivoPaymentHandler extends PayHandler {
         } else if (age < 18 && age > 0 && switchOn) {
             HashMap<String, String> minorParams = new HashMap<>();
             minorParams.put(StringDecryptor.decryptString(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 93));
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 189), StringDecryptor.decryptString(new byte[]{}, 148));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 189), StringDecryptor.decryptString(new byte[]{}, 148));
             SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecryptor.decryptString(new byte[]{}, 47), minorParams);
             ageState = StringDecoder.decode(new byte[]{}, 159);
         }
@@ -548,15 +548,15 @@ public class VivoPaymentHandler extends PayHandler {
             params.put(StringDecoder.decode(new byte[]{}, 239), String.valueOf(age));
         }
 
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 94));
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 94));
         SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecoder.decode(new byte[]{}, 70), params);
     }
 
     public final void queryMissOrder() {
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), StringDecryptor.decryptString(new byte[]{}, 58));
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), StringDecryptor.decryptString(new byte[]{}, 58));
         String channel = this.getCachedChannel();
         if (TextUtils.isEmpty(channel)) {
-            LogUtils.logWarn(StringDecryptor.decryptString(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 102));
+            Logger.logWarn(StringDecryptor.decryptString(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 102));
         }
 
         VivoUnionSDK.queryMissOrderResult(channel);
@@ -579,8 +579,8 @@ public class VivoPaymentHandler extends PayHandler {
     public AccountCallback loginCallback = new AccountCallback() {
         @Override
         public void onSuccess() {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 167));
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 2), StringDecryptor.decryptString(new byte[]{}, 124));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 167));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 2), StringDecryptor.decryptString(new byte[]{}, 124));
             SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecryptor.decryptString(new byte[]{}, 122));
             VivoUnionSDK.login(SdkManager.getSdkContext().getActivity());
         }
@@ -596,13 +596,13 @@ public class VivoPaymentHandler extends PayHandler {
         @Override
         public void onMideDexResult(int code, OrderResultInfo info) {
             String result = StringDecoder.decode(new byte[]{}, 141) + info.getCpOrderNumber() + StringDecoder.decode(new byte[]{}, 243) + code;
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 126), result);
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 126), result);
             String transNo;
             if (code == 0) {
                 payResult.setErrorCode(0);
                 payResult.setErrorMessage(StringDecoder.decode(new byte[]{}, 72));
                 result = StringDecoder.decode(new byte[]{}, 14) + payResult.getDescription();
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 186), result);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 186), result);
                 transNo = "";
                 if (null != info) {
                     transNo = info.getTransNo();
@@ -611,14 +611,14 @@ public class VivoPaymentHandler extends PayHandler {
                 OrderManager.getInstance().addStoredValue(StringDecryptor.decryptString(new byte[]{}, 33), transNo);
                 OrderManager.getInstance().registerListener(StringDecoder.decode(new byte[]{}, 31), (new Payload.Builder()).withTitle(payResult.getDescription()).withBody(transNo).build());
             } else if (code == -1) {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 206) + (null != info ? info.getProductPrice() : StringDecryptor.decryptString(new byte[]{}, 215)));
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 206) + (null != info ? info.getProductPrice() : StringDecryptor.decryptString(new byte[]{}, 215)));
                 payResult.setErrorCode(2);
                 payResult.setErrorMessage(StringDecryptor.decryptString(new byte[]{}, 210));
             } else if (code == -100) {
                 VivoPaymentHandler.this.queryMissOrder();
                 return;
             } else {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 137) + (null != info ? info.getProductPrice() : StringDecoder.decode(new byte[]{}, 239)));
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 137) + (null != info ? info.getProductPrice() : StringDecoder.decode(new byte[]{}, 239)));
                 payResult.setErrorCode(1);
                 payResult.setErrorMessage(StringDecoder.decode(new byte[]{}, 75));
             }
@@ -631,7 +631,7 @@ public class VivoPaymentHandler extends PayHandler {
     public ResultCallback orderListener = new ResultCallback() {
         @Override
         public void onResult(Options options, Extras extras) {
-            LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 67) + options.isEnabled());
+            Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 67) + options.isEnabled());
             if (!options.isEnabled()) {
                 return;
             }
@@ -639,12 +639,12 @@ public class VivoPaymentHandler extends PayHandler {
             Payload payload = OrderManager.getInstance().findListener(StringDecryptor.decryptString(new byte[]{}, 222), title);
             if (payload != null) {
                 String orderNum = payload.getBody();
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 120));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 120));
                 VivoUnionSDK.reportOrderComplete(Arrays.asList(orderNum), true);
                 OrderManager.getInstance().removeFromStore(StringDecoder.decode(new byte[]{}, 137), orderNum);
                 OrderManager.getInstance().unregisterListener(StringDecryptor.decryptString(new byte[]{}, 156), orderNum);
             } else {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 218), StringDecryptor.decryptString(new byte[]{}, 22));
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 218), StringDecryptor.decryptString(new byte[]{}, 22));
             }
 
         }
@@ -654,7 +654,7 @@ public class VivoPaymentHandler extends PayHandler {
     public SdkManager.ResultListener loginListener = new SdkManager.ResultListener() {
         @Override
         public void onResult(int code) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 5));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 5));
             loginHelper.setFinished(true);
         }
     };
@@ -699,11 +699,11 @@ public class VivoPaymentHandler extends PayHandler {
 
         public void startPayment() {
             String channel = getCachedChannel();
-            LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 105), StringDecryptor.decryptString(new byte[]{}, 146) + channel);
+            Logger.logWarn(StringDecoder.decode(new byte[]{}, 105), StringDecryptor.decryptString(new byte[]{}, 146) + channel);
             if (TextUtils.isEmpty(channel)) {
-                LogUtils.logWarn(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 47));
+                Logger.logWarn(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 47));
                 payInProgress = true;
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 244));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 244));
                 SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecoder.decode(new byte[]{}, 211));
                 VivoUnionSDK.login(SdkManager.getSdkContext().getActivity());
             } else {
@@ -737,10 +737,10 @@ public class VivoPaymentHandler extends PayHandler {
 
                         String extInfo = extInfoJsonObject.toString();
                         param.put(StringDecryptor.decryptString(new byte[]{}, 166), extInfo);
-                        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 217), StringDecryptor.decryptString(new byte[]{}, 117) + extInfoJsonObject.toString());
+                        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 217), StringDecryptor.decryptString(new byte[]{}, 117) + extInfoJsonObject.toString());
                         vivoSignature = UrlSigner.sign(param, cpOrderNoKey);
                         VivoPayInfo vivopayinfo = (new com.vivo.unionsdk.open.VivoPayInfo.Builder()).setProductName(payResult.getPackageValue()).setProductDesc(payResult.getPackageValue()).setCpOrderNo(PayOrderTask.this.cpOrderNo).setNotifyUrl(notifyUrl).setOrderAmount("" + payResult.getExpireTime()).setVivoSignature(PayOrderTask.this.vivoSignature).setAppId(PayOrderTask.this.productId).setExtInfo(extInfoJsonObject.toString()).setExtUid(extUid).build();
-                        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 159) + vivopayinfo.toMapParams().toString());
+                        Logger.logDebug(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 159) + vivopayinfo.toMapParams().toString());
                         VivoUnionSDK.payV2(SdkManager.getSdkContext().getActivity(), vivopayinfo, payCallback);
                     }
                 }, 500L);

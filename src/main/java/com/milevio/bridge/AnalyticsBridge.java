@@ -1,9 +1,9 @@
 package com.milevio.bridge;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import sdk.core.stats.BaseStats;
 import sdk.core.stats.report.impl.ReportManager;
-import sdk.util.text.crypt.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -103,7 +103,7 @@ public class AnalyticsBridge extends BaseStats {
 			trackEvents(eventid, umengMap);
 		} catch (Throwable e) {
 			e.printStackTrace();
-			LogUtils.e(StringDecoder.decodeString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 121) + e);
+			Logger.e(StringDecoder.decodeString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 121) + e);
 		}
 	}
 

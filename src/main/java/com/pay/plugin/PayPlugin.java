@@ -5,10 +5,10 @@ import app.limit.PayConfig;
 import app.limit.PayManager;
 import app.limit.PayOrderManager;
 import app.limit.PromptDialog;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.core.util.common.crypto.PrefsStore;
 import app.stat.SdkManager;
-import app.text.decrypt.string.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -85,7 +85,7 @@ public class PayPlugin extends PayHandler {
                eventInfo.putAll(PrefsStore.parseStringMap(extraJson));
             } catch (Exception e) {
                String message = StringDecryptor.decrypt(new byte[]{}, 190) + e.toString();
-               LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 246), message);
+               Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 246), message);
             }
          }
          SdkTracker.getInstance()
@@ -215,7 +215,7 @@ public class PayPlugin extends PayHandler {
          String readyState = StringDecoder.decode(new byte[]{}, 224) + channel11Ready
                + StringDecoder.decode(new byte[]{}, 188)
                + channel10Ready;
-         LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 231), readyState);
+         Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 231), readyState);
          // Both channels available: the dialog lets the user choose; a single channel is handed off directly.
          if (channel11Ready && channel10Ready) {
             this.loadingDialog.show();
@@ -243,7 +243,7 @@ public class PayPlugin extends PayHandler {
                      eventInfo.putAll(extraInfo);
                   } catch (Exception e) {
                      String message = StringDecoder.decode(new byte[]{}, 222) + e.toString();
-                     LogUtils.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 75), message);
+                     Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 75), message);
                   }
                }
 

@@ -2,9 +2,9 @@ package com.talmetec.bridge;
 
 import app.sdk.analytics.AnalyticsBase;
 import app.analytics.Analytics;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.SystemUtils2;
-import app.text.crypto.string.decode.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -128,7 +128,7 @@ public class AnalyticsBridge extends AnalyticsBase {
 	public void event(final Context context, final String event_id, final HashMap<String, String> params) {
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> localMap = (HashMap<String, Object>) Analytics.buildBaseParams(params);
-		LogUtils.logDebugMessage(StringDecoder.decode(new byte[] {}, 176), StringDecoder.decode(new byte[] {}, 75) + event_id + StringDecoder.decode(new byte[] {}, 134) + localMap);
+		Logger.logDebugMessage(StringDecoder.decode(new byte[] {}, 176), StringDecoder.decode(new byte[] {}, 75) + event_id + StringDecoder.decode(new byte[] {}, 134) + localMap);
 
 		//特定事件的指定参数转为Integer类型上报
 		if (TextUtils.equals(event_id, StringDecoder.decode(new byte[] {}, 220))
@@ -144,7 +144,7 @@ public class AnalyticsBridge extends AnalyticsBase {
 		}
 
 		String mzId = Analytics.stripInvalidChars(event_id);
-		LogUtils.logDebugMessage(StringDecoder.decode(new byte[] {}, 48), StringDecryptor.decode(new byte[] {}, 130) + mzId);
+		Logger.logDebugMessage(StringDecoder.decode(new byte[] {}, 48), StringDecryptor.decode(new byte[] {}, 130) + mzId);
 		if (localMap.size() == 0){
 			MobclickAgent.onEvent(context, mzId);
 		} else {

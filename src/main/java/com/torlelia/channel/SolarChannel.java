@@ -2,7 +2,7 @@ package com.torlelia.channel;
 
 import app.services.core.ServiceLocator;
 import app.callback2.FinishListener;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.sdk.core.base.util.PrefKeys;
 import app.asset.crypto.SystemUtils2;
@@ -11,7 +11,7 @@ import analytics.core.PlatformSdk;
 import analytics.core.StatsAgent;
 import app.config.parse.ErrorListener;
 import app.config.parse.ValueCallback2;
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
@@ -47,13 +47,13 @@ public class SolarChannel extends PlatformSdk {
 
     private void reportEvent(String eventType) {
         if (StringDecoder.decode(new byte[]{}, 139).equals(eventType) || StringDecryptor.decode(new byte[]{}, 20).equals(eventType) || StringDecryptor.decode(new byte[]{}, 44).equals(eventType) || StringDecoder.decode(new byte[]{}, 141).equals(eventType)) {
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 168), StringDecryptor.decode(new byte[]{}, 96));
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 168), StringDecryptor.decode(new byte[]{}, 96));
             return;
         }
         String useKey = StringDecoder.decode(new byte[]{}, 215) + eventType;
         if (MmkvStore.getBoolean(useKey, false)) {
             String tip = eventType + StringDecryptor.decode(new byte[]{}, 5);
-            LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 63), tip);
+            Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 63), tip);
             return;
         }
         if (ServiceLocator.configHolder != null) {
@@ -86,13 +86,13 @@ public class SolarChannel extends PlatformSdk {
         String channel = Utils.pFcAxd();
         SolarEngineManager.getInstance().setChannel(channel);
         String channelTip = StringDecoder.decode(new byte[]{}, 13) + channel;
-        LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 41), channelTip);
+        Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 41), channelTip);
         boolean solarDebugEnabled = false;
         if (Utils.IeKbRRHgc() == 1) {
             solarDebugEnabled = true;
         }
         String debugTip = StringDecoder.decode(new byte[]{}, 116) + solarDebugEnabled;
-        LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 16), debugTip);
+        Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 16), debugTip);
         SolarEngineConfig config = new SolarEngineConfig.Builder()
                 .logEnabled()
                 .enable2GReporting(true)
@@ -104,17 +104,17 @@ public class SolarChannel extends PlatformSdk {
                 @Override
                 public void onAttributionSuccess(JSONObject success) {
                     String successTip = StringDecoder.decode(new byte[]{}, 221) + success;
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 137), successTip);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 137), successTip);
                     relayAttribution(SolarChannel.this, success);
                 }
 
                 @Override
                 public void onAttributionFail(int failCode) {
                     String failTip = StringDecoder.decode(new byte[]{}, 46) + failCode;
-                    LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 227), failTip);
+                    Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 227), failTip);
                     JSONObject attribution = SolarEngineManager.getInstance().getAttribution();
                     String attributionPathTip = StringDecryptor.decode(new byte[]{}, 174) + attribution;
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 125), attributionPathTip);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 125), attributionPathTip);
 
                     if (attribution != null) {
                         relayAttribution(SolarChannel.this, attribution);
@@ -140,7 +140,7 @@ public class SolarChannel extends PlatformSdk {
                     initialized = true;
                     String distinctId = SolarEngineManager.getInstance().getDistinctId();
                     String initSuccessTip = StringDecryptor.decode(new byte[]{}, 14) + code + StringDecoder.decode(new byte[]{}, 180) + distinctId;
-                    LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 243), initSuccessTip);
+                    Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 243), initSuccessTip);
 
                     // Flush events queued before the engine finished initializing
                     if (getPendingEvents(SolarChannel.this) != null && getPendingEvents(SolarChannel.this).size() > 0) {
@@ -151,7 +151,7 @@ public class SolarChannel extends PlatformSdk {
                     }
                 } else {
                     String failTip = StringDecoder.decode(new byte[]{}, 110) + code;
-                    LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 211), failTip);
+                    Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 211), failTip);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class SolarChannel extends PlatformSdk {
         String tag = StringDecryptor.decode(new byte[]{}, 213);
         try {
             String successTip = StringDecryptor.decode(new byte[]{}, 134) + success.toString();
-            LogUtils.logDebugTrace(tag, successTip);
+            Logger.logDebugTrace(tag, successTip);
 
             if (success == null) {
                 return;
@@ -205,17 +205,17 @@ public class SolarChannel extends PlatformSdk {
                 MmkvStore.putString(PrefKeys.seventhString, firstId);
             }
             MmkvStore.putInt(StringDecryptor.decode(new byte[]{}, 3), 1);
-            LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 219), StringDecryptor.decode(new byte[]{}, 255));
+            Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 219), StringDecryptor.decode(new byte[]{}, 255));
             SdkManager.getInstance().trackEvent(eventKey, eventValue, 0);
             if (listener != null) {
                 listener.onFinish();
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 0));
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 0));
             }
             MmkvStore.putBoolean(StringDecryptor.decode(new byte[]{}, 96), true);
         } catch (Throwable e) {
             e.printStackTrace();
             String errorTip = StringDecryptor.decode(new byte[]{}, 161) + e;
-            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 123), errorTip);
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 123), errorTip);
         }
     }
 
@@ -241,7 +241,7 @@ public class SolarChannel extends PlatformSdk {
         String tag = StringDecryptor.decode(new byte[]{}, 63);
         try {
             String eventTypeTip = StringDecoder.decode(new byte[]{}, 6) + eventType;
-            LogUtils.logDebugTrace(tag, eventTypeTip);
+            Logger.logDebugTrace(tag, eventTypeTip);
 
             if (eventType.equalsIgnoreCase(StringDecryptor.decode(new byte[]{}, 113))) {
                 SERegisterEventModel registerEventModel = new SERegisterEventModel(StringDecoder.decode(new byte[]{}, 69), StringDecryptor.decode(new byte[]{}, 202), null);
@@ -265,7 +265,7 @@ public class SolarChannel extends PlatformSdk {
                 type = StringDecryptor.decode(new byte[]{}, 201);
                 MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 110), 1);
             } else {
-                LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 66));
+                Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 66));
                 return;
             }
         }
@@ -281,20 +281,20 @@ public class SolarChannel extends PlatformSdk {
 
     @Override
     public boolean init(Context context) {
-        LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 219), StringDecryptor.decode(new byte[]{}, 141));
+        Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 219), StringDecryptor.decode(new byte[]{}, 141));
         Utils.RobbcblNgBUbxkqohcc(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 162));
         StatsAgent.getInstance3().setPlatformSdk(new ErrorListener() {
             @Override
             public void onError(String value) {
                 String contextTip = StringDecryptor.decode(new byte[]{}, 140) + value;
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 48), contextTip);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 48), contextTip);
                 if (!TextUtils.isEmpty(value) && !TextUtils.equals(StringDecryptor.decode(new byte[]{}, 123), value)) {
                     return;
                 }
                 String appKey = SystemUtils2.getMetaDataString(SdkManager.getInstance().getContext(), StringDecryptor.decode(new byte[]{}, 189));
                 SolarEngineManager.getInstance().preInit(context, appKey);
                 String appKeyTip = StringDecoder.decode(new byte[]{}, 8) + appKey;
-                LogUtils.logDebugTrace(StringDecoder.decode(new byte[]{}, 236), appKeyTip);
+                Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 236), appKeyTip);
                 initEngine(SolarChannel.this, context, appKey);
             }
         });
@@ -302,7 +302,7 @@ public class SolarChannel extends PlatformSdk {
             @Override
             public void onCallBack(String key, String value) {
                 String logTip = StringDecryptor.decode(new byte[]{}, 43) + key + StringDecoder.decode(new byte[]{}, 179) + value;
-                LogUtils.logDebugTrace(StringDecryptor.decode(new byte[]{}, 127), logTip);
+                Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 127), logTip);
                 if (key.equals(StringDecryptor.decode(new byte[]{}, 116))) {
                     relayEvent(SolarChannel.this, value);
                 }

@@ -1,11 +1,11 @@
 package app.ads.nativead.config;
 
-import static app.text.codec.crypto.decrypt.StringDecoder.decodeString;
+import static app.text.decrypt.StringDecoder.decodeString;
 import static app.text.decrypt.StringDecryptor.decryptString;
 
 import app.stat.SdkManager;
 import app.config.xml.RemoteConfig;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 
 import android.text.TextUtils;
 
@@ -23,13 +23,13 @@ public class AdConfigLoader {
         RemoteConfig remoteConfig = SdkManager.getSdkContext().getRemoteConfig();
         if (remoteConfig != null) {
             String extras = remoteConfig.getExtras();
-            LogUtils.logDebugTrace(decodeString(new byte[]{}, 209),
+            Logger.logDebugTrace(decodeString(new byte[]{}, 209),
                     decryptString(new byte[]{}, 158) + extras);
             if (!TextUtils.isEmpty(extras)) {
                 try {
                     JSONObject jsonObject = new JSONObject(extras);
                     num = jsonObject.optInt(decodeString(new byte[]{}, 155));
-                    LogUtils.logDebugTrace(decodeString(new byte[]{}, 139),
+                    Logger.logDebugTrace(decodeString(new byte[]{}, 139),
                             decryptString(new byte[]{}, 116) + num);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,9 +1,9 @@
 package app.ads.nativead.config;
 
-import static app.text.codec.crypto.decrypt.StringDecoder.decodeString;
+import static app.text.decrypt.StringDecoder.decodeString;
 import static app.text.decrypt.StringDecryptor.decryptString;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 
 import android.util.Pair;
 
@@ -22,14 +22,14 @@ public class WeightedAdSelector {
      */
     public static Pair<Integer, Integer> selectWeightedAd(String jsonString) {
         try {
-            LogUtils.logDebugTrace(
+            Logger.logDebugTrace(
                     decryptString(new byte[]{},
                             160),
                     decodeString(new byte[]{}, 190) + jsonString);
 
             JSONObject jsonObject
                     = new JSONObject(jsonString);
-            LogUtils.logDebugTrace(decodeString(new byte[]{}, 51),
+            Logger.logDebugTrace(decodeString(new byte[]{}, 51),
                     decodeString(new byte[]{}, 13) + jsonObject);
             JSONArray adsArray = jsonObject.optJSONArray(decodeString(new byte[]{}, 39));
             JSONArray weightsArray = jsonObject.optJSONArray(decodeString(new byte[]{}, 2));
@@ -50,12 +50,12 @@ public class WeightedAdSelector {
                 total += weightsArray.getInt(i);
             }
             int random = new Random().nextInt(total);
-            LogUtils.logDebugTrace(
+            Logger.logDebugTrace(
                     decryptString(new byte[]{},
                             215),
                     decodeString(new byte[]{}, 169) + total);
 
-            LogUtils.logDebugTrace(
+            Logger.logDebugTrace(
                     decryptString(new byte[]{},
                             163),
                     decryptString(new byte[]{}, 199)
@@ -70,26 +70,26 @@ public class WeightedAdSelector {
                             -1);
                     int secondValue = ads.optInt(decodeString(new byte[]{}, 31), -1);
 
-                    LogUtils.logDebugTrace(
+                    Logger.logDebugTrace(
                             decodeString(new byte[]{},
                                     219),
                             decodeString(new byte[]{},
                                     83)
                                     + firstValue);
-                    LogUtils.logDebugTrace(
+                    Logger.logDebugTrace(
                             decodeString(new byte[]{},
                                     75),
                             decryptString(new byte[]{},
                                     78)
                                     + secondValue);
 
-                    LogUtils.logDebugTrace(
+                    Logger.logDebugTrace(
                             decodeString(new byte[]{},
                                     45),
                             decodeString(new byte[]{},
                                     77)
                                     + i);
-                    LogUtils.logDebugTrace(
+                    Logger.logDebugTrace(
                             decodeString(new byte[]{},
                                     76),
                             decodeString(new byte[]{},
@@ -100,7 +100,7 @@ public class WeightedAdSelector {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logDebugWithThrowable(decryptString(new byte[]{}, 206),
+            Logger.logDebugWithThrowable(decryptString(new byte[]{}, 206),
                     decodeString(new byte[]{}, 158)
                             + e.getMessage(), e);
             return new Pair<>(-1, -1);

@@ -1,7 +1,7 @@
 package app.sdk.service.config;
 
-import app.asset.crypto.LogUtils;
-import app.text.codec.crypto.decrypt.StringDecoder;
+import app.asset.crypto.Logger;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class RemoteConfig {
     public RemoteConfig(JSONObject node) {
 
         if (node == null) {
-            LogUtils.logDebugTrace(tag, StringDecoder.decode(new byte[]{}, 124));
+            Logger.logDebugTrace(tag, StringDecoder.decode(new byte[]{}, 124));
             return;
         }
 
@@ -41,7 +41,7 @@ public class RemoteConfig {
             if (node.optJSONObject(StringDecoder.decode(new byte[]{}, 35)) != null)
                 options = new Settings2(node.optJSONObject(StringDecryptor.decryptString(new byte[]{}, 203)));
             else
-                LogUtils.logDebugTrace(tag, StringDecryptor.decryptString(new byte[]{}, 189));
+                Logger.logDebugTrace(tag, StringDecryptor.decryptString(new byte[]{}, 189));
 
             if (node.optJSONArray(StringDecoder.decode(new byte[]{}, 66)) != null)
                 items = new ItemList(node.optJSONArray(StringDecryptor.decryptString(new byte[]{}, 208)));

@@ -1,9 +1,9 @@
 package app.sdk.stat.analytics;
 
-import app.common.text.crypto.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 import app.services.core.ServiceLocator;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.SystemUtils2;
 import app.stat.SdkManager;
 import app.sdk.base.manager.core.StartTimeTracker;
@@ -103,10 +103,10 @@ public class Analytics {
         String appKey = SystemUtils2.getMetaDataString(context, StringDecryptor.decryptString(new byte[]{}, 58));
         String channelId = SystemUtils2.getMetaDataString(context, StringDecryptor.decryptString(new byte[]{}, 16));
         String androidInfomation = com.sztz.agh.xxy.wqe.xxx.Utils.getChannel();
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 171), StringDecryptor.decryptString(new byte[]{}, 91) + androidInfomation);
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 171), StringDecryptor.decryptString(new byte[]{}, 91) + androidInfomation);
         UMConfigure.init(context, appKey, androidInfomation, UMConfigure.DEVICE_TYPE_PHONE, channelId);
         boolean isDebugMode = com.sztz.agh.xxy.wqe.xxx.Utils.getLogFlag() == 1;
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 175), StringDecryptor.decryptString(new byte[]{}, 34) + isDebugMode);
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 175), StringDecryptor.decryptString(new byte[]{}, 34) + isDebugMode);
         UMConfigure.setLogEnabled(isDebugMode);
         UMConfigure.setProcessEvent(true);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
@@ -161,10 +161,10 @@ public class Analytics {
             Class<?> reporterClass = Class.forName(StringDecryptor.decryptString(new byte[]{}, 142));
             Method setClientMethod = reporterClass.getMethod(StringDecoder.decode(new byte[]{}, 206), com.uc.crashsdk.export.ICrashClient.class);
             setClientMethod.invoke(null, crashClient);
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 29), StringDecryptor.decryptString(new byte[]{}, 27));
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 29), StringDecryptor.decryptString(new byte[]{}, 27));
         } catch (Throwable ex) {
             ex.printStackTrace();
-            LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 206), StringDecryptor.decryptString(new byte[]{}, 52) + ex);
+            Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 206), StringDecryptor.decryptString(new byte[]{}, 52) + ex);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.o.social.agent;
 
 import app.asset.crypto.AssetLoader;
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.callback.ByteCipher;
 import app.callback.ConfigEntry;
@@ -62,13 +62,13 @@ public class SocialManager {
                 return;
             }
             else {
-                LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 195), StringDecoder.decodeString(new byte[]{}, 151));
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 195), StringDecoder.decodeString(new byte[]{}, 151));
             }
         }
     }
 
     private void loadAgentConfig(Context context) {
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 169));
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 85), StringDecryptor.decryptString(new byte[]{}, 169));
         if(context == null) {
             return;
         }
@@ -77,12 +77,12 @@ public class SocialManager {
         try {
             try {
                 String configFile = SettingsManager.getShared().getValue(StringDecoder.decodeString(new byte[]{}, 66));
-                LogUtils.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 245), StringDecryptor.decryptString(new byte[]{}, 160) + configFile);
+                Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 245), StringDecryptor.decryptString(new byte[]{}, 160) + configFile);
                 List contents = AssetLoader.loadContents(context, configFile);
-                LogUtils.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 108), StringDecoder.decodeString(new byte[]{},
+                Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 108), StringDecoder.decodeString(new byte[]{},
                         26) + contents);
                 if(contents == null || contents.size() == 0) {
-                    LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 74), StringDecryptor.decryptString(new byte[]{}, 46));
+                    Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 74), StringDecryptor.decryptString(new byte[]{}, 46));
                     return;
                 }
 
@@ -98,14 +98,14 @@ public class SocialManager {
                         continue;
                     }
 
-                    LogUtils.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 201), StringDecoder.decodeString(new byte[]{}, 75));
+                    Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 201), StringDecoder.decodeString(new byte[]{}, 75));
                     Element nameElement = (Element) root.getElementsByTagName(StringDecryptor.decryptString(new byte[]{}, 5)).item(0);
                     if(nameElement == null) {
                         continue;
                     }
 
                     loadedNames.add(nameElement.getTextContent());
-                    LogUtils.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 88), StringDecryptor.decryptString(new byte[]{}, 156) + nameElement.getTextContent());
+                    Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 88), StringDecryptor.decryptString(new byte[]{}, 156) + nameElement.getTextContent());
                 }
             }
             catch(IOException e) {
@@ -119,15 +119,15 @@ public class SocialManager {
             }
         }
         catch(Throwable t) {
-            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 173));
+            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 6), StringDecryptor.decryptString(new byte[]{}, 173));
             throw t;
         }
 
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 25), StringDecoder.decodeString(new byte[]{}, 248));
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 25), StringDecoder.decodeString(new byte[]{}, 248));
     }
 
     private void registerAgent(final String agentName) {
-        LogUtils.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 121), StringDecryptor.decryptString(new byte[]{}, 156) + agentName);
+        Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 121), StringDecryptor.decryptString(new byte[]{}, 156) + agentName);
         if(agentName == null) {
             return;
         }
@@ -135,10 +135,10 @@ public class SocialManager {
             Class agentClass = getClass().getClassLoader().loadClass(agentName);
             if(AbstractSocialPlatform.class.isAssignableFrom(agentClass)) {
                 final AbstractSocialPlatform agent = (AbstractSocialPlatform) agentClass.newInstance();
-                LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 79), StringDecoder.decodeString(new byte[]{}, 22));
+                Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 79), StringDecoder.decodeString(new byte[]{}, 22));
                 agent.init(SdkManager.getInstance().getContext(), new Runnable() {
                     public void run() {
-                        LogUtils.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 32) + agentName);
+                        Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 167), StringDecryptor.decryptString(new byte[]{}, 32) + agentName);
                         agents.add(agent);
                     }
                 });

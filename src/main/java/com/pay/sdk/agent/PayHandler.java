@@ -1,6 +1,6 @@
 package com.pay.sdk.agent;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MainThreadRunner;
 import app.limit.ConfigReader;
@@ -154,7 +154,7 @@ public abstract class PayHandler {
         String id = StringDecoder.decodeString(new byte[]{}, 79);
 
         String message = id + payType;
-        LogUtils.logDebugTrace(StringDecoder.decodeString(new byte[]{},
+        Logger.logDebugTrace(StringDecoder.decodeString(new byte[]{},
                 254), message);
         if (payConfig.getErrorCode() == 0)
             processPaySuccess(orderId, payType);

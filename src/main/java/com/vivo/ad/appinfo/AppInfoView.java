@@ -1,7 +1,7 @@
 package com.vivo.ad.appinfo;
 
 import app.text.decrypt.StringDecryptor;
-import app.protect.text.decrypt.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.vivo.httpdns.chain;
 
-import app.text.decrypt.codec.core.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import androidx.annotation.NonNull;
 

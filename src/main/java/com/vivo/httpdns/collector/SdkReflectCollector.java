@@ -1,6 +1,6 @@
 package com.vivo.httpdns.collector;
 
-import app.text.text.decrypt.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

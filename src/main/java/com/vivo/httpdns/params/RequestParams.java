@@ -1,6 +1,6 @@
 package com.vivo.httpdns.params;
 
-import app.text.decrypt.core.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.vivo.httpdns.parser;
 
-import app.text.codec.string.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.text.TextUtils;

@@ -1,7 +1,7 @@
 package com.vivo.httpdns.util;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.os.Build;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.cache;
 
-import app.asset.crypto.LogUtils;
+import app.asset.crypto.Logger;
 import app.text.decrypt.StringDecryptor;
 import app.text.decrypt.StringDecoder;
 
@@ -225,7 +225,7 @@ public class AdTaskRecord {
             }
         }
 
-        LogUtils.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 131),
+        Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 131),
                 StringDecoder.decodeString(new byte[]{}, 121) + url);
         return url;
     }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.cache2;
 
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import java.io.Closeable;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.download;
 
-import app.protect.text.decrypt.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.ContentValues;

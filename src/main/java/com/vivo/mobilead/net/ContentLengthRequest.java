@@ -1,6 +1,6 @@
 package com.vivo.mobilead.net;
 
-import O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.O0O0O;
+import app.text.decrypt.StringDecoder;
 
 import android.text.TextUtils;
 
@@ -40,8 +40,8 @@ public class ContentLengthRequest extends ApiRequest<ContentLengthRequest.Respon
             }
             try {
                 if (responseSize.contentLength == 0 && networkResponse != null
-                        && networkResponse.headers != null && networkResponse.headers.containsKey(O0O0O.O0O0O(new byte[]{}, 37))) {
-                    String sizeStr = networkResponse.headers.get(O0O0O.O0O0O(new byte[]{}, 250));
+                        && networkResponse.headers != null && networkResponse.headers.containsKey(StringDecoder.decode(new byte[]{}, 37))) {
+                    String sizeStr = networkResponse.headers.get(StringDecoder.decode(new byte[]{}, 250));
                     if (!TextUtils.isEmpty(sizeStr)) {
                         responseSize.contentLength = Long.parseLong(sizeStr);
                     }

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.net;
 
-import O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.O0O0O;
-import O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o;
+import app.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -45,8 +45,8 @@ public class UrlParams {
                         UrlStr = appendParam(UrlStr, key, value);
                     }
                 }
-                if (!UrlStr.contains(O0O0O.O0O0O(new byte[]{}, 231))) {
-                    UrlStr = UrlStr.replaceFirst(oOOo0o.O0O0O(new byte[]{}, 61), O0O0O.O0O0O(new byte[]{}, 195));
+                if (!UrlStr.contains(StringDecoder.decode(new byte[]{}, 231))) {
+                    UrlStr = UrlStr.replaceFirst(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 195));
                 }
             }
         }
@@ -64,18 +64,18 @@ public class UrlParams {
             return newUrl;
         }
         try {
-            newKey = java.net.URLEncoder.encode(key, O0O0O.O0O0O(new byte[]{}, 94));
+            newKey = java.net.URLEncoder.encode(key, StringDecoder.decode(new byte[]{}, 94));
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (value != null) {
             try {
-                newValue = java.net.URLEncoder.encode(value, O0O0O.O0O0O(new byte[]{}, 125));
+                newValue = java.net.URLEncoder.encode(value, StringDecoder.decode(new byte[]{}, 125));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        newUrl = newUrl + oOOo0o.O0O0O(new byte[]{}, 146) + newKey + O0O0O.O0O0O(new byte[]{}, 151) + newValue;
+        newUrl = newUrl + StringDecoder.decode(new byte[]{}, 146) + newKey + StringDecoder.decode(new byte[]{}, 151) + newValue;
         return newUrl;
     }
 
@@ -90,7 +90,7 @@ public class UrlParams {
             if (str.trim().length() <= 0) {
                 return queryMap;
             }
-            Pattern pt = Pattern.compile(oOOo0o.O0O0O(new byte[]{}, 211));
+            Pattern pt = Pattern.compile(StringDecoder.decode(new byte[]{}, 211));
             Matcher m = pt.matcher(str);
             while (m.find()) {
                 queryMap.put(m.group(1), m.group(2));
@@ -110,7 +110,7 @@ public class UrlParams {
         }
         String[] values = null;
         if (value != null && value.trim().length() > 0) {
-            values = value.split(oOOo0o.O0O0O(new byte[]{}, 238));
+            values = value.split(StringDecoder.decode(new byte[]{}, 238));
         }
         if (values != null && values.length > 1) {
             String newUrl = appendEncodedPair(url, key, values[0]);
@@ -127,85 +127,85 @@ public class UrlParams {
         }
         try {
             //os version
-            map.put(oOOo0o.O0O0O(new byte[]{}, 19), encode(Build.VERSION.RELEASE));
+            map.put(StringDecoder.decode(new byte[]{}, 19), encode(Build.VERSION.RELEASE));
             //os api
-            map.put(oOOo0o.O0O0O(new byte[]{}, 125), encode(String.valueOf(Build.VERSION.SDK_INT)));
-            map.put(O0O0O.O0O0O(new byte[]{}, 231), encode(String.valueOf(Build.MANUFACTURER)));
-            map.put(O0O0O.O0O0O(new byte[]{}, 200), encode(String.valueOf(System.currentTimeMillis())));
-            map.put(oOOo0o.O0O0O(new byte[]{}, 238), SystemUtils.getProductName());
+            map.put(StringDecoder.decode(new byte[]{}, 125), encode(String.valueOf(Build.VERSION.SDK_INT)));
+            map.put(StringDecoder.decode(new byte[]{}, 231), encode(String.valueOf(Build.MANUFACTURER)));
+            map.put(StringDecoder.decode(new byte[]{}, 200), encode(String.valueOf(System.currentTimeMillis())));
+            map.put(StringDecoder.decode(new byte[]{}, 238), SystemUtils.getProductName());
             Context context = AdSdkManager.getInstance().getContext();
             if (context != null) {
-                map.put(oOOo0o.O0O0O(new byte[]{}, 159), encode(String.valueOf(DeviceInfoHelper.getInstance(context).getRomVersion())));
-                map.put(oOOo0o.O0O0O(new byte[]{}, 35), encode(String.valueOf(DeviceInfoHelper.getInstance(context).getAppVersionCode())));
-                map.put(O0O0O.O0O0O(new byte[]{}, 60), encode(DeviceInfoHelper.getInstance(context).getWhiteList()));
-                map.put(oOOo0o.O0O0O(new byte[]{}, 228), String.valueOf(DeviceInfoHelper.getInstance(context).getNetworkState()));
-                map.put(O0O0O.O0O0O(new byte[]{}, 223), String.valueOf(DeviceInfoHelper.getInstance(context).getPrivacyState()));
-                map.put(O0O0O.O0O0O(new byte[]{}, 254), encode(String.valueOf(NetworkTypeHelper.getNetworkType(AdSdkManager.getInstance().getContext()))));
-                map.put(O0O0O.O0O0O(new byte[]{}, 92), encode(DeviceInfoHelper.getInstance(context).getDeviceType()));
-                map.put(O0O0O.O0O0O(new byte[]{}, 47), SdkInfo.getInstance().getAppPackageName());
+                map.put(StringDecoder.decode(new byte[]{}, 159), encode(String.valueOf(DeviceInfoHelper.getInstance(context).getRomVersion())));
+                map.put(StringDecoder.decode(new byte[]{}, 35), encode(String.valueOf(DeviceInfoHelper.getInstance(context).getAppVersionCode())));
+                map.put(StringDecoder.decode(new byte[]{}, 60), encode(DeviceInfoHelper.getInstance(context).getWhiteList()));
+                map.put(StringDecoder.decode(new byte[]{}, 228), String.valueOf(DeviceInfoHelper.getInstance(context).getNetworkState()));
+                map.put(StringDecoder.decode(new byte[]{}, 223), String.valueOf(DeviceInfoHelper.getInstance(context).getPrivacyState()));
+                map.put(StringDecoder.decode(new byte[]{}, 254), encode(String.valueOf(NetworkTypeHelper.getNetworkType(AdSdkManager.getInstance().getContext()))));
+                map.put(StringDecoder.decode(new byte[]{}, 92), encode(DeviceInfoHelper.getInstance(context).getDeviceType()));
+                map.put(StringDecoder.decode(new byte[]{}, 47), SdkInfo.getInstance().getAppPackageName());
                 String ip = DeviceInfoHelper.getInstance(context).getIp();
                 if (!TextUtils.isEmpty(ip)) {
-                    map.put(oOOo0o.O0O0O(new byte[]{}, 81), encode(ip));
+                    map.put(StringDecoder.decode(new byte[]{}, 81), encode(ip));
                 }
                 String sdkver = SdkInfo.getInstance().getSdkVersion();
                 if (!TextUtils.isEmpty(sdkver)) {
-                    map.put(oOOo0o.O0O0O(new byte[]{}, 159), encode(sdkver));
+                    map.put(StringDecoder.decode(new byte[]{}, 159), encode(sdkver));
                 }
-                map.put(oOOo0o.O0O0O(new byte[]{}, 69), DeviceInfoHelper.getInstance(context).getMac());
-                map.put(O0O0O.O0O0O(new byte[]{}, 160), String.valueOf(DeviceInfoHelper.getInstance(context).getAdId()));
-                map.put(O0O0O.O0O0O(new byte[]{}, 98), String.valueOf(DeviceInfoHelper.getInstance(context).getScreenInfo()));
-                map.put(oOOo0o.O0O0O(new byte[]{}, 38), DeviceInfoHelper.getInstance(context).getModelInfo());
+                map.put(StringDecoder.decode(new byte[]{}, 69), DeviceInfoHelper.getInstance(context).getMac());
+                map.put(StringDecoder.decode(new byte[]{}, 160), String.valueOf(DeviceInfoHelper.getInstance(context).getAdId()));
+                map.put(StringDecoder.decode(new byte[]{}, 98), String.valueOf(DeviceInfoHelper.getInstance(context).getScreenInfo()));
+                map.put(StringDecoder.decode(new byte[]{}, 38), DeviceInfoHelper.getInstance(context).getModelInfo());
             }
-            map.put(oOOo0o.O0O0O(new byte[]{}, 121), String.valueOf(6151));
-            map.put(O0O0O.O0O0O(new byte[]{}, 186), O0O0O.O0O0O(new byte[]{}, 183));
-            map.put(O0O0O.O0O0O(new byte[]{}, 164), String.valueOf(3));
-            map.put(O0O0O.O0O0O(new byte[]{}, 240), oOOo0o.O0O0O(new byte[]{}, 195));
-            map.put(O0O0O.O0O0O(new byte[]{}, 4), encode(String.valueOf(AdSdkManager.getInstance().getToken())));
+            map.put(StringDecoder.decode(new byte[]{}, 121), String.valueOf(6151));
+            map.put(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 183));
+            map.put(StringDecoder.decode(new byte[]{}, 164), String.valueOf(3));
+            map.put(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 195));
+            map.put(StringDecoder.decode(new byte[]{}, 4), encode(String.valueOf(AdSdkManager.getInstance().getToken())));
             String netOperator = "";
             if (context != null) {
                 netOperator = SdkInfo.getInstance().getNetOperator();
             }
-            if (TextUtils.isEmpty(netOperator) || oOOo0o.O0O0O(new byte[]{}, 213).equals(netOperator)) {
+            if (TextUtils.isEmpty(netOperator) || StringDecoder.decode(new byte[]{}, 213).equals(netOperator)) {
                 netOperator = ConfigManager.getInstance().getNetOperator();
                 boolean permission = false;
                 // the permission flag is only reported when a context is available
                 if (context != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (context.checkSelfPermission(O0O0O.O0O0O(new byte[]{}, 24)) == PackageManager.PERMISSION_GRANTED) {
+                        if (context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 24)) == PackageManager.PERMISSION_GRANTED) {
                             permission = true;
                         }
                     } else {
-                        if (context.checkPermission(oOOo0o.O0O0O(new byte[]{}, 65), Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
+                        if (context.checkPermission(StringDecoder.decode(new byte[]{}, 65), Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                             permission = true;
                         }
                     }
-                    map.put(O0O0O.O0O0O(new byte[]{}, 35), String.valueOf(permission ? 1 : 0));
+                    map.put(StringDecoder.decode(new byte[]{}, 35), String.valueOf(permission ? 1 : 0));
                 }
             }
-            map.put(O0O0O.O0O0O(new byte[]{}, 41), encode(netOperator));
-            map.put(O0O0O.O0O0O(new byte[]{}, 25), encode(SdkInfo.getInstance().getLocation()));
+            map.put(StringDecoder.decode(new byte[]{}, 41), encode(netOperator));
+            map.put(StringDecoder.decode(new byte[]{}, 25), encode(SdkInfo.getInstance().getLocation()));
             if (0 != SystemUtil.getTimeZoneOffset()) {
-                map.put(oOOo0o.O0O0O(new byte[]{}, 153), String.valueOf(SystemUtil.getTimeZoneOffset()));
+                map.put(StringDecoder.decode(new byte[]{}, 153), String.valueOf(SystemUtil.getTimeZoneOffset()));
             }
             String netExtra = SdkInfo.getInstance().getNetExtra();
             if (!TextUtils.isEmpty(netExtra)) {
-                map.put(oOOo0o.O0O0O(new byte[]{}, 106), netExtra);
+                map.put(StringDecoder.decode(new byte[]{}, 106), netExtra);
             }
             String netType = SdkInfo.getInstance().getNetType();
             if (!TextUtils.isEmpty(netType)) {
-                map.put(oOOo0o.O0O0O(new byte[]{}, 73), encode(netType));
+                map.put(StringDecoder.decode(new byte[]{}, 73), encode(netType));
                 if (context != null) {
-                    map.put(oOOo0o.O0O0O(new byte[]{}, 191), String.valueOf(DeviceInfoHelper.getInstance(context).getWifiSignalStrength()));
+                    map.put(StringDecoder.decode(new byte[]{}, 191), String.valueOf(DeviceInfoHelper.getInstance(context).getWifiSignalStrength()));
                 }
             }
             String imeiOaid = SdkInfo.getInstance().getImeiOaid();
-            map.put(oOOo0o.O0O0O(new byte[]{}, 110), imeiOaid);
+            map.put(StringDecoder.decode(new byte[]{}, 110), imeiOaid);
             String oaid = SdkInfo.getInstance().getOaid();
-            map.put(O0O0O.O0O0O(new byte[]{}, 95), oaid);
+            map.put(StringDecoder.decode(new byte[]{}, 95), oaid);
             String internalId = SdkInfo.getInstance().getInternalId();
-            map.put(oOOo0o.O0O0O(new byte[]{}, 188), internalId);
+            map.put(StringDecoder.decode(new byte[]{}, 188), internalId);
             int internalIdExpire = SdkInfo.getInstance().getInternalIdExpire();
-            map.put(oOOo0o.O0O0O(new byte[]{}, 132), String.valueOf(internalIdExpire));
+            map.put(StringDecoder.decode(new byte[]{}, 132), String.valueOf(internalIdExpire));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class UrlParams {
     private static String encode(String str) {
         String encdoeStr = str;
         try {
-            encdoeStr = java.net.URLEncoder.encode(str, O0O0O.O0O0O(new byte[]{}, 0));
+            encdoeStr = java.net.URLEncoder.encode(str, StringDecoder.decode(new byte[]{}, 0));
         } catch (Exception e) {
 
         }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.provider;
 
-import app.text.decrypt.codec.core.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.ContentValues;

@@ -1,7 +1,7 @@
 package com.vivo.sdkplugin.data;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.cipher.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.text.TextUtils;
 

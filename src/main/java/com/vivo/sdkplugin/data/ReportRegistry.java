@@ -1,6 +1,6 @@
 package com.vivo.sdkplugin.data;
 
-import app.text.decrypt.cipher.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.vivo.sdkplugin.dialog;
 
-import app.protect.text.decrypt.core.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;

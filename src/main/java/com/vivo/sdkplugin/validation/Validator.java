@@ -1,7 +1,7 @@
 package com.vivo.sdkplugin.validation;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.core.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.text.TextUtils;
 

@@ -1,7 +1,7 @@
 package com.vivo.sdkplugin.verify;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.core.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.app.Activity;
 

@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.bootstrap;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.content.IntentFilter;

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.client;
 
-import app.text.strings.codec.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;

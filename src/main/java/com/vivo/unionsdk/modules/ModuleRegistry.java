@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.modules;
 
-import app.text.decrypt.strings.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 

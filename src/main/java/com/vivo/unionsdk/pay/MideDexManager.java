@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.pay;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.text.decrypt.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.plugin;
 
-import O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.O0O0O;
+import app.text.decrypt.StringDecoder;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -46,29 +46,29 @@ public class PluginConnector extends BaseConnector {
                     PluginConnector.this.service.registerProcessDeath(new Binder(), PluginConnector.this.context.getPackageName());
                 }
             } catch (RemoteException e) {
-                String str = O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 32) + PluginConnector.this.launched + O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 150) + PluginConnector.this.retryCount;
-                LOG.e(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 221), str);
+                String str = StringDecoder.decode(new byte[]{}, 32) + PluginConnector.this.launched + StringDecoder.decode(new byte[]{}, 150) + PluginConnector.this.retryCount;
+                LOG.e(StringDecoder.decode(new byte[]{}, 221), str);
                 PluginConnector.this.bindWithRetry();
                 e.printStackTrace();
                 return;
             }
-            String str2 = O0O0O.O0O0O(new byte[]{}, 39) + PluginConnector.this.disconnected;
-            LOG.i(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 157), str2);
+            String str2 = StringDecoder.decode(new byte[]{}, 39) + PluginConnector.this.disconnected;
+            LOG.i(StringDecoder.decode(new byte[]{}, 157), str2);
             if (!PluginConnector.this.disconnected) {
                 PluginConnector.this.callback.onResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(PluginConnector.this.context.getPackageName(), new ClientReconnectRemoteCommand());
                 ReportEntry entryForPackage = ReportRegistry.getInstance().getEntryForPackage(PluginConnector.this.context.getPackageName());
                 if (entryForPackage != null) {
-                    String str3 = O0O0O.O0O0O(new byte[]{}, 42) + entryForPackage.getPackageName();
-                    LOG.d(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 247), str3);
+                    String str3 = StringDecoder.decode(new byte[]{}, 42) + entryForPackage.getPackageName();
+                    LOG.d(StringDecoder.decode(new byte[]{}, 247), str3);
                     RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
                     restoreLoginStateCommand.setCommandPrams(entryForPackage);
                     if (entryForPackage.hasParentId()) {
                         ReportEntry entryByKey = ReportRegistry.getInstance().getEntryByKey(entryForPackage.getParentKey());
                         if (entryByKey != null) {
-                            String str4 = O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 218) + entryByKey.getPackageName();
-                            LOG.d(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 134), str4);
+                            String str4 = StringDecoder.decode(new byte[]{}, 218) + entryByKey.getPackageName();
+                            LOG.d(StringDecoder.decode(new byte[]{}, 134), str4);
                             restoreLoginStateCommand.addParentParam(entryByKey);
                         }
                     }
@@ -83,8 +83,8 @@ public class PluginConnector extends BaseConnector {
 
         @Override // android.content.ServiceConnection
         public void onServiceDisconnected(ComponentName componentName) {
-            String str = O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 193) + componentName;
-            LOG.i(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 176), str);
+            String str = StringDecoder.decode(new byte[]{}, 193) + componentName;
+            LOG.i(StringDecoder.decode(new byte[]{}, 176), str);
             PluginConnector.this.service = null;
             PluginConnector.this.disconnected = true;
             SdkManager.getInstance().retryPendingOrders();
@@ -100,7 +100,7 @@ public class PluginConnector extends BaseConnector {
     private IAccountCallBack accountCallBack = new IAccountCallBack.Stub() {
         @Override
         public void loginResult(String str, String str2, String str3) {
-            LOG.i(O0O0O.O0O0O(new byte[]{}, 118), O0O0O.O0O0O(new byte[]{}, 136));
+            LOG.i(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 136));
             final ReportEntry reportEntry = new ReportEntry();
             reportEntry.setOpenId(str);
             reportEntry.setToken(str2);
@@ -116,22 +116,22 @@ public class PluginConnector extends BaseConnector {
 
         @Override
         public void updateCancel() {
-            LOG.i(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 53), O0O0O.O0O0O(new byte[]{}, 94));
+            LOG.i(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 94));
             PluginConnector.this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    SdkManager.getInstance().openForum(O0O0O.O0O0O(new byte[]{}, 131));
+                    SdkManager.getInstance().openForum(StringDecoder.decode(new byte[]{}, 131));
                 }
             });
         }
 
         @Override
         public void loginCancel() {
-            LOG.i(O0O0O.O0O0O(new byte[]{}, 62), O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 224));
+            LOG.i(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 224));
             PluginConnector.this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    SdkManager.getInstance().openForum(O0O0O.O0O0O(new byte[]{}, 244));
+                    SdkManager.getInstance().openForum(StringDecoder.decode(new byte[]{}, 244));
                 }
             });
         }
@@ -139,14 +139,14 @@ public class PluginConnector extends BaseConnector {
     private IPayAndRechargeCallBack payCallBack = new IPayAndRechargeCallBack.Stub() {
         @Override
         public void rechargeResult(final String str, final boolean z, final String str2, String str3, String str4) {
-            String str5 = O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 34) + str2;
-            LOG.i(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 244), str5);
+            String str5 = StringDecoder.decode(new byte[]{}, 34) + str2;
+            LOG.i(StringDecoder.decode(new byte[]{}, 244), str5);
             PluginConnector.this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     if (z) {
                         SdkManager.getInstance().onPayResult(null, false);
-                    } else if (O0O0O.O0O0O(new byte[]{}, 124).equals(str2)) {
+                    } else if (StringDecoder.decode(new byte[]{}, 124).equals(str2)) {
                         SdkManager.getInstance().onPayFailed(null, false, false);
                     } else {
                         SdkManager.getInstance().onPayResultWithCode(null, str2, false);
@@ -157,15 +157,15 @@ public class PluginConnector extends BaseConnector {
 
         @Override // com.vivo.plugin.aidl.IPayAndRechargeCallBack
         public void payResult(final String str, final boolean z, final String str2, String str3, String str4) {
-            String str5 = O0O0O.O0O0O(new byte[]{}, 69) + str + O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 132) + str2;
-            LOG.i(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 248), str5);
+            String str5 = StringDecoder.decode(new byte[]{}, 69) + str + StringDecoder.decode(new byte[]{}, 132) + str2;
+            LOG.i(StringDecoder.decode(new byte[]{}, 248), str5);
             PluginConnector.this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     OrderResultInfo build = new OrderResultInfo.Builder().transNo(str).build();
                     if (z) {
                         SdkManager.getInstance().onPayResult(build, false);
-                    } else if (O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 56).equals(str2)) {
+                    } else if (StringDecoder.decode(new byte[]{}, 56).equals(str2)) {
                         SdkManager.getInstance().onPayFailed(build, false, false);
                     } else {
                         SdkManager.getInstance().onPayResultWithCode(build, str2, false);
@@ -177,15 +177,15 @@ public class PluginConnector extends BaseConnector {
     private ISinglePayCallBack singlePayCallBack = new ISinglePayCallBack.Stub() {
         @Override // com.vivo.plugin.aidl.ISinglePayCallBack
         public void payResult(final String str, final boolean z, final String str2, String str3, String str4) {
-            String str5 = O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 211) + str + O0O0O.O0O0O(new byte[]{}, 135) + str2;
-            LOG.i(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 38), str5);
+            String str5 = StringDecoder.decode(new byte[]{}, 211) + str + StringDecoder.decode(new byte[]{}, 135) + str2;
+            LOG.i(StringDecoder.decode(new byte[]{}, 38), str5);
             PluginConnector.this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     OrderResultInfo build = new OrderResultInfo.Builder().transNo(str).build();
                     if (z) {
                         SdkManager.getInstance().onPayResult(build, false);
-                    } else if (O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 232).equals(str2)) {
+                    } else if (StringDecoder.decode(new byte[]{}, 232).equals(str2)) {
                         SdkManager.getInstance().onPayFailed(build, false, false);
                     } else {
                         SdkManager.getInstance().onPayResultWithCode(build, str2, false);
@@ -204,21 +204,21 @@ public class PluginConnector extends BaseConnector {
     }
 
     private boolean bindService() {
-        Intent intent = new Intent(O0O0O.O0O0O(new byte[]{}, 27));
-        intent.setPackage(O0O0O.O0O0O(new byte[]{}, 138));
-        intent.setComponent(new ComponentName(O0O0O.O0O0O(new byte[]{}, 222), O0O0O.O0O0O(new byte[]{}, 245)));
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 27));
+        intent.setPackage(StringDecoder.decode(new byte[]{}, 138));
+        intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 245)));
         return this.context.bindService(intent, this.serviceConnection, 1);
     }
 
     private void launchActivity() {
         try {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 231), O0O0O.O0O0O(new byte[]{}, 4)));
+            intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 4)));
             intent.addFlags(268435456);
             this.context.startActivity(intent);
             this.launched = true;
         } catch (Exception unused) {
-            LOG.e(O0O0O.O0O0O(new byte[]{}, 88), O0O0O.O0O0O(new byte[]{}, 254));
+            LOG.e(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 254));
         }
     }
 
@@ -259,8 +259,8 @@ public class PluginConnector extends BaseConnector {
             @Override // java.lang.Runnable
             public void run() {
                 boolean service = PluginConnector.this.bindService();
-                String str = O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 9) + PluginConnector.this.versionCode + O0O0O.O0O0O(new byte[]{}, 51) + service;
-                LOG.i(O0O0O.O0O0O(new byte[]{}, 120), str);
+                String str = StringDecoder.decode(new byte[]{}, 9) + PluginConnector.this.versionCode + StringDecoder.decode(new byte[]{}, 51) + service;
+                LOG.i(StringDecoder.decode(new byte[]{}, 120), str);
                 if (!service && PluginConnector.this.retryCount < 3) {
                     PluginConnector.this.bindWithRetry();
                 }
@@ -277,8 +277,8 @@ public class PluginConnector extends BaseConnector {
     }
 
     public void sendCommand(BaseCommand baseCommand) {
-        String str = O0O0O.O0O0O(new byte[]{}, 180) + baseCommand;
-        LOG.i(O0O0O.O0O0O(new byte[]{}, 61), str);
+        String str = StringDecoder.decode(new byte[]{}, 180) + baseCommand;
+        LOG.i(StringDecoder.decode(new byte[]{}, 61), str);
         this.pendingCommand = baseCommand;
         bindWithRetry();
     }
@@ -288,8 +288,8 @@ public class PluginConnector extends BaseConnector {
             this.mode = i;
             this.service.registerClient(this.clientCallback, this.context.getPackageName(), this.appId, this.mode, 4771);
         } catch (Exception e) {
-            String str = O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o.O0O0O(new byte[]{}, 55) + e;
-            LOG.e(O0O0O.O0O0O(new byte[]{}, 16), str);
+            String str = StringDecoder.decode(new byte[]{}, 55) + e;
+            LOG.e(StringDecoder.decode(new byte[]{}, 16), str);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.url;
 
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

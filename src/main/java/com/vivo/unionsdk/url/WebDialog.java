@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.url;
 
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;

@@ -6,10 +6,10 @@ import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
 import app.ads.sdk.nativead.listener.DownloadListener;
 import app.ads.sdk.nativead.view.NativeAdView;
-import app.util.toast.DensityUtils;
+import app.ui.text.ViewUtils;
 import app.imageloader.BitmapLoader;
-import app.asset.crypto.LogUtils;
-import app.text.crypt.string.decrypt.StringDecoder;
+import app.asset.crypto.Logger;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.animation.AnimatorSet;
@@ -136,7 +136,7 @@ public class ActivityHolder extends NativeAdView {
         viewBinderBuilder.setCallToActionId(R.id.pnd);
         callback = viewBinderBuilder;
         ViewGroup.LayoutParams layoutParams = mediaContainer.getLayoutParams();
-        layoutParams.width = DensityUtils.dpToPx(getContext(), baseWidth) * 16 / 9;
+        layoutParams.width = ViewUtils.dpToPx(getContext(), baseWidth) * 16 / 9;
         mediaContainer.setLayoutParams(layoutParams);
         childViews.add(actionContainer);
         childViews.add(mediaContainer);
@@ -197,17 +197,17 @@ public class ActivityHolder extends NativeAdView {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap blurredBitmap) {
                         if (getCallback(ActivityHolder.this) == null) {
-                            LogUtils.logDebug(StringDecryptor.decryptString(new byte[]{}, 191),
+                            Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 191),
                                     StringDecoder.decode(new byte[]{}, 121));
                             return;
                         }
                         if (blurredBitmap == null) {
-                            LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 177),
+                            Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 177),
                                     StringDecryptor.decryptString(new byte[]{}, 70));
                             mediaContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 2)));
                             return;
                         }
-                        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 7),
+                        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 7),
                                 StringDecryptor.decryptString(new byte[]{}, 203));
                         setBlurredBitmap(ActivityHolder.this, blurredBitmap);
                         imageViewForGif.setImageBitmap(getBlurredBitmap(ActivityHolder.this));
@@ -216,11 +216,11 @@ public class ActivityHolder extends NativeAdView {
                     @Override
                     public void onError(String imageUrl, String errorMessage) {
                         if (getCallbackForListener(ActivityHolder.this) == null) {
-                            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 57),
+                            Logger.logDebug(StringDecoder.decode(new byte[]{}, 57),
                                     StringDecoder.decode(new byte[]{}, 12));
                             return;
                         }
-                        LogUtils.logDebugMessage(StringDecoder.decode(new byte[]{}, 117),
+                        Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 117),
                                 StringDecoder.decode(new byte[]{}, 18) + errorMessage);
                         mediaContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 140)));
                     }
@@ -229,7 +229,7 @@ public class ActivityHolder extends NativeAdView {
                 mediaContainer.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 58)));
             }
         }
-        LogUtils.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 250),
+        Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 250),
                 StringDecryptor.decryptString(new byte[]{}, 191));
     }
 
@@ -302,7 +302,7 @@ public class ActivityHolder extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, DensityUtils.dpToPx(getContext(), baseWidth)));
+        setLayoutParams(new FrameLayout.LayoutParams(-1, ViewUtils.dpToPx(getContext(), baseWidth)));
         return true;
     }
 

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.antifraud.encoding;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.strings.decoder.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.util.Log;
 

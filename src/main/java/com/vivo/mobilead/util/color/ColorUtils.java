@@ -1,7 +1,7 @@
 package com.vivo.mobilead.util.color;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.graphics.Color;
 

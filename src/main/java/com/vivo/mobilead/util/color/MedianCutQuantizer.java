@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util.color;
 
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.graphics.Color;
 

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util.loader;
 
-import app.text.codec.strings.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.graphics.Bitmap;

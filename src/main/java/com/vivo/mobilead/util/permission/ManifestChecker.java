@@ -1,7 +1,7 @@
 package com.vivo.mobilead.util.permission;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.content.Intent;

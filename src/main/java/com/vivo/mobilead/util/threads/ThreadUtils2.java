@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util.threads;
 
-import app.text.decrypt.cipher.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.os.Handler;

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.util.version;
 
 import app.sdk.info.core.build.meta.AppSdkInfo;
-import app.text.decrypt.cipher.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 /**
  * @Desc : 检查内部版本一致性

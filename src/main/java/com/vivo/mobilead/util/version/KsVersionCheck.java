@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util.version;
 
-import app.text.decrypt.cipher.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import com.kwad.sdk.api.KsAdSDK;
 

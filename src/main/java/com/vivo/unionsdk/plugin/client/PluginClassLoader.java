@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.plugin.client;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.strings.decrypt.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.text.TextUtils;
 

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.plugin.client;
 
-import app.text.decrypt.cipher.runtime.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.update.request;
 
-import app.text.decrypt.strings.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package org.dranetix.com.vivo.identifier;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package org.dranetix.device.identifier.service;
 
-import app.text.decrypt.strings.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.os.Binder;
 import android.os.IBinder;

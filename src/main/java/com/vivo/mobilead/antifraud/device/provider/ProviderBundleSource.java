@@ -1,7 +1,7 @@
 package com.vivo.mobilead.antifraud.device.provider;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.codec.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.ContentProviderClient;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.oaid.aidl.v2;
 
 import app.text.decrypt.StringDecryptor;
-import app.core.util.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.oaid.aidl.v3;
 
-import app.core.util.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.os.Binder;
 import android.os.IBinder;

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.codec.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.content.res.Resources;

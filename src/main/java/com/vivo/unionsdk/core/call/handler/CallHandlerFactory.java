@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.core.call.handler;
 
-import app.text.decrypt.cipher.runtime.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import com.vivo.unionsdk.open.template.SdkCall;
 

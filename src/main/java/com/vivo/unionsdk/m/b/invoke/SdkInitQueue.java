@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.m.b.invoke;
 
-import app.text.decrypt.runtime.strings.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view.card;
 
-import O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.O0O0O;
-import O0oo0O.oOOo0o.oOOo0o.O0O0O.O0O0O.oOOo0o;
+import app.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -60,12 +60,12 @@ public class NativeAdCardView extends LinearLayout {
     private AdModel adData = null;
     private LinearAdView container = null;
     private LinearLayout infoRow;
-    private String titleText = oOOo0o.O0O0O(new byte[]{}, 152);
+    private String titleText = StringDecoder.decode(new byte[]{}, 152);
     private int orientation = 0;
     private AppPermissionInfoView mediaView;
     private PermissionDialogListener permissionListener;
     private AdClickListener clickListener;
-    private String markerText = oOOo0o.O0O0O(new byte[]{}, 69);
+    private String markerText = StringDecoder.decode(new byte[]{}, 69);
     public int upRawX;
     public int upRawY;
     public int upX;
@@ -160,7 +160,7 @@ public class NativeAdCardView extends LinearLayout {
                         @Override
                         public void safelyRun() {
                             if (bytes != null || file != null) {
-                                iconView.setGifRoundWithOverlayColor(ColorUtils.parseColor(O0O0O.O0O0O(new byte[]{}, 205)));
+                                iconView.setGifRoundWithOverlayColor(ColorUtils.parseColor(StringDecoder.decode(new byte[]{}, 205)));
                                 iconView.setGifData(bytes, file);
                             }
 
@@ -175,8 +175,8 @@ public class NativeAdCardView extends LinearLayout {
                 AdAppInfo appInfo = this.adData.getAppInfo();
                 if (appInfo != null) {
                     nameView.setText(appInfo.getName());
-                    versionView.setText(O0O0O.O0O0O(new byte[]{}, 172) + appInfo.getVersionName());
-                    sizeView.setText(appInfo.getSize() / 1024L + oOOo0o.O0O0O(new byte[]{}, 34));
+                    versionView.setText(StringDecoder.decode(new byte[]{}, 172) + appInfo.getVersionName());
+                    sizeView.setText(appInfo.getSize() / 1024L + StringDecoder.decode(new byte[]{}, 34));
                 }
             } catch (Exception e) {
 
@@ -184,10 +184,10 @@ public class NativeAdCardView extends LinearLayout {
         }
         actionButton.setText(this.adData);
         actionButton.updateState();
-        actionButton.setTextColor(Color.parseColor(O0O0O.O0O0O(new byte[]{}, 107)));
+        actionButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 107)));
         if (TextUtils.isEmpty(AdUtils.getButtonColor(adData))) {
             actionButton.setBackground(BackgroundUtils.createGradientDrawable(getContext(), 30.0F,
-                    O0O0O.O0O0O(new byte[]{}, 208), O0O0O.O0O0O(new byte[]{}, 76)));
+                    StringDecoder.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 76)));
         } else {
             actionButton.setBackground(BackgroundUtils.createRoundDrawable(getContext(), 30.0F, AdUtils.getButtonColor(adData)));
         }
@@ -250,9 +250,9 @@ public class NativeAdCardView extends LinearLayout {
         this.versionView.setMaxLines(1);
         this.versionView.setMaxEms(9);
         this.versionView.setEllipsize(TextUtils.TruncateAt.END);
-        this.nameView.setTextColor(Color.parseColor(O0O0O.O0O0O(new byte[]{}, 183)));
-        this.versionView.setTextColor(Color.parseColor(O0O0O.O0O0O(new byte[]{}, 35)));
-        this.sizeView.setTextColor(Color.parseColor(O0O0O.O0O0O(new byte[]{}, 117)));
+        this.nameView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 183)));
+        this.versionView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 35)));
+        this.sizeView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 117)));
         LayoutParams nameLp = new LayoutParams(-2, -2);
         nameLp.rightMargin = DensityUtils.dp2px(context, 5F);
         LayoutParams versionLp = new LayoutParams(-2, -2);
@@ -324,7 +324,7 @@ public class NativeAdCardView extends LinearLayout {
         this.setPadding(padding, padding, padding, padding);
         this.container.setLayoutParams(layoutParams);
         this.container.setOrientation(1);
-        this.container.setBackground(BackgroundUtils.createRoundRectDrawable(this.getContext(), 16.0F, O0O0O.O0O0O(new byte[]{}, 241)));
+        this.container.setBackground(BackgroundUtils.createRoundRectDrawable(this.getContext(), 16.0F, StringDecoder.decode(new byte[]{}, 241)));
         this.addView(this.container);
         this.addIcon();
         this.initInfoRow(this.getContext());
@@ -372,13 +372,13 @@ public class NativeAdCardView extends LinearLayout {
     private void updateTitleSpan() {
         if (this.adData != null && this.adData.getAppInfo() != null && this.adData.getMaterialInfo() != null
                 && PackageUtils.isAppInstalled(this.getContext(), this.adData.getAppInfo().getPackageName())) {
-            this.titleText = oOOo0o.O0O0O(new byte[]{}, 66);
+            this.titleText = StringDecoder.decode(new byte[]{}, 66);
             List<AdMaterial> matList = this.adData.getMaterialInfo().getMaterials();
             if (matList != null && matList.size() > 0) {
                 AdMaterial adMaterial = (AdMaterial) matList.get(0);
                 if (adMaterial != null && adMaterial.getTitle() != null && !adMaterial.getTitle().isEmpty()) {
                     adMaterial.setTitleType(10);
-                    adMaterial.setTitle(oOOo0o.O0O0O(new byte[]{}, 220));
+                    adMaterial.setTitle(StringDecoder.decode(new byte[]{}, 220));
                 }
             }
         }
@@ -391,10 +391,10 @@ public class NativeAdCardView extends LinearLayout {
         SpannableStringBuilder builder = new SpannableStringBuilder(this.titleText);
         int content = this.titleText.indexOf(this.markerText);
         if (content != -1) {
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor(O0O0O.O0O0O(new byte[]{}, 7))), 0, content, 33);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 7))), 0, content, 33);
             int start = content + 2;
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor(O0O0O.O0O0O(new byte[]{}, 232))), content, start, 33);
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor(O0O0O.O0O0O(new byte[]{}, 155))), start, this.titleText.length(), 33);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 232))), content, start, 33);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 155))), start, this.titleText.length(), 33);
             this.titleView.setText(builder);
         }
 

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.card;
 
-import app.text.text.decrypt.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;

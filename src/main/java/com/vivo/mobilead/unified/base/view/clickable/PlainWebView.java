@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.clickable;
 
-import app.text.decrypt.string.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view.clickable;
 
 import app.text.decrypt.StringDecryptor;
-import app.text.decrypt.string.codec.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.view.MotionEvent;

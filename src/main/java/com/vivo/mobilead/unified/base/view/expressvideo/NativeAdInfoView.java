@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.expressvideo;
 
-import lib.text.strings.crypto.decode.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.h5;
 
-import app.text.decrypt.codec.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;

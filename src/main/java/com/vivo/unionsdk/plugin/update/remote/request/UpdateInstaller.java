@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.plugin.update.remote.request;
 
-import app.text.decrypt.codec.impl.StringCipher;
-import app.text.decrypt.codec.impl.StringDecoder;
+import app.text.decrypt.StringDecoder;
+import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -42,7 +42,7 @@ public class UpdateInstaller {
             PackageManager pm = context.getPackageManager();
             PackageInfo info1 = pm.getPackageArchiveInfo(localPath, PackageManager.GET_META_DATA);
             if (info1 == null) {
-                LOG.d(StringCipher.decode(new byte[]{}, 55), StringCipher.decode(new byte[]{}, 251));
+                LOG.d(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 251));
                 return 3;
             }
             Object minVersionValue = info1.applicationInfo.metaData.get(StringDecoder.decode(new byte[]{}, 57));
@@ -53,13 +53,13 @@ public class UpdateInstaller {
             LOG.e(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 192), e);
         }
         if (minVersion == 0) {
-            LOG.e(StringCipher.decode(new byte[]{}, 140), StringCipher.decode(new byte[]{}, 249));
+            LOG.e(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 249));
             return 2;
         }
         File file = new File(localPath);
-        String md5 = FileUtils.digest(file, StringCipher.decode(new byte[]{}, 62));
+        String md5 = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 62));
         if (TextUtils.isEmpty(info.md5) || TextUtils.isEmpty(md5) || !info.md5.equalsIgnoreCase(md5)) {
-            LOG.e(StringDecoder.decode(new byte[]{}, 218), StringCipher.decode(new byte[]{}, 116));
+            LOG.e(StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 116));
             return 4;
         }
 
@@ -82,11 +82,11 @@ public class UpdateInstaller {
 
     public static void download(final Context context, final UpdateCheckInfo info) {
         if (info == null) {
-            LOG.d(StringCipher.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 94));
+            LOG.d(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 94));
             return;
         }
         String tmp = StringDecoder.decode(new byte[]{}, 241) + info.packageName;
-        LOG.d(StringCipher.decode(new byte[]{}, 186), tmp);
+        LOG.d(StringDecoder.decode(new byte[]{}, 186), tmp);
         DataRequester.request(info.downloadUrl, 1, null, new StreamListener() {
             @Override
             public void onStreamLoaded(InputStream inputStream) {
@@ -97,19 +97,19 @@ public class UpdateInstaller {
                 String issueId = String.valueOf(updateInfo.versionCode);
 
                 StabilityReporter.reportStart(context, String.valueOf(updateInfo.versionCode));
-                String localPath = context.getFilesDir().getAbsolutePath() + StringCipher.decode(new byte[]{}, 175) + info.packageName ;
+                String localPath = context.getFilesDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 175) + info.packageName ;
                 if (FileUtils.copyToFile(inputStream, new File(localPath), false)) {
                     int result = install(context, localPath, info);
                     if (result != 0) {
-                        LOG.e(StringCipher.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 182));
+                        LOG.e(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 182));
                         try {
                             PluginLoader.uninstall(context, updateInfo);
                         } catch (Exception e) {
-                            LOG.e(StringDecoder.decode(new byte[]{}, 65), StringCipher.decode(new byte[]{}, 143));
+                            LOG.e(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 143));
                         }
                         StabilityReporter.report(context, 1, result, issueId);
                     } else {
-                        LOG.d(StringCipher.decode(new byte[]{}, 143), StringCipher.decode(new byte[]{}, 76));
+                        LOG.d(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 76));
                         StabilityReporter.report(context, 0, result, issueId);
                     }
                 } else {
@@ -120,7 +120,7 @@ public class UpdateInstaller {
 
             @Override
             public void onDataLoadFailed(LoadError loadError) {
-                LOG.e(StringCipher.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 66));
+                LOG.e(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 66));
             }
         }, null);
     }

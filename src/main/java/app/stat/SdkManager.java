@@ -1,0 +1,106 @@
+package app.stat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * The SDK context: the application, its settings and the activity in front.
+ */
+public class SdkManager implements Application.ActivityLifecycleCallbacks {
+
+    private static final SdkManager instance = new SdkManager();
+
+    private Application application;
+    private Activity currentActivity;
+
+    public static SdkManager getInstance() {
+        return instance;
+    }
+
+    public static SdkManager getSdkContext() {
+        return instance;
+    }
+
+    public static SdkManager getCurrent() {
+        return instance;
+    }
+
+    public void init(Application app) {
+        if (application == null) {
+            application = app;
+            app.registerActivityLifecycleCallbacks(this);
+        }
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Context getAppContext() {
+        return application;
+    }
+
+    public Activity getActivity() {
+        return currentActivity;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public Activity getTopActivity() {
+        return currentActivity;
+    }
+
+    /** The application's manifest meta-data: the settings behind {@link app.asset.crypto.ConfigStore}. */
+    public Bundle getConfigSource() {
+        try {
+            ApplicationInfo info = application.getPackageManager()
+                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData != null ? info.metaData : new Bundle();
+        } catch (PackageManager.NameNotFoundException e) {
+            return new Bundle();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+}
