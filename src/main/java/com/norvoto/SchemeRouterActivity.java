@@ -1,7 +1,7 @@
 package com.norvoto;
 
 import app.stat.Analytics;
-import app.cdkey.common.service.core.SdkBootstrap;
+import app.stat.SdkBootstrap;
 import app.cdkey.common.service.startup.StartupHook;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;

@@ -1,0 +1,99 @@
+package app.stat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import app.bridge._AbstractSimpleStub;
+import app.services.core.ServiceLocator;
+
+/**
+ * Hands the application and activity lifecycle on to the registered lifecycle services.
+ */
+public class SdkBootstrap {
+
+    private static _AbstractSimpleStub[] hosts() {
+        return new _AbstractSimpleStub[]{ServiceLocator.registry, ServiceLocator.trackerHost};
+    }
+
+    public static void attachBaseContext(Application application, Context base) {
+        for (_AbstractSimpleStub host : hosts()) {
+            if (host != null) {
+                host.attachBaseContext(application, base);
+            }
+        }
+        if (ServiceLocator.bannerLoader != null) {
+            ServiceLocator.bannerLoader.attach(application, base);
+        }
+    }
+
+    public static void onApplicationCreate(Application application) {
+        for (_AbstractSimpleStub host : hosts()) {
+            if (host != null) {
+                host.onAppStart();
+                host.onApplicationCreate(application);
+            }
+        }
+        if (ServiceLocator.bannerLoader != null) {
+            ServiceLocator.bannerLoader.onAppCreate(application);
+        }
+    }
+
+    /** Runs once the user has accepted the privacy agreement. */
+    public static void init(Context context) {
+        for (_AbstractSimpleStub host : hosts()) {
+            if (host != null) {
+                host.init(context);
+            }
+        }
+        if (ServiceLocator.bannerLoader != null) {
+            ServiceLocator.bannerLoader.init(context);
+        }
+    }
+
+    public static void handleActivityCreated(Activity activity) {
+        for (_AbstractSimpleStub host : hosts()) {
+            if (host != null) {
+                host.onActivityCreate(activity);
+            }
+        }
+        if (ServiceLocator.bannerLoader != null) {
+            ServiceLocator.bannerLoader.onCreate(activity);
+        }
+    }
+
+    public static void onActivityPrepared(Activity activity) {
+        for (_AbstractSimpleStub host : hosts()) {
+            if (host != null) {
+                host.onActivityResume(activity);
+            }
+        }
+        if (ServiceLocator.bannerLoader != null) {
+            ServiceLocator.bannerLoader.onResume(activity);
+        }
+    }
+
+    public static void onActivityLaunched(Activity activity) {
+        for (_AbstractSimpleStub host : hosts()) {
+            if (host != null) {
+                host.onActivityPause(activity);
+            }
+        }
+        if (ServiceLocator.bannerLoader != null) {
+            ServiceLocator.bannerLoader.onPause();
+        }
+    }
+
+    public static void handleNewIntent(Activity activity, Intent intent) {
+        if (ServiceLocator.bannerLoader != null) {
+            ServiceLocator.bannerLoader.onNewIntent(intent);
+        }
+    }
+
+    public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (ServiceLocator.bannerLoader != null) {
+            ServiceLocator.bannerLoader.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+}

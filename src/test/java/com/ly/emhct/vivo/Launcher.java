@@ -1,0 +1,144 @@
+package com.ly.emhct.vivo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * Starts the app as Android would, under Robolectric: the manifest's launcher activity, then each
+ * activity it starts, printing every screen's visible views and dialogs. Not part of the test run:
+ * `mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false [-Dlauncher.agree=true|false]`.
+ * Permission requests are answered "granted", as a user who allows them; the privacy agreement is
+ * left open unless launcher.agree says which button to tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        Intent next = main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        String agree = System.getProperty("launcher.agree");
+        for (int screens = 0; next != null && screens < 6; screens++) {
+            Activity activity = start(next);
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && agree != null && activity.getClass().getSimpleName().startsWith("Agreement")) {
+                String button = Boolean.parseBoolean(agree) ? "btn_agreement_positive" : "btn_agreement_close";
+                System.out.println("-- tap " + button);
+                activity.findViewById(activity.getResources().getIdentifier(button, "id", app.getPackageName())).performClick();
+                idle();
+                print(activity);
+                next = shadowOf(activity).getNextStartedActivity();
+                agree = null;
+            }
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        printUnityMessages();
+    }
+
+    private static Activity start(Intent intent) {
+        System.out.println("== " + intent.getComponent().getClassName());
+        Class<? extends Activity> type = loadActivity(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
+                : shadowOf(activity).getLastRequestedPermission().permissions;
+        if (asked != null) {
+            int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+            System.out.println("-- permissions asked (" + asked.length + "), answered: granted");
+            int[] granted = new int[asked.length];
+            for (String permission : asked) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            }
+            activity.onRequestPermissionsResult(requestCode, asked, granted);
+            idle();
+        }
+        print(activity);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> loadActivity(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("activity not in the build: " + name, e);
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+    }
+
+    private static void print(Activity activity) {
+        if (!activity.isFinishing() && activity.getWindow() != null) {
+            printViews(activity.getWindow().getDecorView(), "  ");
+        } else {
+            System.out.println("  (finished)");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  [dialog " + dialog.getClass().getName() + "]");
+            printViews(dialog.getWindow().getDecorView(), "    ");
+        }
+    }
+
+    private static void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                id = " #" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!(view instanceof ViewGroup) || !id.isEmpty()) {
+            System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static void printUnityMessages() {
+        try {
+            Object sent = Class.forName("com.unity3d.player.UnityPlayer").getField("sentMessages").get(null);
+            System.out.println("== UnitySendMessage received: " + sent);
+        } catch (ReflectiveOperationException e) {
+            // the game activity is not in the build yet
+        }
+    }
+}
