@@ -211,7 +211,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     MainHandler.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showAgeDialog(SdkManager.getContext().getActivity());
+                            showAgeDialog(SdkManager.getSdkContext().getActivity());
                         }
                     }, DELAYED_SHOW_AGE_TIP);
                 }
@@ -264,7 +264,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
                     MainHandler.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showAgeDialog(SdkManager.getContext().getActivity());
+                            showAgeDialog(SdkManager.getSdkContext().getActivity());
                         }
                     }, DELAYED_SHOW_AGE_TIP);
                 }

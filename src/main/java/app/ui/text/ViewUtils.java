@@ -139,4 +139,11 @@ public class ViewUtils {
         float px = dp*(metrics.density)+0.5f;
         return (int) px;
     }
+
+    /**
+     * DP转PX (same as {@link #dpToPx})
+     */
+    public static int toPixels(@NonNull Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

@@ -1,0 +1,54 @@
+package com.sztz.agh.xxy.wqe.xxx;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import app.stat.SdkManager;
+
+/**
+ * Facts about the installed app and the device: version, install channel, a debug summary.
+ */
+public class Utils {
+
+    /** The app's version name, or "". */
+    public static String getVersionLabel() {
+        PackageInfo info = getPackageInfo();
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    /** The package that installed the app (its distribution channel), or "". */
+    public static String getChannelName() {
+        Context context = SdkManager.getInstance().getContext();
+        if (context == null) {
+            return "";
+        }
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return installer == null ? "" : installer;
+    }
+
+    /** One line of app and device facts for the debug log. */
+    public static String getDebugInfo() {
+        Context context = SdkManager.getInstance().getContext();
+        PackageInfo info = getPackageInfo();
+        return (context == null ? "" : context.getPackageName())
+                + " " + getVersionLabel()
+                + " (" + (info == null ? 0 : info.versionCode) + ")"
+                + " " + getChannelName()
+                + " " + Build.MANUFACTURER + " " + Build.MODEL
+                + " SDK " + Build.VERSION.SDK_INT;
+    }
+
+    private static PackageInfo getPackageInfo() {
+        Context context = SdkManager.getInstance().getContext();
+        if (context == null) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
