@@ -1,0 +1,35 @@
+package com.ly.emhct.vivo;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.ad.overlay.SdkHelper;
+import app.asset.crypto.MmkvStore;
+import app.asset.crypto.PrefsStore;
+import app.stat.SdkBootstrap;
+import app.stat.SdkManager;
+
+/**
+ * Sets up the SDK context and stores, and drives the lifecycle services: attach and create now,
+ * init once the privacy agreement has been accepted (at once on later runs).
+ */
+public class GameApplication extends Application {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        SdkBootstrap.attachBaseContext(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SdkManager.getInstance().init(this);
+        MmkvStore.init(this);
+        PrefsStore.init(this);
+        SdkBootstrap.onApplicationCreate(this);
+        if (!SdkHelper.checkEnvironment(this)) {
+            SdkBootstrap.init(this);
+        }
+    }
+}
