@@ -2,7 +2,7 @@ package app.floatmenu;
 
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
-import app.cdkey.ui.AdManager;
+import app.sdk.game.AdManager;
 import app.config.xml.SplashConfig;
 import app.settings.SettingsManager;
 import app.stat.SdkManager;

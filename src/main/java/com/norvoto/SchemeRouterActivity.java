@@ -6,7 +6,7 @@ import app.cdkey.common.service.startup.StartupHook;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MmkvStore;
-import app.cdkey.ui.AdManager;
+import app.sdk.game.AdManager;
 import app.cdkey.ui.SplashManager;
 import app.ad.overlay.SdkHelper;
 import app.text.decrypt.StringDecoder;

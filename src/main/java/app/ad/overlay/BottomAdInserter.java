@@ -1,6 +1,6 @@
 package app.ad.overlay;
 
-import app.sdk.ad.AdManager;
+import app.sdk.game.AdManager;
 import app.config.xml.SplashConfig;
 import app.stat.SdkManager;
 import app.asset.crypto.Logger;

@@ -3,6 +3,7 @@ package app.cdkey.ui;
 import ad.controller.AdController;
 import app.asset.crypto.Logger;
 import app.config.xml.SplashConfig;
+import app.sdk.game.AdManager;
 import app.stat.Analytics;
 import app.stat.SdkBootstrap;
 import app.text.decrypt.StringDecoder;
