@@ -1191,7 +1191,15 @@ public class AdManager implements DefaultLifecycleObserver {
         Logger.logDebug(TAG, "orderPay: pay not joined yet");
     }
 
+    public void orderPay(int payId, int price, String payName, String payDesc, int payType, String gameOrderId, String userData, String extra, String extraInfo) {
+        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+    }
+
     public void orderPay(String payId, int price, String payName, String payDesc, int payType, String gameOrderId, String userData, String extra) {
+        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+    }
+
+    public void orderPay(String payId, int price, String payName, String payDesc, int payType, String gameOrderId, String userData, String extra, String extraInfo) {
         Logger.logDebug(TAG, "orderPay: pay not joined yet");
     }
 

@@ -1,0 +1,53 @@
+package com.galmedex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityGameActivityTest {
+
+    private ActivityController<UnityGameActivity> controller;
+    private UnityGameActivity activity;
+
+    @Before
+    public void setUp() {
+        UnityPlayer.sentMessages.clear();
+        controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @Test
+    public void answersUnityQueriesAndRelaysResultsBack() {
+        assertEquals(activity.getPackageName(), activity.getPkgName());
+
+        // Unity asks for a permission; the facade asks Android, which answers the request cancelled
+        activity.requestPermissions("android.permission.CAMERA");
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+
+        assertEquals(1, UnityPlayer.sentMessages.size());
+        assertTrue(UnityPlayer.sentMessages.get(0)[2].startsWith("{"));
+    }
+
+    @Test
+    public void onDestroyEndsTheSession() {
+        assertTrue(EventBus.getDefault().isRegistered(activity));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
+        assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
+    }
+}
