@@ -30,7 +30,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void init(Application app) {
-        if (application == null) {
+        if (application != app) {
             application = app;
             app.registerActivityLifecycleCallbacks(this);
         }

@@ -442,10 +442,10 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (ServiceLocator.adManager != null) {
-            ServiceLocator.adManager.dispatch();
+            ServiceLocator.adManager.refresh();
         }
         if (ServiceLocator.sessionHelperAlt != null) {
-            ServiceLocator.sessionHelperAlt.refresh();
+            ServiceLocator.sessionHelperAlt.show();
         }
 
     }

@@ -17,7 +17,7 @@ public class AgreementManager {
 
     private static AgreementManager instance;
 
-    private final Context context;
+    private Context context;
 
     public Listener listener;
 
@@ -35,6 +35,7 @@ public class AgreementManager {
         if (instance == null) {
             instance = new AgreementManager(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -9,6 +9,9 @@ import androidx.lifecycle.Lifecycle;
 
 import com.unity3d.player.UnityPlayer;
 
+import app.config.xml.SplashConfig;
+import app.cdkey.ui.CodedEvent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,8 @@ public class UnityGameActivityTest {
     @Before
     public void setUp() {
         UnityPlayer.sentMessages.clear();
+        // the splash config whose asset name is hidden: a loaded config gives its values as ""
+        SplashConfig.getInstance().setVersionName("");
         controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
         activity = controller.get();
     }
@@ -41,6 +46,12 @@ public class UnityGameActivityTest {
 
         assertEquals(1, UnityPlayer.sentMessages.size());
         assertTrue(UnityPlayer.sentMessages.get(0)[2].startsWith("{"));
+    }
+
+    @Test
+    public void relaysAnEventBusResultToUnity() {
+        EventBus.getDefault().post(new CodedEvent(0, true));
+        assertEquals(1, UnityPlayer.sentMessages.size());
     }
 
     @Test

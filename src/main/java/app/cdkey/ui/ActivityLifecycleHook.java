@@ -132,7 +132,7 @@ public class ActivityLifecycleHook {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         SdkBootstrap.handleActivityCreated(activity);
         Analytics.reportLevel(4);
-        SplashConfig.getInstance().openLink(activity);
+        SplashConfig.getInstance().applyFullscreen(activity);
     }
 
     public void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -42,7 +42,7 @@ public class SplashManager {
         entryExtras = extras;
         String[] missing = missingPermissions(activity);
         Logger.logDebug(SplashManager.class.getSimpleName(), "request permissions " + missing.length);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && missing.length > 0) {
             activity.requestPermissions(missing, 1);
         } else {
             activity.onRequestPermissionsResult(1, missing, new int[missing.length]);

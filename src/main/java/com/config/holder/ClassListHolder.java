@@ -6,6 +6,7 @@ public class ClassListHolder {
 
 	public ClassListHolder() {
 		clzz = new Class[]{
+				ServiceRegistry.class,
 		};
 	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import app.ad.overlay.SdkHelper;
 import app.asset.crypto.MmkvStore;
 import app.asset.crypto.PrefsStore;
+import app.config.xml.SplashConfig;
 import app.stat.SdkBootstrap;
 import app.stat.SdkManager;
 
@@ -27,6 +28,7 @@ public class GameApplication extends Application {
         SdkManager.getInstance().init(this);
         MmkvStore.init(this);
         PrefsStore.init(this);
+        SplashConfig.getInstance().loadConfig(this);
         SdkBootstrap.onApplicationCreate(this);
         if (!SdkHelper.checkEnvironment(this)) {
             SdkBootstrap.init(this);

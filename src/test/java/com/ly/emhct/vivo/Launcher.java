@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.view.View;
@@ -19,17 +18,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import sdk.privacy.AgreementManager;
 
 import java.util.List;
 
 /**
  * Starts the app as Android would, under Robolectric: the manifest's launcher activity, then each
  * activity it starts, printing every screen's visible views and dialogs. Not part of the test run:
- * `mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false [-Dlauncher.agree=true|false]`.
+ * `mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false [-Dlauncher.agree=true|false]
+ * [-Dlauncher.returning=true]`.
  * Permission requests are answered "granted", as a user who allows them; the privacy agreement is
- * left open unless launcher.agree says which button to tap.
+ * left open unless launcher.agree says which button to tap; launcher.returning=true starts as a
+ * user who accepted it on an earlier run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -41,8 +46,15 @@ public class Launcher {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         Intent next = main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
         String agree = System.getProperty("launcher.agree");
+        if (Boolean.getBoolean("launcher.returning")) {
+            System.out.println("-- a returning user: the privacy agreement was accepted on an earlier run");
+            AgreementManager.getInstance(app).reset();
+        }
         for (int screens = 0; next != null && screens < 6; screens++) {
             Activity activity = start(next);
+            if (activity == null) {
+                break;
+            }
             next = shadowOf(activity).getNextStartedActivity();
             if (next == null && agree != null && activity.getClass().getSimpleName().startsWith("Agreement")) {
                 String button = Boolean.parseBoolean(agree) ? "btn_agreement_positive" : "btn_agreement_close";
@@ -60,25 +72,44 @@ public class Launcher {
         printUnityMessages();
     }
 
+    /** Runs an activity through create, start and resume; null when it stopped on the way. */
     private static Activity start(Intent intent) {
         System.out.println("== " + intent.getComponent().getClassName());
         Class<? extends Activity> type = loadActivity(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        String[] asked = shadowOf(activity).getLastRequestedPermission() == null ? null
-                : shadowOf(activity).getLastRequestedPermission().permissions;
-        if (asked != null) {
-            int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
-            System.out.println("-- permissions asked (" + asked.length + "), answered: granted");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        Activity activity = controller.get();
+        try {
+            controller.create().start().postCreate(null).resume().visible();
+            idle();
+            answerPermissions(activity);
+        } catch (RuntimeException e) {
+            print(activity);
+            Throwable cause = e.getCause() != null && e.getMessage() == null ? e.getCause() : e;
+            System.out.println("!! stopped: " + cause);
+            for (StackTraceElement frame : cause.getStackTrace()) {
+                if (frame.getClassName().matches("(app|ad|ads|com\\.(?!ly\\.emhct)|sdk)\\..*")) {
+                    System.out.println("   at " + frame);
+                    break;
+                }
+            }
+            return null;
+        }
+        print(activity);
+        return activity;
+    }
+
+    private static void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            String[] asked = request.requestedPermissions;
+            System.out.println("-- permissions asked " + java.util.Arrays.toString(asked) + ", answered: granted");
             int[] granted = new int[asked.length];
             for (String permission : asked) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
             }
-            activity.onRequestPermissionsResult(requestCode, asked, granted);
+            activity.onRequestPermissionsResult(request.requestCode, asked, granted);
             idle();
         }
-        print(activity);
-        return activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -122,7 +153,7 @@ public class Launcher {
             }
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        if (!(view instanceof ViewGroup) || !id.isEmpty()) {
+        if (!(view instanceof ViewGroup) || !id.isEmpty() || ((ViewGroup) view).getChildCount() == 0) {
             System.out.println(indent + view.getClass().getSimpleName() + id + text);
         }
         if (view instanceof ViewGroup) {

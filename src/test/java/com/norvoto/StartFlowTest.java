@@ -1,0 +1,78 @@
+package com.norvoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.bridge.ExtendedHooks;
+import app.bridge.LifecycleHost;
+import app.sdk.lifecycle.impl.AppLifecycleImpl;
+import app.services.core.EmptyStubC;
+import app.services.core.ServiceLocator;
+import sdk.privacy.AgreementManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    private Activity enter() {
+        Activity router = Robolectric.buildActivity(SchemeRouterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return router;
+    }
+
+    @Test
+    public void firstRunShowsTheAgreementAndAgreeingGoesOnToTheGame() {
+        Activity router = enter();
+        Intent agreement = shadowOf(router).getNextStartedActivity();
+        assertEquals("com.ralmevio.AgreementDialogActivity", agreement.getComponent().getClassName());
+
+        AgreementManager manager = AgreementManager.getInstance(router);
+        manager.reset();
+        manager.listener.onConfirm();
+        Intent game = shadowOf(router).getNextStartedActivity();
+        assertEquals("com.galmedex.UnityGameActivity", game.getComponent().getClassName());
+        assertTrue(router.isFinishing());
+        assertTrue(AgreementManager.getInstance(RuntimeEnvironment.getApplication()).isAgreed());
+    }
+
+    @Test
+    public void refusingTheAgreementClosesTheEntryScreen() {
+        Activity router = enter();
+        shadowOf(router).getNextStartedActivity();
+        AgreementManager manager = AgreementManager.getInstance(router);
+        manager.clear();
+        manager.listener.onClose();
+        assertNull(shadowOf(router).getNextStartedActivity());
+        assertTrue(router.isFinishing());
+        assertFalse(manager.isAgreed());
+    }
+
+    @Test
+    public void aReturningUserGoesStraightToTheGame() {
+        AgreementManager.getInstance(RuntimeEnvironment.getApplication()).reset();
+        Activity router = enter();
+        Intent game = shadowOf(router).getNextStartedActivity();
+        assertEquals("com.galmedex.UnityGameActivity", game.getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceLookupFindsRegisteredImplementationsOnly() {
+        assertTrue(EmptyStubC.INSTANCE.get(LifecycleHost.class) instanceof AppLifecycleImpl);
+        assertTrue(ServiceLocator.registry instanceof AppLifecycleImpl);
+        assertNull(EmptyStubC.INSTANCE.get(ExtendedHooks.class));
+    }
+}
