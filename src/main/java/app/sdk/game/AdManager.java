@@ -4,6 +4,7 @@ import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.display.cutout.NotchUtils;
 import app.logging.LogManager;
+import app.net.sign.RemoteConfig;
 import app.sdk.core.base.services.callback.BoxCallback;
 import app.stat.SdkManager;
 import app.util.toast.ToastUtil;
@@ -1082,7 +1083,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openPrivacyPolicy() {
-        Logger.logDebug(TAG, "openPrivacyPolicy: web not joined yet");
+        RemoteConfig.loadInstance().openLink(activity, 0);
     }
 
     public void openQuestionH5(String questionName) {
@@ -1112,7 +1113,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openUserAgreement() {
-        Logger.logDebug(TAG, "openUserAgreement: web not joined yet");
+        RemoteConfig.loadInstance().share(activity, 0);
     }
 
     public void openUserAgreementByWeb() {
