@@ -10,7 +10,7 @@ import app.stat.SdkManager.StateListener;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
-import com.jetfod.ConfigLoader;
+import com.jetfod.RemoteConfig;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 /**
@@ -52,7 +52,7 @@ public class ServiceImpl2 implements JsBridge {
                 if (type != DialogType.SPLASH || host != DialogHost.MAIN)
                     return;
 
-                String config = ConfigLoader.loadConfig(StringDecryptor.decryptString(new byte[0], 124));
+                String config = RemoteConfig.loadConfig(StringDecryptor.decryptString(new byte[0], 124));
 
                 if (config.equals(StringDecoder.decode(new byte[0], 93)))
                     cache.initialize();
@@ -74,7 +74,7 @@ public class ServiceImpl2 implements JsBridge {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isReady() {
         return AppTracker.enabled;
     }
 

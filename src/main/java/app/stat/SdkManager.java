@@ -7,6 +7,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import app.sdk.core.state.dialog.DialogType;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * The SDK context: the application, its settings and the activity in front.
  */
@@ -102,5 +107,16 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         if (currentActivity == activity) {
             currentActivity = null;
         }
+    }
+
+    private final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
+
+    public void addListener(StateListener listener) {
+        stateListeners.add(listener);
+    }
+
+    /** Told when a screen of the given type is shown in the given host. */
+    public interface StateListener {
+        void onStateChanged(DialogType type, DialogHost host);
     }
 }

@@ -7,6 +7,8 @@ public class ClassListHolder {
 	public ClassListHolder() {
 		clzz = new Class[]{
 				ServiceRegistry.class,
+				com.alvivan.ServiceRegistry.class,
+				com.calderio.ServiceRegistry.class,
 		};
 	}
 }
