@@ -14,6 +14,8 @@ public class EventTracker {
     public EventCallbacks.TriggerListener listener;
     public ArrayList<String> triggerEvents;
 
+    public final HashMap<String, Long> triggerTimes = new HashMap<>();
+
     public static EventTracker instance;
 
     public static EventTracker getInstance() {
@@ -64,6 +66,7 @@ public class EventTracker {
 
         if (triggerEvents == null) return;
         if (!triggerEvents.contains(eventID)) return;
+        triggerTimes.put(eventID, System.currentTimeMillis());
 
         if (listener == null) return;
         listener.onTrigger(eventID, eventMap);
@@ -76,5 +79,26 @@ public class EventTracker {
         int currentCount = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 220) + id, 0);
         currentCount++;
         MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 112) + id, currentCount);
+    }
+
+    /** Whether the monitored event has been triggered since start. */
+    public boolean isQueryEventTrigger(String eventID) {
+        return triggerTimes.containsKey(eventID);
+    }
+
+    /** The last time (ms) the monitored event was triggered, or 0. */
+    public long getTriggerNewTime(String eventID) {
+        Long time = triggerTimes.get(eventID);
+        return time == null ? 0 : time;
+    }
+
+    /** The display count kept by incrementCounter for this id. */
+    public int getDisplayCount(String id) {
+        return MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 220) + id, 0);
+    }
+
+    /** The display count kept by countEvent for this id. */
+    public int getDisplayIgnoreOutsideCount(String id) {
+        return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 120) + id, 0);
     }
 }

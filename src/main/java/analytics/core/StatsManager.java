@@ -54,14 +54,14 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onCreate(activity);
         }
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 145), StringDecryptor.decrypt(new byte[]{}, 164));
-        AdRequest.getInstance().destroyAll();
+        StatsAgent.getInstance3().destroyAll();
     }
 
     public void activityOnDestroy(Activity activity) {
         for (PlatformSdk eventRouter : handlers) {
             eventRouter.onDestroy(activity);
         }
-        AdRequest.getInstance().onMainActivityCreate(activity);
+        StatsAgent.getInstance3().onMainActivityCreate(activity);
     }
 
     public void activityOnPause(Activity activity) {
@@ -69,7 +69,7 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onPause(activity);
         }
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 24));
-        AdRequest.getInstance().pauseAll();
+        StatsAgent.getInstance3().pauseAll();
     }
 
     public void activityOnResume(Activity activity) {
@@ -77,7 +77,7 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onResume(activity);
         }
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 241), StringDecryptor.decrypt(new byte[]{}, 114));
-        AdRequest.getInstance().resumeAll();
+        StatsAgent.getInstance3().resumeAll();
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
@@ -126,7 +126,7 @@ public class StatsManager extends InstanceRegistry {
             String configValue = SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 120));
             if (!TextUtils.isEmpty(configValue)) {
                 int parseInt = Integer.parseInt(configValue);
-                AdRequest.getInstance().saveVersionCode(parseInt);
+                StatsAgent.getInstance3().saveVersionCode(parseInt);
                 return parseInt;
             }
             return MmkvStore.getInt(StringDecryptor.decrypt(new byte[]{}, 29), 0);
@@ -151,12 +151,12 @@ public class StatsManager extends InstanceRegistry {
             }
             Bootstrap.start();
             loadPreInitClasses();
-            AdRequest.getInstance().init();
+            StatsAgent.getInstance3().init();
         }
     }
 
     public boolean isQueryEventTrigger(String str) {
-        return EventRegistry.getRegistry().isQueryEventTrigger(str);
+        return EventTracker.getInstance().isQueryEventTrigger(str);
     }
 
     public void keyBehaviorEvent(String str, HashMap<String, String> hashMap) {
@@ -165,7 +165,7 @@ public class StatsManager extends InstanceRegistry {
         }
         String decode = StringDecoder.decode(new byte[]{}, 177) + str + StringDecryptor.decrypt(new byte[]{}, 252) + hashMap;
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 126), decode);
-        AdRequest.getInstance().event(str, hashMap);
+        StatsAgent.getInstance3().event(str, hashMap);
     }
 
     public void pay(double d, double d2, int i) {
@@ -181,28 +181,28 @@ public class StatsManager extends InstanceRegistry {
     }
 
     public int queryAdTypeDisPlayCount(String str) {
-        return EventRegistry.getRegistry().getDisplayCount(str);
+        return EventTracker.getInstance().getDisplayCount(str);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String str) {
-        return EventRegistry.getRegistry().getDisplayIgnoreOutsideCount(str);
+        return EventTracker.getInstance().getDisplayIgnoreOutsideCount(str);
     }
 
     public long queryEventTriggerNewTime(String str) {
-        return EventRegistry.getRegistry().getTriggerNewTime(str);
+        return EventTracker.getInstance().getTriggerNewTime(str);
     }
 
     public void registerMonitorEvent(ArrayList<String> arrayList) {
-        EventRegistry.getRegistry().registerMonitor(arrayList);
+        EventTracker.getInstance().setTriggerEvents(arrayList);
     }
 
     public void setActiveFlag(int i) {
         activeFlag = i;
-        AdRequest.getInstance().saveVersionCode(activeFlag);
+        StatsAgent.getInstance3().saveVersionCode(activeFlag);
     }
 
-    public void setAppointEventListener(EventRegistry.AppointEventListener appointEventListener) {
-        EventRegistry.getRegistry().setAppointListener(appointEventListener);
+    public void setAppointEventListener(EventCallbacks.TriggerListener appointEventListener) {
+        EventTracker.getInstance().setListener(appointEventListener);
     }
 
     private void loadPreInitClasses() {
@@ -300,7 +300,7 @@ public class StatsManager extends InstanceRegistry {
                     th.printStackTrace();
                 }
                 keyBehaviorEvent(str, hashMap2);
-                EventRegistry.getRegistry().recordEvent(str, hashMap2);
+                EventTracker.getInstance().onEvent(str, hashMap2);
             }
         } catch (Throwable th2) {
             th2.printStackTrace();
@@ -326,7 +326,7 @@ public class StatsManager extends InstanceRegistry {
                             batch.clear();
                         }
                         synchronized (eventThread) {
-                            wait();
+                            if (pendingEvents.isEmpty()) wait();
                         }
                         Thread.sleep(200L);
                     }

@@ -4,7 +4,7 @@ import analytics.core.StatsManager;
 import sdk.analytics.listener.SdkListener;
 import app.asset.crypto.AssetLoader;
 import app.asset.crypto.Logger;
-import sdk.analytics.app.asset.crypto.PrefsStore2;
+import app.asset.crypto.MmkvStore;
 import app.asset.crypto.SessionTimer;
 import app.registry.InstanceRegistry;
 import app.settings.SettingsManager;
@@ -72,7 +72,7 @@ public class SdkTracker extends InstanceRegistry {
                                 pendingEventList.clear();
                             }
                             synchronized (getEventThread(SdkTracker.this)) {
-                                this.wait();
+                                if (pendingEvents.isEmpty()) this.wait();
                             }
                             Thread.sleep(200L);
                         }
@@ -358,8 +358,8 @@ public class SdkTracker extends InstanceRegistry {
             while (iterator.hasNext()) {
                 iterator.next().init(context);
             }
-            if (PrefsStore2.getInt(StringDecryptor.decryptString(new byte[]{}, 225), 0) == 0) {
-                PrefsStore2.putInt(StringDecryptor.decryptString(new byte[]{}, 116), 1);
+            if (MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 225), 0) == 0) {
+                MmkvStore.putInt(StringDecryptor.decryptString(new byte[]{}, 116), 1);
                 this.event(context, StringDecryptor.decryptString(new byte[]{}, 62));
             }
             this.event(context, StringDecoder.decode(new byte[]{}, 90));

@@ -2,7 +2,9 @@ package com.config.holder;
 
 import app.services.core.Registry;
 import app.bridge.LifecycleHost;
+import app.bridge.TrackerHost;
 import app.sdk.lifecycle.impl.AppLifecycleImpl;
+import analytics.core.StatsLifecycleBridge;
 
 import android.util.SparseArray;
 
@@ -17,6 +19,9 @@ public final class ServiceRegistry implements Registry {
         SparseArray<Object> lifecycle = new SparseArray<>();
         lifecycle.put(0, new AppLifecycleImpl());
         SERVICES.put(LifecycleHost.class, lifecycle);
+        SparseArray<Object> tracker = new SparseArray<>();
+        tracker.put(0, new StatsLifecycleBridge());
+        SERVICES.put(TrackerHost.class, tracker);
     }
 
     @Override

@@ -40,6 +40,11 @@ public class Utils {
                 + " SDK " + Build.VERSION.SDK_INT;
     }
 
+    /** The wall-clock time in milliseconds. */
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
     private static PackageInfo getPackageInfo() {
         Context context = SdkManager.getInstance().getContext();
         if (context == null) {

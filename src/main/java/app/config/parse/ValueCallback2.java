@@ -1,0 +1,8 @@
+package app.config.parse;
+
+/**
+ * Receives a key and a value from the plugin manager.
+ */
+public interface ValueCallback2 {
+    void onCallBack(String key, String value);
+}
