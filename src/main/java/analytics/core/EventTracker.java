@@ -9,12 +9,14 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class EventTracker {
     public EventCallbacks.TriggerListener listener;
     public ArrayList<String> triggerEvents;
 
-    public final HashMap<String, Long> triggerTimes = new HashMap<>();
+    public final Map<String, Long> triggerTimes = new ConcurrentHashMap<>();
 
     public static EventTracker instance;
 
