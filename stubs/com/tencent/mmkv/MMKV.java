@@ -46,20 +46,33 @@ public class MMKV {
         return prefs.edit().putString(key, value).commit();
     }
 
+    // MMKV keeps numbers and booleans as varints, so one key reads back under any of those types.
+    private long number(String key, long defaultValue) {
+        Object value = prefs.getAll().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1 : 0;
+        }
+        return defaultValue;
+    }
+
     public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        return number(key, defaultValue ? 1 : 0) != 0;
     }
 
     public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        return (int) number(key, defaultValue);
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        return number(key, defaultValue);
     }
 
     public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
+        Object value = prefs.getAll().get(key);
+        return value instanceof String ? (String) value : defaultValue;
     }
 
     public MMKV putString(String key, String value) {

@@ -7,9 +7,11 @@ import android.content.Intent;
 
 import app.bridge._AbstractSimpleStub;
 import app.services.core.ServiceLocator;
+import com.talmetec.SdkTracker;
 
 /**
- * Hands the application and activity lifecycle on to the registered lifecycle services.
+ * Hands the application and activity lifecycle on to the registered lifecycle services and the
+ * game analytics host {@link SdkTracker}.
  */
 public class SdkBootstrap {
 
@@ -26,6 +28,7 @@ public class SdkBootstrap {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.attach(application, base);
         }
+        SdkTracker.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public static void onApplicationCreate(Application application) {
@@ -38,6 +41,7 @@ public class SdkBootstrap {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.onAppCreate(application);
         }
+        SdkTracker.getInstance().applicationOnCreate(application);
     }
 
     /** Runs once the user has accepted the privacy agreement. */
@@ -50,6 +54,7 @@ public class SdkBootstrap {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.init(context);
         }
+        SdkTracker.getInstance().init(context);
     }
 
     public static void handleActivityCreated(Activity activity) {
@@ -61,6 +66,7 @@ public class SdkBootstrap {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.onCreate(activity);
         }
+        SdkTracker.getInstance().activityOnCreate(activity);
     }
 
     public static void onActivityPrepared(Activity activity) {
@@ -72,6 +78,7 @@ public class SdkBootstrap {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.onResume(activity);
         }
+        SdkTracker.getInstance().activityOnResume(activity);
     }
 
     public static void onActivityLaunched(Activity activity) {
@@ -83,6 +90,7 @@ public class SdkBootstrap {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.onPause();
         }
+        SdkTracker.getInstance().activityOnPause(activity);
     }
 
     public static void handleNewIntent(Activity activity, Intent intent) {
@@ -95,5 +103,6 @@ public class SdkBootstrap {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.onActivityResult(activity, requestCode, resultCode, data);
         }
+        SdkTracker.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

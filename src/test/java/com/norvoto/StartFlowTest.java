@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -28,9 +29,14 @@ import sdk.privacy.AgreementManager;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
+    /** Enters the app and allows the permissions it asks for. */
     private Activity enter() {
         Activity router = Robolectric.buildActivity(SchemeRouterActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowActivity.PermissionsRequest request = shadowOf(router).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        shadowOf(router).getNextStartedActivity();
+        router.onRequestPermissionsResult(1, request.requestedPermissions, new int[request.requestedPermissions.length]);
         return router;
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,18 +64,16 @@ public class SplashManager {
         }
     }
 
+    /** The declared permissions not granted yet: on a device, normal ones are granted at install. */
     private static String[] missingPermissions(Activity activity) {
         List<String> missing = new ArrayList<>();
         try {
-            PackageManager pm = activity.getPackageManager();
-            PackageInfo info = pm.getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
+            PackageInfo info = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
                 for (String permission : info.requestedPermissions) {
-                    PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 0);
-                    boolean dangerous = (permissionInfo.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
-                            == PermissionInfo.PROTECTION_DANGEROUS;
-                    if (dangerous && (Build.VERSION.SDK_INT < 23
-                            || activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)) {
+                    if (Build.VERSION.SDK_INT < 23
+                            || activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
                     }
                 }

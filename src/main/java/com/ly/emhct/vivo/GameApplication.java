@@ -19,13 +19,13 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        SdkManager.getInstance().init(this);
         SdkBootstrap.attachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkManager.getInstance().init(this);
         MmkvStore.init(this);
         PrefsStore.init(this);
         SplashConfig.getInstance().loadConfig(this);

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,7 +89,7 @@ public class Launcher {
             Throwable cause = e.getCause() != null && e.getMessage() == null ? e.getCause() : e;
             System.out.println("!! stopped: " + cause);
             for (StackTraceElement frame : cause.getStackTrace()) {
-                if (frame.getClassName().matches("(app|ad|ads|com\\.(?!ly\\.emhct)|sdk)\\..*")) {
+                if (frame.getClassName().matches("(app|ad|ads|sdk|com\\.(?!ly\\.emhct)[a-z]+)\\..*")) {
                     System.out.println("   at " + frame);
                     break;
                 }
@@ -165,11 +167,10 @@ public class Launcher {
     }
 
     private static void printUnityMessages() {
-        try {
-            Object sent = Class.forName("com.unity3d.player.UnityPlayer").getField("sentMessages").get(null);
-            System.out.println("== UnitySendMessage received: " + sent);
-        } catch (ReflectiveOperationException e) {
-            // the game activity is not in the build yet
+        System.out.println("== UnitySendMessage received:");
+        for (String[] message : UnityPlayer.sentMessages) {
+            System.out.println("  " + java.util.Arrays.toString(message));
         }
     }
+
 }
