@@ -2,7 +2,7 @@ package app.navigation;
 
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainThreadRunner;
-import app.bridge.PluginHost;
+import app.bridge.ShareLauncher;
 import app.launcher.ActivityLauncher;
 import app.text.decrypt.StringDecryptor;
 import com.telvirix.NativeBridge;
@@ -16,10 +16,10 @@ import android.content.Intent;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 @ServiceImpl
-public class NavigationService implements PluginHost {
+public class NavigationService implements ShareLauncher {
 
     @Override
-    public void launchPage(Context context, String url, String title, String alias) {
+    public void shareText(Context context, String url, String title, String alias) {
         if (context == null) {
             return;
         }
@@ -27,7 +27,7 @@ public class NavigationService implements PluginHost {
     }
 
     @Override
-    public void launchActivity(final Activity activity, final String data) {
+    public void openMail(final Activity activity, final String data) {
         if (activity == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class NavigationService implements PluginHost {
     }
 
     @Override
-    public void showToast(Activity activity, String message) {
+    public void openBrowser(Activity activity, String message) {
         if (activity == null) {
             return;
         }
@@ -55,7 +55,7 @@ public class NavigationService implements PluginHost {
     }
 
     @Override
-    public void showDialog(final Activity activity, final String title, final String message) {
+    public void shareWithTitle(final Activity activity, final String title, final String message) {
         if (activity == null) {
             return;
         }

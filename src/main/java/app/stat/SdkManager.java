@@ -60,6 +60,11 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         return currentActivity;
     }
 
+    /** The folder of the SDK's documents within the app's assets: the assets' root. */
+    public String getRootDir() {
+        return "";
+    }
+
     /** The application's manifest meta-data: the settings behind {@link app.asset.crypto.ConfigStore}. */
     public Bundle getConfigSource() {
         try {

@@ -1,7 +1,7 @@
 package com.taltavia;
 
 import app.asset.crypto.AssetLoader;
-import app.asset.crypto.ConfigLoader;
+import app.asset.crypto.ConfigStore;
 import app.asset.crypto.Logger;
 import app.asset.crypto.StringCodec;
 import app.download.worker.DownloadTaskManager;
@@ -177,7 +177,7 @@ public class WebPageActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 88));
             WebPageActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebPageActivity.this.openFileChooser();
             return true;
         }
     }
@@ -459,7 +459,7 @@ public class WebPageActivity extends Activity {
 
 
             if(!TextUtils.isEmpty(uriEntryName)){
-                String keyName = ConfigLoader.getInstance(this).mapValue(uriEntryName);
+                String keyName = ConfigStore.getInstance(this).mapValue(uriEntryName);
 
                 Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 143), StringDecryptor.decrypt(new byte[]{}, 25) + keyName);
 

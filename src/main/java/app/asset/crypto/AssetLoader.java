@@ -3,6 +3,8 @@ package app.asset.crypto;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.stat.SdkManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +18,7 @@ import java.util.List;
 public class AssetLoader {
 
     private static final String TAG = "AssetLoader";
+    private static final int LOAD_MODE_DECODED = 3;
 
     /** The text of asset {@code name}, or "" when the name is empty or there is no such asset. */
     public static String readText(Context context, String name) {
@@ -52,6 +55,26 @@ public class AssetLoader {
             Logger.logDebug(TAG, "no assets under " + name);
         }
         return contents;
+    }
+
+    /**
+     * The documents of entry {@code name} in folder {@code dir} under the asset folder
+     * {@code rootDir}, as {@link #loadContents} reads them.
+     */
+    public static List<String> loadEntriesFor(String rootDir, String dir, String name) {
+        String path = name;
+        if (!TextUtils.isEmpty(dir)) {
+            path = dir + "/" + path;
+        }
+        if (!TextUtils.isEmpty(rootDir)) {
+            path = rootDir + "/" + path;
+        }
+        return loadContents(SdkManager.getInstance().getContext(), path);
+    }
+
+    /** How loaded documents come back: 3, already decoded (see {@link #loadContents}). */
+    public static int getLoadMode() {
+        return LOAD_MODE_DECODED;
     }
 
     private static void addContent(List<String> contents, Context context, String path) {

@@ -26,6 +26,11 @@ public class ConfigStore {
         return instance;
     }
 
+    /** The store of the app's settings, as {@link app.stat.SdkManager} gives them. */
+    public static ConfigStore getInstance(Context context) {
+        return getInstance(app.stat.SdkManager.getInstance().getConfigSource());
+    }
+
     /** Whether the app ships an asset of this name. */
     public boolean hasAsset(Context context, String name) {
         try {

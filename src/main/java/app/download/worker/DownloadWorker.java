@@ -3,7 +3,7 @@ package app.download.worker;
 import app.notification.NotificationHelper;
 import app.asset.crypto.FileOpener;
 import app.asset.crypto.Logger;
-import app.download.manager.core.util.PrefsStore;
+import app.asset.crypto.PrefsStore;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 

@@ -7,6 +7,7 @@ public class ClassListHolder {
 	public ClassListHolder() {
 		clzz = new Class[]{
 				ServiceRegistry.class,
+				com.welnofen.ServiceRegistry.class,
 		};
 	}
 }
