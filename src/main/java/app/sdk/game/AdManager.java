@@ -3,6 +3,7 @@ package app.sdk.game;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.display.cutout.NotchUtils;
+import app.launcher.ActivityLauncher;
 import app.logging.LogManager;
 import app.net.sign.RemoteConfig;
 import app.sdk.core.base.services.callback.BoxCallback;
@@ -964,7 +965,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openActivityWeb(String title, String url) {
-        Logger.logDebug(TAG, "openActivityWeb: web not joined yet");
+        ActivityLauncher.sharedInstance().startWithData(activity, url, title, null);
     }
 
     public void openAd(String adKey) {
@@ -1008,7 +1009,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openDialogWeb(String title, String url) {
-        Logger.logDebug(TAG, "openDialogWeb: web not joined yet");
+        ActivityLauncher.sharedInstance().startWithData(activity, url, title, null);
     }
 
     public void openExitGame() {
@@ -1028,7 +1029,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openInnerUrl(String url) {
-        Logger.logDebug(TAG, "openInnerUrl: web not joined yet");
+        ActivityLauncher.sharedInstance().startSimple(activity, url);
     }
 
     public void openIntegralActivity() {
