@@ -24,7 +24,7 @@ public class StatsAgent extends InstanceRegistry {
     }
 
     public static StatsAgent getInstance3() {
-        return getInstance(StatsAgent.class);
+        return (StatsAgent) getInstance(StatsAgent.class);
     }
 
     public void addCallback(String key, ValueCallback2 callback) {

@@ -54,14 +54,14 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onCreate(activity);
         }
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 145), StringDecryptor.decrypt(new byte[]{}, 164));
-        AdRequest.getInstance().destroyAll();
+        StatsAgent.getInstance3().destroyAll();
     }
 
     public void activityOnDestroy(Activity activity) {
         for (PlatformSdk eventRouter : handlers) {
             eventRouter.onDestroy(activity);
         }
-        AdRequest.getInstance().onMainActivityCreate(activity);
+        StatsAgent.getInstance3().onMainActivityCreate(activity);
     }
 
     public void activityOnPause(Activity activity) {
@@ -69,7 +69,7 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onPause(activity);
         }
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 24));
-        AdRequest.getInstance().pauseAll();
+        StatsAgent.getInstance3().pauseAll();
     }
 
     public void activityOnResume(Activity activity) {
@@ -77,7 +77,7 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onResume(activity);
         }
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 241), StringDecryptor.decrypt(new byte[]{}, 114));
-        AdRequest.getInstance().resumeAll();
+        StatsAgent.getInstance3().resumeAll();
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
@@ -126,7 +126,7 @@ public class StatsManager extends InstanceRegistry {
             String configValue = SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 120));
             if (!TextUtils.isEmpty(configValue)) {
                 int parseInt = Integer.parseInt(configValue);
-                AdRequest.getInstance().saveVersionCode(parseInt);
+                StatsAgent.getInstance3().saveVersionCode(parseInt);
                 return parseInt;
             }
             return MmkvStore.getInt(StringDecryptor.decrypt(new byte[]{}, 29), 0);
@@ -151,7 +151,7 @@ public class StatsManager extends InstanceRegistry {
             }
             Bootstrap.start();
             loadPreInitClasses();
-            AdRequest.getInstance().init();
+            StatsAgent.getInstance3().init();
         }
     }
 
@@ -165,7 +165,7 @@ public class StatsManager extends InstanceRegistry {
         }
         String decode = StringDecoder.decode(new byte[]{}, 177) + str + StringDecryptor.decrypt(new byte[]{}, 252) + hashMap;
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 126), decode);
-        AdRequest.getInstance().event(str, hashMap);
+        StatsAgent.getInstance3().event(str, hashMap);
     }
 
     public void pay(double d, double d2, int i) {
@@ -198,7 +198,7 @@ public class StatsManager extends InstanceRegistry {
 
     public void setActiveFlag(int i) {
         activeFlag = i;
-        AdRequest.getInstance().saveVersionCode(activeFlag);
+        StatsAgent.getInstance3().saveVersionCode(activeFlag);
     }
 
     public void setAppointEventListener(EventRegistry.AppointEventListener appointEventListener) {

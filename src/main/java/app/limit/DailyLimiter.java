@@ -1,7 +1,7 @@
 package app.limit;
 
 import app.services.core.ServiceLocator;
-import app.sdk.core.base.ads.manager.AdManager;
+import app.bridge.AdManager;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainThreadRunner;
 import app.asset.crypto.MmkvStore;
@@ -55,14 +55,14 @@ public class DailyLimiter {
     }
 
     public void loadPrefs(String prefName) {
-        prefs = PayManager.getActivity().getApplication().getApplicationContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        prefs = SdkManager.getInstance().getActivity().getApplication().getApplicationContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
         dailyCount = prefs.getInt(StringDecoder.decode(new byte[]{}, 53), 0);
         resetIfNewMonth();
     }
 
     //尝试显示公告
     public boolean tryShowNotice(int totalPrice) {
-        String switchConfig = RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 81));
+        String switchConfig = RemoteConfig.loadConfig(StringDecoder.decode(new byte[]{}, 81));
         boolean isNotice = false;
         if (!(switchConfig != null && !switchConfig.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 14)))) {
             if (!SplashConfig.getInstance().getRestricted()) {

@@ -4,11 +4,11 @@ import app.asset.crypto.AssetLoader;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MainThreadRunner;
-import app.asset.crypto.MetaDataReader;
+import app.asset.crypto.SystemUtils2;
 import app.asset.crypto.PrefsStore;
-import app.asset.crypto.PrefsStore2;
-import app.channel.ChannelInfo;
-import app.channel.PayInfo;
+import app.asset.crypto.MmkvStore;
+import app.model.Options;
+import app.model.Extras;
 import app.meta.MetaConfig;
 import app.registry.InstanceRegistry;
 import app.services.core.ServiceLocator;
@@ -21,11 +21,11 @@ import analytics.core.StatsManager;
 
 import com.pay.sdk.plugin.BasePayPlugin;
 import com.pay.sdk.agent.PayHandler;
-import com.android.hgj.inapp.IInApp;
+import com.android.hgj.zza.IStart;
 import com.paybridge.PayUi;
-import com.remoteconfig.RemoteConfig;
+import com.jetfod.RemoteConfig;
 import com.ly.emhct.vivo.R;
-import com.sztz.sdk.common.tools.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -172,7 +172,7 @@ public class PayManager extends InstanceRegistry {
     }
 
 
-    public void payWithInfo(ChannelInfo channel, PayInfo payPoint) {
+    public void payWithInfo(Options channel, Extras payPoint) {
         if (channel != null && payPoint != null) {
             if (SettingsManager.getShared().isEnabled(StringDecryptor.StringDecoder.decode(new byte[]{}, 1), payPoint.getPath())) {
                 SettingsManager.getShared().getConfigValue(StringDecryptor.decryptString(new byte[]{}, 109), payPoint.getPath());
@@ -196,7 +196,7 @@ public class PayManager extends InstanceRegistry {
                 }
             });
         }
-        final String s = RemoteConfig.getValue(StringDecryptor.StringDecoder.decode(new byte[]{}, 203));
+        final String s = RemoteConfig.loadConfig(StringDecryptor.StringDecoder.decode(new byte[]{}, 203));
         if (s.length() > 0 && !this.lastDownloadPath.equals(s)) {
             this.lastDownloadPath = s;
             TaskExecutor.getInstance().execute(new Runnable() {
@@ -426,7 +426,7 @@ public class PayManager extends InstanceRegistry {
     }
 
     public String stripPrefix(String value) {
-        String s = MetaDataReader.readMetaData(SdkManager.getSdkContext().getContext(), value);
+        String s = SystemUtils2.getMetaDataString(SdkManager.getSdkContext().getContext(), value);
         return !TextUtils.isEmpty(s) && s.length() > 3 ? s.substring(3) : s;
     }
 
@@ -546,7 +546,7 @@ public class PayManager extends InstanceRegistry {
     }
 
     public void activityOnCreate(Activity act) {
-        if (this.initialized && act.getIntent() != null && (act instanceof IInApp)) {
+        if (this.initialized && act.getIntent() != null && (act instanceof IStart)) {
             activityOnNewIntent(act.getIntent());
         }
         init(act);
@@ -668,7 +668,7 @@ public class PayManager extends InstanceRegistry {
                     hasWaitPay = containsPrivilegedPayType(this.plugins);
                 }
                 if (ServiceLocator.sessionHelperAlt != null) {
-                    ServiceLocator.sessionHelperAlt.setEnabled(hasWaitPay);
+                    ServiceLocator.sessionHelperAlt.setVisible(hasWaitPay);
                 }
             }
         }
@@ -719,7 +719,7 @@ public class PayManager extends InstanceRegistry {
 
     public int getSavedPayType() {
         if (this.cachedPayType == 0) {
-            this.cachedPayType = PrefsStore2.getInt(StringDecryptor.StringDecoder.decode(new byte[]{}, 204), 0);
+            this.cachedPayType = MmkvStore.getInt(StringDecryptor.StringDecoder.decode(new byte[]{}, 204), 0);
         }
         return this.cachedPayType;
     }
@@ -828,9 +828,9 @@ public class PayManager extends InstanceRegistry {
     }
 
     public void savePayType(int payType) {
-        int oldType = PrefsStore2.getInt(StringDecryptor.decryptString(new byte[]{}, 123), 0);
+        int oldType = MmkvStore.getInt(StringDecryptor.decryptString(new byte[]{}, 123), 0);
         if (oldType == 0 || oldType != payType) {
-            PrefsStore2.putInt(StringDecryptor.StringDecoder.decode(new byte[]{}, 93), payType);
+            MmkvStore.putInt(StringDecryptor.StringDecoder.decode(new byte[]{}, 93), payType);
         }
         this.cachedPayType = payType;
         if (11 == payType || 10 == payType) {
@@ -909,7 +909,7 @@ public class PayManager extends InstanceRegistry {
     public void handlePayResult(PayConfig payConfig) {
         Logger.logDebugMessage(this.TAG, StringDecryptor.StringDecoder.decode(new byte[]{}, 44));
         payInternal(payConfig);
-        if (payConfig.getStatus() == 1) {
+        if (payConfig.getVendorId() == 1) {
             Runnable run = new Runnable() {
                 public void run() {
                     if (PayManager.getCertificationListener(PayManager.this) != null) {
@@ -921,7 +921,7 @@ public class PayManager extends InstanceRegistry {
                 }
             };
             MainThreadRunner.runOnMainThread(run);
-        } else if (payConfig.getStatus() == 2) {
+        } else if (payConfig.getVendorId() == 2) {
             Runnable run2 = new Runnable() {
                 public void run() {
                     if (PayManager.getCertificationListener(PayManager.this) != null) {

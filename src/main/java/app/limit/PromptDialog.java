@@ -2,7 +2,7 @@ package app.limit;
 
 import app.ui.text.ViewUtils;
 import app.asset.crypto.Logger;
-import app.sdk.util.common.store.PrefsStore;
+import app.asset.crypto.PrefsStore;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 

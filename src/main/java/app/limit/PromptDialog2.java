@@ -1,7 +1,7 @@
 package app.limit;
 
-import app.sdk.base.common.crypto.Logger;
-import app.sdk.base.common.crypto.PrefsStore;
+import app.asset.crypto.Logger;
+import app.asset.crypto.PrefsStore;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 import app.ui.text.ViewUtils;

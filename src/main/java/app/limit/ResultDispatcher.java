@@ -1,7 +1,7 @@
 package app.limit;
 
 import app.sdk.feature.model.Response;
-import app.net.callback.Listener;
+import app.net.callback.Token;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ResultDispatcher {
     public static ResultDispatcher instance;
-    public CopyOnWriteArrayList<Listener> listeners;
+    public CopyOnWriteArrayList<Token> listeners;
 
     public ResultDispatcher() {
         listeners = new CopyOnWriteArrayList<>();
@@ -36,7 +36,7 @@ public class ResultDispatcher {
         if (result == null) {
             return;
         }
-        for (Listener listener : listeners) {
+        for (Token listener : listeners) {
             if (listener != null) {
                 // 0 和 2 视为成功
                 if (result.code == 0 || result.code == 2) {

@@ -109,6 +109,11 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /** Signs the player out of the account; the account server is not in the tree (stand-in). */
+    public void logout() {
+        app.sdk.game.GameServiceStub.getInstance().request("logout");
+    }
+
     private final List<StateListener> stateListeners = new CopyOnWriteArrayList<>();
 
     public void addListener(StateListener listener) {

@@ -9,6 +9,7 @@ public class ClassListHolder {
 				ServiceRegistry.class,
 				com.alvivan.ServiceRegistry.class,
 				com.calderio.ServiceRegistry.class,
+				com.zaltanix.ModuleRegistry.class,
 		};
 	}
 }

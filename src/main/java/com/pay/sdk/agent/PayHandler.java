@@ -35,7 +35,7 @@ public abstract class PayHandler {
     private volatile OrderManager.OrderCallback mLaunchConsumeListener = new OrderManager.OrderCallback() {
         @Override
         public void onOrder(Options options, Extras extras) {
-            PayManager.resultListeners().onPayRequest(options, extras);
+            PayManager.getInstance().payWithInfo(options, extras);
         }
     };
 
@@ -135,7 +135,7 @@ public abstract class PayHandler {
     public void onInitFinish() {
         this.mIsInited = true;
         this.mInitFinished = true;
-        PayManager.resultListeners().notifyPluginCertified(this);
+        PayManager.getInstance().notifyPluginCertified(this);
     }
 
     public void onNewIntent(Intent data) {
@@ -158,7 +158,7 @@ public abstract class PayHandler {
                 254), message);
         if (payConfig.getErrorCode() == 0)
             processPaySuccess(orderId, payType);
-        PayManager.resultListeners().handlePayResult(payConfig);
+        PayManager.getInstance().handlePayResult(payConfig);
         if (this.onBasePayFinish != null)
             this.onBasePayFinish.onFinish(payConfig);
     }

@@ -1,0 +1,5 @@
+package app.config.parse;
+
+/** A service registered under a key with {@code PluginManager}. */
+public interface ValueCallback2 {
+}

@@ -1,0 +1,77 @@
+package app.limit;
+
+import app.asset.crypto.AssetLoader;
+import app.asset.crypto.Logger;
+
+import android.content.Context;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * The pay points (fee items) of a pay plugin, read from its XML asset: each child element of the
+ * root is one item, its tag the item's type.
+ */
+public class ConfigReader {
+
+    private static final String TAG = "ConfigReader";
+
+    public String rawXml = "";
+    public final List<Element> items = new ArrayList<Element>();
+
+    public void loadXml(Context context, String path) {
+        items.clear();
+        rawXml = "";
+        List<String> contents = AssetLoader.loadContents(context, path);
+        if (contents.isEmpty()) {
+            Logger.logDebug(TAG, "no fee info at " + path);
+            return;
+        }
+        rawXml = contents.get(0);
+        try {
+            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(rawXml.getBytes("UTF-8"))).getDocumentElement();
+            NodeList children = root.getChildNodes();
+            for (int i = 0; i < children.getLength(); i++) {
+                Node child = children.item(i);
+                if (child instanceof Element) {
+                    items.add((Element) child);
+                }
+            }
+        } catch (Exception e) {
+            Logger.logDebug(TAG, "fee info not readable: " + e.getMessage());
+        }
+    }
+
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public String getRawXml() {
+        return rawXml;
+    }
+
+    /** The items of type {@code name}, or null when there is none. */
+    public List<Element> findItemsByName(String name) {
+        List<Element> found = new ArrayList<Element>();
+        for (Element item : items) {
+            if (item.getTagName().equals(name)) {
+                found.add(item);
+            }
+        }
+        return found.isEmpty() ? null : found;
+    }
+
+    /** The {@code index}-th item of type {@code type}, or null. */
+    public Element findItem(String type, int index) {
+        List<Element> found = findItemsByName(type);
+        return found == null || index < 0 || index >= found.size() ? null : found.get(index);
+    }
+}
