@@ -1,10 +1,12 @@
 package com.sztz.agh.xxy.wqe.xxx;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import app.sdk.game.AdManager;
 import app.stat.SdkManager;
 
 /**
