@@ -10,6 +10,7 @@ public class ClassListHolder {
 				com.alvivan.ServiceRegistry.class,
 				com.calderio.ServiceRegistry.class,
 				com.welnofen.ServiceRegistry.class,
+				com.zaltanix.ModuleRegistry.class,
 		};
 	}
 }

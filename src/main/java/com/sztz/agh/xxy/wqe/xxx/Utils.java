@@ -42,6 +42,35 @@ public class Utils {
                 + " SDK " + Build.VERSION.SDK_INT;
     }
 
+    /** The flags of the distribution channel: the installing channel's name, or "". */
+    public static String getChannelFlags() {
+        return getChannelName();
+    }
+
+    /** The language the app runs in, e.g. "zh", or "". */
+    public static String getConfigLanguage() {
+        Context context = SdkManager.getInstance().getContext();
+        if (context == null) {
+            return "";
+        }
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
+
+    /** The app's package name, or "". */
+    public static String getAppPackageName() {
+        Context context = SdkManager.getInstance().getContext();
+        return context == null ? "" : context.getPackageName();
+    }
+
+    /** Opens the store page of {@code packageName}; false when there is no activity to open it from. */
+    public static boolean openMarket(Activity activity, String packageName) {
+        if (activity == null || packageName == null || packageName.length() == 0) {
+            return false;
+        }
+        AdManager.getInstance().openMarket(packageName);
+        return true;
+    }
+
     /** The wall-clock time in milliseconds. */
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
