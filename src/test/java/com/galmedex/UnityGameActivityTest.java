@@ -9,10 +9,13 @@ import androidx.lifecycle.Lifecycle;
 
 import com.unity3d.player.UnityPlayer;
 
+import app.bridge.ResultHooks;
 import app.config.xml.SplashConfig;
+import app.services.core.ServiceLocator;
 import app.cdkey.ui.CodedEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +28,21 @@ public class UnityGameActivityTest {
 
     private ActivityController<UnityGameActivity> controller;
     private UnityGameActivity activity;
+    private ResultHooks payHooks;
+
+    @After
+    public void restorePayHooks() {
+        ServiceLocator.bannerLoader = payHooks;
+    }
 
     @Before
     public void setUp() {
         UnityPlayer.sentMessages.clear();
         // the splash config whose asset name is hidden: a loaded config gives its values as ""
         SplashConfig.getInstance().setVersionName("");
+        // the pay hooks stop at the limiter's encoded prefs name (PayLifecycleTest covers them)
+        payHooks = ServiceLocator.bannerLoader;
+        ServiceLocator.bannerLoader = null;
         controller = Robolectric.buildActivity(UnityGameActivity.class).setup();
         activity = controller.get();
     }
