@@ -15,21 +15,24 @@ import android.webkit.WebView;
  */
 public class WebViewActivity extends Activity {
 
-    private static final String TAG = "WebViewActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
-        ItemInfo info = getIntent().getParcelableExtra(StringDecryptor.decryptString(new byte[]{}, 39));
-        String url = info == null ? null : info.name;
-        Logger.logDebug(TAG, "open " + url);
+        String url = pageUrl();
+        Logger.logDebug(getClass().getSimpleName(), "open " + url);
         if (TextUtils.isEmpty(url)) {
             finish();
             return;
         }
         webView.loadUrl(url);
+    }
+
+    /** The address to show; null when none was handed in. */
+    protected String pageUrl() {
+        ItemInfo info = getIntent().getParcelableExtra(StringDecryptor.decryptString(new byte[]{}, 39));
+        return info == null ? null : info.name;
     }
 }
