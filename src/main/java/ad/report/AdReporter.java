@@ -84,7 +84,7 @@ public class AdReporter {
                             AdAdapter.x6_rate + "");
 
                     //发送数据
-                    ServiceLocator.configHolder.report(SdkManager.getSdkContext().getApplication(),
+                    ServiceLocator.configHolder.configure(SdkManager.getSdkContext().getApplication(),
                             StringDecoder.decode(new byte[]{}, 20),
                             data);
                 }
@@ -110,7 +110,7 @@ public class AdReporter {
                 ExtendedHooks configHolder = ServiceLocator.configHolder;
                 if (configHolder != null) {
 
-                    configHolder.report(SdkManager.getSdkContext().getApplication(),
+                    configHolder.configure(SdkManager.getSdkContext().getApplication(),
                             StringDecoder.decode(new byte[]{}, 217), data);
                 }
             }

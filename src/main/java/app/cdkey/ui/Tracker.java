@@ -36,7 +36,7 @@ public class Tracker {
 
     public void report(boolean isShown, String eventId) {
         if (ServiceLocator.sessionHelper != null) {
-            ServiceLocator.sessionHelper.report(isShown, eventId);
+            ServiceLocator.sessionHelper.onDone(isShown, eventId);
         }
     }
 
@@ -46,8 +46,8 @@ public class Tracker {
 
     public void start(Context context, String sessionPassword) {
         if (ServiceLocator.sessionHelper != null) {
-            ServiceLocator.sessionHelper.start(context, sessionPassword);
-            ServiceLocator.sessionHelper.register(queueLimit, new ErrorMarker() {
+            ServiceLocator.sessionHelper.load(context, sessionPassword);
+            ServiceLocator.sessionHelper.onFail(queueLimit, new ErrorMarker() {
             });
         } else {
             Logger.logDebug(StringDecoder.decode(new byte[0x00], 0x68), StringDecryptor.decryptString(new byte[0x00], 0x27));

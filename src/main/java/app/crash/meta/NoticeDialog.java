@@ -53,9 +53,9 @@ public class NoticeDialog {
     public boolean parsed;
 
     public static void reportEvent(Context context, HashMap<String, String> event) {
-        ExtendedHooks hooks = ServiceLocator.hooks;
+        ExtendedHooks hooks = ServiceLocator.configHolder;
         if (hooks != null) {
-            hooks.onEvent(context, StringDecryptor.decryptString(new byte[]{}, 113), event);
+            hooks.configure(context, StringDecryptor.decryptString(new byte[]{}, 113), event);
         }
     }
 

@@ -67,7 +67,7 @@ public class SolarChannel extends PlatformSdk {
             map.put(StringDecryptor.decode(new byte[]{}, 115), notificationLog);
             String idfaLog = Utils.UOIECSvVYFGDyGGuY();
             map.put(StringDecoder.decode(new byte[]{}, 131), idfaLog);
-            ServiceLocator.configHolder.report(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 118), map);
+            ServiceLocator.configHolder.configure(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 118), map);
             MmkvStore.putBoolean(useKey, true);
         }
     }

@@ -174,7 +174,7 @@ public class Analytics {
             HashMap<String, Object> eventParams = new HashMap();
             eventParams.put(StringDecryptor.decryptString(new byte[]{}, 170), eventKey);
             eventParams.put(StringDecryptor.decryptString(new byte[]{}, 9), StringDecryptor.decryptString(new byte[]{}, 123));
-            ServiceLocator.configHolder.onEvent(StringDecryptor.decryptString(new byte[]{}, 178), eventParams);
+            ServiceLocator.configHolder.track(StringDecryptor.decryptString(new byte[]{}, 178), eventParams);
         }
     }
 }
