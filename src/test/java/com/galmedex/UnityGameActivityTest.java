@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import androidx.lifecycle.Lifecycle;
 
 import com.unity3d.player.UnityPlayer;
 
+import analytics.core.StatsAgent;
 import app.bridge.ResultHooks;
+import app.config.parse.ValueCallback2;
+import app.limit.PayManager;
 import app.config.xml.SplashConfig;
 import app.services.core.ServiceLocator;
 import app.cdkey.ui.CodedEvent;
@@ -23,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class UnityGameActivityTest {
 
@@ -33,6 +41,10 @@ public class UnityGameActivityTest {
     @After
     public void restorePayHooks() {
         ServiceLocator.bannerLoader = payHooks;
+        // an activity a test left running must not receive the next test's events
+        if (EventBus.getDefault().isRegistered(activity)) {
+            EventBus.getDefault().unregister(activity);
+        }
     }
 
     @Before
@@ -72,5 +84,40 @@ public class UnityGameActivityTest {
         controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(activity));
         assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
+    }
+
+    @Test
+    public void aLevelStartFromUnityReachesTheStatsThroughSdkTracker() {
+        final List<String> events = new ArrayList<>();
+        StatsAgent.getInstance3().addCallback("facade-test", new ValueCallback2() {
+            @Override
+            public void onCallBack(String key, String value) {
+                events.add(value);
+            }
+        });
+        // the level event's prefix is hidden, so the key behaviour is the level name itself
+        activity.startLevel("level-7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.contains("level-7"));
+    }
+
+    @Test
+    public void moreGamesGoThroughPayManager() {
+        final boolean[] opened = new boolean[1];
+        assertFalse(activity.isMoreGameBtn());
+        PayManager.getInstance().moreGameCallback = new Runnable() {
+            @Override
+            public void run() {
+                opened[0] = true;
+            }
+        };
+        try {
+            assertTrue(activity.isMoreGameBtn());
+            activity.openMoreGame();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(opened[0]);
+        } finally {
+            PayManager.getInstance().moreGameCallback = null;
+        }
     }
 }

@@ -1,9 +1,12 @@
 package app.sdk.game;
 
+import app.ConfirmDialog;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
+import app.config.xml.SplashConfig;
 import app.display.cutout.NotchUtils;
 import app.launcher.ActivityLauncher;
+import app.limit.PayManager;
 import app.logging.LogManager;
 import app.net.sign.RemoteConfig;
 import app.sdk.core.base.services.callback.BoxCallback;
@@ -35,6 +38,8 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+
+import com.talmetec.SdkTracker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -121,15 +126,15 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void bonus(double coinAmount, int reason) {
-        Logger.logDebug(TAG, "bonus: analytics not joined yet");
+        SdkTracker.getInstance().bonus(coinAmount, reason);
     }
 
     public void bonus(String itemName, int itemNumber, double itemPrice, int reason) {
-        Logger.logDebug(TAG, "bonus: analytics not joined yet");
+        SdkTracker.getInstance().bonus(itemName, itemNumber, itemPrice, reason);
     }
 
     public void buy(String itemName, int itemNumber, double itemPrice) {
-        Logger.logDebug(TAG, "buy: analytics not joined yet");
+        SdkTracker.getInstance().buy(itemName, itemNumber, itemPrice);
     }
 
     public void cashMoney(int type, String openId, String info, float amount, int count) {
@@ -199,11 +204,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void failLevel(String level, String data) {
-        Logger.logDebug(TAG, "failLevel: analytics not joined yet");
+        SdkTracker.getInstance().failLevel(level, data);
     }
 
     public void finishLevel(String level, String data) {
-        Logger.logDebug(TAG, "finishLevel: analytics not joined yet");
+        SdkTracker.getInstance().finishLevel(level, data);
     }
 
     public void gameHolidays() {
@@ -349,13 +354,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getConfigValue(String key) {
-        Logger.logDebug(TAG, "getConfigValue: config not joined yet");
-        return "";
+        return SplashConfig.getInstance().getConfigValue(key);
     }
 
     public String getConfigVigameValue(String key) {
-        Logger.logDebug(TAG, "getConfigVigameValue: config not joined yet");
-        return "";
+        return com.jetfod.RemoteConfig.loadConfig(key);
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -394,8 +397,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int getDefaultPayType() {
-        Logger.logDebug(TAG, "getDefaultPayType: pay not joined yet");
-        return 0;
+        return PayManager.getInstance().getDefaultPayType();
     }
 
     public void getDhmInfo(String code) {
@@ -534,8 +536,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int getMarketType() {
-        Logger.logDebug(TAG, "getMarketType: config not joined yet");
-        return 0;
+        return PayManager.getInstance().getMarketType();
     }
 
     public int getMusicVolume() {
@@ -811,8 +812,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isMoreGameBtn() {
-        Logger.logDebug(TAG, "isMoreGameBtn: ads not joined yet");
-        return false;
+        return PayManager.getInstance().isMoreGame();
     }
 
     public boolean isPatch() {
@@ -826,8 +826,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isSupportExit() {
-        Logger.logDebug(TAG, "isSupportExit: config not joined yet");
-        return false;
+        return PayManager.getInstance().isExitGame();
     }
 
     public boolean isSupportSocialAgent(int type) {
@@ -949,11 +948,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void onPageEnd(String pageName) {
-        Logger.logDebug(TAG, "onPageEnd: analytics not joined yet");
+        SdkTracker.getInstance().onPageEnd(pageName);
     }
 
     public void onPageStart(String pageName) {
-        Logger.logDebug(TAG, "onPageStart: analytics not joined yet");
+        SdkTracker.getInstance().onPageStart(pageName);
     }
 
     public void openActivityNotice() {
@@ -977,7 +976,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openAppraise() {
-        Logger.logDebug(TAG, "openAppraise: web not joined yet");
+        PayManager.getInstance().openAppraise();
     }
 
     public void openAuth() {
@@ -1013,7 +1012,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openExitGame() {
-        Logger.logDebug(TAG, "openExitGame: web not joined yet");
+        PayManager.getInstance().openExitGame();
     }
 
     public void openFeedback() {
@@ -1058,7 +1057,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openMoreGame() {
-        Logger.logDebug(TAG, "openMoreGame: ads not joined yet");
+        PayManager.getInstance().openMoreGame();
     }
 
     public void openNewIntegralActivity(String timestamp) {
@@ -1214,11 +1213,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void profileSignIn(String userid, String provider) {
-        Logger.logDebug(TAG, "profileSignIn: analytics not joined yet");
+        SdkTracker.getInstance().profileSignIn(userid, provider);
     }
 
     public void profileSignOff() {
-        Logger.logDebug(TAG, "profileSignOff: analytics not joined yet");
+        SdkTracker.getInstance().profileSignOff();
     }
 
     public void pullLaunchAppList(String data) {
@@ -1290,7 +1289,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void reportUserGameInfo(String userid, String userName, int serverId, String serverName, String vipLv, String level, int branchLevel, int battlePower, String profession) {
-        Logger.logDebug(TAG, "reportUserGameInfo: analytics not joined yet");
+        PayManager.getInstance().reportGameInfo(userid, userName, serverId, serverName, vipLv, level, branchLevel, battlePower, profession);
     }
 
     public void requestPermissions(String permissions) {
@@ -1305,7 +1304,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setAccountId(String accountId) {
-        Logger.logDebug(TAG, "setAccountId: login not joined yet");
+        SdkTracker.getInstance().setAccountId(accountId);
     }
 
     public void setALiYunUpData(String data) {
@@ -1386,7 +1385,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setTjParameter(String parameter) {
-        Logger.logDebug(TAG, "setTjParameter: analytics not joined yet");
+        SdkTracker.getInstance().trackCustomParameter(parameter);
     }
 
     public void setTrackArtifact(String trackArtifact) {
@@ -1421,7 +1420,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void showTipDialog(String title, String content) {
-        Logger.logDebug(TAG, "showTipDialog: web not joined yet");
+        new ConfirmDialog(activity, title, content).show();
     }
 
     public void showToast(String content) {
@@ -1429,7 +1428,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void startLevel(String level) {
-        Logger.logDebug(TAG, "startLevel: analytics not joined yet");
+        SdkTracker.getInstance().startLevel(level);
     }
 
     public void sumbitRankData(String userId, int userNick, int value, int medal, int other) {
@@ -1441,27 +1440,27 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void TJCustomEvent(String tag) {
-        Logger.logDebug(TAG, "TJCustomEvent: analytics not joined yet");
+        SdkTracker.getInstance().event(getContext(), tag);
     }
 
     public void TJCustomEvent(String tag, String message) {
-        Logger.logDebug(TAG, "TJCustomEvent: analytics not joined yet");
+        SdkTracker.getInstance().event(getContext(), tag, message);
     }
 
     public void TJCustomEvent(String tag, HashMap<String, String> map) {
-        Logger.logDebug(TAG, "TJCustomEvent: analytics not joined yet");
+        SdkTracker.getInstance().event(getContext(), tag, map);
     }
 
     public void TJEventValue(String tag, HashMap<String, String> map, int value) {
-        Logger.logDebug(TAG, "TJEventValue: analytics not joined yet");
+        SdkTracker.getInstance().eventValue(getContext(), tag, map, value);
     }
 
     public void TJPay(double tjCashAmount, double tjVirtualAmount, int tjPayChannel) {
-        Logger.logDebug(TAG, "TJPay: analytics not joined yet");
+        SdkTracker.getInstance().pay(tjCashAmount, tjVirtualAmount, tjPayChannel);
     }
 
     public void TJPayAndBuy(double tjCashAmount, String itemName, int itemNumber, double itemPrice, int tjPayChannel) {
-        Logger.logDebug(TAG, "TJPayAndBuy: analytics not joined yet");
+        SdkTracker.getInstance().pay(tjCashAmount, itemName, itemNumber, itemPrice, tjPayChannel);
     }
 
     public void updateADCfg() {
@@ -1481,7 +1480,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void use(String itemName, int itemNumber, double itemPrice) {
-        Logger.logDebug(TAG, "use: analytics not joined yet");
+        SdkTracker.getInstance().use(itemName, itemNumber, itemPrice);
     }
 
     public void useCDKey(String cdKey) {
