@@ -330,8 +330,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getChannel() {
-        Logger.logDebug(TAG, "getChannel: config not joined yet");
-        return "";
+        return SplashConfig.getInstance().getChannel();
     }
 
     public int getChargeStatus() {
