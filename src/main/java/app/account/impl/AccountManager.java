@@ -9,6 +9,7 @@ import app.net.sign.RemoteConfig;
 import app.stat.SdkManager;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
+import sdk.privacy.AgreementManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -77,7 +78,7 @@ public class AccountManager {
             return;
         }
 
-        boolean isAgreed = SdkManager.getContext().isAgreed();
+        boolean isAgreed = AgreementManager.getInstance(SdkManager.getSdkContext().getContext()).isAgreed();
         String message = StringDecryptor.decryptString(new byte[]{}, 88) + isAgreed;
         Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 60), message);
 

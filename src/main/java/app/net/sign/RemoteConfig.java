@@ -120,4 +120,14 @@ public class RemoteConfig {
         }
         return urls;
     }
+
+    /** Whether the agreement settings give a consent mode. */
+    public boolean hasConfig() {
+        return status != -1;
+    }
+
+    /** The consent mode of the agreement settings ({@link #getStatus()}); -1 when not set. */
+    public int getVersion() {
+        return status;
+    }
 }

@@ -1,6 +1,7 @@
 package app.sdk.game;
 
 import app.ConfirmDialog;
+import app.account.impl.AccountManager;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.config.xml.SplashConfig;
@@ -8,6 +9,7 @@ import app.display.cutout.NotchUtils;
 import app.launcher.ActivityLauncher;
 import app.limit.PayManager;
 import app.logging.LogManager;
+import app.net.callback.Reporter;
 import app.net.sign.RemoteConfig;
 import app.sdk.core.base.services.callback.BoxCallback;
 import app.stat.SdkManager;
@@ -40,6 +42,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.talmetec.SdkTracker;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -837,8 +840,28 @@ public class AdManager implements DefaultLifecycleObserver {
         GameServiceStub.getInstance().request("kafkaReport", type, data);
     }
 
-    public void login(int type, ResultCallback callback) {
-        Logger.logDebug(TAG, "login: login not joined yet");
+    public void login(int type, final ResultCallback callback) {
+        Logger.logDebug(TAG, "login: " + type);
+        // the account answer comes back through the callback AccountManager registers with the union SDK
+        AccountManager.getInstance().login(activity, new Reporter() {
+            @Override
+            public void onProgress(int state) {
+                // the account signed out
+                callback.onResult(false, "");
+            }
+
+            @Override
+            public void onFinish() {
+                // the sign-in was cancelled: not logged in
+                callback.onResult(false, "");
+            }
+
+            @Override
+            public void onEvent(String openId, String nickname, String authToken) {
+                callback.onResult(true, openId);
+            }
+        });
+        VivoUnionSDK.login(activity);
     }
 
     public void loginAndGetUserInfo(int type, ResultCallback callback) {

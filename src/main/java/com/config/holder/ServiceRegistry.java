@@ -2,7 +2,9 @@ package com.config.holder;
 
 import app.services.core.Registry;
 import app.bridge.LifecycleHost;
+import app.bridge.MediaHost;
 import app.bridge.TrackerHost;
+import app.account.service.AccountServiceImpl;
 import app.sdk.lifecycle.impl.AppLifecycleImpl;
 import analytics.core.StatsLifecycleBridge;
 
@@ -22,6 +24,9 @@ public final class ServiceRegistry implements Registry {
         SparseArray<Object> tracker = new SparseArray<>();
         tracker.put(0, new StatsLifecycleBridge());
         SERVICES.put(TrackerHost.class, tracker);
+        SparseArray<Object> media = new SparseArray<>();
+        media.put(0, new AccountServiceImpl());
+        SERVICES.put(MediaHost.class, media);
     }
 
     @Override

@@ -1,0 +1,52 @@
+package com.vivo.unionsdk.open;
+
+import app.asset.crypto.Logger;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.vivo.unionsdk.client.GameServiceClient;
+import com.vivo.unionsdk.open.shared.ISdkClient;
+
+import java.util.List;
+
+/**
+ * The union SDK's open API: the game's calls, handed on to the SDK client.
+ */
+public class VivoUnionSDK {
+    private static final String TAG = "VivoUnionSDK";
+
+    private static ISdkClient client;
+
+    private static synchronized ISdkClient getClient() {
+        if (client == null) {
+            client = GameServiceClient.getInstance();
+        }
+        return client;
+    }
+
+    public static void onPrivacyAgreed(Context context) {
+        Logger.logDebug(TAG, "onPrivacyAgreed");
+        getClient().onPrivacyAgreed(context);
+    }
+
+    public static void login(Activity activity) {
+        Logger.logDebug(TAG, "login");
+        getClient().login(activity);
+    }
+
+    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        Logger.logDebug(TAG, "registerAccountCallback");
+        getClient().registerAccountCallback(activity, callback);
+    }
+
+    public static void registerMissOrderEventHandler(Context context, MissOrderEventHandler handler) {
+        Logger.logDebug(TAG, "registerMissOrderEventHandler");
+        getClient().registerOrderResultEventHandler(context, handler);
+    }
+
+    public static void reportOrderComplete(List<String> transNos, boolean complete) {
+        Logger.logDebug(TAG, "reportOrderComplete " + transNos);
+        getClient().reportOrderComplete(transNos, complete);
+    }
+}

@@ -1,0 +1,66 @@
+package com.vivo.unionsdk.client;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vivo.unionsdk.open.MissOrderEventHandler;
+import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.shared.ISdkClient;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the union SDK's service client: the vivo game-service app reached over AIDL/bind
+ * (VivoSdkClient -> account.SdkManager -> PluginConnector) and the vivo account and pay servers
+ * behind it, none of which is on this host. Nobody can sign in here: every login is answered
+ * "not logged in" (the sign-in is cancelled); no missed orders ever arrive.
+ */
+public class GameServiceClient implements ISdkClient {
+
+    private static final GameServiceClient instance = new GameServiceClient();
+
+    private final CopyOnWriteArrayList<VivoAccountCallback> accountCallbacks = new CopyOnWriteArrayList<VivoAccountCallback>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static GameServiceClient getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onPrivacyAgreed(Context context) {
+        System.out.println("GameServiceClient: privacy agreed");
+    }
+
+    @Override
+    public void login(Activity activity) {
+        System.out.println("GameServiceClient: login -> not logged in (no vivo game service)");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (VivoAccountCallback callback : accountCallbacks) {
+                    callback.onVivoAccountLoginCancel();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        if (callback != null && !accountCallbacks.contains(callback)) {
+            accountCallbacks.add(callback);
+        }
+    }
+
+    @Override
+    public void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler) {
+        System.out.println("GameServiceClient: missed-order handler registered, no orders");
+    }
+
+    @Override
+    public void reportOrderComplete(List<String> transNos, boolean complete) {
+        System.out.println("GameServiceClient: order complete " + transNos + " not sent (no server)");
+    }
+}
