@@ -1,21 +1,13 @@
 package com.bootstrap;
 
-import app.asset.crypto.Logger;
-import app.state.StateHolder;
+import app.cdkey.common.service.startup.StartupHook;
 
 /**
- * Start of the analytics session: records, once, the time the stats module started
- * (kept in {@link StateHolder}, where the report code reads its start time).
+ * Start of the analytics session: the start time of this run, marked once by {@link StartupHook}.
  */
 public class Bootstrap {
-    private static boolean started = false;
 
-    public static synchronized void start() {
-        if (started) {
-            return;
-        }
-        started = true;
-        StateHolder.getInstance().value = System.currentTimeMillis();
-        Logger.logDebug("Bootstrap", "stats started at " + StateHolder.getInstance().value);
+    public static void start() {
+        StartupHook.run();
     }
 }
