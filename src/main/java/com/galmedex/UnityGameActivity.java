@@ -64,7 +64,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
 
 
         try {
-            setRequestedOrientation(SplashConfig.getInstance().getLayoutMode());
+            setRequestedOrientation(SplashConfig.getInstance().getCacheVersion());
         } catch (Exception e) {
 
         }
@@ -84,7 +84,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
             }
 
             //设置是否强制更新
-            boolean forceUpdate = SplashConfig.getInstance().getRestricted();
+            boolean forceUpdate = SplashConfig.getInstance().getBlurEnabled();
             if (forceUpdate) {
                 AdManager.getInstance().setForceUpdate(forceUpdate);
             }
