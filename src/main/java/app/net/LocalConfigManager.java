@@ -1,6 +1,5 @@
 package app.net;
 
-import analytics.config.StatisticsManager;
 import app.asset.crypto.AesUtils;
 import app.asset.crypto.AssetReader;
 import app.asset.crypto.HashUtils;
@@ -12,6 +11,7 @@ import app.state.StateHolder;
 import app.text.constants.StringConstants;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
+import sdk.core.stats.report.impl.ReportManager;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -218,16 +218,16 @@ public class LocalConfigManager {
         }
         if (channel.length() > 0) {
             if (type.equals(StringDecoder.decode(new byte[]{}, 122)) || type.equals(StringDecryptor.decryptString(new byte[]{}, 152)) || type.equals(StringDecryptor.decryptString(new byte[]{}, 42))) {
-                StatisticsManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{}, 87) + params.get(StringDecryptor.decryptString(new byte[]{}, 191)) + StringDecoder.decode(new byte[]{}, 170) + channel, map);
+                ReportManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{}, 87) + params.get(StringDecryptor.decryptString(new byte[]{}, 191)) + StringDecoder.decode(new byte[]{}, 170) + channel, map);
             }
             String eventName = params.get(StringDecoder.decode(new byte[]{}, 74));
             if (channel.contains(StringDecoder.decode(new byte[]{}, 185))) {
                 eventName = StringDecoder.decode(new byte[]{}, 176);
             }
-            StatisticsManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{}, 199) + params.get(StringDecryptor.decryptString(new byte[]{}, 32)) + StringDecryptor.decryptString(new byte[]{}, 24) + eventName + StringDecryptor.decryptString(new byte[]{}, 78) + channel, map);
+            ReportManager.getInstance().trackEvent(StringDecoder.decode(new byte[]{}, 199) + params.get(StringDecryptor.decryptString(new byte[]{}, 32)) + StringDecryptor.decryptString(new byte[]{}, 24) + eventName + StringDecryptor.decryptString(new byte[]{}, 78) + channel, map);
             return;
         }
-        StatisticsManager.getInstance().trackEvent(type, map);
+        ReportManager.getInstance().trackEvent(type, map);
     }
 
     /**
@@ -378,6 +378,7 @@ public class LocalConfigManager {
                     );
                 }
                 MmkvStore.putString(StringDecryptor.decryptString(new byte[]{}, 132), "");
+                this.nestedConfigs.clear();
             }
         } catch (Throwable t) {
             t.printStackTrace();

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.sdk.game.AdManager;
+import app.settings.SettingsManager;
 import app.stat.SdkManager;
 
 /**
@@ -74,6 +75,16 @@ public class Utils {
     /** The wall-clock time in milliseconds. */
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
+    }
+
+    /** The app setting {@code name} (manifest meta-data), or {@code defValue} when it is not set. */
+    public static String QkSF(String name, String defValue) {
+        return SettingsManager.getShared().getConfigValue(name, defValue);
+    }
+
+    /** The name the app's own packed assets are keyed by: its package name. */
+    public static String REIdv() {
+        return getAppPackageName();
     }
 
     private static PackageInfo getPackageInfo() {
