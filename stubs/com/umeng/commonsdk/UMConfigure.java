@@ -2,23 +2,41 @@ package com.umeng.commonsdk;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Stand-in for Umeng's common SDK configuration (com.umeng.commonsdk.UMConfigure), whose device
- * id comes from Umeng's servers. It records the init it receives; a device id is only there once
- * the Umeng server would have given one, which here never happens, so it answers "".
+ * id comes from Umeng's servers. It records the calls it receives in {@link #received}; no server
+ * gives a device id here, so {@link #getUmengZID} answers "".
  */
 public class UMConfigure {
 
-    public static String appKey;
-    public static String channel;
-    public static int deviceType;
-    public static boolean initialized;
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static final List<List<Object>> received = new ArrayList<>();
+
+    private static void record(Object... call) {
+        synchronized (received) {
+            received.add(Arrays.asList(call));
+        }
+    }
+
+    public static void preInit(Context context, String appKey, String channel) {
+        record("preInit", appKey, channel);
+    }
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        UMConfigure.appKey = appKey;
-        UMConfigure.channel = channel;
-        UMConfigure.deviceType = deviceType;
-        initialized = true;
+        record("init", appKey, channel, deviceType, pushSecret);
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        record("setLogEnabled", enabled);
+    }
+
+    public static void setProcessEvent(boolean enabled) {
+        record("setProcessEvent", enabled);
     }
 
     public static String getUmengZID(Context context) {

@@ -55,6 +55,8 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.init(context);
         }
         SdkTracker.getInstance().init(context);
+        app.config.remote.GameConfig.getInstance().start();
+        analytics.config.TaskScheduler.getInstance().startTasks();
     }
 
     public static void handleActivityCreated(Activity activity) {

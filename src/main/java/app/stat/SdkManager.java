@@ -129,4 +129,11 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
     public interface StateListener {
         void onStateChanged(DialogType type, DialogHost host);
     }
+
+    /** Reports the event {@code key} with its value and a count to the game analytics listeners. */
+    public void trackEvent(String key, String value, int count) {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put(key, value);
+        com.talmetec.SdkTracker.getInstance().eventValue(application, key, params, count);
+    }
 }

@@ -83,7 +83,7 @@ public class VersionTracker {
                 0x87
         );
 
-        PrefsStore.putLong2(
+        PrefsStore.putLong(
                 k7,
                 "",
                 currentVersionCode

@@ -1,8 +1,8 @@
 package com.evtelin;
 
 import app.asset.crypto.Logger;
-import app.analytics.Analytics;
-import sdk.core.thirdparty.ThirdPartyStats;
+import analytics.core.PlatformSdk;
+import app.sdk.stat.analytics.Analytics;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * 第三方统计上报，umeng
  */
-public class UmengEventAdapter extends ThirdPartyStats {
+public class UmengEventAdapter extends PlatformSdk {
 
 	@Override
 	public boolean init(Context context) {
@@ -86,7 +86,7 @@ public class UmengEventAdapter extends ThirdPartyStats {
 			params.put(StringDecoder.decodeString(new byte[]{}, 240), Utils.getExtraParam());
 		}
 		Logger.d(StringDecoder.decodeString(new byte[]{}, 124), StringDecryptor.decryptString(new byte[]{}, 198) + eventId + StringDecryptor.decryptString(new byte[]{}, 69) + eventCate + StringDecoder.decodeString(new byte[]{}, 84) + params);
-		params = Analytics.convertParams(params);
+		params = Analytics.buildUmengParams(params);
 
 		if (eventCate.length() > 0) {
 			if (eventId.equals(StringDecryptor.decryptString(new byte[]{}, 198))

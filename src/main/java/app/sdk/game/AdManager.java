@@ -153,7 +153,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void checkAndShowDialogIfBlacklist() {
-        Logger.logDebug(TAG, "checkAndShowDialogIfBlacklist: config not joined yet");
+        app.config.remote.GameConfig.getInstance().checkBlacklist(activity);
     }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
@@ -256,13 +256,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getAppid() {
-        Logger.logDebug(TAG, "getAppid: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("appid", "");
     }
 
     public String getAppKey() {
-        Logger.logDebug(TAG, "getAppKey: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("appkey", "");
     }
 
     public String getAppName() {
@@ -295,13 +293,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean getAuditSwitch() {
-        Logger.logDebug(TAG, "getAuditSwitch: config not joined yet");
-        return false;
+        return app.config.remote.GameConfig.getInstance().isOn("audit");
     }
 
     public String getAutoNodeInfo() {
-        Logger.logDebug(TAG, "getAutoNodeInfo: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getNodeInfo();
     }
 
     public int getBannerHeight(String adCode) {
@@ -310,7 +306,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getBlackConfig(String config) {
-        Logger.logDebug(TAG, "getBlackConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestEntry(config);
     }
 
     public int getButtonType(int adtype) {
@@ -319,13 +315,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getBuyChannel() {
-        Logger.logDebug(TAG, "getBuyChannel: analytics not joined yet");
-        return "";
+        return app.asset.crypto.MmkvStore.getString(app.sdk.core.base.util.PrefKeys.sixthString, "");
     }
 
     public String getBuyUserId() {
-        Logger.logDebug(TAG, "getBuyUserId: analytics not joined yet");
-        return "";
+        return app.asset.crypto.MmkvStore.getString(app.sdk.core.base.util.PrefKeys.seventhString, "");
     }
 
     public void getCashConfig() {
@@ -346,13 +340,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getCity() {
-        Logger.logDebug(TAG, "getCity: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("city", "");
     }
 
     public String getCLsn() {
-        Logger.logDebug(TAG, "getCLsn: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("clsn", "");
     }
 
     public String getConfigValue(String key) {
@@ -369,8 +361,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getCountry() {
-        Logger.logDebug(TAG, "getCountry: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("country", "");
     }
 
     public int getCurBatteryLev() {
@@ -379,8 +370,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getCustomSwitch(String key) {
-        Logger.logDebug(TAG, "getCustomSwitch: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString(key, "");
     }
 
     public String getDefaultFeeInfo() {
@@ -407,8 +397,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getDnid() {
-        Logger.logDebug(TAG, "getDnid: config not joined yet");
-        return "";
+        return app.net.LocalConfigManager.getInstance().getDeviceId();
     }
 
     public long getElapsedRealtime() {
@@ -448,8 +437,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getHostUrl(String key, String defaultUrl) {
-        Logger.logDebug(TAG, "getHostUrl: config not joined yet");
-        return defaultUrl;
+        return app.config.remote.GameConfig.getInstance().getString(key, defaultUrl);
     }
 
     public String getImei() {
@@ -512,8 +500,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getLaunchOption() {
-        Logger.logDebug(TAG, "getLaunchOption: config not joined yet");
-        return "";
+        return deeplinkParams == null ? "" : new org.json.JSONObject(deeplinkParams).toString();
     }
 
     public void getLoginNoticeConfig() {
@@ -529,12 +516,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getLsn() {
-        Logger.logDebug(TAG, "getLsn: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("lsn", "");
     }
 
     public void getMailConfig(String config) {
-        Logger.logDebug(TAG, "getMailConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestEntry(config);
     }
 
     public int getMarketType() {
@@ -547,8 +533,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getNativeData(String key) {
-        Logger.logDebug(TAG, "getNativeData: config not joined yet");
-        return "";
+        Object value = app.net.LocalConfigManager.getInstance().customParams.get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     public int getNetState() {
@@ -561,8 +547,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getOaid() {
-        Logger.logDebug(TAG, "getOaid: analytics not joined yet");
-        return "";
+        return com.sztz.agh.xxy.wqe.xxx.Utils.UOIECSvVYFGDyGGuY();
     }
 
     public String getOpenGLVersion() {
@@ -584,8 +569,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getPrjid() {
-        Logger.logDebug(TAG, "getPrjid: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("prjid", "");
     }
 
     public void getProdouctData() {
@@ -610,12 +594,13 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getRemoteUrl(String key, String defaultUrl) {
-        Logger.logDebug(TAG, "getRemoteUrl: config not joined yet");
-        return defaultUrl;
+        return app.config.remote.GameConfig.getInstance().getString(key, defaultUrl);
     }
 
     public void getReportUserData() {
-        Logger.logDebug(TAG, "getReportUserData: analytics not joined yet");
+        HashMap<String, Object> data = new HashMap<>(app.net.LocalConfigManager.getInstance().customParams);
+        data.put("player_id", sdk.core.stats.report.impl.ReportManager.getInstance().accountId);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.cdkey.ui.CodedEvent(29, new org.json.JSONObject(data).toString()));
     }
 
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
@@ -647,8 +632,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getSubChannel() {
-        Logger.logDebug(TAG, "getSubChannel: config not joined yet");
-        return "";
+        return app.net.LocalConfigManager.getInstance().getChannel();
     }
 
     public int getSurveyResState() {
@@ -678,8 +662,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getUpdateInfo() {
-        Logger.logDebug(TAG, "getUpdateInfo: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().updateAnswer;
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
@@ -691,12 +674,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getUuid() {
-        Logger.logDebug(TAG, "getUuid: analytics not joined yet");
-        return "";
+        return app.net.LocalConfigManager.getInstance().getUmengId(getContext());
     }
 
     public void getVerForNet() {
-        Logger.logDebug(TAG, "getVerForNet: config not joined yet");
+        app.config.remote.GameConfig.getInstance().checkUpdate(activity);
     }
 
     public String getVerName() {
@@ -736,7 +718,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void hideUpdateWin() {
-        Logger.logDebug(TAG, "hideUpdateWin: config not joined yet");
+        app.config.remote.GameConfig.getInstance().updateHidden = true;
     }
 
     public boolean identityCardVerification(String idcar) {
@@ -749,7 +731,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void initGameConfig(int type) {
-        Logger.logDebug(TAG, "initGameConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestGameConfig(type);
     }
 
     public void inviteADReport(int type) {
@@ -805,8 +787,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isExistModule(String module) {
-        Logger.logDebug(TAG, "isExistModule: config not joined yet");
-        return false;
+        return app.config.remote.GameConfig.getInstance().isOn(module);
     }
 
     public boolean isKey() {
@@ -818,8 +799,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isPatch() {
-        Logger.logDebug(TAG, "isPatch: config not joined yet");
-        return false;
+        return app.config.remote.GameConfig.getInstance().isOn("patch");
     }
 
     public boolean isPayReady() {
@@ -962,11 +942,16 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void ohayooGetAbConfig(String abConfig) {
-        Logger.logDebug(TAG, "ohayooGetAbConfig: analytics not joined yet");
+        String value = app.config.remote.GameConfig.getInstance().getString(abConfig, "");
+        if (TextUtils.isEmpty(value)) {
+            Logger.logDebug(TAG, "no A/B config " + abConfig);
+            return;
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.cdkey.ui.CodedEvent(30, value));
     }
 
     public void ohayooSetInitCallback(String code, String msg, String data, String extra1, String extra2) {
-        Logger.logDebug(TAG, "ohayooSetInitCallback: analytics not joined yet");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.cdkey.ui.CodedEvent(31, code, msg, data, extra1, extra2));
     }
 
     public void onPageEnd(String pageName) {
@@ -1291,11 +1276,14 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void reportAbTestAction(String action) {
-        Logger.logDebug(TAG, "reportAbTestAction: analytics not joined yet");
+        SdkTracker.getInstance().event(getContext(), "reportAbTestAction", action);
     }
 
     public void reportBalance(int balance, int virtualCurrency) {
-        Logger.logDebug(TAG, "reportBalance: analytics not joined yet");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("balance", String.valueOf(balance));
+        params.put("virtual_currency", String.valueOf(virtualCurrency));
+        SdkTracker.getInstance().event(getContext(), "reportBalance", params);
     }
 
     public void reportIntegral(String data) {
@@ -1307,7 +1295,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void reportUserData(String playerId) {
-        Logger.logDebug(TAG, "reportUserData: analytics not joined yet");
+        sdk.core.stats.report.impl.ReportManager.getInstance().setAccountId(playerId);
+        SdkTracker.getInstance().setAccountId(playerId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("player_id", playerId);
+        SdkTracker.getInstance().event(getContext(), "reportUserData", params);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.cdkey.ui.CodedEvent(23, playerId, 0, ""));
     }
 
     public void reportUserGameInfo(String userid, String userName, int serverId, String serverName, String vipLv, String level, int branchLevel, int battlePower, String profession) {
@@ -1338,7 +1331,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setCommonParameter(String data) {
-        Logger.logDebug(TAG, "setCommonParameter: analytics not joined yet");
+        sdk.core.stats.report.impl.ReportManager.getInstance().setCustomParameter(data);
+        SdkTracker.getInstance().trackCommonParameter(app.net.LocalConfigManager.getInstance().customParams);
     }
 
     public void setConsumeOrderSwitch(boolean isEnabled) {
@@ -1350,7 +1344,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setDomainType(int type) {
-        Logger.logDebug(TAG, "setDomainType: config not joined yet");
+        app.config.remote.GameConfig.getInstance().domainType = type;
     }
 
     public void setExitCallBack(ExitCallback callback) {
@@ -1358,11 +1352,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setForceUpdate(boolean forceUpdate) {
-        Logger.logDebug(TAG, "setForceUpdate: config not joined yet");
+        app.config.remote.GameConfig.getInstance().forceUpdate = forceUpdate;
     }
 
     public void setGameName(String gameName) {
-        Logger.logDebug(TAG, "setGameName: analytics not joined yet");
+        setCommonValue("game_name", gameName);
     }
 
     public void setGameSystemUrl(String url, String account) {
@@ -1391,7 +1385,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setNodeInfo(String nodeInfo) {
-        Logger.logDebug(TAG, "setNodeInfo: config not joined yet");
+        app.config.remote.GameConfig.getInstance().setNodeInfo(nodeInfo);
     }
 
     public void setPayWxFirst() {
@@ -1403,7 +1397,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setSceneName(String sceneName) {
-        Logger.logDebug(TAG, "setSceneName: analytics not joined yet");
+        setCommonValue("scene_name", sceneName);
     }
 
     public void setTjParameter(String parameter) {
@@ -1411,7 +1405,15 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setTrackArtifact(String trackArtifact) {
-        Logger.logDebug(TAG, "setTrackArtifact: analytics not joined yet");
+        setCommonValue("track_artifact", trackArtifact);
+    }
+
+    /** Adds one common parameter that goes with every analytics event. */
+    private void setCommonValue(String key, String value) {
+        HashMap<String, Object> params = new HashMap<>(app.net.LocalConfigManager.getInstance().customParams);
+        params.put(key, value);
+        sdk.core.stats.report.impl.ReportManager.getInstance().setCommonParameters(params);
+        SdkTracker.getInstance().trackCommonParameter(params);
     }
 
     public void share(HashMap<String, String> map) {
@@ -1458,7 +1460,9 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void TJChargeResult(String orderid) {
-        Logger.logDebug(TAG, "TJChargeResult: analytics not joined yet");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("order_id", orderid);
+        SdkTracker.getInstance().event(getContext(), "TJChargeResult", params);
     }
 
     public void TJCustomEvent(String tag) {

@@ -1,7 +1,7 @@
 package com.event.forward;
 
 import sdk.core.stats.report.impl.ReportManager;
-import sdk.core.thirdparty.ThirdPartyStats;
+import analytics.core.PlatformSdk;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * 事件转发
  */
-public class EventForwarder extends ThirdPartyStats {
+public class EventForwarder extends PlatformSdk {
 
 	@Override
 	public boolean init(Context context) {

@@ -1,7 +1,7 @@
 package com.milevio.bridge;
 
 import app.asset.crypto.Logger;
-import sdk.core.stats.BaseStats;
+import sdk.analytics.listener.SdkListener;
 import sdk.core.stats.report.impl.ReportManager;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * 统计上报
  */
-public class AnalyticsBridge extends BaseStats {
+public class AnalyticsBridge extends SdkListener {
 
 	/** 初始化sdk */
 	@Override

@@ -1,7 +1,6 @@
 package com.talmetec.bridge;
 
-import app.sdk.analytics.AnalyticsBase;
-import app.analytics.Analytics;
+import app.sdk.stat.analytics.Analytics;
 import app.asset.crypto.Logger;
 import app.asset.crypto.SystemUtils2;
 import app.text.decrypt.StringDecoder;
@@ -20,11 +19,12 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import java.util.HashMap;
+import sdk.analytics.listener.SdkListener;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class AnalyticsBridge extends AnalyticsBase {
+public class AnalyticsBridge extends SdkListener {
 	public static final String TAG = null;
 	private boolean inited = false;
 

@@ -4,8 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.app.NotificationManager;
 import android.os.Build;
+import android.provider.Settings;
+import android.util.Base64;
 
+import app.asset.crypto.Base64Codec;
+import app.asset.crypto.Logger;
+import app.logging.LogManager;
+import app.net.LocalConfigManager;
 import app.sdk.game.AdManager;
 import app.settings.SettingsManager;
 import app.stat.SdkManager;
@@ -85,6 +92,92 @@ public class Utils {
     /** The name the app's own packed assets are keyed by: its package name. */
     public static String REIdv() {
         return getAppPackageName();
+    }
+
+    /** {@code data} as Base64 text, for keeping bytes in the string store. */
+    public static String encodeToString(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /** The bytes of Base64 text written by {@link #encodeToString}. */
+    public static byte[] decodeToBytes(String text) {
+        return Base64Codec.decode(text);
+    }
+
+    /** The app's distribution channel: the installing channel's name. */
+    public static String getChannel() {
+        return getChannelName();
+    }
+
+    /** The channel SolarEngine reports under: the app's distribution channel. */
+    public static String pFcAxd() {
+        return getChannel();
+    }
+
+    /** The sub-channel the online config gives the app. */
+    public static String getSubChannel() {
+        return LocalConfigManager.getInstance().getChannel();
+    }
+
+    /** The channel's extra flags. */
+    public static String getExtraChannel() {
+        return getChannelFlags();
+    }
+
+    /** The id analytics reports the user under: the device id. */
+    public static String getUserId() {
+        return LocalConfigManager.getInstance().getDeviceId();
+    }
+
+    /** The app's version for analytics. */
+    public static String getVersionInfo() {
+        return getVersionLabel();
+    }
+
+    /** 1 when the app's logging is on, else 0. */
+    public static int getLogFlag() {
+        LogManager logs = LogManager.getInstance();
+        return logs.defaultPrinter != null && logs.defaultPrinter.enabled ? 1 : 0;
+    }
+
+    /** The SolarEngine debug flag: the app's log flag. */
+    public static int IeKbRRHgc() {
+        return getLogFlag();
+    }
+
+    /** The class name of the activity in front, or "". */
+    public static String getCurrentPage() {
+        Activity activity = SdkManager.getInstance().getCurrentActivity();
+        return activity == null ? "" : activity.getClass().getName();
+    }
+
+    /** Logs one tagged line. */
+    public static void RobbcblNgBUbxkqohcc(String tag, String message) {
+        Logger.logDebug(tag, message);
+    }
+
+    /** The app's debug summary line, for reports. */
+    public static String uEWVlNXyJLipJVQkp() {
+        return getDebugInfo();
+    }
+
+    /** When the app was first installed (ms), for reports. */
+    public static String wAGyeExo() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? "" : String.valueOf(info.firstInstallTime);
+    }
+
+    /** "1" when the app may show notifications, else "0". */
+    public static String DwnWVL() {
+        Context context = SdkManager.getInstance().getContext();
+        NotificationManager manager = context == null ? null : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager != null && manager.areNotificationsEnabled() ? "1" : "0";
+    }
+
+    /** The device's advertising id: with no OAID service on the device, its Android id. */
+    public static String UOIECSvVYFGDyGGuY() {
+        Context context = SdkManager.getInstance().getContext();
+        return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private static PackageInfo getPackageInfo() {
