@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import app.bridge._AbstractSimpleStub;
 import app.services.core.ServiceLocator;
+import com.obralio.MusicLifecycleManager;
 import com.talmetec.SdkTracker;
 
 /**
@@ -14,6 +15,9 @@ import com.talmetec.SdkTracker;
  * game analytics host {@link SdkTracker}.
  */
 public class SdkBootstrap {
+
+    /** The float menu and the background music that follows the game activity. */
+    private static final MusicLifecycleManager MUSIC = new MusicLifecycleManager();
 
     private static _AbstractSimpleStub[] hosts() {
         return new _AbstractSimpleStub[]{ServiceLocator.registry, ServiceLocator.trackerHost};
@@ -55,6 +59,7 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.init(context);
         }
         SdkTracker.getInstance().init(context);
+        MUSIC.init(context);
     }
 
     public static void handleActivityCreated(Activity activity) {

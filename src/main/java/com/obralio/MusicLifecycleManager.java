@@ -38,7 +38,7 @@ public class MusicLifecycleManager{
      * App 前后台切换
      */
     private void registerLife() {
-        SdkManager.getContext()
+        SdkManager.getInstance()
                 .getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPaused(@NonNull Activity activity) {

@@ -2,6 +2,7 @@ package app.cdkey.ui;
 
 import ad.controller.AdInfo;
 import app.callback2.Handle;
+import app.sdk.game.AdManager;
 
 import android.content.Context;
 import android.view.MotionEvent;

@@ -97,7 +97,7 @@ public class NoticeDialog {
                         case 1001:
                             boolean authItem = PrefsStore.getBoolean(TAG, StringDecryptor.decryptString(new byte[]{}, 144) + currentItem.getLabel(), false);
                             if (!authItem) {
-                                PrefsStore.putBoolean2(TAG, StringDecryptor.decryptString(new byte[]{}, 12) + currentItem.getLabel(), true);
+                                PrefsStore.putBoolean(TAG, StringDecryptor.decryptString(new byte[]{}, 12) + currentItem.getLabel(), true);
                                 MainHandler.postDelayed2(new Runnable() {
                                     @Override
                                     public void run() {
@@ -112,7 +112,7 @@ public class NoticeDialog {
                             int recordValue = PrefsStore.getInt(TAG, StringDecryptor.decryptString(new byte[]{}, 53) + currentItem.getLabel(), -1);
                             int storageValue = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                             if (recordValue == -1 || (recordValue != -1 && recordValue != storageValue)) {
-                                PrefsStore.putInt2(TAG, StringDecoder.decode(new byte[]{}, 170) + currentItem.getLabel(), storageValue);
+                                PrefsStore.putInt(TAG, StringDecoder.decode(new byte[]{}, 170) + currentItem.getLabel(), storageValue);
                                 Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 117) +
                                         PrefsStore.getInt(TAG, StringDecoder.decode(new byte[]{}, 3), 0));
                                 MainHandler.postDelayed2(new Runnable() {
@@ -129,7 +129,7 @@ public class NoticeDialog {
                             int recordCount = PrefsStore.getInt(TAG, StringDecryptor.decryptString(new byte[]{}, 249) + currentItem.getLabel(), 0);
                             int storageCount = currentItem.getCount();
                             if (recordCount < storageCount) {
-                                PrefsStore.putInt2(TAG, StringDecryptor.decryptString(new byte[]{}, 189) + currentItem.getLabel(), recordCount + 1);
+                                PrefsStore.putInt(TAG, StringDecryptor.decryptString(new byte[]{}, 189) + currentItem.getLabel(), recordCount + 1);
                                 Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 137) +
                                         PrefsStore.getInt(TAG, StringDecoder.decode(new byte[]{}, 74) + currentItem.getLabel(), 0));
                                 MainHandler.postDelayed2(new Runnable() {
@@ -160,7 +160,7 @@ public class NoticeDialog {
 
     //退出App
     public final void exitApp() {
-        Activity activity = SdkManager.getContext().getActivity();
+        Activity activity = SdkManager.getInstance().getActivity();
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 229));
         if (Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
@@ -244,7 +244,7 @@ public class NoticeDialog {
     }
 
     public void showDialog(final CrashRecord item, final String action) {
-        Activity activity = SdkManager.getContext().getActivity();
+        Activity activity = SdkManager.getInstance().getActivity();
         if (activity == null || Build.VERSION.SDK_INT < 17) {
             return;
         }

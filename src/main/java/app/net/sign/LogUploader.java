@@ -21,7 +21,7 @@ import okhttp3.Response;
 
 public class LogUploader extends InstanceRegistry {
     public static LogUploader shared() {
-        LogUploader log = InstanceRegistry.getInstance(LogUploader.class);
+        LogUploader log = (LogUploader) InstanceRegistry.getInstance(LogUploader.class);
         log.initClient();
         return log;
     }
@@ -40,8 +40,8 @@ public class LogUploader extends InstanceRegistry {
     }
 
     public final String getUrl() {
-        if (TextUtils.isEmpty(endpoint) && SdkManager.getContext().getConfig() != null && !TextUtils.isEmpty(SdkManager.getContext().getConfig().getString(StringDecryptor.decryptString(new byte[]{}, 76)  , ""))) {
-            endpoint = SdkManager.getContext().getConfig().getString(StringDecryptor.decryptString(new byte[]{}, 66)   , "");
+        if (TextUtils.isEmpty(endpoint) && SdkManager.getInstance().getConfigSource() != null && !TextUtils.isEmpty(SdkManager.getInstance().getConfigSource().getString(StringDecryptor.decryptString(new byte[]{}, 76)  , ""))) {
+            endpoint = SdkManager.getInstance().getConfigSource().getString(StringDecryptor.decryptString(new byte[]{}, 66)   , "");
         }
         if (TextUtils.isEmpty(endpoint)) {
             return StringDecryptor.decryptString(new byte[]{}, 63)  ;

@@ -88,8 +88,17 @@ public class RemoteConfig {
         open(activity, fallbackUrls, index);
     }
 
+    /** The user agreement's address of company {@code index}; "" when not set. */
+    public String getUserAgreementUrl(int index) {
+        return urlAt(shareUrls, index);
+    }
+
+    private static String urlAt(String[] urls, int index) {
+        return index >= 0 && index < urls.length ? urls[index] : "";
+    }
+
     private void open(Activity activity, String[] urls, int index) {
-        String url = index >= 0 && index < urls.length ? urls[index] : "";
+        String url = urlAt(urls, index);
         if (activity == null || TextUtils.isEmpty(url)) {
             Logger.logDebug(TAG, "no link for company " + index);
             return;

@@ -11,7 +11,9 @@ import app.limit.PayManager;
 import app.logging.LogManager;
 import app.net.callback.Reporter;
 import app.net.sign.RemoteConfig;
+import app.notification.NotificationHelper;
 import app.sdk.core.base.services.callback.BoxCallback;
+import app.settings.SettingsManager;
 import app.stat.SdkManager;
 import app.util.toast.ToastUtil;
 
@@ -80,6 +82,16 @@ public class AdManager implements DefaultLifecycleObserver {
 
     public interface ResultCallback {
         void onResult(boolean isSuccess, String result);
+    }
+
+    /** Listener and callback types of the SDK bridge ({@link app.cdkey.ui.SdkBridge}). */
+    public interface AdListener {
+    }
+
+    public interface AdHandler {
+    }
+
+    public interface AdCallback {
     }
 
     public static AdManager getInstance() {
@@ -957,8 +969,19 @@ public class AdManager implements DefaultLifecycleObserver {
         GameServiceStub.getInstance().request("netCashWXLogin", userid, nick, icon, info);
     }
 
+    /**
+     * Shows a notification with the game's text after {@code delay} ms, under the app's name;
+     * {@code type} is handed to the notification's tap action.
+     */
     public void notifyNotification(int id, String content, long delay, int type, HashMap<String, String> extras) {
-        Logger.logDebug(TAG, "notifyNotification: notification not joined yet");
+        final Context context = getContext().getApplicationContext();
+        MainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                String title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+                NotificationHelper.getInstance(context).showNotification(title, content, String.valueOf(id), type, 1);
+            }
+        }, Math.max(0L, delay));
     }
 
     public void ohayooGetAbConfig(String abConfig) {
@@ -977,12 +1000,34 @@ public class AdManager implements DefaultLifecycleObserver {
         SdkTracker.getInstance().onPageStart(pageName);
     }
 
+    /** Setting names (manifest meta-data) of the web pages the game opens; a page not set is not opened. */
+    public static final String KEY_ACTIVITY_NOTICE_URL = "web.activity_notice_url";
+    public static final String KEY_ACTIVITY_PAGE_URL = "web.activity_page_url";
+    public static final String KEY_CLIENT_CENTER_URL = "web.client_center_url";
+    public static final String KEY_DB_URL = "web.db_url";
+    public static final String KEY_FEEDBACK_URL = "web.feedback_url";
+    public static final String KEY_USER_AGREEMENT_NO_COMPANY_URL = "web.user_agreement_no_company_url";
+
+    /** Opens the page at {@code url} in the app's web page; false when there is none. */
+    private boolean openWebPage(String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            Logger.logDebug(TAG, "no web page for " + title);
+            return false;
+        }
+        ActivityLauncher.sharedInstance().startWithData(activity, url, title, null);
+        return true;
+    }
+
+    private boolean openWebSetting(String key) {
+        return openWebPage(SettingsManager.getShared().getValue(key), null);
+    }
+
     public void openActivityNotice() {
-        Logger.logDebug(TAG, "openActivityNotice: web not joined yet");
+        openWebSetting(KEY_ACTIVITY_NOTICE_URL);
     }
 
     public void openActivityPage() {
-        Logger.logDebug(TAG, "openActivityPage: web not joined yet");
+        openWebSetting(KEY_ACTIVITY_PAGE_URL);
     }
 
     public void openActivityWeb(String title, String url) {
@@ -1010,11 +1055,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openClientCenter(String wxGameType, String mpGameType, boolean isScreenLandscape) {
-        Logger.logDebug(TAG, "openClientCenter: web not joined yet");
+        Logger.logDebug(TAG, "openClientCenter " + wxGameType + " " + mpGameType + " " + isScreenLandscape);
+        openWebSetting(KEY_CLIENT_CENTER_URL);
     }
 
     public void openDB() {
-        Logger.logDebug(TAG, "openDB: web not joined yet");
+        openWebSetting(KEY_DB_URL);
     }
 
     public int openDeepLink(String className) {
@@ -1038,15 +1084,20 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openFeedback() {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        openFeedback(null, null);
     }
 
     public void openFeedback(String info) {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        openFeedback(null, info);
     }
 
+    /** Opens the feedback page under the game's title; the game's info goes along as the query parameter "info". */
     public void openFeedback(String title, String info) {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        String url = SettingsManager.getShared().getValue(KEY_FEEDBACK_URL);
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(info)) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("info", info).build().toString();
+        }
+        openWebPage(url, title);
     }
 
     public void openInnerUrl(String url) {
@@ -1138,12 +1189,13 @@ public class AdManager implements DefaultLifecycleObserver {
         RemoteConfig.loadInstance().share(activity, 0);
     }
 
+    /** The first company's user agreement in the app's web page rather than the browser. */
     public void openUserAgreementByWeb() {
-        Logger.logDebug(TAG, "openUserAgreementByWeb: web not joined yet");
+        openWebPage(RemoteConfig.loadInstance().getUserAgreementUrl(0), null);
     }
 
     public void openUserAgreementNoCompany() {
-        Logger.logDebug(TAG, "openUserAgreementNoCompany: web not joined yet");
+        openWebSetting(KEY_USER_AGREEMENT_NO_COMPANY_URL);
     }
 
     public void OpenWebGLGame(String url) {

@@ -1,7 +1,7 @@
 package com.galdavik.views;
 
 import app.asset.crypto.Logger;
-import app.sdk.cdkey.CdkeyUiHelper;
+import app.sdk.game.AdManager;
 import app.floatmenu.DeviceInfo;
 import app.floatmenu.ResourceHelper;
 import app.floatmenu.SharedPrefs;
@@ -115,7 +115,7 @@ public class PrivicyHelper {
         spannedString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                CdkeyUiHelper.getInstance().openUserAgreement();
+                AdManager.getInstance().openUserAgreement();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class PrivicyHelper {
             @Override
             public void onClick(View view) {
                 //隐私政策界面
-                CdkeyUiHelper.getInstance().openPrivacyPolicy();
+                AdManager.getInstance().openPrivacyPolicy();
             }
 
             @Override
