@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.util.DisplayMetrics;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -57,6 +58,10 @@ public class DialogsTest {
         assertNotSame(prompt, update);
         assertTrue(update.isShowing());
         assertEquals(activity.getString(R.string.zv2), shadowOf(update).getTitle().toString());
+        // a quarter of the screen's height, in pixels
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        assertEquals(metrics.heightPixels / 4, update.getWindow().getAttributes().height);
 
         // "later" closes the update dialog and leaves the game running
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -79,10 +79,10 @@ public class LogUploader extends InstanceRegistry {
         }
         started = true;
         client = new OkHttpClient();
-        client.newBuilder().connectTimeout(10, TimeUnit.SECONDS)
+        client = client.newBuilder().connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .proxy(Proxy.NO_PROXY);
+                .proxy(Proxy.NO_PROXY).build();
         startWorker();
     }
 

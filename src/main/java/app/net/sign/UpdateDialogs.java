@@ -93,6 +93,6 @@ public class UpdateDialogs {
         dialog.show();
 
         Window window = dialog.getWindow();
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, dpToPx(activity, screenHeight / 4.0f));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (screenHeight / 4.0f));
     }
 }
