@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import app.bridge._AbstractSimpleStub;
 import app.services.core.ServiceLocator;
+import com.o.social.agent.SocialManager;
 import com.talmetec.SdkTracker;
 
 /**
@@ -67,6 +68,7 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onCreate(activity);
         }
         SdkTracker.getInstance().activityOnCreate(activity);
+        SocialManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onActivityPrepared(Activity activity) {
@@ -79,6 +81,7 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onResume(activity);
         }
         SdkTracker.getInstance().activityOnResume(activity);
+        SocialManager.getInstance().activityOnResume(activity);
     }
 
     public static void onActivityLaunched(Activity activity) {
@@ -91,12 +94,14 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onPause();
         }
         SdkTracker.getInstance().activityOnPause(activity);
+        SocialManager.getInstance().activityOnPause(activity);
     }
 
     public static void handleNewIntent(Activity activity, Intent intent) {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.onNewIntent(intent);
         }
+        SocialManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -104,5 +109,6 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onActivityResult(activity, requestCode, resultCode, data);
         }
         SdkTracker.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

@@ -47,6 +47,18 @@ public class GameServiceClient implements ISdkClient {
         });
     }
 
+    /** A test's own call: the account service signs this user in. */
+    public void signIn(final String openId, final String name, final String authToken) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (VivoAccountCallback callback : accountCallbacks) {
+                    callback.onVivoAccountLogin(openId, name, authToken);
+                }
+            }
+        });
+    }
+
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         if (callback != null && !accountCallbacks.contains(callback)) {

@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AccountManager {
     public Reporter callback;
+    public UserInfo user;
     public String pendingResult;
     public boolean privacyAgreed;
     public CopyOnWriteArrayList<ResultListener> listeners = new CopyOnWriteArrayList<>();
@@ -159,7 +160,7 @@ public class AccountManager {
                 info.setToken(authToken);
                 info.setOpenId(openId);
 
-                identity(info);
+                user = identity(info);
 
                 if (call != null) {
                     call.onEvent(openId, nickname, authToken);
@@ -211,5 +212,46 @@ public class AccountManager {
 
     public void setPendingResult(String result) {
         pendingResult = result;
+    }
+
+    /** The signed-in account, or null. */
+    public UserInfo getUser() {
+        return user;
+    }
+
+    /** Closes the account on this device: the signed-in user is forgotten. */
+    public void closeAccount() {
+        user = null;
+    }
+
+    private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final String ID_CHECK_CHARS = "10X98765432";
+
+    /**
+     * Whether {@code id} is a well-formed resident identity card number: 18 characters (17 digits
+     * and a check character over them, GB 11643) or the older 15 digits, with a real birth date.
+     */
+    public static boolean isValidIdCard(String id) {
+        if (id == null || !id.matches("\\d{15}|\\d{17}[\\dXx]")) {
+            return false;
+        }
+        String birth = id.length() == 15 ? "19" + id.substring(6, 12) : id.substring(6, 14);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+        format.setLenient(false);
+        try {
+            if (format.parse(birth).after(new java.util.Date())) {
+                return false;
+            }
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+        if (id.length() == 15) {
+            return true;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ID_WEIGHTS[i];
+        }
+        return Character.toUpperCase(id.charAt(17)) == ID_CHECK_CHARS.charAt(sum % 11);
     }
 }

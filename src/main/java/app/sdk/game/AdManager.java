@@ -2,8 +2,11 @@ package app.sdk.game;
 
 import app.ConfirmDialog;
 import app.account.impl.AccountManager;
+import app.account.impl.UserInfo;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
+import app.callback.ResultData;
+import app.cdkey.ui.CodedEvent;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchUtils;
 import app.launcher.ActivityLauncher;
@@ -41,6 +44,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.o.social.agent.SocialManager;
+import com.sdk.social.platform.AbstractSocialPlatform;
 import com.talmetec.SdkTracker;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -55,6 +60,9 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * The game facade: every call the Unity game makes through the game activity. Each method hands
@@ -73,6 +81,7 @@ public class AdManager implements DefaultLifecycleObserver {
     private HashMap<String, String> deeplinkParams;
     private volatile boolean keyEnable = true;
     private int hideAdFlag;
+    private volatile boolean authForceClose;
 
     public interface ExitCallback {
         void onExit();
@@ -124,8 +133,9 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int authState() {
-        Logger.logDebug(TAG, "authState: login not joined yet");
-        return 0;
+        // 1 once the default social agent has signed the player in
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        return agent != null && agent.isLogined() ? 1 : 0;
     }
 
     public void bonus(double coinAmount, int reason) {
@@ -149,7 +159,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void certification(String realName, String idCard) {
-        Logger.logDebug(TAG, "certification: login not joined yet");
+        // the real-name check is the game server's; a malformed identity is refused before it
+        String answer = "";
+        if (!TextUtils.isEmpty(realName) && identityCardVerification(idCard)) {
+            answer = GameServiceStub.getInstance().request("certification", realName, idCard);
+        }
+        EventBus.getDefault().post(new CodedEvent(24, answer));
     }
 
     public void checkAndShowDialogIfBlacklist() {
@@ -165,7 +180,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void closeAccount() {
-        Logger.logDebug(TAG, "closeAccount: login not joined yet");
+        AccountManager.getInstance().closeAccount();
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        if (agent != null) {
+            SocialManager.getInstance().logout(agent.getType());
+        }
     }
 
     public void closeAd(String AdCode) {
@@ -239,11 +258,13 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getAccountInfo() {
-        Logger.logDebug(TAG, "getAccountInfo: login not joined yet");
+        UserInfo user = AccountManager.getInstance().getUser();
+        EventBus.getDefault().post(new CodedEvent(1, user != null, user != null ? user.toString() : ""));
     }
 
     public void getAccountLevel() {
-        Logger.logDebug(TAG, "getAccountLevel: login not joined yet");
+        // the level the player reached is kept by the game server
+        EventBus.getDefault().post(new CodedEvent(29, GameServiceStub.getInstance().request("getAccountLevel")));
     }
 
     public String getAdPositionParam(String codeId, String number) {
@@ -683,7 +704,20 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
-        Logger.logDebug(TAG, "getUserInfo: login not joined yet");
+        HashMap<String, String> info = SocialManager.getInstance().getUserInfo(type);
+        callback.onResult(info != null, info != null ? new JSONObject(info).toString() : "");
+    }
+
+    /** Hands a social agent's answer to the game's callback: success and the answer's data as JSON. */
+    private static app.callback.ResultCallback socialAnswer(final ResultCallback callback) {
+        return new app.callback.ResultCallback() {
+            @Override
+            public void onResult(ResultData data) {
+                HashMap<String, String> map = new HashMap<>();
+                boolean success = data != null && data.complete(map);
+                callback.onResult(success, success ? new JSONObject(map).toString() : "");
+            }
+        };
     }
 
     public void getUserSysInfo(String titile) {
@@ -714,7 +748,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getWeChatInfo(int type) {
-        Logger.logDebug(TAG, "getWeChatInfo: login not joined yet");
+        SocialManager.getInstance().updateUserInfo(type, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                EventBus.getDefault().post(new CodedEvent(1, isSuccess, result));
+            }
+        }));
     }
 
     public String getWifiSSID() {
@@ -740,8 +779,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean identityCardVerification(String idcar) {
-        Logger.logDebug(TAG, "identityCardVerification: login not joined yet");
-        return false;
+        return AccountManager.isValidIdCard(idcar);
     }
 
     public void initContext(Activity activity) {
@@ -832,8 +870,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isSupportSocialAgent(int type) {
-        Logger.logDebug(TAG, "isSupportSocialAgent: login not joined yet");
-        return false;
+        return SocialManager.getInstance().isSupportSocialAgent(type);
     }
 
     public void kafkaReport(int type, String data) {
@@ -864,8 +901,17 @@ public class AdManager implements DefaultLifecycleObserver {
         VivoUnionSDK.login(activity);
     }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {
-        Logger.logDebug(TAG, "loginAndGetUserInfo: login not joined yet");
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        SocialManager.getInstance().login(type, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                if (isSuccess) {
+                    getUserInfo(type, callback);
+                } else {
+                    callback.onResult(false, "");
+                }
+            }
+        }));
     }
 
     public String nativeGetConfigString() {
@@ -1002,7 +1048,17 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openAuth() {
-        Logger.logDebug(TAG, "openAuth: login not joined yet");
+        // authorisation through the default social agent; refused with force-close set, the game closes
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        SocialManager.getInstance().login(agent != null ? agent.getType() : 0, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                EventBus.getDefault().post(new CodedEvent(0, isSuccess));
+                if (!isSuccess && authForceClose) {
+                    applicationExit();
+                }
+            }
+        }));
     }
 
     public void openAutoPos(String autoPos) {
@@ -1075,7 +1131,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openMiniProgram(String programId, String path) {
-        Logger.logDebug(TAG, "openMiniProgram: login not joined yet");
+        // mini programs are the WeChat agent's (type 1), as its customer service
+        SocialManager.getInstance().launchMiniProgram(1, programId, path);
     }
 
     public void openMoreGame() {
@@ -1151,7 +1208,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openWxCustomer(String openid, String extras, ResultCallback callback) {
-        Logger.logDebug(TAG, "openWxCustomer: login not joined yet");
+        SocialManager.getInstance().openWxCustomer(openid, extras, socialAnswer(callback));
     }
 
     public void openYsAd(String code, int x, int width, int height) {
@@ -1334,7 +1391,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setAuthForceClose(boolean isEnabled) {
-        Logger.logDebug(TAG, "setAuthForceClose: login not joined yet");
+        authForceClose = isEnabled;
     }
 
     public void setCommonParameter(String data) {
@@ -1415,7 +1472,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void share(HashMap<String, String> map) {
-        Logger.logDebug(TAG, "share: login not joined yet");
+        SocialManager.getInstance().share(map);
     }
 
     public void shockPhone() {

@@ -14,6 +14,5 @@ public class LoginCallback implements ResultCallback {
 
     public void onResult(ResultData result) {
         result.complete(new HashMap<>());
-        throw null;
     }
 }

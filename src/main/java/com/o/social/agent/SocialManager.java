@@ -233,7 +233,6 @@ public class SocialManager {
         ResultCallback callback = new ResultCallback() {
             public void onResult(ResultData data) {
                 data.complete(new HashMap<>());
-                throw null;
             }
         };
         agent.askPeopleForSomething(requestCode, permissions, deniedTitle, deniedMessage, callback);
@@ -277,8 +276,9 @@ public class SocialManager {
         if(agent != null) {
             ResultData data = agent.getLoginResult();
             if(data != null) {
-                data.complete(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                data.complete(result);
+                return result;
             }
         }
 
@@ -290,8 +290,9 @@ public class SocialManager {
         if(agent != null) {
             ResultData data = agent.getUserInfo();
             if(data != null) {
-                data.complete(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                data.complete(result);
+                return result;
             }
         }
 
@@ -518,7 +519,6 @@ public class SocialManager {
                             if(result != null) {
                                 new StringBuilder().append(StringDecoder.decodeString(new byte[]{}, 20));
                                 result.fail();
-                                throw null;
                             }
                         }
                     });
@@ -556,7 +556,6 @@ public class SocialManager {
                             if(result != null) {
                                 new StringBuilder().append(StringDecoder.decodeString(new byte[]{}, 91));
                                 result.fail();
-                                throw null;
                             }
                         }
                     });

@@ -14,6 +14,5 @@ public class UpdateUserInfoWithTypeCallback implements ResultCallback {
 
     public void onResult(ResultData result) {
         result.complete(new HashMap<>());
-        throw null;
     }
 }
