@@ -5,8 +5,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 
 import java.util.List;
@@ -16,7 +23,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the union SDK's service client: the vivo game-service app reached over AIDL/bind
  * (VivoSdkClient -> account.SdkManager -> PluginConnector) and the vivo account and pay servers
  * behind it, none of which is on this host. Nobody can sign in here: every login is answered
- * "not logged in" (the sign-in is cancelled); no missed orders ever arrive.
+ * "not logged in" (the sign-in is cancelled); no missed orders ever arrive; every payment is
+ * answered unpaid (-1, the answer the SDK gives when a payment brings no result); the real-name
+ * query fails; no channel id is found; with no service to ask, exit is confirmed at once (the SDK's
+ * own answer when the service is not connected).
  */
 public class GameServiceClient implements ISdkClient {
 
@@ -74,5 +84,56 @@ public class GameServiceClient implements ISdkClient {
     @Override
     public void reportOrderComplete(List<String> transNos, boolean complete) {
         System.out.println("GameServiceClient: order complete " + transNos + " not sent (no server)");
+    }
+
+    @Override
+    public void queryOrderResult(String orderNo) {
+        System.out.println("GameServiceClient: missed orders of " + orderNo + ": none (no server)");
+    }
+
+    @Override
+    public void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
+        System.out.println("GameServiceClient: pay " + payInfo + " -> unpaid (no vivo pay service)");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMideDexResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo));
+            }
+        });
+    }
+
+    @Override
+    public void exit(Activity activity, final VivoExitCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onExitConfirm();
+            }
+        });
+    }
+
+    @Override
+    public void getChannelInfo(final ChannelInfoCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onReadResult("");
+            }
+        });
+    }
+
+    @Override
+    public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onGetRealNameInfoFailed();
+            }
+        });
+    }
+
+    @Override
+    public void reportRoleInfo(VivoRoleInfo roleInfo) {
+        System.out.println("GameServiceClient: role " + roleInfo + " not sent (no server)");
     }
 }

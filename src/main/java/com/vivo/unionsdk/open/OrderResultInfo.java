@@ -6,10 +6,21 @@ package com.vivo.unionsdk.open;
 public class OrderResultInfo {
     private String transNo;
     private String cpOrderNumber;
+    private String productPrice;
 
     private OrderResultInfo(Builder builder) {
         this.transNo = builder.transNo;
         this.cpOrderNumber = builder.cpOrderNumber;
+        this.productPrice = builder.productPrice;
+    }
+
+    /** The order's result for the game's pay request: its order number and amount, no trans number yet. */
+    public static OrderResultInfo fromOrderResultInfo(VivoPayInfo payInfo) {
+        return new Builder().cpOrderNumber(payInfo.getCpOrderNo()).productPrice(payInfo.getOrderAmount()).build();
+    }
+
+    public String getProductPrice() {
+        return productPrice;
     }
 
     public String getTransNo() {
@@ -22,12 +33,18 @@ public class OrderResultInfo {
 
     @Override
     public String toString() {
-        return "OrderResultInfo{transNo='" + transNo + "', cpOrderNumber='" + cpOrderNumber + "'}";
+        return "OrderResultInfo{transNo='" + transNo + "', cpOrderNumber='" + cpOrderNumber + "', productPrice='" + productPrice + "'}";
     }
 
     public static class Builder {
         private String transNo;
         private String cpOrderNumber;
+        private String productPrice;
+
+        public Builder productPrice(String productPrice) {
+            this.productPrice = productPrice;
+            return this;
+        }
 
         public Builder transNo(String transNo) {
             this.transNo = transNo;
