@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.unionsdk.core.call.handler.CallHandlerFactory;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -15,6 +16,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.open.template.SdkCall;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -135,5 +137,11 @@ public class GameServiceClient implements ISdkClient {
     @Override
     public void reportRoleInfo(VivoRoleInfo roleInfo) {
         System.out.println("GameServiceClient: role " + roleInfo + " not sent (no server)");
+    }
+
+    @Override
+    public void doCall(SdkCall sdkCall) {
+        // the SDK's own dispatcher picks the handler by the call's name
+        CallHandlerFactory.create(sdkCall).handle(this, sdkCall);
     }
 }

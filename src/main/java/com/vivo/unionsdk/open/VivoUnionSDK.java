@@ -7,6 +7,8 @@ import android.content.Context;
 
 import com.vivo.unionsdk.client.GameServiceClient;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.open.template.SdkCall;
+import com.vivo.unionsdk.plugin.client.RealNameRequester;
 
 import java.util.List;
 
@@ -72,7 +74,12 @@ public class VivoUnionSDK {
 
     public static void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
         Logger.logDebug(TAG, "getRealNameInfo");
-        getClient().getRealNameInfo(activity, callback);
+        RealNameRequester.request(activity, callback);
+    }
+
+    public static void doCall(SdkCall sdkCall) {
+        Logger.logDebug(TAG, "doCall " + sdkCall.getCall());
+        getClient().doCall(sdkCall);
     }
 
     public static void reportRoleInfo(VivoRoleInfo roleInfo) {

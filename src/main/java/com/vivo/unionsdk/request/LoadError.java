@@ -7,6 +7,7 @@ public class LoadError {
     private String message;//异常信息
 
     public LoadError(int errorCode) {
+        code = errorCode;
         if (errorCode == 0) {
             message = StringDecoder.decodeString(new byte[]{}, 168);
         }

@@ -11,6 +11,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.open.template.SdkCall;
 
 import java.util.List;
 
@@ -40,4 +41,6 @@ public interface ISdkClient {
     void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback);
 
     void reportRoleInfo(VivoRoleInfo roleInfo);
+
+    void doCall(SdkCall sdkCall);
 }
