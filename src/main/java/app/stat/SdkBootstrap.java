@@ -8,6 +8,7 @@ import android.content.Intent;
 import app.bridge._AbstractSimpleStub;
 import app.services.core.ServiceLocator;
 import com.obralio.MusicLifecycleManager;
+import com.o.social.agent.SocialManager;
 import com.talmetec.SdkTracker;
 
 /**
@@ -72,6 +73,7 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onCreate(activity);
         }
         SdkTracker.getInstance().activityOnCreate(activity);
+        SocialManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onActivityPrepared(Activity activity) {
@@ -84,6 +86,7 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onResume(activity);
         }
         SdkTracker.getInstance().activityOnResume(activity);
+        SocialManager.getInstance().activityOnResume(activity);
     }
 
     public static void onActivityLaunched(Activity activity) {
@@ -96,12 +99,14 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onPause();
         }
         SdkTracker.getInstance().activityOnPause(activity);
+        SocialManager.getInstance().activityOnPause(activity);
     }
 
     public static void handleNewIntent(Activity activity, Intent intent) {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.onNewIntent(intent);
         }
+        SocialManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -109,5 +114,6 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onActivityResult(activity, requestCode, resultCode, data);
         }
         SdkTracker.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

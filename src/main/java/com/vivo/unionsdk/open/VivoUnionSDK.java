@@ -7,6 +7,8 @@ import android.content.Context;
 
 import com.vivo.unionsdk.client.GameServiceClient;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.open.template.SdkCall;
+import com.vivo.unionsdk.plugin.client.RealNameRequester;
 
 import java.util.List;
 
@@ -48,5 +50,40 @@ public class VivoUnionSDK {
     public static void reportOrderComplete(List<String> transNos, boolean complete) {
         Logger.logDebug(TAG, "reportOrderComplete " + transNos);
         getClient().reportOrderComplete(transNos, complete);
+    }
+
+    public static void queryMissOrderResult(String orderNo) {
+        Logger.logDebug(TAG, "queryMissOrderResult " + orderNo);
+        getClient().queryOrderResult(orderNo);
+    }
+
+    public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        Logger.logDebug(TAG, "payV2 " + payInfo);
+        getClient().payV2(activity, payInfo, callback);
+    }
+
+    public static void exit(Activity activity, VivoExitCallback callback) {
+        Logger.logDebug(TAG, "exit");
+        getClient().exit(activity, callback);
+    }
+
+    public static void getChannelInfo(ChannelInfoCallback callback) {
+        Logger.logDebug(TAG, "getChannelInfo");
+        getClient().getChannelInfo(callback);
+    }
+
+    public static void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
+        Logger.logDebug(TAG, "getRealNameInfo");
+        RealNameRequester.request(activity, callback);
+    }
+
+    public static void doCall(SdkCall sdkCall) {
+        Logger.logDebug(TAG, "doCall " + sdkCall.getCall());
+        getClient().doCall(sdkCall);
+    }
+
+    public static void reportRoleInfo(VivoRoleInfo roleInfo) {
+        Logger.logDebug(TAG, "reportRoleInfo " + roleInfo);
+        getClient().reportRoleInfo(roleInfo);
     }
 }
