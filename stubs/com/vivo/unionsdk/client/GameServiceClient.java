@@ -5,9 +5,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.unionsdk.core.call.handler.CallHandlerFactory;
+import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.open.template.SdkCall;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,7 +25,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the union SDK's service client: the vivo game-service app reached over AIDL/bind
  * (VivoSdkClient -> account.SdkManager -> PluginConnector) and the vivo account and pay servers
  * behind it, none of which is on this host. Nobody can sign in here: every login is answered
- * "not logged in" (the sign-in is cancelled); no missed orders ever arrive.
+ * "not logged in" (the sign-in is cancelled); no missed orders ever arrive; every payment is
+ * answered unpaid (-1, the answer the SDK gives when a payment brings no result); the real-name
+ * query fails; no channel id is found; with no service to ask, exit is confirmed at once (the SDK's
+ * own answer when the service is not connected).
  */
 public class GameServiceClient implements ISdkClient {
 
@@ -47,6 +59,18 @@ public class GameServiceClient implements ISdkClient {
         });
     }
 
+    /** A test's own call: the account service signs this user in. */
+    public void signIn(final String openId, final String name, final String authToken) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (VivoAccountCallback callback : accountCallbacks) {
+                    callback.onVivoAccountLogin(openId, name, authToken);
+                }
+            }
+        });
+    }
+
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         if (callback != null && !accountCallbacks.contains(callback)) {
@@ -62,5 +86,62 @@ public class GameServiceClient implements ISdkClient {
     @Override
     public void reportOrderComplete(List<String> transNos, boolean complete) {
         System.out.println("GameServiceClient: order complete " + transNos + " not sent (no server)");
+    }
+
+    @Override
+    public void queryOrderResult(String orderNo) {
+        System.out.println("GameServiceClient: missed orders of " + orderNo + ": none (no server)");
+    }
+
+    @Override
+    public void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
+        System.out.println("GameServiceClient: pay " + payInfo + " -> unpaid (no vivo pay service)");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMideDexResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo));
+            }
+        });
+    }
+
+    @Override
+    public void exit(Activity activity, final VivoExitCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onExitConfirm();
+            }
+        });
+    }
+
+    @Override
+    public void getChannelInfo(final ChannelInfoCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onReadResult("");
+            }
+        });
+    }
+
+    @Override
+    public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onGetRealNameInfoFailed();
+            }
+        });
+    }
+
+    @Override
+    public void reportRoleInfo(VivoRoleInfo roleInfo) {
+        System.out.println("GameServiceClient: role " + roleInfo + " not sent (no server)");
+    }
+
+    @Override
+    public void doCall(SdkCall sdkCall) {
+        // the SDK's own dispatcher picks the handler by the call's name
+        CallHandlerFactory.create(sdkCall).handle(this, sdkCall);
     }
 }

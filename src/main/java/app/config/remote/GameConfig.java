@@ -5,6 +5,7 @@ import app.asset.crypto.Logger;
 import app.asset.crypto.MainThreadRunner;
 import app.cdkey.ui.CodedEvent;
 import app.config.parse.RequestManager;
+import app.crash.meta.NoticeDialog;
 import app.data.node.Node2;
 import app.net.LocalConfigManager;
 import app.net.callback.ResultListener;
@@ -40,6 +41,8 @@ public class GameConfig {
     public static final String CONFIG_ENTRY = "config";
     public static final String UPDATE_ENTRY = "update";
     public static final String GAME_ENTRY = "game";
+    public static final String LOGIN_NOTICE_ENTRY = "login_notice";
+    public static final String GAME_NOTICE_ENTRY = "game_notice";
     /** The online config's list of blacklisted channels and devices. */
     public static final String KEY_BLACKLIST = "blacklist";
 
@@ -123,6 +126,18 @@ public class GameConfig {
             public void onResult(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     LocalConfigManager.getInstance().parseAndStore(result);
+                }
+            }
+        });
+    }
+
+    /** Asks the config server for the notices of {@code id} and shows them. */
+    public void requestNotice(String id) {
+        request(id, new ResultListener() {
+            @Override
+            public void onResult(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    NoticeDialog.getInstance().dispatchAction(result);
                 }
             }
         });

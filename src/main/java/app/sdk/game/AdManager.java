@@ -2,8 +2,11 @@ package app.sdk.game;
 
 import app.ConfirmDialog;
 import app.account.impl.AccountManager;
+import app.account.impl.UserInfo;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
+import app.callback.ResultData;
+import app.cdkey.ui.CodedEvent;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchUtils;
 import app.launcher.ActivityLauncher;
@@ -11,7 +14,9 @@ import app.limit.PayManager;
 import app.logging.LogManager;
 import app.net.callback.Reporter;
 import app.net.sign.RemoteConfig;
+import app.notification.NotificationHelper;
 import app.sdk.core.base.services.callback.BoxCallback;
+import app.settings.SettingsManager;
 import app.stat.SdkManager;
 import app.util.toast.ToastUtil;
 
@@ -41,6 +46,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.o.social.agent.SocialManager;
+import com.sdk.social.platform.AbstractSocialPlatform;
 import com.talmetec.SdkTracker;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -55,6 +62,9 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * The game facade: every call the Unity game makes through the game activity. Each method hands
@@ -73,6 +83,7 @@ public class AdManager implements DefaultLifecycleObserver {
     private HashMap<String, String> deeplinkParams;
     private volatile boolean keyEnable = true;
     private int hideAdFlag;
+    private volatile boolean authForceClose;
 
     public interface ExitCallback {
         void onExit();
@@ -80,6 +91,16 @@ public class AdManager implements DefaultLifecycleObserver {
 
     public interface ResultCallback {
         void onResult(boolean isSuccess, String result);
+    }
+
+    /** Listener and callback types of the SDK bridge ({@link app.cdkey.ui.SdkBridge}). */
+    public interface AdListener {
+    }
+
+    public interface AdHandler {
+    }
+
+    public interface AdCallback {
     }
 
     public static AdManager getInstance() {
@@ -124,8 +145,9 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int authState() {
-        Logger.logDebug(TAG, "authState: login not joined yet");
-        return 0;
+        // 1 once the default social agent has signed the player in
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        return agent != null && agent.isLogined() ? 1 : 0;
     }
 
     public void bonus(double coinAmount, int reason) {
@@ -149,7 +171,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void certification(String realName, String idCard) {
-        Logger.logDebug(TAG, "certification: login not joined yet");
+        // the real-name check is the game server's; a malformed identity is refused before it
+        String answer = "";
+        if (!TextUtils.isEmpty(realName) && identityCardVerification(idCard)) {
+            answer = GameServiceStub.getInstance().request("certification", realName, idCard);
+        }
+        EventBus.getDefault().post(new CodedEvent(24, answer));
     }
 
     public void checkAndShowDialogIfBlacklist() {
@@ -165,7 +192,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void closeAccount() {
-        Logger.logDebug(TAG, "closeAccount: login not joined yet");
+        AccountManager.getInstance().closeAccount();
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        if (agent != null) {
+            SocialManager.getInstance().logout(agent.getType());
+        }
     }
 
     public void closeAd(String AdCode) {
@@ -239,11 +270,13 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getAccountInfo() {
-        Logger.logDebug(TAG, "getAccountInfo: login not joined yet");
+        UserInfo user = AccountManager.getInstance().getUser();
+        EventBus.getDefault().post(new CodedEvent(1, user != null, user != null ? user.toString() : ""));
     }
 
     public void getAccountLevel() {
-        Logger.logDebug(TAG, "getAccountLevel: login not joined yet");
+        // the level the player reached is kept by the game server
+        EventBus.getDefault().post(new CodedEvent(29, GameServiceStub.getInstance().request("getAccountLevel")));
     }
 
     public String getAdPositionParam(String codeId, String number) {
@@ -420,7 +453,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getGameNoticeConfig() {
-        Logger.logDebug(TAG, "getGameNoticeConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestNotice(app.config.remote.GameConfig.GAME_NOTICE_ENTRY);
     }
 
     public int getGiftCtrlFlagUse(int id) {
@@ -504,7 +537,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getLoginNoticeConfig() {
-        Logger.logDebug(TAG, "getLoginNoticeConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestNotice(app.config.remote.GameConfig.LOGIN_NOTICE_ENTRY);
     }
 
     public void getLostOrderData() {
@@ -666,7 +699,20 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
-        Logger.logDebug(TAG, "getUserInfo: login not joined yet");
+        HashMap<String, String> info = SocialManager.getInstance().getUserInfo(type);
+        callback.onResult(info != null, info != null ? new JSONObject(info).toString() : "");
+    }
+
+    /** Hands a social agent's answer to the game's callback: success and the answer's data as JSON. */
+    private static app.callback.ResultCallback socialAnswer(final ResultCallback callback) {
+        return new app.callback.ResultCallback() {
+            @Override
+            public void onResult(ResultData data) {
+                HashMap<String, String> map = new HashMap<>();
+                boolean success = data != null && data.complete(map);
+                callback.onResult(success, success ? new JSONObject(map).toString() : "");
+            }
+        };
     }
 
     public void getUserSysInfo(String titile) {
@@ -696,7 +742,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getWeChatInfo(int type) {
-        Logger.logDebug(TAG, "getWeChatInfo: login not joined yet");
+        SocialManager.getInstance().updateUserInfo(type, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                EventBus.getDefault().post(new CodedEvent(1, isSuccess, result));
+            }
+        }));
     }
 
     public String getWifiSSID() {
@@ -722,8 +773,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean identityCardVerification(String idcar) {
-        Logger.logDebug(TAG, "identityCardVerification: login not joined yet");
-        return false;
+        return AccountManager.isValidIdCard(idcar);
     }
 
     public void initContext(Activity activity) {
@@ -812,8 +862,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isSupportSocialAgent(int type) {
-        Logger.logDebug(TAG, "isSupportSocialAgent: login not joined yet");
-        return false;
+        return SocialManager.getInstance().isSupportSocialAgent(type);
     }
 
     public void kafkaReport(int type, String data) {
@@ -844,8 +893,17 @@ public class AdManager implements DefaultLifecycleObserver {
         VivoUnionSDK.login(activity);
     }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {
-        Logger.logDebug(TAG, "loginAndGetUserInfo: login not joined yet");
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        SocialManager.getInstance().login(type, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                if (isSuccess) {
+                    getUserInfo(type, callback);
+                } else {
+                    callback.onResult(false, "");
+                }
+            }
+        }));
     }
 
     public String nativeGetConfigString() {
@@ -937,8 +995,19 @@ public class AdManager implements DefaultLifecycleObserver {
         GameServiceStub.getInstance().request("netCashWXLogin", userid, nick, icon, info);
     }
 
+    /**
+     * Shows a notification with the game's text after {@code delay} ms, under the app's name;
+     * {@code type} is handed to the notification's tap action.
+     */
     public void notifyNotification(int id, String content, long delay, int type, HashMap<String, String> extras) {
-        Logger.logDebug(TAG, "notifyNotification: notification not joined yet");
+        final Context context = getContext().getApplicationContext();
+        MainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                String title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+                NotificationHelper.getInstance(context).showNotification(title, content, String.valueOf(id), type, 1);
+            }
+        }, Math.max(0L, delay));
     }
 
     public void ohayooGetAbConfig(String abConfig) {
@@ -962,12 +1031,34 @@ public class AdManager implements DefaultLifecycleObserver {
         SdkTracker.getInstance().onPageStart(pageName);
     }
 
+    /** Setting names (manifest meta-data) of the web pages the game opens; a page not set is not opened. */
+    public static final String KEY_ACTIVITY_NOTICE_URL = "web.activity_notice_url";
+    public static final String KEY_ACTIVITY_PAGE_URL = "web.activity_page_url";
+    public static final String KEY_CLIENT_CENTER_URL = "web.client_center_url";
+    public static final String KEY_DB_URL = "web.db_url";
+    public static final String KEY_FEEDBACK_URL = "web.feedback_url";
+    public static final String KEY_USER_AGREEMENT_NO_COMPANY_URL = "web.user_agreement_no_company_url";
+
+    /** Opens the page at {@code url} in the app's web page; false when there is none. */
+    private boolean openWebPage(String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            Logger.logDebug(TAG, "no web page for " + title);
+            return false;
+        }
+        ActivityLauncher.sharedInstance().startWithData(activity, url, title, null);
+        return true;
+    }
+
+    private boolean openWebSetting(String key) {
+        return openWebPage(SettingsManager.getShared().getValue(key), null);
+    }
+
     public void openActivityNotice() {
-        Logger.logDebug(TAG, "openActivityNotice: web not joined yet");
+        openWebSetting(KEY_ACTIVITY_NOTICE_URL);
     }
 
     public void openActivityPage() {
-        Logger.logDebug(TAG, "openActivityPage: web not joined yet");
+        openWebSetting(KEY_ACTIVITY_PAGE_URL);
     }
 
     public void openActivityWeb(String title, String url) {
@@ -987,7 +1078,17 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openAuth() {
-        Logger.logDebug(TAG, "openAuth: login not joined yet");
+        // authorisation through the default social agent; refused with force-close set, the game closes
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        SocialManager.getInstance().login(agent != null ? agent.getType() : 0, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                EventBus.getDefault().post(new CodedEvent(0, isSuccess));
+                if (!isSuccess && authForceClose) {
+                    applicationExit();
+                }
+            }
+        }));
     }
 
     public void openAutoPos(String autoPos) {
@@ -995,11 +1096,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openClientCenter(String wxGameType, String mpGameType, boolean isScreenLandscape) {
-        Logger.logDebug(TAG, "openClientCenter: web not joined yet");
+        Logger.logDebug(TAG, "openClientCenter " + wxGameType + " " + mpGameType + " " + isScreenLandscape);
+        openWebSetting(KEY_CLIENT_CENTER_URL);
     }
 
     public void openDB() {
-        Logger.logDebug(TAG, "openDB: web not joined yet");
+        openWebSetting(KEY_DB_URL);
     }
 
     public int openDeepLink(String className) {
@@ -1023,15 +1125,20 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openFeedback() {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        openFeedback(null, null);
     }
 
     public void openFeedback(String info) {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        openFeedback(null, info);
     }
 
+    /** Opens the feedback page under the game's title; the game's info goes along as the query parameter "info". */
     public void openFeedback(String title, String info) {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        String url = SettingsManager.getShared().getValue(KEY_FEEDBACK_URL);
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(info)) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("info", info).build().toString();
+        }
+        openWebPage(url, title);
     }
 
     public void openInnerUrl(String url) {
@@ -1060,7 +1167,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openMiniProgram(String programId, String path) {
-        Logger.logDebug(TAG, "openMiniProgram: login not joined yet");
+        // mini programs are the WeChat agent's (type 1), as its customer service
+        SocialManager.getInstance().launchMiniProgram(1, programId, path);
     }
 
     public void openMoreGame() {
@@ -1123,12 +1231,13 @@ public class AdManager implements DefaultLifecycleObserver {
         RemoteConfig.loadInstance().share(activity, 0);
     }
 
+    /** The first company's user agreement in the app's web page rather than the browser. */
     public void openUserAgreementByWeb() {
-        Logger.logDebug(TAG, "openUserAgreementByWeb: web not joined yet");
+        openWebPage(RemoteConfig.loadInstance().getUserAgreementUrl(0), null);
     }
 
     public void openUserAgreementNoCompany() {
-        Logger.logDebug(TAG, "openUserAgreementNoCompany: web not joined yet");
+        openWebSetting(KEY_USER_AGREEMENT_NO_COMPANY_URL);
     }
 
     public void OpenWebGLGame(String url) {
@@ -1136,7 +1245,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openWxCustomer(String openid, String extras, ResultCallback callback) {
-        Logger.logDebug(TAG, "openWxCustomer: login not joined yet");
+        SocialManager.getInstance().openWxCustomer(openid, extras, socialAnswer(callback));
     }
 
     public void openYsAd(String code, int x, int width, int height) {
@@ -1327,7 +1436,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setAuthForceClose(boolean isEnabled) {
-        Logger.logDebug(TAG, "setAuthForceClose: login not joined yet");
+        authForceClose = isEnabled;
     }
 
     public void setCommonParameter(String data) {
@@ -1417,7 +1526,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void share(HashMap<String, String> map) {
-        Logger.logDebug(TAG, "share: login not joined yet");
+        SocialManager.getInstance().share(map);
     }
 
     public void shockPhone() {

@@ -162,6 +162,24 @@ public class GameConfigTest {
     }
 
     @Test
+    public void aNewerVersionFromTheServerShowsTheUpdateDialog() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager.getInstance().initContext(activity);
+        AdManager.getInstance().getVerForNet();
+        await(() -> AdManager.getInstance().getUpdateInfo().length() > 0);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.lw9), shadowOf(dialog).getTitle().toString());
+        assertEquals("update entry asked for", "update", new JSONObject(server.body(0)).getString("entry"));
+        synchronized (toGame) {
+            assertEquals("the answer goes to the game too", 17, toGame.get(0).getCode());
+        }
+    }
+
+    @Test
     public void updateRule() {
         GameConfig config = GameConfig.getInstance();
         UpdateConfig update = new UpdateConfig(null);
