@@ -1441,7 +1441,7 @@ public class AdManager implements DefaultLifecycleObserver {
 
     public void setCommonParameter(String data) {
         sdk.core.stats.report.impl.ReportManager.getInstance().setCustomParameter(data);
-        SdkTracker.getInstance().trackCommonParameter(app.net.LocalConfigManager.getInstance().customParams);
+        SdkTracker.getInstance().trackCommonParameter(new HashMap<String, Object>(app.net.LocalConfigManager.getInstance().customParams));
     }
 
     public void setConsumeOrderSwitch(boolean isEnabled) {

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,12 +24,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.asset.crypto.MmkvStore;
 import app.cdkey.ui.CodedEvent;
 import app.config.parse.RequestManager;
 import app.net.LocalConfigManager;
+import app.net.GameEvents;
 import app.net.LoopbackServer;
 import app.sdk.game.AdManager;
 import app.stat.SdkBootstrap;
@@ -43,19 +41,12 @@ import com.ly.emhct.vivo.R;
 public class GameConfigTest {
 
     private LoopbackServer server;
-    private final List<CodedEvent> toGame = new ArrayList<>();
-
-    @Subscribe
-    public void onGameEvent(CodedEvent event) {
-        synchronized (toGame) {
-            toGame.add(event);
-        }
-    }
+    private GameEvents toGame;
 
     @Before
     public void setUp() throws Exception {
         reset();
-        EventBus.getDefault().register(this);
+        toGame = new GameEvents().start();
         // the config server answers from the request: the app's own package and version come back
         server = new LoopbackServer(body -> {
             JSONObject request = new JSONObject(body);
@@ -80,7 +71,7 @@ public class GameConfigTest {
     @After
     public void tearDown() {
         server.stop();
-        EventBus.getDefault().unregister(this);
+        toGame.stop();
         AdManager.getInstance().initContext(null);
         reset();
     }
@@ -92,19 +83,11 @@ public class GameConfigTest {
         EntryStore.registry.clear();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void configFetchedAtStartIsStoredAndReadBackThroughTheFacade() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SdkBootstrap.init(app);
-        await(() -> AdManager.getInstance().getAppid().length() > 0);
+        GameEvents.await(() -> AdManager.getInstance().getAppid().length() > 0);
 
         long version = VersionTracker.getVersionCode(app);
         assertEquals(app.getPackageName(), AdManager.getInstance().getAppid());
@@ -120,7 +103,7 @@ public class GameConfigTest {
         MmkvStore.putString(RequestManager.savedKey(GameConfig.CONFIG_ENTRY), "{\"city\":\"Hangzhou\"}");
         server.answer = body -> new Object[]{500, null};
         GameConfig.getInstance().start();
-        await(() -> server.count() == 1);
+        GameEvents.await(() -> server.count() == 1);
         Thread.sleep(100);
         assertEquals("Hangzhou", AdManager.getInstance().getCity());
         assertEquals("{\"city\":\"Hangzhou\"}", MmkvStore.getString(RequestManager.savedKey(GameConfig.CONFIG_ENTRY), ""));
@@ -131,11 +114,7 @@ public class GameConfigTest {
         AdManager.getInstance().setDomainType(2);
         AdManager.getInstance().setCommonParameter("{\"vip\":3}");
         AdManager.getInstance().initGameConfig(7);
-        await(() -> {
-            synchronized (toGame) {
-                return !toGame.isEmpty();
-            }
-        });
+        GameEvents.await(() -> toGame.size() > 0);
         JSONObject request = new JSONObject(server.body(0));
         assertEquals("game7", request.getString("entry"));
         assertEquals("2", request.getString("domain"));
@@ -154,7 +133,7 @@ public class GameConfigTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         GameConfig.getInstance().start();
-        await(() -> AdManager.getInstance().getAppid().length() > 0);
+        GameEvents.await(() -> AdManager.getInstance().getAppid().length() > 0);
         AdManager.getInstance().checkAndShowDialogIfBlacklist();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -166,17 +145,15 @@ public class GameConfigTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.getInstance().initContext(activity);
         AdManager.getInstance().getVerForNet();
-        await(() -> AdManager.getInstance().getUpdateInfo().length() > 0);
-        await(() -> {
+        GameEvents.await(() -> AdManager.getInstance().getUpdateInfo().length() > 0);
+        GameEvents.await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.lw9), shadowOf(dialog).getTitle().toString());
         assertEquals("update entry asked for", "update", new JSONObject(server.body(0)).getString("entry"));
-        synchronized (toGame) {
-            assertEquals("the answer goes to the game too", 17, toGame.get(0).getCode());
-        }
+        assertEquals("the answer goes to the game too", 17, toGame.get(0).getCode());
     }
 
     @Test
