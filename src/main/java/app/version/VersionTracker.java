@@ -65,7 +65,7 @@ public class VersionTracker {
             );
 
             String savedVersionName = PrefsStore.getString(
-                    versionName,
+                    StringDecryptor.decryptString(new byte[]{}, 0xf3),
                     "",
                     ""
             );
