@@ -34,7 +34,7 @@ public class DnsCache {
     private ThreadPoolExecutor executor;
 
     public DnsCache(Context context, String sdkAppId, DnsContext dnsContext) {
-        ProcessUtils processUtils = dnsContext.getProcessUtils();
+        ProcessUtils processUtils = dnsContext.getNetworkMonitor();
         String pn = PackageUtils.sanitizeProcessName(context, sdkAppId);
         diskStore = new DnsCacheHelper(context, processUtils.getProcessSuffix(), pn);
 
@@ -43,7 +43,7 @@ public class DnsCache {
 
     private void syncCache(final Config config) {
         int expirePending = diskStore.deleteExpired(config);
-        if (HttpDnsLog.internalLogEnabled) {
+        if (HttpDnsLog.TRACE_ENABLED) {
             HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 249) + expirePending);
         }
 
@@ -57,7 +57,7 @@ public class DnsCache {
         List<DnsRecord> deleteList = new ArrayList<>();
         // 不合法的ip
         for (DnsRecord rec : all) {
-            boolean valid = HttpDnsUtils.isAllowed(rec, config.getErrorIpsOrRegexs());
+            boolean valid = HttpDnsUtils.filterRecordIps(rec, config.getErrorIpsOrRegexs());
             if (!valid) {
                 deleteList.add(rec);
             }
@@ -72,7 +72,7 @@ public class DnsCache {
             diskStore.deleteAll(deleteList);
         }
 
-        if (HttpDnsLog.internalLogEnabled) {
+        if (HttpDnsLog.TRACE_ENABLED) {
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 58) + entries.size());
         }
     }
@@ -126,7 +126,7 @@ public class DnsCache {
         executor.execute(new NamedTask(StringDecryptor.decryptString(new byte[]{}, 134), new Object[0]) {
             @Override
             public void execute() {
-                getDiskStore(DnsCache.this).save(record);
+                getDiskStore(DnsCache.this).saveRecord(record);
             }
         });
     }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.util.AesCrypto;
+import com.vivo.httpdns.util.CipherUtils;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -201,7 +201,7 @@ public abstract class PreferenceConfig {
                 try {
                     value = mPreference.getInt(key, (Integer) defValue);
                 } catch (ClassCastException e) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 87), StringDecryptor.decryptString(new byte[]{}, 77) + key + StringDecryptor.decryptString(new byte[]{}, 37) + type, e);
                     }
 
@@ -219,7 +219,7 @@ public abstract class PreferenceConfig {
                 try {
                     value = mPreference.getLong(key, (Long) defValue);
                 } catch (ClassCastException e) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 221), StringDecryptor.decryptString(new byte[]{}, 17) + key + StringDecryptor.decryptString(new byte[]{}, 88) + type, e);
                     }
                     // 旧数据可能以 int 保存，回退按 int 读取
@@ -237,7 +237,7 @@ public abstract class PreferenceConfig {
                 break;
 
             case TYPE_short:
-                value = mPreference.getInt(key, (Integer) defValue);
+                value = (short) mPreference.getInt(key, (Short) defValue);
                 break;
 
             case TYPE_StringSet:
@@ -266,7 +266,7 @@ public abstract class PreferenceConfig {
                 break;
 
             case TYPE_short:
-                editor.putInt(key, (int) value);
+                editor.putInt(key, (Short) value);
                 break;
             case TYPE_StringSet:
                 editor.putStringSet(key, (Set<String>) value);
@@ -290,10 +290,10 @@ public abstract class PreferenceConfig {
                     String input = (String) data;
                     if (TextUtils.isEmpty(input)) continue;
                     try {
-                        data = AesCrypto.encrypt(input, StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 130));
+                        data = CipherUtils.encrypt(input, StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 130));
                         write(editor, key, FieldEntry.getType(v), data);
                     } catch (Exception e) {
-                        if (HttpDnsLog.internalLogEnabled) {
+                        if (HttpDnsLog.TRACE_ENABLED) {
                             HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 3) + FieldEntry.getField(v).getName(), e);
                         }
                     }
@@ -328,16 +328,16 @@ public abstract class PreferenceConfig {
                     Object value = null;
                     String key = entry.getKey();
                     FieldEntry v = entry.getValue();
-                    if (force) {
+                    if (force || FieldEntry.getValue(v) == null) {
                         FieldEntry.setValue(v, get(FieldEntry.getField(v)));
                     }
                     value = read(key, FieldEntry.getType(v), FieldEntry.getValue(v));
                     if (null != value && value != FieldEntry.getValue(v) && FieldEntry.getGroup(v) == GROUP_ENCRYPT && FieldEntry.getType(v) == TYPE_String) {
                         try {
-                            value = AesCrypto.decrypt(((String) value), StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 153));
+                            value = CipherUtils.decrypt(((String) value), StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 153));
                             set(FieldEntry.getField(v), value);
                         } catch (Exception e) {
-                            if (HttpDnsLog.internalLogEnabled) {
+                            if (HttpDnsLog.TRACE_ENABLED) {
                                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 161) + FieldEntry.getField(v).getName(), e);
                             }
                         }

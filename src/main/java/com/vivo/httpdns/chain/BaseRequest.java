@@ -9,7 +9,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.DnsContext;
 import com.vivo.httpdns.dispatch.NamedTask;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.pipeline.Callback;
+import com.vivo.httpdns.chain.ChainCallback;
 import com.vivo.httpdns.pipeline.ChainListener;
 
 import java.io.IOException;
@@ -40,13 +40,13 @@ public abstract class BaseRequest<T> implements RequestChain<T> {
         this.config = config;
         this.sslSocketFactory = socketFactory;
         this.hostnameVerifier = verifier;
-        tracker = client.getDnsCache();
+        tracker = client.getCache();
         chain = chainListener;
     }
 
-    public void enqueue(final Callback<T> callback) {
+    public void enqueue(final ChainCallback<T> callback) {
         AsyncRequest request = new AsyncRequest(callback);
-        client.register(request);
+        client.enqueue(request);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class BaseRequest<T> implements RequestChain<T> {
 
     public T execute() throws IOException {
         T response = doRequest();
-        client.finished(this);
+        client.onEvent(this);
         return response;
     }
 
@@ -89,15 +89,15 @@ public abstract class BaseRequest<T> implements RequestChain<T> {
 
     public final class AsyncRequest extends NamedTask {
 
-        private final Callback<T> callback;
+        private final ChainCallback<T> callback;
 
-        public AsyncRequest(Callback<T> callback) {
+        public AsyncRequest(ChainCallback<T> callback) {
             super(StringDecoder.decode(new byte[]{}, 252), "");
             this.callback = callback;
         }
 
         @Override
-        public void run() {
+        public void execute() {
             try {
                 T response = doRequest();
                 callback.succeed(response);
@@ -105,7 +105,7 @@ public abstract class BaseRequest<T> implements RequestChain<T> {
                 callback.failed(500, e.toString());
             }
 
-            client.unregister(this);
+            client.onTaskFinished(this);
         }
     }
 

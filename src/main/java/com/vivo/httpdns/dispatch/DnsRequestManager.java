@@ -22,7 +22,7 @@ import com.vivo.httpdns.http.Request;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.params.ParamProvider;
 import com.vivo.httpdns.chain.BaseRequest;
-import com.vivo.httpdns.result.Response;
+import com.vivo.httpdns.response.Response2;
 import com.vivo.httpdns.test.ApiInterface;
 import com.vivo.httpdns.trace.RequestTraceListener;
 import com.vivo.httpdns.util.HttpDnsUtils;
@@ -41,19 +41,19 @@ public class DnsRequestManager implements DnsContext {
     private ConfigOptions options;
 
     public String[] getIps(String host) {
-        Response response = requestSync(host, 14, false, null);
-        if (response != null && response.getData() != null && !response.getData().isEmpty()) {
-            return response.getData().getIps();
+        Response2 response = requestSync(host, 14, false, null);
+        if (response != null && response.getRecord() != null && !response.getRecord().isEmpty()) {
+            return response.getRecord().getIps();
         }
         return new String[0];
     }
 
     public DnsResult resolveSync(String host) {
-        Response response = requestSync(host, 14, false, null);
+        Response2 response = requestSync(host, 14, false, null);
         if (response != null) {
             DnsResult result;
-            if (response.getData() != null && !response.getData().isEmpty()) {
-                result = new DnsResult(response.getData());
+            if (response.getRecord() != null && !response.getRecord().isEmpty()) {
+                result = new DnsResult(response.getRecord());
                 result.setCode(0).setMsg(StringDecryptor.decryptString(new byte[]{}, 163));
             } else {
                 result = new DnsResult(host, new String[0]);
@@ -84,7 +84,7 @@ public class DnsRequestManager implements DnsContext {
     private ApiInterface apiInterface;
     private static final String placeholderTag = null;
 
-    private final ExecutorService executor = RequestChain.createExecutor();
+    private final ExecutorService executor = ExecutorFactory.newExecutor();
     private final Deque<NamedTask> waitingQueue = new ArrayDeque<>();
     private final Deque<NamedTask> runningQueue = new ArrayDeque<>();
     private int maxConcurrent = 16;
@@ -169,21 +169,21 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public String[] resolveIps(String host, int flags) {
-        Response response = requestSync(host, flags, false, null);
+        Response2 response = requestSync(host, flags, false, null);
         if (response != null) {
-            if (response.getData() != null && !response.getData().isEmpty()) {
-                return response.getData().getIps();
+            if (response.getRecord() != null && !response.getRecord().isEmpty()) {
+                return response.getRecord().getIps();
             }
         }
         return new String[0];
     }
 
     public DnsResult resolveWithCandidates(String host, String[] candidates) {
-        Response response = requestSync(host, 14, true, candidates);
+        Response2 response = requestSync(host, 14, true, candidates);
         if (response != null) {
             DnsResult result;
-            if (response.getData() != null && !response.getData().isEmpty()) {
-                result = new DnsResult(response.getData());
+            if (response.getRecord() != null && !response.getRecord().isEmpty()) {
+                result = new DnsResult(response.getRecord());
                 result.setCode(0).setMsg(StringDecryptor.decryptString(new byte[]{}, 97));
             } else {
                 result = new DnsResult(host, new String[0]);
@@ -194,9 +194,9 @@ public class DnsRequestManager implements DnsContext {
         return DnsResult.empty(host);
     }
 
-    private Response requestSync(String host, int flags, boolean isUseCandidates, String[] candidates) {
+    private Response2 requestSync(String host, int flags, boolean isUseCandidates, String[] candidates) {
         if (state != DnsState.STATE_READY) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 162), StringDecoder.decodeString(new byte[]{}, 206) + host + StringDecryptor.decryptString(new byte[]{}, 130));
             }
             return null;
@@ -210,7 +210,7 @@ public class DnsRequestManager implements DnsContext {
             configManager.refresh();
         }
         if (shouldSkipHost(host, null)) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 241), StringDecoder.decodeString(new byte[]{}, 228) + host + StringDecoder.decodeString(new byte[]{}, 13));
             }
             return null;
@@ -222,12 +222,12 @@ public class DnsRequestManager implements DnsContext {
             request.setCandidates(candidates);
         }
         if (!isInWhiteList(host, config)) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 212), StringDecryptor.decryptString(new byte[]{}, 29) + host + StringDecryptor.decryptString(new byte[]{}, 53));
             }
             request.setDegraded(true);
             if ((flags & 2) == 0) {
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 242), StringDecryptor.decryptString(new byte[]{}, 51));
                 }
                 return null;
@@ -235,7 +235,7 @@ public class DnsRequestManager implements DnsContext {
         }
         if (flags == 4) {
             if (!config.isAllowHttpOnly()) {
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 83), StringDecoder.decodeString(new byte[]{}, 186));
                 }
                 return null;
@@ -248,13 +248,13 @@ public class DnsRequestManager implements DnsContext {
         request.setFlags(flags & 0xe);
 
         try {
-            Response response = (Response) httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
+            Response2 response = (Response2) httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
 
-            if (HttpDnsLog.internalLogEnabled) {
-                if (response == null || response.getData() == null) {
+            if (HttpDnsLog.TRACE_ENABLED) {
+                if (response == null || response.getRecord() == null) {
                     HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 80),
                             StringDecryptor.decryptString(new byte[]{}, 187) + host + StringDecryptor.decryptString(new byte[]{}, 48));
-                } else if (response.getData().isEmpty()) {
+                } else if (response.getRecord().isEmpty()) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 200),
                             StringDecoder.decodeString(new byte[]{}, 161) + host + StringDecryptor.decryptString(new byte[]{}, 141));
                 } else {
@@ -264,7 +264,7 @@ public class DnsRequestManager implements DnsContext {
             }
             return response;
         } catch (IOException e) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 131),
                         StringDecoder.decodeString(new byte[]{}, 73) + host + StringDecoder.decodeString(new byte[]{}, 191) + e.toString());
             }
@@ -273,13 +273,13 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void resolveAsync(final String host, final Callback callback) {
-        requestAsync(host, 14, false, null, callback, new ResultHandler<Response>() {
+        requestAsync(host, 14, false, null, callback, new ResultHandler<Response2>() {
             @Override
-            public void handle(Response result) {
+            public void handle(Response2 result) {
                 if (result == null) {
                     callback.failed(6, StringDecryptor.decryptString(new byte[]{}, 199) + host);
-                } else if (result.getData() != null && !result.getData().isEmpty()) {
-                    String[] ips = result.getData().getIps();
+                } else if (result.getRecord() != null && !result.getRecord().isEmpty()) {
+                    String[] ips = result.getRecord().getIps();
                     callback.succeed(ips);
                 } else {
                     callback.failed(5, StringDecoder.decodeString(new byte[]{}, 76) + host);
@@ -289,13 +289,13 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void resolveAsyncWithFlags(final String host, int flags, final Callback callback) {
-        requestAsync(host, flags, false, null, callback, new ResultHandler<Response>() {
+        requestAsync(host, flags, false, null, callback, new ResultHandler<Response2>() {
             @Override
-            public void handle(Response response) {
+            public void handle(Response2 response) {
                 if (response == null) {
                     callback.failed(6, StringDecoder.decodeString(new byte[]{}, 180) + host);
-                } else if (response.getData() != null && !response.getData().isEmpty()) {
-                    String[] ips = response.getData().getIps();
+                } else if (response.getRecord() != null && !response.getRecord().isEmpty()) {
+                    String[] ips = response.getRecord().getIps();
                     callback.succeed(ips);
                 } else {
                     callback.failed(5, StringDecryptor.decryptString(new byte[]{}, 209) + host);
@@ -305,13 +305,13 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void resolveAsyncDns(final String host, final DnsCallback<DnsResult> callback) {
-        requestAsync(host, 14, false, null, callback, new ResultHandler<Response>() {
+        requestAsync(host, 14, false, null, callback, new ResultHandler<Response2>() {
             @Override
-            public void handle(Response response) {
+            public void handle(Response2 response) {
                 if (response == null) {
                     callback.failed(6, StringDecoder.decodeString(new byte[]{}, 104) + host);
-                } else if (response.getData() != null && !response.getData().isEmpty()) {
-                    DnsResult result = new DnsResult(response.getData());
+                } else if (response.getRecord() != null && !response.getRecord().isEmpty()) {
+                    DnsResult result = new DnsResult(response.getRecord());
                     result.setCode(0).setMsg(StringDecoder.decodeString(new byte[]{}, 188));
                     callback.succeed(result);
                 } else {
@@ -322,13 +322,13 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void resolveAsyncWithCandidates(final String host, String[] candidates, final DnsCallback<DnsResult> callback) {
-        requestAsync(host, 14, true, candidates, callback, new ResultHandler<Response>() {
+        requestAsync(host, 14, true, candidates, callback, new ResultHandler<Response2>() {
             @Override
-            public void handle(Response response) {
+            public void handle(Response2 response) {
                 if (response == null) {
                     callback.failed(6, StringDecoder.decodeString(new byte[]{}, 120) + host);
-                } else if (response.getData() != null && !response.getData().isEmpty()) {
-                    DnsResult result = new DnsResult(response.getData());
+                } else if (response.getRecord() != null && !response.getRecord().isEmpty()) {
+                    DnsResult result = new DnsResult(response.getRecord());
                     result.setCode(0).setMsg(StringDecoder.decodeString(new byte[]{}, 34));
                     callback.succeed(result);
                 } else {
@@ -338,14 +338,14 @@ public class DnsRequestManager implements DnsContext {
         });
     }
 
-    private void requestAsync(final String host, int flags, boolean isUseCandidates, String[] candidates, final Callback callback, final ResultHandler<Response> handler) {
+    private void requestAsync(final String host, int flags, boolean isUseCandidates, String[] candidates, final Callback callback, final ResultHandler<Response2> handler) {
         if (callback == null) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decodeString(new byte[]{}, 59) + host + StringDecoder.decodeString(new byte[]{}, 235));
             }
             return;
         } else if (state != DnsState.STATE_READY) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 134), StringDecryptor.decryptString(new byte[]{}, 68) + host + StringDecoder.decodeString(new byte[]{}, 128));
             }
             callback.failed(0, StringDecryptor.decryptString(new byte[]{}, 29) + host);
@@ -357,11 +357,11 @@ public class DnsRequestManager implements DnsContext {
             }
             if (this.configManager.isLoaded()) {
                 this.configManager.refresh();
-            } else if (HttpDnsLog.internalLogEnabled) {
+            } else if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 146), StringDecoder.decodeString(new byte[]{}, 240));
             }
             if (shouldSkipHost(host, callback)) {
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 201), StringDecoder.decodeString(new byte[]{}, 82) + host + StringDecoder.decodeString(new byte[]{}, 99));
                     return;
                 }
@@ -373,12 +373,12 @@ public class DnsRequestManager implements DnsContext {
                 request.setCandidates(candidates);
             }
             if (!isInWhiteList(host, config)) {
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 140), StringDecryptor.decryptString(new byte[]{}, 194) + host + StringDecryptor.decryptString(new byte[]{}, 247));
                 }
                 request.setDegraded(true);
                 if ((flags & 2) == 0) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 20), StringDecryptor.decryptString(new byte[]{}, 81));
                     }
                     callback.failed(7, StringDecryptor.decryptString(new byte[]{}, 148));
@@ -387,7 +387,7 @@ public class DnsRequestManager implements DnsContext {
             }
             if (flags == 4) {
                 if (!config.isAllowHttpOnly()) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 243));
                     }
                     callback.failed(7, StringDecryptor.decryptString(new byte[]{}, 91));
@@ -399,13 +399,13 @@ public class DnsRequestManager implements DnsContext {
                 }
             }
             request.setFlags(flags & 0xe);
-            this.httpClient.newCall(this, request, new RequestTraceListener(this.collector)).enqueue(new ChainCallback<Response>() {
+            this.httpClient.newCall(this, request, new RequestTraceListener(this.collector)).enqueue(new ChainCallback<Response2>() {
                 @Override
-                public void succeed(Response r) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                public void succeed(Response2 r) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         if (r == null) {
                             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 241), StringDecoder.decodeString(new byte[]{}, 177) + host + StringDecoder.decodeString(new byte[]{}, 208));
-                        } else if (r.getData() == null || r.getData().isEmpty()) {
+                        } else if (r.getRecord() == null || r.getRecord().isEmpty()) {
                             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 41), StringDecoder.decodeString(new byte[]{}, 246) + host + StringDecoder.decodeString(new byte[]{}, 10));
                         } else {
                             HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 5), StringDecryptor.decryptString(new byte[]{}, 24) + host + StringDecoder.decodeString(new byte[]{}, 127));
@@ -418,7 +418,7 @@ public class DnsRequestManager implements DnsContext {
 
                 @Override
                 public void failed(int code, String message) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 219), StringDecoder.decodeString(new byte[]{}, 203) + host + StringDecoder.decodeString(new byte[]{}, 12) + code + StringDecryptor.decryptString(new byte[]{}, 117) + message);
                     }
                     callback.failed(6,
@@ -452,7 +452,7 @@ public class DnsRequestManager implements DnsContext {
         String desc;
         if (!HttpDnsUtils.isValidHost(host)) {
             String detailInfo;
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 detailInfo = StringDecryptor.decryptString(new byte[]{}, 151) + host;
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 119), detailInfo);
             }
@@ -463,7 +463,7 @@ public class DnsRequestManager implements DnsContext {
             return true;
         } else if (HttpDnsUtils.isValidIp(host)) {
             String detailInfo;
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 detailInfo = StringDecryptor.decryptString(new byte[]{}, 44) + host;
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 252), detailInfo);
             }
@@ -476,7 +476,7 @@ public class DnsRequestManager implements DnsContext {
             DegradationFilter filter = this.degradationFilter;
             if (filter != null && filter.shouldDegradeHttpDNS(host)) {
                 String detail;
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     desc = StringDecryptor.decryptString(new byte[]{}, 215) + host;
                     HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 192), desc);
                 }
@@ -508,11 +508,11 @@ public class DnsRequestManager implements DnsContext {
     public void setCollector(BaseCollector collector) {
         this.collector = collector;
         if (appContext == null) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 7), StringDecoder.decodeString(new byte[]{}, 46));
             }
         } else if (collector == null) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 97), StringDecoder.decodeString(new byte[]{}, 48));
             }
         } else {
@@ -553,7 +553,7 @@ public class DnsRequestManager implements DnsContext {
             appContext = context;
         }
         if (state != DnsState.STATE_IDLE) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 95), StringDecoder.decodeString(new byte[]{}, 232));
             }
             return true;
@@ -575,7 +575,7 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void setApiInterface(ApiInterface apiInterface) {
-        if (HttpDnsLog.internalLogEnabled) {
+        if (HttpDnsLog.TRACE_ENABLED) {
             this.apiInterface = apiInterface;
         }
     }
@@ -583,23 +583,23 @@ public class DnsRequestManager implements DnsContext {
     @Override
     public void prefetch(String host) {
         if (state != DnsState.STATE_READY) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 216), StringDecryptor.decryptString(new byte[]{}, 147) + host + StringDecryptor.decryptString(new byte[]{}, 137));
             }
             return;
         }
         if (TextUtils.isEmpty(host)) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 240), StringDecoder.decodeString(new byte[]{}, 179));
             }
         } else if (shouldSkipHost(host, null)) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 177), StringDecryptor.decryptString(new byte[]{}, 106) + host);
             }
         } else {
             Request request = httpClient.newRequest(host);
             if (!isInWhiteList(host, configManager.getConfig())) {
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.error(StringDecoder.decodeString(new byte[]{},
                             197), StringDecryptor.decryptString(new byte[]{}, 154) + host + StringDecoder.decodeString(new byte[]{}, 61));
                 }
@@ -607,16 +607,16 @@ public class DnsRequestManager implements DnsContext {
             }
 
             try {
-                Response r = (Response) httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
-                if (r == null || r.getData() == null) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                Response2 r = (Response2) httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
+                if (r == null || r.getRecord() == null) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 193) + host);
                     }
-                } else if (r.getData().isEmpty()) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                } else if (r.getRecord().isEmpty()) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 15), StringDecryptor.decryptString(new byte[]{}, 35) + host);
                     }
-                } else if (HttpDnsLog.internalLogEnabled) {
+                } else if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 247), StringDecryptor.decryptString(new byte[]{}, 56) + host);
                 }
             } catch (IOException e) {

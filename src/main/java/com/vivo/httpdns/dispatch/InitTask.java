@@ -7,7 +7,7 @@ import android.content.Context;
 import com.vivo.httpdns.cache.DnsCache;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.network.NetworkChecker;
+import com.vivo.httpdns.network.NetworkMonitor;
 import com.vivo.httpdns.params.RequestParams;
 import com.vivo.httpdns.util.PackageUtils;
 
@@ -32,7 +32,7 @@ public class InitTask extends NamedTask {
         if (DnsRequestManager.getCollectorOf(this.manager) != null) {
             DnsRequestManager.getCollectorOf(this.manager).init(DnsRequestManager.getContext(this.manager), DnsRequestManager.getConfigManagerOf(this.manager).getConfig(), DnsRequestManager.getDnsStore(this.manager));
         }
-        new NetworkChecker(DnsRequestManager.getContext(this.manager)).check(new InitCallback(this));
+        new NetworkMonitor(DnsRequestManager.getContext(this.manager)).register(new InitCallback(this));
         DnsRequestManager manager3 = this.manager;
         DnsRequestManager.setCache(manager3, new DnsCache(DnsRequestManager.getContext(manager3), DnsRequestManager.getAppId(this.manager), this.manager));
         DnsRequestManager.getConfigManagerOf(this.manager).start();

@@ -20,17 +20,17 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
 
    @Override
    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
-      final HttpRequest request = chain.getContext().getRequest();
-      final DnsCache cache = chain.getContext().getCache();
+      final HttpRequest request = chain.getTask().getRequest();
+      final DnsCache cache = chain.getTask().getTracker();
       final DnsRecord cached = cache.getEntry(request.getCacheKey());
-      Config config = chain.getContext().getConfig();
+      Config config = chain.getTask().getConfig();
       String storeMessage;
       String message;
       if(cached != null && !cached.isEmpty()) {
          if(!cached.isExpired(config)) {
             if((cached.getState() & request.getTypeMask()) != 0) {
                message = StringDecoder.decodeString(new byte[]{}, 84) + request.getHost() + StringDecryptor.decryptString(new byte[]{}, 164) + Arrays.toString(cached.getIps());
-               if(HttpDnsLog.internalLogEnabled) {
+               if(HttpDnsLog.TRACE_ENABLED) {
                   HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 80), message);
                }
 
@@ -48,7 +48,7 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
          (new Response2.Builder(chain, this)).setRecord(cached).setCode(-12).setMessage(message).build();
       }
 
-      boolean logEnabled = HttpDnsLog.internalLogEnabled;
+      boolean logEnabled = HttpDnsLog.TRACE_ENABLED;
       if(logEnabled) {
          HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 199), message);
       }
@@ -69,7 +69,7 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
          Response2 response = chain.proceed();
          DnsRecord fresh = response.getRecord();
          // Only usable, cacheable results from later interceptors are stored
-         if(fresh != null && !fresh.isEmpty() && !fresh.isTemporary()) {
+         if(fresh != null && !fresh.isEmpty() && !fresh.isBlocked()) {
             if(logEnabled) {
                storeMessage = StringDecryptor.decryptString(new byte[]{}, 123) + Arrays.toString(fresh.getIps());
                HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 121), storeMessage);

@@ -22,15 +22,15 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
 
    @Override
    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
-      Config config = chain.getContext().getConfig();
-      String host = chain.getContext().getRequest().getHost();
+      Config config = chain.getTask().getConfig();
+      String host = chain.getTask().getRequest().getHost();
       String message;
       Response2 response;
       if(config.isForbiden()) {
          response = (new Response2.Builder(chain, this)).setCode(-2).setMessage(StringDecryptor.decryptString(new byte[]{}, 194)).build();
       } else if(!config.isIpGuaranteedEnable()) {
          message = StringDecoder.decodeString(new byte[]{}, 16);
-         if(HttpDnsLog.internalLogEnabled) {
+         if(HttpDnsLog.TRACE_ENABLED) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 71), message);
          }
 
@@ -50,7 +50,7 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
                if(allowed.size() > 0) {
                   DnsRecord record = DnsRecord.create(host, (String[])allowed.toArray(new String[allowed.size()]));
                   String successMessage = StringDecoder.decodeString(new byte[]{}, 249) + host + StringDecoder.decodeString(new byte[]{}, 214) + allowed;
-                  if(HttpDnsLog.internalLogEnabled) {
+                  if(HttpDnsLog.TRACE_ENABLED) {
                      HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 184), successMessage);
                   }
 
@@ -65,7 +65,7 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
             response = (new Response2.Builder(chain, this)).setCode(-32).setMessage(message).build();
          }
 
-         boolean logEnabled = HttpDnsLog.internalLogEnabled;
+         boolean logEnabled = HttpDnsLog.TRACE_ENABLED;
          if(logEnabled) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 36), message);
          }

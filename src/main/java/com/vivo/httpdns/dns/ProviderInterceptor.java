@@ -36,7 +36,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
         HttpRequest request = chain.getTask().getRequest();
         Config config = chain.getTask().getConfig();
         SSLSocketFactory factory = chain.getTask().getSslSocketFactory();
-        HostnameVerifier verifier = chain.getTask().getVerifier();
+        HostnameVerifier verifier = chain.getTask().getHostnameVerifier();
         HttpExecutor executor = new HttpExecutor(request, config, factory, verifier);
         String detailMsg;
         Response2 newResponse;
@@ -45,7 +45,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
             // this step is not requested: hand on to the next step or fail
             if (!request.hasFlag(4)) {
                 if (chain.getResponse() != null) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         detailMsg = StringDecoder.decode(new byte[]{}, 56) + chain.getResponse().getMessage()
                                 + StringDecryptor.decryptString(new byte[]{}, 217);
                         HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 246), detailMsg);
@@ -53,7 +53,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
                     return chain.proceed();
                 }
                 detailMsg = StringDecryptor.decryptString(new byte[]{}, 37);
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 18), detailMsg);
                 }
                 return new Response2.Builder(chain, this)
@@ -84,10 +84,10 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
                             .setStatus(httpResult.code)
                             .resolve(httpResult.ip, this.provider)
                             .execute();
-                    if (HttpDnsUtils.isAllowed(response2.getRecord(), chain.getTask().getConfig().getErrorIpsOrRegexs())) {
+                    if (HttpDnsUtils.filterRecordIps(response2.getRecord(), chain.getTask().getConfig().getErrorIpsOrRegexs())) {
                         String allowedMsg = StringDecoder.decode(new byte[]{}, 166)
                                 + httpResult.ip;
-                        if (HttpDnsLog.internalLogEnabled) {
+                        if (HttpDnsLog.TRACE_ENABLED) {
                             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 80), allowedMsg);
                         }
                         response2.setFromCache(true)
@@ -127,13 +127,13 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
             }
         }
 
-        if(HttpDnsLog.internalLogEnabled){
+        if(HttpDnsLog.TRACE_ENABLED){
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 165), detailMsg);
         }
 
         Response2 response = chain.getResponse();
         if (response != null) {
-            if(HttpDnsLog.internalLogEnabled){
+            if(HttpDnsLog.TRACE_ENABLED){
                 detailMsg = StringDecryptor.decryptString(new byte[]{}, 188) + chain.getResponse().getMessage()
                         + StringDecoder.decode(new byte[]{}, 215);
                 HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 204), detailMsg);

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import com.vivo.httpdns.chain.ChainTask;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.NamedTask;
-import com.vivo.httpdns.http.HttpClient;
+import com.vivo.httpdns.http.HttpExecutor;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.http.HttpResponse;
+import com.vivo.httpdns.http.HttpResult;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.util.AesCrypto;
+import com.vivo.httpdns.util.CipherUtils;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
 import java.io.IOException;
@@ -35,24 +35,24 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
 
     @Override
     public Config intercept(ChainTask.Chain chain) throws IOException {
-        Config config = chain.request().config();
-        HttpRequest httpRequest = chain.request().httpRequest();
-        SSLSocketFactory sslSocketFactory = chain.request().sslSocketFactory();
-        HostnameVerifier hostnameVerifier = chain.request().hostnameVerifier();
-        HttpClient httpClient = new HttpClient(httpRequest, config, sslSocketFactory, hostnameVerifier);
-        HttpResponse httpResponse;
+        Config config = chain.getTask().getConfig();
+        HttpRequest httpRequest = chain.getTask().getRequest();
+        SSLSocketFactory sslSocketFactory = chain.getTask().getSslSocketFactory();
+        HostnameVerifier hostnameVerifier = chain.getTask().getHostnameVerifier();
+        HttpExecutor httpClient = new HttpExecutor(httpRequest, config, sslSocketFactory, hostnameVerifier);
+        HttpResult httpResponse;
         try {
             httpResponse = httpClient.execute();
         } catch (HttpException e) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 String log = StringDecryptor.decryptString(new byte[]{}, 78) + e;
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 106), log);
             }
             return config;
         }
 
-        if (httpResponse.hasError()) {
-            if (HttpDnsLog.internalLogEnabled) {
+        if (httpResponse.isError()) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpException exception = httpResponse.exception;
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 200),
                         StringDecoder.decode(new byte[]{}, 69), exception);
@@ -61,24 +61,24 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
         }
 
         if (!httpResponse.isSuccessful()) {
-            if (HttpDnsLog.internalLogEnabled) {
-                String log = StringDecoder.decode(new byte[]{}, 32) + httpResponse.statusCode;
+            if (HttpDnsLog.TRACE_ENABLED) {
+                String log = StringDecoder.decode(new byte[]{}, 32) + httpResponse.code;
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 164), log);
             }
             return config;
         }
 
-        if (HttpDnsLog.internalLogEnabled) {
-            String log = StringDecryptor.decryptString(new byte[]{}, 223) + httpResponse.body;
+        if (HttpDnsLog.TRACE_ENABLED) {
+            String log = StringDecryptor.decryptString(new byte[]{}, 223) + httpResponse.ip;
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 75), log);
         }
 
         JSONObject config1 = null;
-        if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.body)) {
+        if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.ip)) {
             try {
-                config1 = new JSONObject(httpResponse.body);
+                config1 = new JSONObject(httpResponse.ip);
             } catch (JSONException e) {
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 8),
                             StringDecryptor.decryptString(new byte[]{}, 17), e);
                 }
@@ -138,7 +138,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
             if (json != null && json.length() > 0) {
                 int resultCode = this.json.optInt(StringDecoder.decode(new byte[]{}, 140));
                 if (resultCode != RESULT_NONE && resultCode != RESULT_SUCCESS) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         String log = StringDecryptor.decryptString(new byte[]{}, 206) + resultCode;
                         HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 108), log);
                     }
@@ -148,7 +148,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
                 String dataVersion = this.json.optString(StringDecoder.decode(new byte[]{}, 135));
                 JSONArray ds = this.json.optJSONArray(StringDecryptor.decryptString(new byte[]{}, 209));
                 if (ds == null || ds.length() == 0) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         String log = StringDecoder.decode(new byte[]{}, 184) + resultCode;
                         HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 90), log);
                     }
@@ -158,7 +158,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
 
                 JSONObject config = ds.optJSONObject(0);
                 if (config == null) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         String log = StringDecoder.decode(new byte[]{}, 194)
                                 + resultCode;
                         HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 19), log);
@@ -188,7 +188,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
                 }
 
                 int ttlGap = config.optInt(StringDecoder.decode(new byte[]{}, 166));
-                boolean logEnabled = HttpDnsLog.internalLogEnabled;
+                boolean logEnabled = HttpDnsLog.TRACE_ENABLED;
                 if (logEnabled) {
                     String log = StringDecryptor.decryptString(new byte[]{}, 211) + ttlGap;
                     HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 9), log);
@@ -235,13 +235,13 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
                     String httpsServerIps = key.optString(StringDecoder.decode(new byte[]{}, 148));
                     this.config.setHttpServerIps(HttpDnsUtils.trimOrEmpty(httpServerIps)).setHttpsServerIps(HttpDnsUtils.trimOrEmpty(httpsServerIps));
                     try {
-                        this.config.setAccountId(AesCrypto.decrypt(accountId,
+                        this.config.setAccountId(CipherUtils.decrypt(accountId,
                                 StringDecryptor.decryptString(new byte[]{}, 52),
                                 StringDecryptor.decryptString(new byte[]{}, 220)))
-                                .setSecret(AesCrypto.decrypt(secret,
+                                .setSecret(CipherUtils.decrypt(secret,
                                         StringDecoder.decode(new byte[]{}, 7),
                                         StringDecoder.decode(new byte[]{}, 168)))
-                                .setToken(AesCrypto.decrypt(token,
+                                .setToken(CipherUtils.decrypt(token,
                                         StringDecryptor.decryptString(new byte[]{}, 29),
                                         StringDecryptor.decryptString(new byte[]{}, 90)));
                     } catch (Exception e) {
@@ -251,7 +251,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
 
                 this.config.setUpdateTime(System.currentTimeMillis());
                 this.config.success();
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 54),
                             StringDecoder.decode(new byte[]{}, 242));
                 }

@@ -14,7 +14,7 @@ import com.vivo.httpdns.util.ReflectionHelper;
 import java.io.File;
 
 public final class HttpDnsLog {
-    private static final boolean DEBUG_LEVELS_ENABLED;
+    public static final boolean DEBUG_LEVELS_ENABLED;
     private static boolean debuggable;
     private static final boolean FILE_LOG_ENABLED;
     private static final int MAX_FILE_SIZE_MB;

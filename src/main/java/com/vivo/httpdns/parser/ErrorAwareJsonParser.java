@@ -10,7 +10,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.IpType;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.resolve.Response2;
+import com.vivo.httpdns.response.Response2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class ErrorAwareJsonParser implements Provider {
         int errorCode = dnsResultJson.optInt(StringDecryptor.decryptString(new byte[]{}, 186));
         String errorMsg = dnsResultJson.optString(StringDecryptor.decryptString(new byte[]{}, 192));
         if (errorCode >= 400 || !TextUtils.isEmpty(errorMsg)) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 String log = StringDecoder.decode(new byte[]{}, 15) + errorCode
                         + StringDecryptor.decryptString(new byte[]{}, 51) + errorMsg;
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 136), log);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.resolve.Response2;
+import com.vivo.httpdns.response.Response2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,6 +63,6 @@ public class HostJsonParser implements Provider {
             finalIps[i] = ipsArray.optString(i);
         }
 
-        return DnsRecord.create(request.getHost(), finalIps, realTtl, ttl);
+        return DnsRecord.create(request.getHost(), finalIps, realTtl, DnsRecord.currentTimeSeconds());
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.resolve.Response2;
+import com.vivo.httpdns.response.Response2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +52,6 @@ public class IpListJsonParser implements Provider {
             return DnsRecord.create(request.getHost());
         }
 
-        return DnsRecord.create(TextUtils.isEmpty(clientIP) ? request.getHost() : clientIP, finalIps, ttl);
+        return DnsRecord.create(request.getHost(), finalIps, ttl);
     }
 }

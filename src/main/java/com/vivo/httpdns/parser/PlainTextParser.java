@@ -9,7 +9,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.resolve.Response2;
+import com.vivo.httpdns.response.Response2;
 
 /**
  * 解析纯文本格式的返回结果：IP 列表与 ttl。
@@ -31,7 +31,7 @@ public class PlainTextParser implements Provider {
                 try {
                     ttl = Integer.parseInt(responseItems[1]);
                 } catch (Throwable e) {
-                    if (HttpDnsLog.internalLogEnabled) HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 66), e);
+                    if (HttpDnsLog.TRACE_ENABLED) HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 66), e);
                 }
             }
 

@@ -13,8 +13,8 @@ import com.vivo.httpdns.intercept.cache.DnsCacheInterceptor;
 import com.vivo.httpdns.dns.ProviderInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.pipeline.ChainListener;
-import com.vivo.httpdns.pipeline.ChainTask;
-import com.vivo.httpdns.result.Response2;
+import com.vivo.httpdns.chain.ChainTask;
+import com.vivo.httpdns.response.Response2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
 
     @Override
     public void onFinish(ChainTask.Chain<Response2> chain, ChainTask<Response2> task) {
-        if (HttpDnsLog.reportEnabled) {
+        if (HttpDnsLog.EXTRA_PROPERTY_SET) {
             String msg = StringDecryptor.decryptString(new byte[]{}, 28) + task.getName();
             HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 224), msg);
         }
@@ -75,7 +75,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
                 long sp = lastSpan != null ? lastSpan.getExpireTime() : 0;
                 span.setResolveTime(now - span.getTimestamp() - sp);
 
-                if (HttpDnsLog.reportEnabled) {
+                if (HttpDnsLog.EXTRA_PROPERTY_SET) {
                     String msg = StringDecoder.decode(new byte[]{}, 91) + task.getName() + StringDecryptor.decryptString(new byte[]{}, 54) + span.getResolveTime();
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 243), msg);
                 }
@@ -93,7 +93,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
 
     @Override
     public void onStart(ChainTask.Chain<Response2> chain, ChainTask<Response2> task) {
-        if (HttpDnsLog.reportEnabled) {
+        if (HttpDnsLog.EXTRA_PROPERTY_SET) {
             String msg = StringDecoder.decode(new byte[]{}, 197) + task.getName();
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 185), msg);
         }
@@ -101,12 +101,12 @@ public class RequestTraceListener implements ChainListener<Response2> {
         if (eventNames.contains(task.getName())) {
             // 创建一次尝试
             IpRecord span = new IpRecord(depth++, task.getName());
-            HttpOptions options = (HttpOptions) chain.request().getRequest();
-            Config o = chain.request().getConfig();
+            HttpOptions options = (HttpOptions) chain.getTask().getRequest();
+            Config o = chain.getTask().getConfig();
             span.setErrorCode(options.getRetryCount())
                     .setIp(task.getName())
                     .setProtocol(o.isHttps() ? StringDecoder.decode(new byte[]{}, 36) : StringDecryptor.decryptString(new byte[]{}, 39))
-                    .setProtocol(options.getEndpoint())
+                    .setHostName(options.getEndpoint())
                     .setIsp(options.getIsp())
                     .setPriority(depth);
             if (options.isFallback()) {
@@ -154,7 +154,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
                         .setErrorCode(response.getErrorCode());
             }
             String name = null != task ? task.getName() : StringDecoder.decode(new byte[]{}, 81);
-            if (HttpDnsLog.reportEnabled) {
+            if (HttpDnsLog.EXTRA_PROPERTY_SET) {
                 StringBuilder stringBuilder = new StringBuilder(StringDecoder.decode(new byte[]{}, 87));
                 stringBuilder.append(name);
                 stringBuilder.append(StringDecryptor.decryptString(new byte[]{}, 82));

@@ -41,7 +41,7 @@ public class PackageUtils {
                 return pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 119), StringDecryptor.decryptString(new byte[]{}, 206), e);
             }
         }
@@ -68,7 +68,7 @@ public class PackageUtils {
                 return pm.getPackageInfo(context.getPackageName(), 0);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 59), StringDecryptor.decryptString(new byte[]{}, 208), e);
             }
         }
@@ -146,5 +146,10 @@ public class PackageUtils {
             processName = "";
         }
         return processName.replaceAll(StringDecryptor.decryptString(new byte[]{}, 156), StringDecryptor.decryptString(new byte[]{}, 66));
+    }
+
+    /** The app a client runs for: its id, package and version, for the start log. */
+    public static String getAppInfo(Context context, String appId) {
+        return appId + "/" + getPackageName(context) + "/" + getVersionName(context) + "/" + getVersionCode(context);
     }
 }

@@ -8,9 +8,9 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.ChainTask;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.intercept.BaseInterceptor;
+import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.DnsResponse;
+import com.vivo.httpdns.response.Response2;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 /**
  * Dns 缓存拦截器
  */
-public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
+public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
     private static final String TAG = null;
 
     // 重试次数，默认最多只重试2次
@@ -31,24 +31,24 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
     }
 
     @Override
-    public DnsResponse intercept(ChainTask.Chain<DnsResponse> chain) throws IOException {
+    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
 
         // 获取请求
-        HttpRequest request = chain.task().getRequest();
+        HttpRequest request = chain.getTask().getRequest();
         // 获取缓存
-        DnsCache cache = chain.task().getCache();
+        DnsCache cache = chain.getTask().getTracker();
         // 从缓存中获取解析结果
         DnsRecord entry = cache.getEntry(request.getDomain());
 
-        DnsResponse response = null;
-        Config config = chain.task().getConfig();
+        Response2 response = null;
+        Config config = chain.getTask().getConfig();
         if (entry == null || entry.isEmpty()) {
             // 缓存为空，记录错误结果后继续
             String ERROR_EMPTY_CACHE = StringDecryptor.decryptString(new byte[]{}, 143);
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 57), ERROR_EMPTY_CACHE);
             }
-            response = new DnsResponse.Builder(chain, this).code(-42).message(ERROR_EMPTY_CACHE).build();
+            response = new Response2.Builder(chain, this).setCode(-42).setMessage(ERROR_EMPTY_CACHE).build();
         } else {
             // 判断缓存是否过期
             boolean isExpired = entry.isExpired(config);
@@ -57,7 +57,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                 int flag = entry.getFlags();
                 // 设置复用标志
                 request.setFlags(flag);
-                boolean logEnabled = HttpDnsLog.internalLogEnabled;
+                boolean logEnabled = HttpDnsLog.TRACE_ENABLED;
                 if (logEnabled) {
                     String TIPS_FLAG = StringDecryptor.decryptString(new byte[]{}, 80) + flag + StringDecryptor.decryptString(new byte[]{}, 226) + request.getUrl();
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 226), TIPS_FLAG);
@@ -68,30 +68,30 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                     if (logEnabled) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 114), ERROR_MAX_RETYR);
                     }
-                    return new DnsResponse.Builder(chain, this).code(-5).message(ERROR_MAX_RETYR).build();
+                    return new Response2.Builder(chain, this).setCode(-5).setMessage(ERROR_MAX_RETYR).build();
                 }
                 response = null;
             } else {
                 // 缓存已过期，记录错误结果后继续
                 String CACHE_EXPIRED_TIPS = StringDecryptor.decryptString(new byte[]{}, 128);
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.warn(StringDecoder.decodeString(new byte[]{}, 178), CACHE_EXPIRED_TIPS);
                 }
-                response = new DnsResponse.Builder(chain, this).code(-41).message(CACHE_EXPIRED_TIPS).build();
+                response = new Response2.Builder(chain, this).setCode(-41).setMessage(CACHE_EXPIRED_TIPS).build();
             }
         }
 
         if (chain.getFailure() == null) {
             // 先确认上一步是否有异常
             String ERROR_LAST_NOT_ERROR = StringDecoder.decodeString(new byte[]{}, 51);
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 99), ERROR_LAST_NOT_ERROR);
             }
-            return new DnsResponse.Builder(chain, this).code(-43).message(ERROR_LAST_NOT_ERROR).build();
+            return new Response2.Builder(chain, this).setCode(-43).setMessage(ERROR_LAST_NOT_ERROR).build();
         }
 
         // 确认请求失败的原因
-        if (HttpDnsLog.internalLogEnabled) {
+        if (HttpDnsLog.TRACE_ENABLED) {
             String FAILURE_TIPS = StringDecryptor.decryptString(new byte[]{}, 183) + chain.getFailure().getMessage() + StringDecoder.decodeString(new byte[]{}, 152);
             HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 20), FAILURE_TIPS);
         }
@@ -118,7 +118,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                     record.setIps(HttpDnsUtils.excludeAll(canUseIpPorts, usedIpPorts));
                     // 非阻断，存原生数据
                     if (!record.isBlocked()) {
-                        if (HttpDnsLog.internalLogEnabled) {
+                        if (HttpDnsLog.TRACE_ENABLED) {
                             String UPDATE_CACHE_TIPS = StringDecryptor.decryptString(new byte[]{}, 97) + Arrays.toString(record.getIps());
                             HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 12), UPDATE_CACHE_TIPS);
                         }
@@ -130,28 +130,28 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                 }
                 // 阻断，更新原生数据
                 if (!record.isBlocked()) {
-                    if (HttpDnsLog.internalLogEnabled) {
+                    if (HttpDnsLog.TRACE_ENABLED) {
                         String UPDATE_CACHE_TIPS = StringDecryptor.decryptString(new byte[]{}, 109) + Arrays.toString(record.getIps());
                         HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 160), UPDATE_CACHE_TIPS);
                     }
                     cache.putEntry(request.getDomain(), record);
                 }
                 String ERROR_PU_ALL_BLOCK = StringDecoder.decodeString(new byte[]{}, 107);
-                if (HttpDnsLog.internalLogEnabled) {
+                if (HttpDnsLog.TRACE_ENABLED) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 199), ERROR_PU_ALL_BLOCK);
                 }
 
-                return new DnsResponse.Builder(chain, this).code(-6).message(ERROR_PU_ALL_BLOCK).build();
+                return new Response2.Builder(chain, this).setCode(-6).setMessage(ERROR_PU_ALL_BLOCK).build();
             }
         }
 
         if (response == null || (response.getRecord() == null || response.getRecord().isEmpty())) {
             // 空结果
             String ERROR_EMPTY_RETURN_RESULT = StringDecoder.decodeString(new byte[]{}, 89);
-            if (HttpDnsLog.internalLogEnabled) {
+            if (HttpDnsLog.TRACE_ENABLED) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 132), ERROR_EMPTY_RETURN_RESULT);
             }
-            response = new DnsResponse.Builder(chain, this).code(-7).message(ERROR_EMPTY_RETURN_RESULT).build();
+            response = new Response2.Builder(chain, this).setCode(-7).setMessage(ERROR_EMPTY_RETURN_RESULT).build();
         }
         return response;
     }

@@ -1,0 +1,28 @@
+package com.vivo.httpdns.http;
+
+/** What an HTTP-DNS or config server answered: status, body ({@code ip}) and, for an error status, its text. */
+public class HttpResult {
+    public final int code;
+    public final String ip;
+    public final String detail;
+    public final HttpException exception;
+
+    public HttpResult(int code, String body, String detail) {
+        this.code = code;
+        this.ip = body;
+        this.detail = detail;
+        this.exception = isSuccessful() ? null : new HttpException(code + " " + detail);
+    }
+
+    public boolean isSuccessful() {
+        return code >= 200 && code < 300;
+    }
+
+    public boolean isError() {
+        return exception != null;
+    }
+
+    public boolean hasAddress() {
+        return isSuccessful() && ip != null;
+    }
+}

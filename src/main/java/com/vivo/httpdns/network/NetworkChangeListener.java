@@ -1,0 +1,6 @@
+package com.vivo.httpdns.network;
+
+/** Told when the device's network changes. */
+public interface NetworkChangeListener {
+    void onNetworkChanged();
+}

@@ -1,0 +1,163 @@
+package com.vivo.httpdns;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.dispatch.DnsRequestManager;
+import com.vivo.httpdns.dispatch.InitTask;
+import com.vivo.httpdns.util.ProcessUtils;
+import com.vivo.httpdns.util.HttpDnsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
+
+
+/**
+ * HTTP-DNS lookups against a loopback server that answers each request with the address it was
+ * reached at. The IPv4 pattern the client checks answers with is a hidden string: the tests give it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpDnsTest {
+    private static final String HOST = "ads.example.test";
+    private HttpServer server;
+    private final AtomicInteger requests = new AtomicInteger();
+    private Pattern hiddenPattern;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = exchange.getLocalAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        hiddenPattern = (Pattern) ipPattern().get(null);
+        ipPattern().set(null, Pattern.compile("(\\d{1,3}\\.){3}\\d{1,3}"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop(0);
+        ipPattern().set(null, hiddenPattern);
+    }
+
+    private static Field ipPattern() throws Exception {
+        Field field = HttpDnsUtils.class.getDeclaredField("IP_PATTERN");
+        field.setAccessible(true);
+        return field;
+    }
+
+    private String serverUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * Starts a client. Its init stops in {@code HttpDnsLog.init}, which cuts the package name at a hidden
+     * separator (""); the test does the two steps after it: the process helper and the init task.
+     */
+    private DnsRequestManager start(String appId, String servers) throws Exception {
+        DnsRequestManager manager = new DnsRequestManager();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            manager.init(app, new ConfigOptions.Builder().setAppId(appId).setServerIps(servers).build());
+            fail("the log's init cuts at a hidden separator");
+        } catch (StringIndexOutOfBoundsException stopped) {
+            Field monitor = DnsRequestManager.class.getDeclaredField("networkMonitor");
+            monitor.setAccessible(true);
+            monitor.set(manager, new ProcessUtils(app));
+            new InitTask(manager, "", new Object[0], app).run();
+        }
+        long deadline = System.currentTimeMillis() + 5000;
+        while (requests.get() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        // what a fetched config would hold: fresh for an hour, answers cached for a minute
+        Config config = DnsRequestManager.getConfigManagerOf(manager).getConfig();
+        config.setExpireTime(3600).setCacheTime(60);
+        config.setUpdateTime(System.currentTimeMillis());
+        return manager;
+    }
+
+    @Test
+    public void hostResolvesThroughTheServerAndIsThenAnsweredFromTheCache() throws Exception {
+        DnsRequestManager manager = start("resolve", serverUrl());
+        int before = requests.get();
+
+        assertArrayEquals(new String[]{"127.0.0.1"}, manager.getIps(HOST));
+        assertEquals(before + 1, requests.get());
+
+        DnsResult again = manager.resolveSync(HOST);
+        assertArrayEquals(new String[]{"127.0.0.1"}, again.getIps());
+        assertEquals(before + 1, requests.get());
+    }
+
+    @Test
+    public void cachedRecordExpiresAfterTheCacheTime() throws Exception {
+        DnsRequestManager manager = start("expire", serverUrl());
+        DnsRequestManager.getConfigManagerOf(manager).getConfig().setCacheTime(1);
+        int before = requests.get();
+        assertEquals(1, manager.getIps(HOST).length);
+        Thread.sleep(2100);
+        assertEquals(1, manager.getIps(HOST).length);
+        assertEquals(before + 2, requests.get());
+    }
+
+    @Test
+    public void unreachableServerFallsBackToTheNextOne() throws Exception {
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        DnsRequestManager manager = start("fallback", "http://127.0.0.1:" + deadPort + "," + serverUrl());
+        assertArrayEquals(new String[]{"127.0.0.1"}, manager.getIps(HOST));
+    }
+
+    @Test
+    public void noServerAnswersNothing() throws Exception {
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        DnsRequestManager manager = start("down", "http://127.0.0.1:" + deadPort);
+        assertEquals(0, manager.getIps(HOST).length);
+        DnsResult result = manager.resolveSync(HOST);
+        assertEquals(0, result.getIps().length);
+    }
+
+    @Test
+    public void ipAddressesAreNotLookedUp() throws Exception {
+        DnsRequestManager manager = start("literal", serverUrl());
+        int before = requests.get();
+        assertEquals(0, manager.getIps("10.1.2.3").length);
+        assertEquals(before, requests.get());
+    }
+
+    @Test
+    public void adSdkLookupWithoutAStartedClientAnswersNothing() {
+        assertEquals(0, HttpDnsSDKService.getIpsByHostSync("", HOST).length);
+        assertEquals(0, requests.get());
+    }
+}
