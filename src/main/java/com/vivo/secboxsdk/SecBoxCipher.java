@@ -243,7 +243,7 @@ public class SecBoxCipher {
         if (DigestUtils.isEmptyBytes(data)) {
             throw new SecBoxCipherException(StringDecryptor.decrypt(new byte[]{}, 83), -1);
         }
-        return DigestUtils.bytesMd5(data);
+        return DigestUtils.bytesDigest(data);
     }
 
     private Map<String, String> encryptMapValues(Map<String, String> paramMap, byte[] key) throws SecBoxCipherException {

@@ -217,7 +217,7 @@ public class NetworkProbe {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadManager.getInstance().post5(runnable, StringDecoder.decode(new byte[] {}, 212));
+            ThreadManager.getInstance().post(runnable, StringDecoder.decode(new byte[] {}, 212));
         } else {
             runnable.run();
         }
@@ -235,7 +235,7 @@ public class NetworkProbe {
             return result;
         }
         String networkId = getNetworkId(context);
-        if (lastSsid == null || !lastSsid.equals(networkId) || state != 2) {
+        if (lastSsid == null || !lastSsid.equals(networkId) || state != 3) {
             startProbe(context);
             synchronized (lock) {
                 if (state != 2 && state != 3) {
