@@ -6,6 +6,7 @@ import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchUtils;
+import app.download.worker.DownloadTaskManager;
 import app.launcher.ActivityLauncher;
 import app.limit.PayManager;
 import app.logging.LogManager;
@@ -199,7 +200,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void downloadApp(String Url) {
-        Logger.logDebug(TAG, "downloadApp: download not joined yet");
+        DownloadTaskManager.getInstance(getContext()).enqueue(new DownloadTaskManager.TaskConfig(Url));
     }
 
     public void exposure(String adCode, String adID) {

@@ -3,6 +3,8 @@ package com.ly.emhct.vivo;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+
 import app.ad.overlay.SdkHelper;
 import app.asset.crypto.MmkvStore;
 import app.asset.crypto.PrefsStore;
@@ -14,7 +16,7 @@ import app.stat.SdkManager;
  * Sets up the SDK context and stores, and drives the lifecycle services: attach and create now,
  * init once the privacy agreement has been accepted (at once on later runs).
  */
-public class GameApplication extends Application {
+public class GameApplication extends Application implements Configuration.Provider {
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -33,5 +35,11 @@ public class GameApplication extends Application {
         if (!SdkHelper.checkEnvironment(this)) {
             SdkBootstrap.init(this);
         }
+    }
+
+    /** WorkManager (the downloads) starts on first use with the default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
