@@ -6,6 +6,7 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,6 +54,7 @@ public class DownloadAppTest {
     public void tearDown() {
         server.stop(0);
         DownloadTaskManager.instance = null;
+        WorkManagerImpl.setDelegate(null);
     }
 
     private String url() {
