@@ -43,7 +43,7 @@ public class DnsCache {
 
     private void syncCache(final Config config) {
         int expirePending = diskStore.deleteExpired(config);
-        if (HttpDnsLog.TRACE_ENABLED) {
+        if (HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 249) + expirePending);
         }
 
@@ -72,7 +72,7 @@ public class DnsCache {
             diskStore.deleteAll(deleteList);
         }
 
-        if (HttpDnsLog.TRACE_ENABLED) {
+        if (HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 58) + entries.size());
         }
     }

@@ -57,7 +57,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
             } while(cursor.moveToNext());
          }
       } catch (Exception e) {
-         if (HttpDnsLog.TRACE_ENABLED) {
+         if (HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 42), StringDecoder.decodeString(new byte[]{}, 208) + this.logSuffix, e);
          }
       } finally {
@@ -101,7 +101,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
 
          database.setTransactionSuccessful();
       } catch (Exception e) {
-         if (HttpDnsLog.TRACE_ENABLED) {
+         if (HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 175), StringDecryptor.decryptString(new byte[]{}, 21) + this.logSuffix, e);
          }
       } finally {
@@ -129,7 +129,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
 
          database.setTransactionSuccessful();
       } catch (Exception e) {
-         if (HttpDnsLog.TRACE_ENABLED) {
+         if (HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 248), StringDecryptor.decryptString(new byte[]{}, 110) + this.logSuffix, e);
          }
       } finally {
@@ -154,7 +154,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
          String whereClause = StringDecryptor.decryptString(new byte[]{}, 101);
          deleted = database.delete(StringDecoder.decodeString(new byte[]{}, 11), whereClause, new String[]{String.valueOf(expireBefore)});
       } catch (Exception e) {
-         if (HttpDnsLog.TRACE_ENABLED) {
+         if (HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 147) + this.logSuffix, e);
          }
       } finally {
@@ -186,7 +186,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
             database.update(StringDecoder.decodeString(new byte[]{}, 19), values, StringDecoder.decodeString(new byte[]{}, 130), new String[]{String.valueOf(record.getQueryTime())});
          }
       } catch (Exception e) {
-         if (HttpDnsLog.TRACE_ENABLED) {
+         if (HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 138), StringDecoder.decodeString(new byte[]{}, 98) + this.logSuffix, e);
          }
       } finally {
@@ -203,7 +203,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
       try {
          database.execSQL(StringDecoder.decodeString(new byte[]{}, 202));
       } catch (Exception e) {
-         if (HttpDnsLog.TRACE_ENABLED) {
+         if (HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 33), StringDecryptor.decryptString(new byte[]{}, 28) + this.logSuffix, e);
          }
       }
@@ -220,7 +220,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
             database.endTransaction();
             this.onCreate(database);
          } catch (Exception e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 183), StringDecryptor.decryptString(new byte[]{}, 115) + this.logSuffix, e);
             }
          }
@@ -237,7 +237,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
          try {
             database.close();
          } catch (Throwable e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 40), StringDecryptor.decryptString(new byte[]{}, 125), e);
             }
          }
@@ -250,7 +250,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
          try {
             cursor.close();
          } catch (Throwable e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 167), StringDecoder.decodeString(new byte[]{}, 96), e);
             }
          }
@@ -263,7 +263,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
          try {
             database.endTransaction();
          } catch (Throwable e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 97), StringDecryptor.decryptString(new byte[]{}, 139), e);
             }
          }

@@ -201,7 +201,7 @@ public abstract class PreferenceConfig {
                 try {
                     value = mPreference.getInt(key, (Integer) defValue);
                 } catch (ClassCastException e) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 87), StringDecryptor.decryptString(new byte[]{}, 77) + key + StringDecryptor.decryptString(new byte[]{}, 37) + type, e);
                     }
 
@@ -219,7 +219,7 @@ public abstract class PreferenceConfig {
                 try {
                     value = mPreference.getLong(key, (Long) defValue);
                 } catch (ClassCastException e) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 221), StringDecryptor.decryptString(new byte[]{}, 17) + key + StringDecryptor.decryptString(new byte[]{}, 88) + type, e);
                     }
                     // 旧数据可能以 int 保存，回退按 int 读取
@@ -293,7 +293,7 @@ public abstract class PreferenceConfig {
                         data = CipherUtils.encrypt(input, StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 130));
                         write(editor, key, FieldEntry.getType(v), data);
                     } catch (Exception e) {
-                        if (HttpDnsLog.TRACE_ENABLED) {
+                        if (HttpDnsLog.internalLogEnabled) {
                             HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 3) + FieldEntry.getField(v).getName(), e);
                         }
                     }
@@ -337,7 +337,7 @@ public abstract class PreferenceConfig {
                             value = CipherUtils.decrypt(((String) value), StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 153));
                             set(FieldEntry.getField(v), value);
                         } catch (Exception e) {
-                            if (HttpDnsLog.TRACE_ENABLED) {
+                            if (HttpDnsLog.internalLogEnabled) {
                                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 161) + FieldEntry.getField(v).getName(), e);
                             }
                         }

@@ -72,7 +72,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
         // 根据不同情况进行组合
         if (request.isDualStack()) {
             if (request.isSecure()) { // https
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 163), StringDecryptor.decryptString(new byte[]{}, 155));
                 }
                 request.setRetryLimit(2);
@@ -82,7 +82,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
             } else {
                 switch (config.getStrategy()) {
                     case 0:
-                        if (HttpDnsLog.TRACE_ENABLED) {
+                        if (HttpDnsLog.internalLogEnabled) {
                             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 214), StringDecryptor.decryptString(new byte[]{}, 35));
                         }
                         request.setRetryLimit(2);
@@ -92,7 +92,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
                         interceptors.add(new GuaranteedIpInterceptor());
                         break;
                     case 1:
-                        if (HttpDnsLog.TRACE_ENABLED) {
+                        if (HttpDnsLog.internalLogEnabled) {
                             HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 216));
                         }
                         request.setRetryLimit(6);
@@ -104,7 +104,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
                         interceptors.add(new GuaranteedIpInterceptor());
                         break;
                     case 2:
-                        if (HttpDnsLog.TRACE_ENABLED) {
+                        if (HttpDnsLog.internalLogEnabled) {
                             HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 206));
                         }
                         request.setRetryLimit(6);
@@ -120,7 +120,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
         } else {
 
             if (request.isSecure()) { // https
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 158));
                 }
                 interceptors.add(new DnsInterceptor());
@@ -128,7 +128,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
                 interceptors.add(new SslInterceptor());
             } else {
                 if (request.isFallback()) { // 强制降级请求
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 57), StringDecryptor.decryptString(new byte[]{}, 15));
                     }
                     interceptors.add(new DnsInterceptor());
@@ -138,7 +138,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
                 } else {
                     switch (config.getStrategy()) {
                         case 0:
-                            if (HttpDnsLog.TRACE_ENABLED) {
+                            if (HttpDnsLog.internalLogEnabled) {
                                 HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 100), StringDecryptor.decryptString(new byte[]{}, 236));
                             }
                             interceptors.add(new DnsInterceptor());
@@ -147,7 +147,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
                             interceptors.add(new GuaranteedIpInterceptor());
                             break;
                         case 1:
-                            if (HttpDnsLog.TRACE_ENABLED) {
+                            if (HttpDnsLog.internalLogEnabled) {
                                 HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 23));
                             }
                             interceptors.add(new DnsInterceptor());
@@ -158,7 +158,7 @@ public class ChainedRequest extends BaseRequest<Response2> {
                             interceptors.add(new GuaranteedIpInterceptor());
                             break;
                         case 2:
-                            if (HttpDnsLog.TRACE_ENABLED) {
+                            if (HttpDnsLog.internalLogEnabled) {
                                 HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 135), StringDecryptor.decryptString(new byte[]{}, 162));
                             }
                             interceptors.add(new DnsInterceptor());

@@ -59,7 +59,7 @@ public class HostRecord {
         if (calledIps != null && !calledIps.isEmpty()) {
             long expireTime = calledIps.get(0).getExpireTime();
             String hostName = calledIps.get(0).getHostName();
-            boolean trace = HttpDnsLog.EXTRA_PROPERTY_SET;
+            boolean trace = HttpDnsLog.reportEnabled;
             if (trace) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decodeString(new byte[]{}, 12)).append(hostName).append(StringDecoder.decodeString(new byte[]{}, 195)).append(expireTime).append(StringDecoder.decodeString(new byte[]{}, 123));
@@ -171,7 +171,7 @@ public class HostRecord {
             }
             jsonObject.put(StringDecoder.decodeString(new byte[]{}, 88), ipArray);
         } catch (JSONException e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 200), StringDecoder.decodeString(new byte[]{}, 193), e);
             }
         }

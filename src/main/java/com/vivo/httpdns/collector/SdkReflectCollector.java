@@ -63,7 +63,7 @@ public class SdkReflectCollector extends BaseCollector {
                 Method booleanSetter = sdkClass.getMethod(StringDecryptor.decryptString(new byte[]{}, 207), boolean.class);
                 booleanSetter.setAccessible(true);
                 booleanSetter.invoke(sdkObject, Boolean.FALSE);
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 117));
                 }
             } catch (NoSuchMethodException e) {
@@ -82,7 +82,7 @@ public class SdkReflectCollector extends BaseCollector {
 
             Method contextMethod = entryClass.getMethod(StringDecoder.decode(new byte[]{}, 142), Context.class, String.class, String.class);
             contextMethod.invoke(null, context, StringDecoder.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 75));
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 241));
             }
         } catch (NoSuchMethodException e) {
@@ -118,7 +118,7 @@ public class SdkReflectCollector extends BaseCollector {
                         Method staticStringMethod = sdkClass.getMethod(StringDecryptor.decryptString(new byte[]{}, 119), String.class);
                         staticStringMethod.invoke(null, StringDecoder.decode(new byte[]{}, 187));
                     }catch (Throwable t){
-                        if (HttpDnsLog.TRACE_ENABLED) {
+                        if (HttpDnsLog.internalLogEnabled) {
                             HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 160) + t);
                         }
                     }
@@ -142,11 +142,11 @@ public class SdkReflectCollector extends BaseCollector {
                 eventMethod = targetClass.getMethod(StringDecoder.decode(new byte[]{}, 160), String.class, eventType);
             }
             eventMethod.invoke(null, StringDecoder.decode(new byte[]{}, 124), eventObject);
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 228) + event);
             }
         } catch (Exception e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 246) + e);
             }
         }

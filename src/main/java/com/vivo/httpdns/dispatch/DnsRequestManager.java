@@ -196,7 +196,7 @@ public class DnsRequestManager implements DnsContext {
 
     private Response2 requestSync(String host, int flags, boolean isUseCandidates, String[] candidates) {
         if (state != DnsState.STATE_READY) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 162), StringDecoder.decodeString(new byte[]{}, 206) + host + StringDecryptor.decryptString(new byte[]{}, 130));
             }
             return null;
@@ -210,7 +210,7 @@ public class DnsRequestManager implements DnsContext {
             configManager.refresh();
         }
         if (shouldSkipHost(host, null)) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 241), StringDecoder.decodeString(new byte[]{}, 228) + host + StringDecoder.decodeString(new byte[]{}, 13));
             }
             return null;
@@ -222,12 +222,12 @@ public class DnsRequestManager implements DnsContext {
             request.setCandidates(candidates);
         }
         if (!isInWhiteList(host, config)) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 212), StringDecryptor.decryptString(new byte[]{}, 29) + host + StringDecryptor.decryptString(new byte[]{}, 53));
             }
             request.setDegraded(true);
             if ((flags & 2) == 0) {
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 242), StringDecryptor.decryptString(new byte[]{}, 51));
                 }
                 return null;
@@ -235,7 +235,7 @@ public class DnsRequestManager implements DnsContext {
         }
         if (flags == 4) {
             if (!config.isAllowHttpOnly()) {
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 83), StringDecoder.decodeString(new byte[]{}, 186));
                 }
                 return null;
@@ -250,7 +250,7 @@ public class DnsRequestManager implements DnsContext {
         try {
             Response2 response = (Response2) httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
 
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 if (response == null || response.getRecord() == null) {
                     HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 80),
                             StringDecryptor.decryptString(new byte[]{}, 187) + host + StringDecryptor.decryptString(new byte[]{}, 48));
@@ -264,7 +264,7 @@ public class DnsRequestManager implements DnsContext {
             }
             return response;
         } catch (IOException e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 131),
                         StringDecoder.decodeString(new byte[]{}, 73) + host + StringDecoder.decodeString(new byte[]{}, 191) + e.toString());
             }
@@ -340,12 +340,12 @@ public class DnsRequestManager implements DnsContext {
 
     private void requestAsync(final String host, int flags, boolean isUseCandidates, String[] candidates, final Callback callback, final ResultHandler<Response2> handler) {
         if (callback == null) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decodeString(new byte[]{}, 59) + host + StringDecoder.decodeString(new byte[]{}, 235));
             }
             return;
         } else if (state != DnsState.STATE_READY) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 134), StringDecryptor.decryptString(new byte[]{}, 68) + host + StringDecoder.decodeString(new byte[]{}, 128));
             }
             callback.failed(0, StringDecryptor.decryptString(new byte[]{}, 29) + host);
@@ -357,11 +357,11 @@ public class DnsRequestManager implements DnsContext {
             }
             if (this.configManager.isLoaded()) {
                 this.configManager.refresh();
-            } else if (HttpDnsLog.TRACE_ENABLED) {
+            } else if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 146), StringDecoder.decodeString(new byte[]{}, 240));
             }
             if (shouldSkipHost(host, callback)) {
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 201), StringDecoder.decodeString(new byte[]{}, 82) + host + StringDecoder.decodeString(new byte[]{}, 99));
                     return;
                 }
@@ -373,12 +373,12 @@ public class DnsRequestManager implements DnsContext {
                 request.setCandidates(candidates);
             }
             if (!isInWhiteList(host, config)) {
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 140), StringDecryptor.decryptString(new byte[]{}, 194) + host + StringDecryptor.decryptString(new byte[]{}, 247));
                 }
                 request.setDegraded(true);
                 if ((flags & 2) == 0) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 20), StringDecryptor.decryptString(new byte[]{}, 81));
                     }
                     callback.failed(7, StringDecryptor.decryptString(new byte[]{}, 148));
@@ -387,7 +387,7 @@ public class DnsRequestManager implements DnsContext {
             }
             if (flags == 4) {
                 if (!config.isAllowHttpOnly()) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 99), StringDecryptor.decryptString(new byte[]{}, 243));
                     }
                     callback.failed(7, StringDecryptor.decryptString(new byte[]{}, 91));
@@ -402,7 +402,7 @@ public class DnsRequestManager implements DnsContext {
             this.httpClient.newCall(this, request, new RequestTraceListener(this.collector)).enqueue(new ChainCallback<Response2>() {
                 @Override
                 public void succeed(Response2 r) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         if (r == null) {
                             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 241), StringDecoder.decodeString(new byte[]{}, 177) + host + StringDecoder.decodeString(new byte[]{}, 208));
                         } else if (r.getRecord() == null || r.getRecord().isEmpty()) {
@@ -418,7 +418,7 @@ public class DnsRequestManager implements DnsContext {
 
                 @Override
                 public void failed(int code, String message) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 219), StringDecoder.decodeString(new byte[]{}, 203) + host + StringDecoder.decodeString(new byte[]{}, 12) + code + StringDecryptor.decryptString(new byte[]{}, 117) + message);
                     }
                     callback.failed(6,
@@ -452,7 +452,7 @@ public class DnsRequestManager implements DnsContext {
         String desc;
         if (!HttpDnsUtils.isValidHost(host)) {
             String detailInfo;
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 detailInfo = StringDecryptor.decryptString(new byte[]{}, 151) + host;
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 119), detailInfo);
             }
@@ -463,7 +463,7 @@ public class DnsRequestManager implements DnsContext {
             return true;
         } else if (HttpDnsUtils.isValidIp(host)) {
             String detailInfo;
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 detailInfo = StringDecryptor.decryptString(new byte[]{}, 44) + host;
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 252), detailInfo);
             }
@@ -476,7 +476,7 @@ public class DnsRequestManager implements DnsContext {
             DegradationFilter filter = this.degradationFilter;
             if (filter != null && filter.shouldDegradeHttpDNS(host)) {
                 String detail;
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     desc = StringDecryptor.decryptString(new byte[]{}, 215) + host;
                     HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 192), desc);
                 }
@@ -508,11 +508,11 @@ public class DnsRequestManager implements DnsContext {
     public void setCollector(BaseCollector collector) {
         this.collector = collector;
         if (appContext == null) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 7), StringDecoder.decodeString(new byte[]{}, 46));
             }
         } else if (collector == null) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 97), StringDecoder.decodeString(new byte[]{}, 48));
             }
         } else {
@@ -553,7 +553,7 @@ public class DnsRequestManager implements DnsContext {
             appContext = context;
         }
         if (state != DnsState.STATE_IDLE) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 95), StringDecoder.decodeString(new byte[]{}, 232));
             }
             return true;
@@ -575,7 +575,7 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void setApiInterface(ApiInterface apiInterface) {
-        if (HttpDnsLog.TRACE_ENABLED) {
+        if (HttpDnsLog.internalLogEnabled) {
             this.apiInterface = apiInterface;
         }
     }
@@ -583,23 +583,23 @@ public class DnsRequestManager implements DnsContext {
     @Override
     public void prefetch(String host) {
         if (state != DnsState.STATE_READY) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 216), StringDecryptor.decryptString(new byte[]{}, 147) + host + StringDecryptor.decryptString(new byte[]{}, 137));
             }
             return;
         }
         if (TextUtils.isEmpty(host)) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 240), StringDecoder.decodeString(new byte[]{}, 179));
             }
         } else if (shouldSkipHost(host, null)) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 177), StringDecryptor.decryptString(new byte[]{}, 106) + host);
             }
         } else {
             Request request = httpClient.newRequest(host);
             if (!isInWhiteList(host, configManager.getConfig())) {
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecoder.decodeString(new byte[]{},
                             197), StringDecryptor.decryptString(new byte[]{}, 154) + host + StringDecoder.decodeString(new byte[]{}, 61));
                 }
@@ -609,14 +609,14 @@ public class DnsRequestManager implements DnsContext {
             try {
                 Response2 r = (Response2) httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
                 if (r == null || r.getRecord() == null) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 193) + host);
                     }
                 } else if (r.getRecord().isEmpty()) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 15), StringDecryptor.decryptString(new byte[]{}, 35) + host);
                     }
-                } else if (HttpDnsLog.TRACE_ENABLED) {
+                } else if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 247), StringDecryptor.decryptString(new byte[]{}, 56) + host);
                 }
             } catch (IOException e) {

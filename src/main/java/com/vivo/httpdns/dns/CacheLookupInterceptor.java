@@ -30,7 +30,7 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
          if(!cached.isExpired(config)) {
             if((cached.getState() & request.getTypeMask()) != 0) {
                message = StringDecoder.decodeString(new byte[]{}, 84) + request.getHost() + StringDecryptor.decryptString(new byte[]{}, 164) + Arrays.toString(cached.getIps());
-               if(HttpDnsLog.TRACE_ENABLED) {
+               if(HttpDnsLog.internalLogEnabled) {
                   HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 80), message);
                }
 
@@ -48,7 +48,7 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
          (new Response2.Builder(chain, this)).setRecord(cached).setCode(-12).setMessage(message).build();
       }
 
-      boolean logEnabled = HttpDnsLog.TRACE_ENABLED;
+      boolean logEnabled = HttpDnsLog.internalLogEnabled;
       if(logEnabled) {
          HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 199), message);
       }

@@ -23,7 +23,7 @@ public class DnsInterceptor extends BaseInterceptor<Response2> {
     public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
         String info;
         HttpOptions options = (HttpOptions) chain.getTask().getRequest();
-        if(HttpDnsLog.TRACE_ENABLED){
+        if(HttpDnsLog.internalLogEnabled){
             info = StringDecryptor.decryptString(new byte[]{}, 241)
                     + options.getDomain();
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 226),
@@ -35,7 +35,7 @@ public class DnsInterceptor extends BaseInterceptor<Response2> {
         // try the next provider until a non-empty record is returned
         while(!isValid(response2) && options.hasNextProvider()){
             options.nextProvider();
-            if(HttpDnsLog.TRACE_ENABLED){
+            if(HttpDnsLog.internalLogEnabled){
                 info = StringDecryptor.decryptString(new byte[]{}, 67)
                 + options.getDomain();
                 HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 142),

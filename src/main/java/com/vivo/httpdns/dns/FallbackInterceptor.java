@@ -25,7 +25,7 @@ public class FallbackInterceptor extends BaseInterceptor<Response2> {
     public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
         String info;
         HttpRequest request = (HttpOptions) chain.getTask().getRequest();
-        if(HttpDnsLog.TRACE_ENABLED){
+        if(HttpDnsLog.internalLogEnabled){
             info = StringDecoder.decode(new byte[]{}, 11)
                     + request.getUrl();
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 14),
@@ -35,7 +35,7 @@ public class FallbackInterceptor extends BaseInterceptor<Response2> {
         Response2 response2 = chain.proceed();
         // retry with the next fallback until a non-empty record is returned
         while(!isValid(response2) && request.shiftServer()){
-            if(HttpDnsLog.TRACE_ENABLED){
+            if(HttpDnsLog.internalLogEnabled){
                 info = StringDecoder.decode(new byte[]{}, 74)
                 + request.getUrl();
                 HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{},

@@ -30,7 +30,7 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
          response = (new Response2.Builder(chain, this)).setCode(-2).setMessage(StringDecryptor.decryptString(new byte[]{}, 194)).build();
       } else if(!config.isIpGuaranteedEnable()) {
          message = StringDecoder.decodeString(new byte[]{}, 16);
-         if(HttpDnsLog.TRACE_ENABLED) {
+         if(HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 71), message);
          }
 
@@ -50,7 +50,7 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
                if(allowed.size() > 0) {
                   DnsRecord record = DnsRecord.create(host, (String[])allowed.toArray(new String[allowed.size()]));
                   String successMessage = StringDecoder.decodeString(new byte[]{}, 249) + host + StringDecoder.decodeString(new byte[]{}, 214) + allowed;
-                  if(HttpDnsLog.TRACE_ENABLED) {
+                  if(HttpDnsLog.internalLogEnabled) {
                      HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 184), successMessage);
                   }
 
@@ -65,7 +65,7 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
             response = (new Response2.Builder(chain, this)).setCode(-32).setMessage(message).build();
          }
 
-         boolean logEnabled = HttpDnsLog.TRACE_ENABLED;
+         boolean logEnabled = HttpDnsLog.internalLogEnabled;
          if(logEnabled) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 36), message);
          }

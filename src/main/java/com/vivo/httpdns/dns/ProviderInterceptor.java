@@ -45,7 +45,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
             // this step is not requested: hand on to the next step or fail
             if (!request.hasFlag(4)) {
                 if (chain.getResponse() != null) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         detailMsg = StringDecoder.decode(new byte[]{}, 56) + chain.getResponse().getMessage()
                                 + StringDecryptor.decryptString(new byte[]{}, 217);
                         HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 246), detailMsg);
@@ -53,7 +53,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
                     return chain.proceed();
                 }
                 detailMsg = StringDecryptor.decryptString(new byte[]{}, 37);
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 18), detailMsg);
                 }
                 return new Response2.Builder(chain, this)
@@ -87,7 +87,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
                     if (HttpDnsUtils.filterRecordIps(response2.getRecord(), chain.getTask().getConfig().getErrorIpsOrRegexs())) {
                         String allowedMsg = StringDecoder.decode(new byte[]{}, 166)
                                 + httpResult.ip;
-                        if (HttpDnsLog.TRACE_ENABLED) {
+                        if (HttpDnsLog.internalLogEnabled) {
                             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 80), allowedMsg);
                         }
                         response2.setFromCache(true)
@@ -127,13 +127,13 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
             }
         }
 
-        if(HttpDnsLog.TRACE_ENABLED){
+        if(HttpDnsLog.internalLogEnabled){
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 165), detailMsg);
         }
 
         Response2 response = chain.getResponse();
         if (response != null) {
-            if(HttpDnsLog.TRACE_ENABLED){
+            if(HttpDnsLog.internalLogEnabled){
                 detailMsg = StringDecryptor.decryptString(new byte[]{}, 188) + chain.getResponse().getMessage()
                         + StringDecoder.decode(new byte[]{}, 215);
                 HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 204), detailMsg);

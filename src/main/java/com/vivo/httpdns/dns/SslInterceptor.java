@@ -35,7 +35,7 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
             // this step is not requested: hand on to the next step or fail
             if (!request.hasFlag(2)) {
                 if (chain.getResponse() != null) {
-                    if(HttpDnsLog.TRACE_ENABLED){
+                    if(HttpDnsLog.internalLogEnabled){
                         detail = StringDecryptor.decryptString(new byte[]{}, 223) + chain.getResponse().getMessage()
                                 + StringDecryptor.decryptString(new byte[]{}, 245);
                         HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 48), detail);
@@ -43,7 +43,7 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
                     return  chain.proceed();
                 }
                 detail = StringDecoder.decode(new byte[]{}, 184);
-                if(HttpDnsLog.TRACE_ENABLED){
+                if(HttpDnsLog.internalLogEnabled){
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 7), detail);
                 }
                 return  new Response2.Builder(chain, this)
@@ -60,7 +60,7 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
             detail = "";
         } catch (Exception e) {
             detail = e.toString();
-            if(HttpDnsLog.TRACE_ENABLED){
+            if(HttpDnsLog.internalLogEnabled){
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 204),
                         e.toString());
             }
@@ -77,7 +77,7 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
             if (HttpDnsUtils.isAllowed(realS, chain.getTask().getConfig().getErrorIpsOrRegexs())) {
                 detail = StringDecoder.decode(new byte[]{}, 127)
                 + realS;
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 179),
                             detail);
                 }
@@ -98,13 +98,13 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
                     .setMessage(detail).build();
         }
 
-        if(HttpDnsLog.TRACE_ENABLED){
+        if(HttpDnsLog.internalLogEnabled){
             HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 48),detail);
         }
 
         Response2 response = chain.getResponse();
         if (response != null) {
-            if(HttpDnsLog.TRACE_ENABLED){
+            if(HttpDnsLog.internalLogEnabled){
                     detail = StringDecryptor.decryptString(new byte[]{}, 243)
                     + chain.getResponse().getMessage()
                     + StringDecryptor.decryptString(new byte[]{}, 65);

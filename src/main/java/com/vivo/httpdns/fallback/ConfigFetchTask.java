@@ -44,7 +44,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
         try {
             httpResponse = httpClient.execute();
         } catch (HttpException e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 String log = StringDecryptor.decryptString(new byte[]{}, 78) + e;
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 106), log);
             }
@@ -52,7 +52,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
         }
 
         if (httpResponse.isError()) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpException exception = httpResponse.exception;
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 200),
                         StringDecoder.decode(new byte[]{}, 69), exception);
@@ -61,14 +61,14 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
         }
 
         if (!httpResponse.isSuccessful()) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 String log = StringDecoder.decode(new byte[]{}, 32) + httpResponse.code;
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 164), log);
             }
             return config;
         }
 
-        if (HttpDnsLog.TRACE_ENABLED) {
+        if (HttpDnsLog.internalLogEnabled) {
             String log = StringDecryptor.decryptString(new byte[]{}, 223) + httpResponse.ip;
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 75), log);
         }
@@ -78,7 +78,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
             try {
                 config1 = new JSONObject(httpResponse.ip);
             } catch (JSONException e) {
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 8),
                             StringDecryptor.decryptString(new byte[]{}, 17), e);
                 }
@@ -138,7 +138,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
             if (json != null && json.length() > 0) {
                 int resultCode = this.json.optInt(StringDecoder.decode(new byte[]{}, 140));
                 if (resultCode != RESULT_NONE && resultCode != RESULT_SUCCESS) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         String log = StringDecryptor.decryptString(new byte[]{}, 206) + resultCode;
                         HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 108), log);
                     }
@@ -148,7 +148,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
                 String dataVersion = this.json.optString(StringDecoder.decode(new byte[]{}, 135));
                 JSONArray ds = this.json.optJSONArray(StringDecryptor.decryptString(new byte[]{}, 209));
                 if (ds == null || ds.length() == 0) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         String log = StringDecoder.decode(new byte[]{}, 184) + resultCode;
                         HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 90), log);
                     }
@@ -158,7 +158,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
 
                 JSONObject config = ds.optJSONObject(0);
                 if (config == null) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         String log = StringDecoder.decode(new byte[]{}, 194)
                                 + resultCode;
                         HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 19), log);
@@ -188,7 +188,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
                 }
 
                 int ttlGap = config.optInt(StringDecoder.decode(new byte[]{}, 166));
-                boolean logEnabled = HttpDnsLog.TRACE_ENABLED;
+                boolean logEnabled = HttpDnsLog.internalLogEnabled;
                 if (logEnabled) {
                     String log = StringDecryptor.decryptString(new byte[]{}, 211) + ttlGap;
                     HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 9), log);
@@ -251,7 +251,7 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
 
                 this.config.setUpdateTime(System.currentTimeMillis());
                 this.config.success();
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 54),
                             StringDecoder.decode(new byte[]{}, 242));
                 }

@@ -20,7 +20,7 @@ public class ServerShiftInterceptor extends BaseInterceptor<Config> {
       Config config = chain.getTask().getConfig();
       HttpRequest request = (HttpDnsRequest)chain.getTask().getRequest();
       String message;
-      if(HttpDnsLog.TRACE_ENABLED) {
+      if(HttpDnsLog.internalLogEnabled) {
          message = StringDecryptor.decryptString(new byte[]{}, 83) + request.getServer();
          HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 202), message);
       }
@@ -28,7 +28,7 @@ public class ServerShiftInterceptor extends BaseInterceptor<Config> {
       try {
          config = chain.proceed();
       } catch (IOException e) {
-         if(HttpDnsLog.TRACE_ENABLED) {
+         if(HttpDnsLog.internalLogEnabled) {
             message = StringDecryptor.decryptString(new byte[]{}, 174) + request.getRequestUrl();
             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 234), message, e);
          }
@@ -37,13 +37,13 @@ public class ServerShiftInterceptor extends BaseInterceptor<Config> {
       // Retry on the next server as long as the config asks for it and one is left
       while(config.shouldShiftServer() && request.shiftServer()) {
          try {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                String tag = StringDecoder.decodeString(new byte[]{}, 112);
                HttpDnsLog.info(tag, StringDecoder.decodeString(new byte[]{}, 175) + request.getServer());
             }
             config = chain.proceed();
          } catch (Exception e) {
-            if(HttpDnsLog.TRACE_ENABLED) {
+            if(HttpDnsLog.internalLogEnabled) {
                message = StringDecoder.decodeString(new byte[]{}, 65) + request.getRequestUrl();
                HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 61), message, e);
             }

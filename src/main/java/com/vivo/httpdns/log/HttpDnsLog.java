@@ -14,7 +14,7 @@ import com.vivo.httpdns.util.ReflectionHelper;
 import java.io.File;
 
 public final class HttpDnsLog {
-    public static final boolean DEBUG_LEVELS_ENABLED;
+    private static final boolean DEBUG_LEVELS_ENABLED;
     private static boolean debuggable;
     private static final boolean FILE_LOG_ENABLED;
     private static final int MAX_FILE_SIZE_MB;
@@ -67,6 +67,12 @@ public final class HttpDnsLog {
         NINTH_TEXT = StringDecoder.decodeString(new byte[]{}, 77);
         TENTH_TEXT = StringDecryptor.decryptString(new byte[]{}, 186);
     }
+
+    /** The switches the library's classes test: trace logs, trace reports, debug and verbose detail. */
+    public static final boolean internalLogEnabled = TRACE_ENABLED;
+    public static final boolean reportEnabled = EXTRA_PROPERTY_SET;
+    public static final boolean isDebug = DEBUG_LEVELS_ENABLED;
+    public static final boolean isVerbose = TRACE_ENABLED;
 
     public static void debug(String tag, String msg) {
         dispatchLogRecord(3, tag, msg, null);

@@ -58,7 +58,7 @@ public class NetworkMonitor {
 
                     return true;
                 } catch (Throwable e) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 175), e);
                     }
 
@@ -80,7 +80,7 @@ public class NetworkMonitor {
                 this.context.registerReceiver(this.broadcastReceiver, new IntentFilter(StringDecryptor.decryptString(new byte[]{}, 50)));
                 return true;
             } catch (Throwable e) {
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 59), StringDecryptor.decryptString(new byte[]{}, 161), e);
                 }
             }

@@ -170,7 +170,7 @@ public class RequestParams implements ParamProvider {
                         + networkType.value + StringDecryptor.decryptString(new byte[]{}, 84)
                         + deviceId.value).getBytes()).toString();
 
-                if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+                if (HttpDnsLog.isDebug) {
                     HttpDnsLog.debug(StringDecoder.decode(new byte[]{}, 189), StringDecryptor.decryptString(new byte[]{}, 119) + uuidValue);
                 }
                 sp.edit().putString(StringDecoder.decode(new byte[]{}, 69), uuidValue).apply();
@@ -238,28 +238,28 @@ public class RequestParams implements ParamProvider {
     public Map<String, String> buildParams(HttpRequest request) {
         Map<String, String> signedParams = new HashMap<>();
         if (config.getProvider() == 3) {
-            if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+            if (HttpDnsLog.isDebug) {
                 HttpDnsLog.debug(StringDecoder.decode(new byte[]{}, 50), StringDecryptor.decryptString(new byte[]{}, 35));
             }
             try {
                 signedParams = buildHttpsParams(request);
             } catch (Exception e) {
-                if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+                if (HttpDnsLog.isDebug) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 91), StringDecryptor.decryptString(new byte[]{}, 138), e);
                 }
             }
         } else if (config.getProvider() == 4) {
-            if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+            if (HttpDnsLog.isDebug) {
                 HttpDnsLog.debug(StringDecryptor.decryptString(new byte[]{}, 178), StringDecryptor.decryptString(new byte[]{}, 174));
             }
             signedParams = buildAccountParams(request);
         } else if (config.getProvider() == 2) {
-            if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+            if (HttpDnsLog.isDebug) {
                 HttpDnsLog.debug(StringDecoder.decode(new byte[]{}, 233), StringDecryptor.decryptString(new byte[]{}, 45));
             }
             signedParams = buildSignedParams(request);
         } else if (config.getProvider() == 1) {
-            if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+            if (HttpDnsLog.isDebug) {
                 HttpDnsLog.debug(StringDecryptor.decryptString(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 191));
             }
             signedParams = buildDefaultParams(request);
@@ -295,18 +295,18 @@ public class RequestParams implements ParamProvider {
         // 签名
         String secretVal = config.getSecret();
         if (TextUtils.isEmpty(secretVal)) {
-            if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+            if (HttpDnsLog.isDebug) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 250), StringDecryptor.decryptString(new byte[]{}, 110));
             }
         } else {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.isVerbose) {
                 HttpDnsLog.debug(StringDecryptor.decryptString(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 173) + request.getHost());
             }
             String beforeSign = request.getHost() + StringDecoder.decode(new byte[]{}, 104) + config.getSecret() + StringDecryptor.decryptString(new byte[]{}, 130) + timestamp;
             String sign = HttpDnsUtils.digest(beforeSign).toLowerCase();
             String sn = StringDecoder.decode(new byte[]{}, 191);
             writer.putEntryToMap(accountParams, new ParamEntry(sn, sign));
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.isVerbose) {
                 HttpDnsLog.debug(StringDecryptor.decryptString(new byte[]{}, 227), StringDecryptor.decryptString(new byte[]{}, 16) + sign);
             }
         }
@@ -349,18 +349,18 @@ public class RequestParams implements ParamProvider {
         // 签名
         String secretVal = config.getSecret();
         if (TextUtils.isEmpty(secretVal)) {
-            if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+            if (HttpDnsLog.isDebug) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 91), StringDecryptor.decryptString(new byte[]{}, 159));
             }
         } else {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.isVerbose) {
                 HttpDnsLog.debug(StringDecoder.decode(new byte[]{}, 134), StringDecryptor.decryptString(new byte[]{}, 21) + request.getHost());
             }
             String beforeSign = request.getHost() + StringDecoder.decode(new byte[]{}, 50) + config.getSecret() + StringDecoder.decode(new byte[]{}, 72) + timestamp;
             String sign = HttpDnsUtils.digest(beforeSign).toLowerCase();
             String sn = StringDecoder.decode(new byte[]{}, 128);
             writer.putEntryToMap(signedParams, new ParamEntry(sn, sign));
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.isVerbose) {
                 HttpDnsLog.debug(StringDecoder.decode(new byte[]{}, 12), StringDecryptor.decryptString(new byte[]{}, 163) + sign);
             }
         }
@@ -394,18 +394,18 @@ public class RequestParams implements ParamProvider {
         // 签名
         String secretVal = config.getSecret();
         if (TextUtils.isEmpty(secretVal)) {
-            if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+            if (HttpDnsLog.isDebug) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 171), StringDecryptor.decryptString(new byte[]{}, 150));
             }
         } else {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.isVerbose) {
                 HttpDnsLog.debug(StringDecryptor.decryptString(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 90) + request.getHost());
             }
             String beforeSign = request.getHost() + StringDecoder.decode(new byte[]{}, 55) + config.getSecret() + StringDecoder.decode(new byte[]{}, 153) + timestamp;
             String sign = HttpDnsUtils.digestSecond(beforeSign).toLowerCase();
             String sn = StringDecryptor.decryptString(new byte[]{}, 191);
             writer.putEntryToMap(defaultParams, new ParamEntry(sn, sign));
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.isVerbose) {
                 HttpDnsLog.debug(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 120) + sign);
             }
         }
@@ -470,7 +470,7 @@ public class RequestParams implements ParamProvider {
             try {
                 json.put(key, val);
             } catch (JSONException e) {
-                if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+                if (HttpDnsLog.isDebug) {
                     HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 19), e);
                 }
             }
@@ -525,7 +525,7 @@ public class RequestParams implements ParamProvider {
                 try {
                     json.put(key, val);
                 } catch (JSONException e) {
-                    if (HttpDnsLog.DEBUG_LEVELS_ENABLED) {
+                    if (HttpDnsLog.isDebug) {
                         HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 19) + key, e);
                     }
                 }

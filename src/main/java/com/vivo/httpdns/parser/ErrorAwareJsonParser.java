@@ -42,7 +42,7 @@ public class ErrorAwareJsonParser implements Provider {
         int errorCode = dnsResultJson.optInt(StringDecryptor.decryptString(new byte[]{}, 186));
         String errorMsg = dnsResultJson.optString(StringDecryptor.decryptString(new byte[]{}, 192));
         if (errorCode >= 400 || !TextUtils.isEmpty(errorMsg)) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 String log = StringDecoder.decode(new byte[]{}, 15) + errorCode
                         + StringDecryptor.decryptString(new byte[]{}, 51) + errorMsg;
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 136), log);

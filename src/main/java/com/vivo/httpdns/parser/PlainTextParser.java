@@ -31,7 +31,7 @@ public class PlainTextParser implements Provider {
                 try {
                     ttl = Integer.parseInt(responseItems[1]);
                 } catch (Throwable e) {
-                    if (HttpDnsLog.TRACE_ENABLED) HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 66), e);
+                    if (HttpDnsLog.internalLogEnabled) HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 66), e);
                 }
             }
 

@@ -58,7 +58,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
 
     @Override
     public void onFinish(ChainTask.Chain<Response2> chain, ChainTask<Response2> task) {
-        if (HttpDnsLog.EXTRA_PROPERTY_SET) {
+        if (HttpDnsLog.reportEnabled) {
             String msg = StringDecryptor.decryptString(new byte[]{}, 28) + task.getName();
             HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 224), msg);
         }
@@ -75,7 +75,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
                 long sp = lastSpan != null ? lastSpan.getExpireTime() : 0;
                 span.setResolveTime(now - span.getTimestamp() - sp);
 
-                if (HttpDnsLog.EXTRA_PROPERTY_SET) {
+                if (HttpDnsLog.reportEnabled) {
                     String msg = StringDecoder.decode(new byte[]{}, 91) + task.getName() + StringDecryptor.decryptString(new byte[]{}, 54) + span.getResolveTime();
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 243), msg);
                 }
@@ -93,7 +93,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
 
     @Override
     public void onStart(ChainTask.Chain<Response2> chain, ChainTask<Response2> task) {
-        if (HttpDnsLog.EXTRA_PROPERTY_SET) {
+        if (HttpDnsLog.reportEnabled) {
             String msg = StringDecoder.decode(new byte[]{}, 197) + task.getName();
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 185), msg);
         }
@@ -154,7 +154,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
                         .setErrorCode(response.getErrorCode());
             }
             String name = null != task ? task.getName() : StringDecoder.decode(new byte[]{}, 81);
-            if (HttpDnsLog.EXTRA_PROPERTY_SET) {
+            if (HttpDnsLog.reportEnabled) {
                 StringBuilder stringBuilder = new StringBuilder(StringDecoder.decode(new byte[]{}, 87));
                 stringBuilder.append(name);
                 stringBuilder.append(StringDecryptor.decryptString(new byte[]{}, 82));

@@ -46,7 +46,7 @@ public class HttpDnsUtils {
             long start = System.currentTimeMillis();
             InetAddress.getByName(host).isReachable(1000);
             long cost = System.currentTimeMillis() - start;
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.debug(StringDecryptor.decrypt(new byte[]{}, 7), StringDecryptor.decrypt(new byte[]{}, 73) + cost);
             }
             return true;
@@ -66,7 +66,7 @@ public class HttpDnsUtils {
         try {
             md = MessageDigest.getInstance(StringDecryptor.decrypt(new byte[]{}, 60));
         } catch (NoSuchAlgorithmException e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 233), e);
             }
         }
@@ -87,7 +87,7 @@ public class HttpDnsUtils {
         try {
             md = MessageDigest.getInstance(StringDecryptor.decrypt(new byte[]{}, 56));
         } catch (NoSuchAlgorithmException e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decrypt(new byte[]{}, 206), StringDecryptor.decrypt(new byte[]{}, 73), e);
             }
         }

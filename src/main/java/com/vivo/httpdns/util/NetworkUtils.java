@@ -63,7 +63,7 @@ public final class NetworkUtils {
                     }
                     name = w.getSSID();
                 } catch (Exception e) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         String msg = StringDecryptor.decryptString(new byte[]{}, 254) + e;
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 187), msg);
                     }
@@ -77,7 +77,7 @@ public final class NetworkUtils {
         } else {
             name = StringDecryptor.decryptString(new byte[]{}, 100);
         }
-        if (HttpDnsLog.TRACE_ENABLED) {
+        if (HttpDnsLog.internalLogEnabled) {
             String msg = StringDecoder.decodeString(new byte[]{}, 198) + name;
             HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 237), msg);
         }
@@ -166,7 +166,7 @@ public final class NetworkUtils {
         try {
             connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decodeString(new byte[]{}, 86));
         } catch (Throwable t) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 105), StringDecryptor.decryptString(new byte[]{}, 172), t);
             }
         }
@@ -178,7 +178,7 @@ public final class NetworkUtils {
             try {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
             } catch (Exception e) {
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.debug(StringDecryptor.decryptString(new byte[]{}, 253), StringDecoder.decodeString(new byte[]{}, 14), e);
                 }
             }

@@ -41,7 +41,7 @@ public class PackageUtils {
                 return pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 119), StringDecryptor.decryptString(new byte[]{}, 206), e);
             }
         }
@@ -68,7 +68,7 @@ public class PackageUtils {
                 return pm.getPackageInfo(context.getPackageName(), 0);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 59), StringDecryptor.decryptString(new byte[]{}, 208), e);
             }
         }

@@ -46,7 +46,7 @@ public final class ProcessUtils {
             throwable = tr;
         }
         if (throwable != null) {
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 83), StringDecoder.decodeString(new byte[]{}, 113), throwable);
             }
             result = "";
@@ -91,7 +91,7 @@ public final class ProcessUtils {
         } catch (Throwable tr) {
             throwable = tr;
         }
-        if (throwable != null && HttpDnsLog.TRACE_ENABLED) {
+        if (throwable != null && HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 176), StringDecoder.decodeString(new byte[]{}, 105), throwable);
         }
         return "";
@@ -109,7 +109,7 @@ public final class ProcessUtils {
             if (!TextUtils.isEmpty(result)) {
                 return result;
             }
-            if (throwable != null && HttpDnsLog.TRACE_ENABLED) {
+            if (throwable != null && HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 71), StringDecryptor.decryptString(new byte[]{}, 227), throwable);
             }
         }

@@ -45,7 +45,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
         if (entry == null || entry.isEmpty()) {
             // 缓存为空，记录错误结果后继续
             String ERROR_EMPTY_CACHE = StringDecryptor.decryptString(new byte[]{}, 143);
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 57), ERROR_EMPTY_CACHE);
             }
             response = new Response2.Builder(chain, this).setCode(-42).setMessage(ERROR_EMPTY_CACHE).build();
@@ -57,7 +57,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
                 int flag = entry.getFlags();
                 // 设置复用标志
                 request.setFlags(flag);
-                boolean logEnabled = HttpDnsLog.TRACE_ENABLED;
+                boolean logEnabled = HttpDnsLog.internalLogEnabled;
                 if (logEnabled) {
                     String TIPS_FLAG = StringDecryptor.decryptString(new byte[]{}, 80) + flag + StringDecryptor.decryptString(new byte[]{}, 226) + request.getUrl();
                     HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 226), TIPS_FLAG);
@@ -74,7 +74,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
             } else {
                 // 缓存已过期，记录错误结果后继续
                 String CACHE_EXPIRED_TIPS = StringDecryptor.decryptString(new byte[]{}, 128);
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.warn(StringDecoder.decodeString(new byte[]{}, 178), CACHE_EXPIRED_TIPS);
                 }
                 response = new Response2.Builder(chain, this).setCode(-41).setMessage(CACHE_EXPIRED_TIPS).build();
@@ -84,14 +84,14 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
         if (chain.getFailure() == null) {
             // 先确认上一步是否有异常
             String ERROR_LAST_NOT_ERROR = StringDecoder.decodeString(new byte[]{}, 51);
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 99), ERROR_LAST_NOT_ERROR);
             }
             return new Response2.Builder(chain, this).setCode(-43).setMessage(ERROR_LAST_NOT_ERROR).build();
         }
 
         // 确认请求失败的原因
-        if (HttpDnsLog.TRACE_ENABLED) {
+        if (HttpDnsLog.internalLogEnabled) {
             String FAILURE_TIPS = StringDecryptor.decryptString(new byte[]{}, 183) + chain.getFailure().getMessage() + StringDecoder.decodeString(new byte[]{}, 152);
             HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 20), FAILURE_TIPS);
         }
@@ -118,7 +118,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
                     record.setIps(HttpDnsUtils.excludeAll(canUseIpPorts, usedIpPorts));
                     // 非阻断，存原生数据
                     if (!record.isBlocked()) {
-                        if (HttpDnsLog.TRACE_ENABLED) {
+                        if (HttpDnsLog.internalLogEnabled) {
                             String UPDATE_CACHE_TIPS = StringDecryptor.decryptString(new byte[]{}, 97) + Arrays.toString(record.getIps());
                             HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 12), UPDATE_CACHE_TIPS);
                         }
@@ -130,14 +130,14 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
                 }
                 // 阻断，更新原生数据
                 if (!record.isBlocked()) {
-                    if (HttpDnsLog.TRACE_ENABLED) {
+                    if (HttpDnsLog.internalLogEnabled) {
                         String UPDATE_CACHE_TIPS = StringDecryptor.decryptString(new byte[]{}, 109) + Arrays.toString(record.getIps());
                         HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 160), UPDATE_CACHE_TIPS);
                     }
                     cache.putEntry(request.getDomain(), record);
                 }
                 String ERROR_PU_ALL_BLOCK = StringDecoder.decodeString(new byte[]{}, 107);
-                if (HttpDnsLog.TRACE_ENABLED) {
+                if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 199), ERROR_PU_ALL_BLOCK);
                 }
 
@@ -148,7 +148,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
         if (response == null || (response.getRecord() == null || response.getRecord().isEmpty())) {
             // 空结果
             String ERROR_EMPTY_RETURN_RESULT = StringDecoder.decodeString(new byte[]{}, 89);
-            if (HttpDnsLog.TRACE_ENABLED) {
+            if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 132), ERROR_EMPTY_RETURN_RESULT);
             }
             response = new Response2.Builder(chain, this).setCode(-7).setMessage(ERROR_EMPTY_RETURN_RESULT).build();
