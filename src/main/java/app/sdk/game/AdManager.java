@@ -9,6 +9,7 @@ import app.callback.ResultData;
 import app.cdkey.ui.CodedEvent;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchUtils;
+import app.download.worker.DownloadTaskManager;
 import app.launcher.ActivityLauncher;
 import app.limit.PayManager;
 import app.logging.LogManager;
@@ -230,7 +231,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void downloadApp(String Url) {
-        Logger.logDebug(TAG, "downloadApp: download not joined yet");
+        DownloadTaskManager.getInstance(getContext()).enqueue(new DownloadTaskManager.TaskConfig(Url));
     }
 
     public void exposure(String adCode, String adID) {

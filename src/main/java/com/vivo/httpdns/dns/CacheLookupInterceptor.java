@@ -20,10 +20,10 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
 
    @Override
    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
-      final HttpRequest request = chain.getContext().getRequest();
-      final DnsCache cache = chain.getContext().getCache();
+      final HttpRequest request = chain.getTask().getRequest();
+      final DnsCache cache = chain.getTask().getTracker();
       final DnsRecord cached = cache.getEntry(request.getCacheKey());
-      Config config = chain.getContext().getConfig();
+      Config config = chain.getTask().getConfig();
       String storeMessage;
       String message;
       if(cached != null && !cached.isEmpty()) {
@@ -69,7 +69,7 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
          Response2 response = chain.proceed();
          DnsRecord fresh = response.getRecord();
          // Only usable, cacheable results from later interceptors are stored
-         if(fresh != null && !fresh.isEmpty() && !fresh.isTemporary()) {
+         if(fresh != null && !fresh.isEmpty() && !fresh.isBlocked()) {
             if(logEnabled) {
                storeMessage = StringDecryptor.decryptString(new byte[]{}, 123) + Arrays.toString(fresh.getIps());
                HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 121), storeMessage);

@@ -34,7 +34,7 @@ public class FallbackInterceptor extends BaseInterceptor<Response2> {
 
         Response2 response2 = chain.proceed();
         // retry with the next fallback until a non-empty record is returned
-        while(!isValid(response2) && request.hasNextFallback()){
+        while(!isValid(response2) && request.shiftServer()){
             if(HttpDnsLog.internalLogEnabled){
                 info = StringDecoder.decode(new byte[]{}, 74)
                 + request.getUrl();

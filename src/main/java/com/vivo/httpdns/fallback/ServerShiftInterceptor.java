@@ -17,8 +17,8 @@ public class ServerShiftInterceptor extends BaseInterceptor<Config> {
 
    @Override
    public Config intercept(ChainTask.Chain<Config> chain) {
-      Config config = chain.getContext().getConfig();
-      HttpRequest request = (HttpDnsRequest)chain.getContext().getRequest();
+      Config config = chain.getTask().getConfig();
+      HttpRequest request = (HttpDnsRequest)chain.getTask().getRequest();
       String message;
       if(HttpDnsLog.internalLogEnabled) {
          message = StringDecryptor.decryptString(new byte[]{}, 83) + request.getServer();

@@ -68,6 +68,12 @@ public final class HttpDnsLog {
         TENTH_TEXT = StringDecryptor.decryptString(new byte[]{}, 186);
     }
 
+    /** The switches the library's classes test: trace logs, trace reports, debug and verbose detail. */
+    public static final boolean internalLogEnabled = TRACE_ENABLED;
+    public static final boolean reportEnabled = EXTRA_PROPERTY_SET;
+    public static final boolean isDebug = DEBUG_LEVELS_ENABLED;
+    public static final boolean isVerbose = TRACE_ENABLED;
+
     public static void debug(String tag, String msg) {
         dispatchLogRecord(3, tag, msg, null);
     }

@@ -8,9 +8,9 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.ChainTask;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.intercept.BaseInterceptor;
+import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.DnsResponse;
+import com.vivo.httpdns.response.Response2;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 /**
  * Dns 缓存拦截器
  */
-public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
+public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
     private static final String TAG = null;
 
     // 重试次数，默认最多只重试2次
@@ -31,24 +31,24 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
     }
 
     @Override
-    public DnsResponse intercept(ChainTask.Chain<DnsResponse> chain) throws IOException {
+    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
 
         // 获取请求
-        HttpRequest request = chain.task().getRequest();
+        HttpRequest request = chain.getTask().getRequest();
         // 获取缓存
-        DnsCache cache = chain.task().getCache();
+        DnsCache cache = chain.getTask().getTracker();
         // 从缓存中获取解析结果
         DnsRecord entry = cache.getEntry(request.getDomain());
 
-        DnsResponse response = null;
-        Config config = chain.task().getConfig();
+        Response2 response = null;
+        Config config = chain.getTask().getConfig();
         if (entry == null || entry.isEmpty()) {
             // 缓存为空，记录错误结果后继续
             String ERROR_EMPTY_CACHE = StringDecryptor.decryptString(new byte[]{}, 143);
             if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 57), ERROR_EMPTY_CACHE);
             }
-            response = new DnsResponse.Builder(chain, this).code(-42).message(ERROR_EMPTY_CACHE).build();
+            response = new Response2.Builder(chain, this).setCode(-42).setMessage(ERROR_EMPTY_CACHE).build();
         } else {
             // 判断缓存是否过期
             boolean isExpired = entry.isExpired(config);
@@ -68,7 +68,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                     if (logEnabled) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 114), ERROR_MAX_RETYR);
                     }
-                    return new DnsResponse.Builder(chain, this).code(-5).message(ERROR_MAX_RETYR).build();
+                    return new Response2.Builder(chain, this).setCode(-5).setMessage(ERROR_MAX_RETYR).build();
                 }
                 response = null;
             } else {
@@ -77,7 +77,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                 if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.warn(StringDecoder.decodeString(new byte[]{}, 178), CACHE_EXPIRED_TIPS);
                 }
-                response = new DnsResponse.Builder(chain, this).code(-41).message(CACHE_EXPIRED_TIPS).build();
+                response = new Response2.Builder(chain, this).setCode(-41).setMessage(CACHE_EXPIRED_TIPS).build();
             }
         }
 
@@ -87,7 +87,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
             if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 99), ERROR_LAST_NOT_ERROR);
             }
-            return new DnsResponse.Builder(chain, this).code(-43).message(ERROR_LAST_NOT_ERROR).build();
+            return new Response2.Builder(chain, this).setCode(-43).setMessage(ERROR_LAST_NOT_ERROR).build();
         }
 
         // 确认请求失败的原因
@@ -141,7 +141,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 199), ERROR_PU_ALL_BLOCK);
                 }
 
-                return new DnsResponse.Builder(chain, this).code(-6).message(ERROR_PU_ALL_BLOCK).build();
+                return new Response2.Builder(chain, this).setCode(-6).setMessage(ERROR_PU_ALL_BLOCK).build();
             }
         }
 
@@ -151,7 +151,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<DnsResponse> {
             if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 132), ERROR_EMPTY_RETURN_RESULT);
             }
-            response = new DnsResponse.Builder(chain, this).code(-7).message(ERROR_EMPTY_RETURN_RESULT).build();
+            response = new Response2.Builder(chain, this).setCode(-7).setMessage(ERROR_EMPTY_RETURN_RESULT).build();
         }
         return response;
     }
