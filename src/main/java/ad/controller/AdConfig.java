@@ -3,7 +3,7 @@ package ad.controller;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
-import ad.image.util.JsonUtils;
+import app.asset.crypto.PrefsStore;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class AdConfig {
 
     public boolean parse(String json)
     {
-        HashMap<String, String> values = JsonUtils.parseJsonMap(json);
+        HashMap<String, String> values = PrefsStore.parseStringMap(json);
 
         if (values.containsKey(StringDecoder.decode(new byte[]{}, 203))) {
             this.values = values;

@@ -7,8 +7,8 @@ import android.content.Context;
 import app.asset.crypto.Logger;
 
 /**
- * Lifecycle entry of the ad core: it follows the application and the activity in front. It loads
- * no ads yet: the ad loaders it hands on to come in with the ad area.
+ * Lifecycle entry of the ad core: it follows the application and the activity in front, and at
+ * init has the ad core ({@link AdManager2}) read the ad positions of the app's ad config.
  */
 public class AdController {
 
@@ -37,7 +37,8 @@ public class AdController {
 
     public void init() {
         initialized = true;
-        Logger.logDebug(LOG_TAG, "init");
+        int positions = AdManager2.getAdManager().updateConfig();
+        Logger.logDebug(LOG_TAG, "init: ad positions " + positions);
     }
 
     public void activityOnCreate(Activity activity) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface AdHostView extends AdContainer {
+public interface AdHostView extends AdHost {
     @Override
     void addADView(View adView, String adSlot);
 

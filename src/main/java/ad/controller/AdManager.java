@@ -23,19 +23,19 @@ public class AdManager extends InstanceRegistry {
     }
 
 
-    public final AdLoadListener getLoadListener(AdRequest adRequest)
+    public final AdLoadListener getLoadListener(AdInfo adRequest)
     {
         return (adRequest == null || TextUtils.isEmpty(adRequest.getAdSlot())) ? null : loadListeners.get(adRequest.getAdSlot());
     }
 
-    public void handleLoaded(AdRequest adRequest) {
+    public void handleLoaded(AdInfo adRequest) {
         AdViewListener viewListener = findViewListener(adRequest);
         if (viewListener != null)
             viewListener.onViewClosed(adRequest);
     }
 
 
-    public void showView(AdRequest adRequest) {
+    public void showView(AdInfo adRequest) {
         Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 252) + viewListeners.size());
         AdViewListener viewListener = findViewListener(adRequest);
         if (viewListener != null)
@@ -53,7 +53,7 @@ public class AdManager extends InstanceRegistry {
     }
 
 
-    public void onLoadStart(AdRequest adRequest) {
+    public void onLoadStart(AdInfo adRequest) {
         AdLoadListener loadListener = getLoadListener(adRequest);
 
         if (loadListener != null)
@@ -61,7 +61,7 @@ public class AdManager extends InstanceRegistry {
     }
 
 
-    public void onViewHidden(AdRequest adRequest) {
+    public void onViewHidden(AdInfo adRequest) {
         AdViewListener viewListener = findViewListener(adRequest);
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 88));
         if (viewListener != null) {
@@ -76,13 +76,13 @@ public class AdManager extends InstanceRegistry {
     }
 
 
-    public void handleClick(AdRequest adRequest) {
+    public void handleClick(AdInfo adRequest) {
         AdViewListener viewListener = findViewListener(adRequest);
         if (viewListener != null) viewListener.onClicked(adRequest);
     }
 
     // Looks up by request id first, then falls back to the slot key.
-    public final AdViewListener findViewListener(AdRequest request) {
+    public final AdViewListener findViewListener(AdInfo request) {
         if (request != null) {
             if (viewListenersById.size() > 0 && viewListenersById.containsKey(request.getRequestId()))
                 return viewListenersById.get(request.getRequestId());
@@ -94,20 +94,20 @@ public class AdManager extends InstanceRegistry {
         return null;
     }
 
-    public final void removeViewListener(AdRequest request) {
+    public final void removeViewListener(AdInfo request) {
         if (request != null && viewListenersById.size() > 0)
             viewListenersById.remove(Integer.valueOf(request.getRequestId()));
     }
 
 
-    public void setLoadResult(AdRequest adRequest, AdInfo2 adData)
+    public void setLoadResult(AdInfo adRequest, AdInfo2 adData)
     {
         AdLoadListener listener = getLoadListener(adRequest);
         if (listener != null)
             listener.onLoadSuccess(adRequest, adData);
     }
 
-    public void handleEvent(AdRequest requestData, AdInfo2 adData) {
+    public void handleEvent(AdInfo requestData, AdInfo2 adData) {
         AdViewListener detailListener = findViewListener(requestData);
         if (detailListener != null)
             detailListener.onViewError(requestData, adData);
@@ -115,15 +115,15 @@ public class AdManager extends InstanceRegistry {
 
 
     public interface AdLoadListener {
-        void onLoadSuccess(AdRequest request, AdInfo2 info);
-        void onLoadFailed(AdRequest info);
+        void onLoadSuccess(AdInfo request, AdInfo2 info);
+        void onLoadFailed(AdInfo info);
         void onLoadEnd();
     }
     public interface AdViewListener {
-        void onViewShown(AdRequest info);
-        void onViewHidden(AdRequest info);
-        void onViewError(AdRequest request, AdInfo2 info);
-        void onClicked(AdRequest request);
-        void onViewClosed(AdRequest request);
+        void onViewShown(AdInfo info);
+        void onViewHidden(AdInfo info);
+        void onViewError(AdInfo request, AdInfo2 info);
+        void onClicked(AdInfo request);
+        void onViewClosed(AdInfo request);
     }
 }

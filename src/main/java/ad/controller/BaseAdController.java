@@ -58,14 +58,14 @@ public abstract class BaseAdController {
 
     public abstract String getName();
 
-    public abstract void checkAD(AdRequest adRequest);
+    public abstract void checkAD(AdInfo adRequest);
 
     /**
      * 加载广告
      *
      * @param adRequest 广告请求
      */
-    public void loadAD(final AdRequest adRequest) {
+    public void loadAD(final AdInfo adRequest) {
         Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 136) + adRequest.getSourceName());
         final String sourceName = adRequest.getSourceName();
         // 尚未初始化或设置了延迟时，稍后重新加载
@@ -109,7 +109,7 @@ public abstract class BaseAdController {
     /**
      * 调用分发
      */
-    private void dispatchAgentCall(String sourceName, AdRequest adRequest) {
+    private void dispatchAgentCall(String sourceName, AdInfo adRequest) {
         int index;
         switch (sourceName.hashCode()) {
             case -1643404568:
@@ -210,7 +210,7 @@ public abstract class BaseAdController {
     /**
      * 打开广告
      */
-    public void openAD(final AdRequest adRequest, AdCallback adCallback) {
+    public void openAD(final AdInfo adRequest, AdCallback adCallback) {
         Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 219) + adRequest.getSourceName());
         final String sourceName = adRequest.getSourceName();
         int index;
@@ -275,7 +275,7 @@ public abstract class BaseAdController {
     /**
      * 加载并打开广告
      */
-    public void loadAndShowAD(final AdRequest adRequest) {
+    public void loadAndShowAD(final AdInfo adRequest) {
     }
 
 
@@ -289,7 +289,7 @@ public abstract class BaseAdController {
     /**
      * 关闭广告
      */
-    public void closeAD(final AdRequest adRequest) {
+    public void closeAD(final AdInfo adRequest) {
         Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 0) + adRequest.getSourceName());
         final String sourceName = adRequest.getSourceName();
         int index;
@@ -348,7 +348,7 @@ public abstract class BaseAdController {
     /**
      * 清除广告超时
      */
-    public void clearTimeOutAd(final AdRequest adRequest) {
+    public void clearTimeOutAd(final AdInfo adRequest) {
         Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 236) + adRequest.getSourceName());
         final String sourceName = adRequest.getSourceName();
         int index;
@@ -429,8 +429,6 @@ public abstract class BaseAdController {
             return;
         }
         agent.clearTimeout(adRequest.getAdId());
-        // clearTimeout 不会正常返回
-        throw null;
     }
 
     public void onPause() {
@@ -472,7 +470,7 @@ public abstract class BaseAdController {
     /**
      * 手动获取信息流广告
      */
-    public NativeAdData getNativeAd(AdRequest request) {
+    public NativeAdData getNativeAd(AdInfo request) {
         return null;
     }
 

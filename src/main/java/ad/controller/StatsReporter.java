@@ -65,7 +65,7 @@ public class StatsReporter extends InstanceRegistry {
         // 最近 9 次事件时间间隔过短则上报
         if (timestamps.size() >= 9) {
             if (timestamps.size() == 9) {
-                long now = Utils.currentTime();
+                long now = Utils.currentTimeMillis();
                 long oldest = timestamps.get(0);
                 if ((now - oldest) <= 180) {
                     timestamps.clear();
@@ -73,11 +73,11 @@ public class StatsReporter extends InstanceRegistry {
                     }, 142));
                 } else {
                     timestamps.remove(0);
-                    timestamps.add(Utils.currentTime());
+                    timestamps.add(Utils.currentTimeMillis());
                 }
             }
         } else {
-            timestamps.add(Utils.currentTime());
+            timestamps.add(Utils.currentTimeMillis());
         }
         reportStage();
 
@@ -228,16 +228,16 @@ public class StatsReporter extends InstanceRegistry {
             Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{
             }, 33), msg);
 
-            long now = Utils.currentTime();
+            long now = Utils.currentTimeMillis();
             long elapsed = now - windowStartTime;
             if (elapsed > 60_000 || elapsed < 0) {
-                windowStartTime = Utils.currentTime();
+                windowStartTime = Utils.currentTimeMillis();
                 windowCount = 0;
             }
 
             windowCount++;
             if (windowCount > 100) {
-                windowStartTime = Utils.currentTime();
+                windowStartTime = Utils.currentTimeMillis();
                 windowCount = 0;
                 reportLimitExceeded();
             }

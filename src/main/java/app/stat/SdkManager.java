@@ -21,6 +21,7 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
 
     private Application application;
     private Activity currentActivity;
+    private app.config.xml.RemoteConfig remoteConfig;
 
     public static SdkManager getInstance() {
         return instance;
@@ -51,6 +52,23 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
 
     public Context getAppContext() {
         return application;
+    }
+
+    public void setRemoteConfig(app.config.xml.RemoteConfig remoteConfig) {
+        this.remoteConfig = remoteConfig;
+    }
+
+    /** The orientation of the app's current configuration. */
+    public int getOrientation() {
+        return application == null ? 0 : application.getResources().getConfiguration().orientation;
+    }
+
+    /** The app's ad config (assets or the last one stored), read once. */
+    public app.config.xml.RemoteConfig getRemoteConfig() {
+        if (remoteConfig == null && application != null) {
+            remoteConfig = app.config.xml.RemoteConfig.load(application);
+        }
+        return remoteConfig;
     }
 
     public Activity getActivity() {

@@ -15,4 +15,8 @@ public class EventTracker {
     public static void send(String eventId, Map<String, String> params) {
         Logger.logDebug(TAG, eventId + " " + params);
     }
+
+    public static void trackEvent(String eventId, Map<String, Object> params) {
+        Logger.logDebug(TAG, eventId + " " + params);
+    }
 }

@@ -44,7 +44,7 @@ public class AdImageHelper {
             String url = adData.getImageList().get(0);
 
             // 加载图片
-            BitmapLoader.getImageLoader().loadImage(AdManager2.getAdManager().getApplication(),
+            BitmapLoader.instance().loadImage(AdManager2.getAdManager().getApplication(),
                     url,
                     new BitmapLoader.LoadCallback() {
                         @Override

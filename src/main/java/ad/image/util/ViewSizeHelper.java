@@ -45,7 +45,7 @@ public class ViewSizeHelper {
                 viewWidth = ViewUtils.computeWidth(AdManager2.getAdManager().getCurrentActivity(), view.getWidth());
                 String  appViewWidth = StringDecryptor.decryptString(new byte[]{}, 156);
                 String ddd = StringDecoder.decode(new byte[]{}, 217);
-                PrefsStore.putInt2(appViewWidth, ddd,
+                PrefsStore.putInt(appViewWidth, ddd,
                         viewWidth);
             }
         });

@@ -4,8 +4,8 @@ import app.stat.SdkManager;
 import app.asset.crypto.Logger;
 import ad.controller.AdConfig;
 import ad.controller.AdHost;
-import ad.sdk.core.controller.AdRegistry;
-import ad.sdk.core.controller.AdRequest;
+import ad.controller.AdManager2;
+import ad.controller.AdInfo;
 import app.ads.view.util.AdInitializer;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
@@ -31,10 +31,10 @@ public class AdDispatcher {
     private InterstitialAdController mVivoPlaqueAgent;
     private RewardVideoLoader mVivoVideoAgent;
     private FloatIconAdManager mVivoIconAgent;
-    private Map<String, AdRequest> adParamMap;
+    private Map<String, AdInfo> adParamMap;
 
     private static AdDispatcher mInstance;
-    private AdRequest splashParam;
+    private AdInfo splashParam;
 
     public static String TAG = StringDecryptor.decryptString(new byte[]{}, 194);
 
@@ -55,7 +55,7 @@ public class AdDispatcher {
 
     public void initSDK(AdConfig adConfig) {
         if (!AdInitializer.getInstance().isInitSuccess()) {
-            AdInitializer.getInstance().init(AdRegistry.getAdManager().getApplication(), adConfig.getAppId());
+            AdInitializer.getInstance().init(AdManager2.getAdManager().getApplication(), adConfig.getValue(AdInfo.KEY_APP_ID));
         }
     }
 
@@ -113,14 +113,14 @@ public class AdDispatcher {
             public void onSuccess() {
                 if (splashParam != null) {
                     if (TextUtils.equals(splashParam.getAdType(), StringDecoder.decryptString(new byte[]{}, 139))) {
-                        mVivoSplashAgent.loadSplash(splashParam.getSlotId(), splashParam, null);
+                        mVivoSplashAgent.loadSplash(splashParam.getPosId(), splashParam, null);
                     } else {
                         mVivoNativeMAgent.loadMsg(splashParam);
                     }
                     splashParam = null;
                 }
-                for (Map.Entry<String, AdRequest> entry : adParamMap.entrySet()) {
-                    AdRequest adParam = entry.getValue();
+                for (Map.Entry<String, AdInfo> entry : adParamMap.entrySet()) {
+                    AdInfo adParam = entry.getValue();
                     if (adParam != null) {
                         loadAD(adParam);
                     }
@@ -150,13 +150,13 @@ public class AdDispatcher {
         }
     }
 
-    public void loadAD(final AdRequest adParam) {
+    public void loadAD(final AdInfo adParam) {
         if (adParam == null) {
             return;
         }
         if (!AdInitializer.getInstance().isInitSuccess()) {
             Log.i(StringDecoder.decryptString(new byte[]{}, 194), TAG + StringDecoder.decryptString(new byte[]{}, 77) + adParam.getAdType());
-            adParamMap.put(adParam.getSlotId(), adParam);
+            adParamMap.put(adParam.getPosId(), adParam);
             return;
         }
 
@@ -237,11 +237,11 @@ public class AdDispatcher {
         }
     }
 
-    public void openSplash(final AdRequest adParam, final String isSplash) {
+    public void openSplash(final AdInfo adParam, final String isSplash) {
         if (!AdInitializer.getInstance().isInitSuccess()) {
             splashParam = adParam;
             splashParam.putParam(StringDecoder.decryptString(new byte[]{}, 75), StringDecryptor.decryptString(new byte[]{}, 62));
-            AdInitializer.getInstance().init(AdRegistry.getAdManager().getApplication(), adParam.getAppId());
+            AdInitializer.getInstance().init(AdManager2.getAdManager().getApplication(), adParam.getAppId());
         }
     }
 
@@ -254,10 +254,10 @@ public class AdDispatcher {
         map.put(StringDecoder.decryptString(new byte[]{}, 218), StringDecoder.decryptString(new byte[]{}, 165));
         map.put(StringDecryptor.decryptString(new byte[]{}, 72), StringDecoder.decryptString(new byte[]{}, 100));
 
-        AdRequest adParam = new AdRequest(map);
+        AdInfo adParam = new AdInfo(map);
         if (!AdInitializer.getInstance().isInitSuccess()) {
             splashParam = adParam;
-            AdInitializer.getInstance().init(AdRegistry.getAdManager().getApplication(), appId);
+            AdInitializer.getInstance().init(AdManager2.getAdManager().getApplication(), appId);
             return;
         }
 
@@ -271,7 +271,7 @@ public class AdDispatcher {
         }
     }
 
-    public void openAD(AdRequest adParam, AdHost ad) {
+    public void openAD(AdInfo adParam, AdHost ad) {
         String adType = adParam.getAdType();
         Log.i(StringDecoder.decryptString(new byte[]{}, 16), TAG + StringDecoder.decryptString(new byte[]{}, 57) + adType + StringDecoder.decryptString(new byte[]{}, 196) + adParam.getAdName());
         // Resolve the ad type to a handler index by hash, then confirm with equals
@@ -304,7 +304,7 @@ public class AdDispatcher {
         }
         switch (index) {
             case 0:
-                mVivoSplashAgent.loadSplash(adParam.getSlotId(), adParam, ad);
+                mVivoSplashAgent.loadSplash(adParam.getPosId(), adParam, ad);
                 break;
             case 1:
                 mVivoNativeMAgent.openSplash(adParam, ad);
@@ -328,7 +328,7 @@ public class AdDispatcher {
     }
 
 
-    public void closeAD(AdRequest adParam) {
+    public void closeAD(AdInfo adParam) {
         String adType = adParam.getAdType();
         Log.i(StringDecryptor.decryptString(new byte[]{}, 91), TAG + StringDecryptor.decryptString(new byte[]{}, 130) + adType + StringDecryptor.decryptString(new byte[]{}, 211) + adParam.getAdName());
         // Resolve the ad type to a handler index by hash, then confirm with equals
@@ -390,7 +390,7 @@ public class AdDispatcher {
         mVivoNativeMAgent.onPause();
     }
 
-    public void clearTimeOutAd(AdRequest adParam) {
+    public void clearTimeOutAd(AdInfo adParam) {
         mVivoAgent.clearTimeOutAd(adParam);
         mVivoSplashAgent.clearTimeOutAd(adParam);
         mVivoNativeAgent.clearTimeOutAd(adParam);

@@ -39,7 +39,7 @@ public class NativeAdLoadListener implements NativeAdListener {
             NativeResponse response = list.get(0);
             final NativeAdData adData = new NativeAdData(AdManager2.getAdManager().getApplication(), adInfo);
             if (!TextUtils.isEmpty(response.getAdMarkUrl())) {
-                BitmapLoader.getInstance().loadImage(AdManager2.getAdManager().getApplication(), response.getAdMarkUrl(), new BitmapLoader.LoadCallback() {
+                BitmapLoader.instance().loadImage(AdManager2.getAdManager().getApplication(), response.getAdMarkUrl(), new BitmapLoader.LoadCallback() {
                     @Override
                     public void onError(String url, String e) {
                         Log.e(StringDecoder.decode(new byte[]{}, 197), StringDecryptor.decode(new byte[]{}, 151));

@@ -129,7 +129,7 @@ public class NativeAdManager {
             originParams.gravity = Gravity.CENTER;
             viewGroup.addView(vivoNativeAdContainer, originParams);
         }
-        if (nativeBean.getRenderType() == StringDecoder.decode(new byte[]{}, 87)) {
+        if (TextUtils.equals(nativeBean.getRenderType(), StringDecoder.decode(new byte[]{}, 87))) {
             NativeVideoView mediaView = (NativeVideoView) nativeBean.getMediaView();
             if (mediaView != null) {
                 tVideoView = mediaView;
@@ -186,7 +186,7 @@ public class NativeAdManager {
             Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 83), StringDecryptor.decode(new byte[]{}, 181));
             isFirstTime = false;
             long delta = System.currentTimeMillis() - AdInitializer.getInstance().getInitTime();
-            if (delta < 3L && delta > 0L) {
+            if (delta < 3000L && delta > 0L) {
                 final AdInfo adInfo2 = (AdInfo) adInfo;
                 MainHandler.postDelayed2(new Runnable() {
                     @Override

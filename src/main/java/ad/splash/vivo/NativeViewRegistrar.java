@@ -2,7 +2,7 @@ package ad.splash.vivo;
 
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
-import ad.core.base.nativead.callback.AdViewRegistrar;
+import app.ads.nativead.AdViewRegistrar;
 
 import android.view.View;
 import android.view.ViewGroup;

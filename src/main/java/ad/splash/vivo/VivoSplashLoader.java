@@ -37,7 +37,7 @@ public class VivoSplashLoader {
 
             // On the first load right after SDK initialisation, postpone the request
             long diff = (System.currentTimeMillis() - AdInitializer.getInstance().getInitTime());
-            if (diff < 3 && diff > 0) {
+            if (diff < 3000 && diff > 0) {
                 MainHandler.postDelayed2(new Runnable() {
                     @Override
                     public void run() {

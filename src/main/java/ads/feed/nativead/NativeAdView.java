@@ -8,9 +8,8 @@ import ad.controller.AdInfo;
 import ad.controller.AdManager2;
 import app.ui.text.ViewUtils;
 import app.imageloader.BitmapLoader;
-import app.text.decrypt.AdLogger;
+import app.asset.crypto.Logger;
 import app.text.decrypt.StringDecoder;
-import adsdk.support.crypto.strings.codec.TextDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -51,12 +50,12 @@ public abstract class NativeAdView extends BaseAdView {
 
     @Override
     public void renderAd(AdHost host) {
-        if (!tracked) {
+        if (!mediaRendered) {
             return;
         }
 
-        if (null != adInfo) {
-            bindAdData(adInfo.build());
+        if (null != viewBinderBuilder) {
+            bindAdData(viewBinderBuilder.build());
         }
 
         bindAd(host, getAdId());
@@ -69,11 +68,11 @@ public abstract class NativeAdView extends BaseAdView {
             adInfo.prepare();
             adInfo.prepareRequest();
             if (adInfo.getStatus() != -1) {
-                if (!TextDecoder.decodeString(new byte[]{}, 117).equalsIgnoreCase(adInfo.resolve(StringDecoder.decodeString(new byte[]{}, 45))) && !StringDecoder.decodeString(new byte[]{}, 25).equalsIgnoreCase(adInfo.resolve(StringDecoder.decodeString(new byte[]{}, 212))) && !StringDecoder.decodeString(new byte[]{}, 46).equalsIgnoreCase(adInfo.resolve(StringDecoder.decodeString(new byte[]{}, 105))) && !TextDecoder.decodeString(new byte[]{}, 227).equalsIgnoreCase(adInfo.resolve(TextDecoder.decodeString(new byte[]{}, 199)))) {
+                if (!StringDecoder.decodeString(new byte[]{}, 117).equalsIgnoreCase(adInfo.resolve(StringDecoder.decodeString(new byte[]{}, 45))) && !StringDecoder.decodeString(new byte[]{}, 25).equalsIgnoreCase(adInfo.resolve(StringDecoder.decodeString(new byte[]{}, 212))) && !StringDecoder.decodeString(new byte[]{}, 46).equalsIgnoreCase(adInfo.resolve(StringDecoder.decodeString(new byte[]{}, 105))) && !StringDecoder.decodeString(new byte[]{}, 227).equalsIgnoreCase(adInfo.resolve(StringDecoder.decodeString(new byte[]{}, 199)))) {
                     adInfo.reset();
                 }
             } else {
-                AdInfo.dispatch(adInfo.resolve(TextDecoder.decodeString(new byte[]{}, 1)), AdInfo.AdEvent.ERROR, adInfo.getListener());
+                AdInfo.dispatch(adInfo.resolve(StringDecoder.decodeString(new byte[]{}, 1)), AdInfo.AdEvent.ERROR, adInfo.getListener());
             }
         }
 
@@ -84,7 +83,7 @@ public abstract class NativeAdView extends BaseAdView {
                 AdManager2.getAdManager().addView(this, adId);
             }
         } catch (Exception e) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decodeString(new byte[]{}, 209), TextDecoder.decodeString(new byte[]{}, 62), e);
+            Logger.logDebugWithThrowable(StringDecoder.decodeString(new byte[]{}, 209), StringDecoder.decodeString(new byte[]{}, 62), e);
         }
 
     }
@@ -109,7 +108,7 @@ public abstract class NativeAdView extends BaseAdView {
 
 
     public void loadImage(String imageUrl, BitmapLoader.LoadCallback loadCallback) {
-        BitmapLoader.getImageLoader().load(getContext(), imageUrl, loadCallback);
+        BitmapLoader.instance().load(getContext(), imageUrl, loadCallback);
     }
 
 
@@ -124,52 +123,52 @@ public abstract class NativeAdView extends BaseAdView {
             }
 
             // 加载媒体控件
-            tracked = true;
+            mediaRendered = true;
             this.attachChildView(mediaView);
         } else {
 
             final String url = getImageUrl();
             // 加载图片
             if (null != adData.getBigBitmap()) {
-                tracked = true;
+                mediaRendered = true;
                 setBitmap(adData.getBigBitmap());
             } else if (!TextUtils.isEmpty(url)) {
                 loadImage(url, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onError(String img, String reason) {
                         if (controller == null) {
-                            AdLogger.logDebug(StringDecoder.decodeString(new byte[]{}, 98), TextDecoder.decodeString(new byte[]{}, 158));
+                            Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 98), StringDecoder.decodeString(new byte[]{}, 158));
                             return;
                         }
 
                         if (controller.getStatus() != -1) {
                             controller.report(StringDecoder.decodeString(new byte[]{}, 103), reason, "", "");
                         } else {
-                            AdInfo.dispatch(controller.resolve(TextDecoder.decodeString(new byte[]{}, 178)), AdInfo.AdEvent.REPORT, controller.getListener());
+                            AdInfo.dispatch(controller.resolve(StringDecoder.decodeString(new byte[]{}, 178)), AdInfo.AdEvent.REPORT, controller.getListener());
                         }
                     }
 
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (controller == null) {
-                            AdLogger.logDebug(StringDecoder.decodeString(new byte[]{}, 223), TextDecoder.decodeString(new byte[]{}, 75));
+                            Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 223), StringDecoder.decodeString(new byte[]{}, 75));
                             return;
                         }
 
                         // 无图片
                         if (null == bitmap) {
-                            controller.report(TextDecoder.decodeString(new byte[]{}, 125), StringDecoder.decodeString(new byte[]{}, 191), "", "");
+                            controller.report(StringDecoder.decodeString(new byte[]{}, 125), StringDecoder.decodeString(new byte[]{}, 191), "", "");
                         } else {
                             // 图片是否被回收
                             if (bitmap.isRecycled()) {
                                 controller.report(StringDecoder.decodeString(new byte[]{}, 190), StringDecoder.decodeString(new byte[]{}, 99), "", "");
                             } else {
                                 adData.setBigBitmap(bitmap);
-                                tracked = true;
+                                mediaRendered = true;
                                 setBitmap(bitmap);
                                 // data bound
-                                if (adInfo != null) {
-                                    bindAdData(adInfo.build());
+                                if (viewBinderBuilder != null) {
+                                    bindAdData(viewBinderBuilder.build());
                                 }
                                 bindAd(host, getAdId());
                             }
@@ -235,16 +234,16 @@ public abstract class NativeAdView extends BaseAdView {
     public void bindAdData(NativeAdViewBinder adViewBinder) {
         // 注册交互View
         try {
-            adData.registerView(adViewBinder, viewTag, (FrameLayout.LayoutParams) adViewBinder.getView().getLayoutParams());
+            adData.registerView(adViewBinder, childViews, (FrameLayout.LayoutParams) adViewBinder.getView().getLayoutParams());
         } catch (Exception e) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decodeString(new byte[]{}, 83), StringDecoder.decodeString(new byte[]{}, 249), e);
+            Logger.logDebugWithThrowable(StringDecoder.decodeString(new byte[]{}, 83), StringDecoder.decodeString(new byte[]{}, 249), e);
         }
 
         // 内容容器
         try {
-            adData.registerView((ViewGroup) adViewBinder.getView(), viewTag, adViewBinder.getView().getLayoutParams());
+            adData.registerView((ViewGroup) adViewBinder.getView(), childViews, adViewBinder.getView().getLayoutParams());
         } catch (Exception e) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decodeString(new byte[]{}, 175), TextDecoder.decodeString(new byte[]{}, 231), e);
+            Logger.logDebugWithThrowable(StringDecoder.decodeString(new byte[]{}, 175), StringDecoder.decodeString(new byte[]{}, 231), e);
         }
     }
 

@@ -66,7 +66,7 @@ public class BottomAdInserter {
             // 避免重复初始化
             return;
         }
-        Activity activity = SdkManager.getContext().getActivity();
+        Activity activity = SdkManager.getCurrent().getActivity();
         initAd(activity, bottomOffset);
     }
     // endregion

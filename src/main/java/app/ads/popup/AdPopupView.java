@@ -4,7 +4,7 @@ import ad.controller.AdHost;
 import app.ads.nativead.AdData;
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
-import app.ads.core.nativead.view.NativeAdView;
+import ads.feed.nativead.NativeAdView;
 import app.imageloader.BitmapLoader;
 import app.asset.crypto.Logger;
 import app.text.decrypt.StringDecoder;
@@ -199,7 +199,7 @@ public class AdPopupView extends NativeAdView {
         builder.setIconId(R.id.vy_);
         builder.setAdChoicesId(R.id.title_text);
         builder.setCallToActionId(R.id.pnd);
-        callback = builder;
+        viewBinderBuilder = builder;
 
         closeIv = findViewById(R.id.close_view);
         temp = new LinearLayout(getContext());

@@ -2,7 +2,7 @@ package app.ads.popup;
 
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
-import app.ads.core.nativead.base.NativeAdView;
+import ads.feed.nativead.NativeAdView;
 import ad.controller.AdManager2;
 import app.ui.text.ViewUtils;
 import app.text.decrypt.StringDecoder;
@@ -64,13 +64,13 @@ public class BannerAdView extends NativeAdView {
                 this.rootView);
         viewBinderBuilder.setTextId(R.id.ig1);
         viewBinderBuilder.setIconId(R.id.vy_);
-        this.callback = viewBinderBuilder;
+        this.viewBinderBuilder = viewBinderBuilder;
         this.container.setAspectRatio(1.6f);
         this.container.setOrientation(0);
         Glide.with(getContext()).load(Integer.valueOf(R.drawable.native_msg_gif_bg)).into(this.gifImage);
         addSourceAndLogo(linearLayout);
-        this.viewTag.add(this.rootView);
-        this.viewTag.add(this.container);
+        this.childViews.add(this.rootView);
+        this.childViews.add(this.container);
         this.closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class BannerAdView extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        int adType = this.controller.getAdType();
+        int adType = this.controller.getSubType();
         int dpToPx = ViewUtils.dpToPx(getContext(), 50.0f);
         ViewGroup.LayoutParams layoutParams = this.closeIcon.getLayoutParams();
         if (adType == 7) {

@@ -1,10 +1,10 @@
 package app.ads.popup;
 
-import app.ads.core.controller.AdConfig;
+import ad.controller.AdHost;
 import ad.controller.AdInfo;
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
-import app.ads.core.nativead.base.NativeAdView;
+import ads.feed.nativead.NativeAdView;
 import app.asset.crypto.Logger;
 import app.config.xml.SplashConfig;
 import app.imageloader.BitmapLoader;
@@ -75,7 +75,7 @@ public class InterstitialAdView extends NativeAdView {
     }
 
     @Override
-    public void bindAd(AdConfig adConfig, String str) {
+    public void bindAd(AdHost adConfig, String str) {
         super.bindAd(adConfig, str);
         CountDownTimer countDownTimer2 = this.countDownTimer;
         if (countDownTimer2 != null) {
@@ -167,7 +167,7 @@ public class InterstitialAdView extends NativeAdView {
         viewBinderBuilder.setCallToActionId(R.id.pnd);
         viewBinderBuilder.setTextId(R.id.ig1);
         viewBinderBuilder.setIconId(R.id.vy_);
-        this.callback = viewBinderBuilder;
+        this.viewBinderBuilder = viewBinderBuilder;
         if (cacheVersion == 0) {
             this.adContainer.setOrientation(0);
         } else {
@@ -197,7 +197,7 @@ public class InterstitialAdView extends NativeAdView {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         findViewById.setLayoutParams(layoutParams);
-        this.viewTag.add(findViewById);
+        this.childViews.add(findViewById);
         if (this.adData == null) {
             return;
         }
@@ -223,8 +223,8 @@ public class InterstitialAdView extends NativeAdView {
             textView2.setVisibility(View.VISIBLE);
             textView2.setText(title);
         }
-        this.viewTag.add(this.adContainer);
-        this.viewTag.add(loadingIndicatorView);
+        this.childViews.add(this.adContainer);
+        this.childViews.add(loadingIndicatorView);
         loadingIndicatorView.getTextView().setText(buttonText);
         bindAppInfo();
         setupClickHandlers(loadingIndicatorView);
@@ -259,7 +259,7 @@ public class InterstitialAdView extends NativeAdView {
                 InterstitialAdView.this.close();
             }
         });
-        bindCloseView(loadingIndicatorView.getTextView());
+        bindDownloadListener(loadingIndicatorView.getTextView());
     }
 
     @Override

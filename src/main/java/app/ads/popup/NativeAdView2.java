@@ -5,7 +5,7 @@ import ad.controller.AdManager2;
 import app.ads.nativead.AdData;
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
-import app.ads.feed.nativead.base.NativeAdView;
+import ads.feed.nativead.NativeAdView;
 import app.ads.nativead.config.WeightedAdSelector;
 import app.ui.text.ViewUtils;
 import app.util.toast.OrientationUtils;
@@ -285,7 +285,7 @@ public class NativeAdView2 extends NativeAdView {
         NativeAdViewBinder.ViewBinderBuilder binderBuilder = new NativeAdViewBinder.ViewBinderBuilder(mainView);
         binderBuilder.setTextId(R.id.ig1);
         binderBuilder.setIconId(R.id.vy_);
-        callback = binderBuilder;
+        viewBinderBuilder = binderBuilder;
         
         // 设置媒体ID（如果存在图标）
         if (iconView != null) {

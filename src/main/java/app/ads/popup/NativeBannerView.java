@@ -4,7 +4,7 @@ import ad.controller.AdHost;
 import app.ads.nativead.AdData;
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
-import app.sdk.ads.nativead.base.NativeAdView;
+import ads.feed.nativead.NativeAdView;
 import app.ui.text.ViewUtils;
 import app.imageloader.BitmapLoader;
 import app.asset.crypto.Logger;
@@ -438,15 +438,15 @@ public class NativeBannerView extends NativeAdView {
     }
 
     private void onPrivacyClick(View view) {
-        adData.onViewClick(AdData.ClickArea.Area.PRIVACY, view);
+        adData.onViewClick(AdData.ClickType.Target.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        adData.onViewClick(AdData.ClickArea.Area.PERMISSION, view);
+        adData.onViewClick(AdData.ClickType.Target.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        adData.onViewClick(AdData.ClickArea.Area.INTRODUCE, view);
+        adData.onViewClick(AdData.ClickType.Target.INTRODUCE, view);
     }
 
 }

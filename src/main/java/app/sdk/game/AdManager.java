@@ -1,6 +1,10 @@
 package app.sdk.game;
 
+import ad.controller.AdInfo;
+import ad.controller.AdManager2;
+import ad.controller.StatsReporter;
 import app.ConfirmDialog;
+import app.ad.overlay.BottomAdInserter;
 import app.account.impl.AccountManager;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
@@ -93,6 +97,15 @@ public class AdManager implements DefaultLifecycleObserver {
         return instance;
     }
 
+    private static HashMap<String, String> adPlace(int x, int y, int width, int height) {
+        HashMap<String, String> place = new HashMap<>();
+        place.put(AdInfo.KEY_X, String.valueOf(x));
+        place.put(AdInfo.KEY_Y, String.valueOf(y));
+        place.put(AdInfo.KEY_WIDTH, String.valueOf(width));
+        place.put(AdInfo.KEY_HEIGHT, String.valueOf(height));
+        return place;
+    }
+
     private Context getContext() {
         if (activity != null) {
             return activity;
@@ -169,15 +182,15 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void closeAd(String AdCode) {
-        Logger.logDebug(TAG, "closeAd: ads not joined yet");
+        AdManager2.getAdManager().closeAd(AdCode);
     }
 
     public void closeAutoPos(String autoPos) {
-        Logger.logDebug(TAG, "closeAutoPos: ads not joined yet");
+        AdManager2.getAdManager().closeAd(autoPos);
     }
 
     public void closeMSGAD(String adCode) {
-        Logger.logDebug(TAG, "closeMSGAD: ads not joined yet");
+        AdManager2.getAdManager().closeAd(adCode);
     }
 
     public String consumePayOrder(String orderId) {
@@ -186,7 +199,10 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void contentLayoutMoveUp() {
-        Logger.logDebug(TAG, "contentLayoutMoveUp: ads not joined yet");
+        // moves the game's content up by the height (in dp) of the ad shown at the bottom
+        Context context = getContext();
+        float density = context == null ? 1f : context.getResources().getDisplayMetrics().density;
+        BottomAdInserter.showWithOffset((int) (AdManager2.getAdManager().getShownAdHeight() / density));
     }
 
     public void d(String tag, String message) {
@@ -194,8 +210,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean dispatchTouchEvent(MotionEvent event) {
-        Logger.logDebug(TAG, "dispatchTouchEvent: ads not joined yet");
-        return false;
+        return AdManager2.getAdManager().dispatchTouchEvent(event);
     }
 
     public void downloadApp(String Url) {
@@ -203,7 +218,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void exposure(String adCode, String adID) {
-        Logger.logDebug(TAG, "exposure: ads not joined yet");
+        AdManager2.getAdManager().exposure(adCode, adID);
     }
 
     public void failLevel(String level, String data) {
@@ -247,8 +262,9 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getAdPositionParam(String codeId, String number) {
-        Logger.logDebug(TAG, "getAdPositionParam: ads not joined yet");
-        return "";
+        HashMap<String, String> position = AdManager2.getAdManager().getPosition(codeId);
+        String value = position == null ? null : position.get(number);
+        return value == null ? "" : value;
     }
 
     public String getAndroidId() {
@@ -305,8 +321,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int getBannerHeight(String adCode) {
-        Logger.logDebug(TAG, "getBannerHeight: ads not joined yet");
-        return 0;
+        return AdManager2.getAdManager().getBannerHeight(adCode);
     }
 
     public void getBlackConfig(String config) {
@@ -314,8 +329,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int getButtonType(int adtype) {
-        Logger.logDebug(TAG, "getButtonType: ads not joined yet");
-        return 0;
+        return AdManager2.getAdManager().getButtonType(String.valueOf(adtype));
     }
 
     public String getBuyChannel() {
@@ -709,8 +723,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int getVideoLimitOpenNum() {
-        Logger.logDebug(TAG, "getVideoLimitOpenNum: ads not joined yet");
-        return 0;
+        return AdManager2.getAdManager().getVideoLimitOpenNum();
     }
 
     public void getWeChatInfo(int type) {
@@ -724,8 +737,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getXyxConfigString() {
-        Logger.logDebug(TAG, "getXyxConfigString: ads not joined yet");
-        return "";
+        app.config.xml.RemoteConfig remoteConfig = SdkManager.getSdkContext().getRemoteConfig();
+        return remoteConfig == null || remoteConfig.rawJson == null ? "" : remoteConfig.rawJson;
     }
 
     public boolean grantedPermission(String name) {
@@ -785,18 +798,15 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isAdBeOpenInLevel(String adCode, int level) {
-        Logger.logDebug(TAG, "isAdBeOpenInLevel: ads not joined yet");
-        return false;
+        return AdManager2.getAdManager().isAdBeOpenInLevel(adCode, level);
     }
 
     public boolean isAdReady(String adCode) {
-        Logger.logDebug(TAG, "isAdReady: ads not joined yet");
-        return false;
+        return AdManager2.getAdManager().isAdReady(adCode);
     }
 
     public boolean isAdTypeExist(String adType) {
-        Logger.logDebug(TAG, "isAdTypeExist: ads not joined yet");
-        return false;
+        return AdManager2.getAdManager().isAdTypeExist(adType);
     }
 
     public boolean isBillingPointExist(String billingPoint) {
@@ -869,8 +879,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String nativeGetConfigString() {
-        Logger.logDebug(TAG, "nativeGetConfigString: ads not joined yet");
-        return "";
+        return AdManager2.getAdManager().getConfigString();
     }
 
     public void netCashAliWithDraw(String key, String account, String name, float amount, String info, String extra, String extraInfo) {
@@ -990,11 +999,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openAd(String adKey) {
-        Logger.logDebug(TAG, "openAd: ads not joined yet");
+        AdManager2.getAdManager().openAd(adKey, null);
     }
 
     public void openAd(String adKey, int x, int y, int width, int height) {
-        Logger.logDebug(TAG, "openAd: ads not joined yet");
+        AdManager2.getAdManager().openAd(adKey, adPlace(x, y, width, height));
     }
 
     public void openAppraise() {
@@ -1006,7 +1015,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openAutoPos(String autoPos) {
-        Logger.logDebug(TAG, "openAutoPos: ads not joined yet");
+        AdManager2.getAdManager().openAd(autoPos, null);
     }
 
     public void openClientCenter(String wxGameType, String mpGameType, boolean isScreenLandscape) {
@@ -1147,7 +1156,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void OpenWebGLGame(String url) {
-        Logger.logDebug(TAG, "OpenWebGLGame: ads not joined yet");
+        openUrl(url);
     }
 
     public void openWxCustomer(String openid, String extras, ResultCallback callback) {
@@ -1155,11 +1164,15 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openYsAd(String code, int x, int width, int height) {
-        Logger.logDebug(TAG, "openYsAd: ads not joined yet");
+        HashMap<String, String> place = adPlace(x, 0, width, height);
+        place.remove(AdInfo.KEY_Y);
+        AdManager2.getAdManager().openAd(code, place);
     }
 
     public void openYsAdLimitSize(String code, int x, int y, int width, int height, int limit) {
-        Logger.logDebug(TAG, "openYsAdLimitSize: ads not joined yet");
+        HashMap<String, String> place = adPlace(x, y, width, height);
+        place.put(AdInfo.KEY_LIMIT, String.valueOf(limit));
+        AdManager2.getAdManager().openAd(code, place);
     }
 
     public void orderPay(String payId) {
@@ -1243,7 +1256,16 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void pullLaunchAppList(String data) {
-        Logger.logDebug(TAG, "pullLaunchAppList: ads not joined yet");
+        // starts the installed app the cross-promotion entry names
+        Context context = getContext();
+        Intent intent = context == null || TextUtils.isEmpty(data) ? null
+                : context.getPackageManager().getLaunchIntentForPackage(data);
+        if (intent == null) {
+            Logger.logDebug(TAG, "pullLaunchAppList: not installed " + data);
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public void pvpAdReport(int type) {
@@ -1322,7 +1344,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void requestXyxConfig(String config) {
-        Logger.logDebug(TAG, "requestXyxConfig: ads not joined yet");
+        // the cross-promotion config the game hands over replaces the stored one
+        app.config.xml.RemoteConfig remoteConfig = app.config.xml.RemoteConfig.fromJson(config);
+        Logger.logDebug(TAG, "requestXyxConfig: " + (remoteConfig != null ? "read" : "unreadable"));
+        if (remoteConfig != null) {
+            SdkManager.getSdkContext().setRemoteConfig(remoteConfig);
+        }
     }
 
     public void setAccountId(String accountId) {
@@ -1434,7 +1461,9 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void showMsgAD(String adCode, String info) {
-        Logger.logDebug(TAG, "showMsgAD: ads not joined yet");
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put(AdInfo.KEY_INFO, info);
+        AdManager2.getAdManager().openAd(adCode, extra);
     }
 
     public void showPayFailDialog() {
@@ -1486,7 +1515,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void updateADCfg() {
-        Logger.logDebug(TAG, "updateADCfg: ads not joined yet");
+        AdManager2.getAdManager().updateConfig();
     }
 
     public void updateOrderState(String orderId) {
@@ -1518,6 +1547,10 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void xyxAdClickExposure(boolean isClick, String adCode) {
-        Logger.logDebug(TAG, "xyxAdClickExposure: ads not joined yet");
+        if (isClick) {
+            StatsReporter.INSTANCE.recordEvent(adCode);
+        } else {
+            StatsReporter.INSTANCE.trackWindowed(adCode);
+        }
     }
 }

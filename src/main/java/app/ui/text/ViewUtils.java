@@ -146,4 +146,12 @@ public class ViewUtils {
     public static int toPixels(@NonNull Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    /**
+     * PX转DP
+     */
+    public static int computeWidth(@NonNull android.app.Activity activity, int px) {
+        float density = activity.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
+    }
 }

@@ -4,8 +4,8 @@ import ad.controller.AdHost;
 import ad.controller.AdInfo;
 import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
-import app.ads.sdk.nativead.listener.DownloadListener;
-import app.ads.sdk.nativead.view.NativeAdView;
+import app.ads.nativead.AdData;
+import ads.feed.nativead.NativeAdView;
 import app.ui.text.ViewUtils;
 import app.imageloader.BitmapLoader;
 import app.asset.crypto.Logger;
@@ -104,7 +104,7 @@ public class ActivityHolder extends NativeAdView {
         objectAnimator.setRepeatCount(-1);
         animatorSet.setDuration(1000L);
         animatorSet.play(objectAnimator);
-        buttonAnimator = animatorSet;
+        animator = animatorSet;
         animatorSet.start();
     }
 
@@ -134,7 +134,7 @@ public class ActivityHolder extends NativeAdView {
         viewBinderBuilder.setIconId(R.id.vy_);
         viewBinderBuilder.setAdChoicesId(R.id.title_text);
         viewBinderBuilder.setCallToActionId(R.id.pnd);
-        callback = viewBinderBuilder;
+        viewBinderBuilder = viewBinderBuilder;
         ViewGroup.LayoutParams layoutParams = mediaContainer.getLayoutParams();
         layoutParams.width = ViewUtils.dpToPx(getContext(), baseWidth) * 16 / 9;
         mediaContainer.setLayoutParams(layoutParams);
@@ -239,7 +239,7 @@ public class ActivityHolder extends NativeAdView {
 
     @Override
     public void bindDownloadListener(final TextView downloadTextView) {
-        adData.setDownloadListener(new DownloadListener() {
+        adData.setDownloadListener(new AdData.DownloadListener() {
             @Override
             public void downloadFailed(int code, String errorMessage) {
                 if (!TextUtils.isEmpty(getAdInfoForButton(ActivityHolder.this).getButtonText())

@@ -23,4 +23,10 @@ public class DeviceUtil {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;
     }
+
+    /** The screen size in pixels: width first, then height. */
+    public static app.asset.crypto.IntPair getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new app.asset.crypto.IntPair(metrics.widthPixels, metrics.heightPixels);
+    }
 }

@@ -1,0 +1,5 @@
+package ad.controller;
+
+/** The caller's side of an opened ad, handed on to the network adapter. */
+public interface AdCallback {
+}

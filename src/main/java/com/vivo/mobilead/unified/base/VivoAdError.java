@@ -1,0 +1,26 @@
+package com.vivo.mobilead.unified.base;
+
+/** An error of the vivo ad SDK given to the ad listeners. */
+public class VivoAdError {
+
+    private final int code;
+    private final String msg;
+
+    public VivoAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public String toString() {
+        return code + ":" + msg;
+    }
+}
