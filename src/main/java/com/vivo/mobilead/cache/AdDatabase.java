@@ -81,7 +81,7 @@ public class AdDatabase {
                     int state = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 214)));
                     int errorCode = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecryptor.decrypt(new byte[]{}, 72)));
 
-                    AdTaskRecord taskRecord = new AdTaskRecord(type, url, duration, source, retryCount, createTime);
+                    AdTaskRecord taskRecord = new AdTaskRecord(url, type, createTime, source, retryCount, duration);
                     taskRecord.setPackageName(packageName);
                     taskRecord.setTitle(title);
                     taskRecord.setDescription(description);

@@ -28,7 +28,7 @@ public class AdTaskRecord {
     private long duration;
     private int state;
     private String source;
-    private com.vivo.mobilead.model.ad.AdModel adModel;
+    private com.vivo.ad.model.AdModel adModel;
     private int errorCode = 0;
     private boolean enabled = true;
 
@@ -112,7 +112,7 @@ public class AdTaskRecord {
         return type;
     }
 
-    public com.vivo.mobilead.model.ad.AdModel getAdModel() {
+    public com.vivo.ad.model.AdModel getAdModel() {
         return adModel;
     }
 
@@ -184,7 +184,7 @@ public class AdTaskRecord {
         return state;
     }
 
-    public void setAdModel(com.vivo.mobilead.model.ad.AdModel adModel) {
+    public void setAdModel(com.vivo.ad.model.AdModel adModel) {
         this.adModel = adModel;
     }
 

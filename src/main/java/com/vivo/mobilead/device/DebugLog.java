@@ -3,7 +3,7 @@ package com.vivo.mobilead.device;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
-import sdk.log.SdkLog;
+import com.vivo.mobilead.util.LogUtil;
 
 public final class DebugLog {
    private static boolean enabled;
@@ -12,7 +12,7 @@ public final class DebugLog {
       if (enabled) {
          Object message = obj == null ? StringDecryptor.decryptString(new byte[]{}, 32) : obj;
          String text = message.toString();
-         SdkLog.debug(StringDecoder.decodeString(new byte[]{}, 25), text);
+         LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 25), text);
       }
    }
 }

@@ -137,7 +137,7 @@ public class AdListLoader implements Callable<List<AdModel>> {
             return ex;
         } catch (RequestException requestException) {
             if (this.listener != null) {
-                this.listener.onFailure(requestException.getCode(), requestException.getMsg());
+                this.listener.onFailure(requestException.getCode(), requestException.getErrorMessage());
             }
             return null;
         }

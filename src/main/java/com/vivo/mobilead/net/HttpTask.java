@@ -68,7 +68,7 @@ public class HttpTask extends BaseNetUtils {
         HttpURLConnection connection = null;
         InputStream in = null;
         OutputStream out = null;
-        if (AdSdkManager.getInstance().getContext() != null && NetworkTypeHelper.isNetworkAvailable(AdSdkManager.getInstance().getContext())) {
+        if (AdSdkManager.getInstance().getContext() != null && NetworkTypeHelper.isNetworkBlocked(AdSdkManager.getInstance().getContext())) {
             throw new RequestException(40216, StringDecryptor.decryptString(new byte[]{}, 1));
         }
         String urlString = this.config.getUrl();
@@ -127,7 +127,7 @@ public class HttpTask extends BaseNetUtils {
             } else if (requestType == 1) {
                 connection.setRequestMethod(StringDecryptor.decryptString(new byte[]{}, 77));
             }
-            Map<String, String> responseHeaders = HttpUtils.parseHeaders(connection.getHeaderFields());
+            Map<String, String> responseHeaders = HttpUtils.toSingleValueMap(connection.getHeaderFields());
             LogUtil.i(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 41) + connection.getResponseCode());
             if (connection.getResponseCode() == 200) {
                 in = connection.getInputStream();
@@ -135,7 +135,7 @@ public class HttpTask extends BaseNetUtils {
                 try {
                     result = this.config.parseResponse(new NetResponse(in, responseHeaders));
                     if (result != null) {
-                        this.config.onResult(result);
+                        this.config.deliver(result);
                     }
                 } catch (RequestException e) {
                     throw e;

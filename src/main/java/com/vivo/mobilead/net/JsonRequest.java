@@ -43,7 +43,7 @@ public class JsonRequest extends ApiRequest {
             byte[] data = new byte[0];
 
             try {
-                data = HttpUtils.readAll(response.stream);
+                data = HttpUtils.readAll(response.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -52,7 +52,7 @@ public class JsonRequest extends ApiRequest {
             JSONObject jsonObject;
 
             try {
-                abc = HttpUtils.identity(jsonString);
+                abc = HttpUtils.applyIdentity(jsonString);
                 jsonObject = new JSONObject(abc);
                 LogUtil.info(StringDecoder.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 151) + abc);
             } catch (JSONException e) {

@@ -43,7 +43,7 @@ public class AdListParser extends ResponseParser{
                     ExitFloatManager.getInstance().setEnabled(false);
                 }
             }
-            int vivoCode = CodeMessages.parseCode(code);
+            int vivoCode = CodeMessages.prefixCode191(code);
             throw new RequestException(vivoCode, CodeMessages.getMessageOrDefault(code, message));
         }
         JSONArray jsonArray = JsonParserUtil.getJSONArray(StringDecryptor.decryptString(new byte[]{}, 0xc0), result);

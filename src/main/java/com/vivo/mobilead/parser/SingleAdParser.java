@@ -24,7 +24,7 @@ public class SingleAdParser extends ResponseParser{
             String message = JsonParserUtil.getString(StringDecryptor.decryptString(new byte[]{}, 0x64), result);
             LogUtil.log(StringDecryptor.decryptString(new byte[]{}, 0xea), StringDecoder.decodeString(new byte[]{}, 0x71) + code + StringDecoder.decodeString(new byte[]{}, 0x3e) + message);
             if (code != 1) {
-                int vivoCode = CodeMessages.parseCode(code);
+                int vivoCode = CodeMessages.prefixCode191(code);
                 throw new RequestException(vivoCode, CodeMessages.getMessageOrDefault(code, message));
             }
             JSONObject adObj = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 0x9e), result);

@@ -11,7 +11,7 @@ import com.vivo.mobilead.model.LoadResult;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.ThreadPool;
-import com.vivo.mobilead.util.resource.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 
 import java.io.File;

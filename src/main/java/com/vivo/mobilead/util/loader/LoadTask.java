@@ -16,7 +16,7 @@ import com.vivo.mobilead.net.ResourceRequest;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.resource.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.ThreadPool;
-import com.vivo.mobilead.util.resource.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 
 import java.util.concurrent.ConcurrentHashMap;
