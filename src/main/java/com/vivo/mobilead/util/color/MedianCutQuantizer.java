@@ -4,6 +4,8 @@ import app.text.decrypt.StringDecoder;
 
 import android.graphics.Color;
 
+import androidx.palette.graphics.Palette;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
