@@ -196,8 +196,8 @@ public class NativeAdLoadListener implements NativeAdListener {
     @Override
     public void onNoAD(AdError adError) {
 
-        Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 191) + adError.getErrorCode() + StringDecoder.decode(new byte[]{}, 171) + adError.getErrorMsg());
-        this.adInfo.notifyLoadFailed(StringDecryptor.decode(new byte[]{}, 241), "", adError.getErrorCode() + "", adError.getErrorMsg());
+        Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 191) + adError.getCode() + StringDecoder.decode(new byte[]{}, 171) + adError.getMessage());
+        this.adInfo.notifyLoadFailed(StringDecryptor.decode(new byte[]{}, 241), "", adError.getCode() + "", adError.getMessage());
     }
 
 }

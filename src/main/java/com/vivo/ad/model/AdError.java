@@ -1,21 +1,32 @@
 package com.vivo.ad.model;
 
-/** An error of the vivo ad SDK given to the native ad listener. */
+/** A failed ad job: its code, message, and the request and ad it belongs to. */
 public class AdError {
+    private final int code;
+    private final String message;
+    private final String requestId;
+    private final String adId;
 
-    private final int errorCode;
-    private final String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
+    public AdError(int code, String message, String requestId, String adId) {
+        this.code = code;
+        this.message = message;
+        this.requestId = requestId;
+        this.adId = adId;
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getCode() {
+        return code;
     }
 
-    public String getErrorMsg() {
-        return errorMsg;
+    public String getMessage() {
+        return message;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getAdId() {
+        return adId;
     }
 }

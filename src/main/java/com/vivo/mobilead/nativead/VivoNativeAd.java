@@ -32,7 +32,7 @@ public class VivoNativeAd {
 
             @Override
             public void onFailed(VivoAdError error) {
-                listener.onNoAD(new AdError(error.getCode(), error.getMsg()));
+                listener.onNoAD(new AdError(error.getCode(), error.getMsg(), null, null));
             }
         });
     }
