@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import ad.controller.AdManager2;
 import ad.controller.StatsReporter;
 import ad.splash.vivo.BannerAdAgent;
 import ad.splash.vivo.InterstitialAdController;
+import ad.splash.vivo.NativeAdLoadListener;
 import ad.splash.vivo.NativeAdManager;
 import ad.splash.vivo.RewardVideoLoader;
 import ad.splash.vivo.VivoSplashLoader;
@@ -28,9 +30,13 @@ import app.sdk.game.AdManager;
 import app.services.core.ServiceLocator;
 import app.bridge.ResultHooks;
 
+import com.adscreen.AdScreenActivity;
 import com.galmedex.UnityGameActivity;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.mobilead.nativead.NativeAdParams;
+import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.server.AdServer;
+import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -294,6 +300,44 @@ public class AdFlowTest {
         // the handler skips a request whose (hidden) switch param equals the (hidden) off value
         assertTrue(AdServer.getInstance().getRequests().isEmpty());
         assertEquals(AdInfo.STATUS_LOADING, info.getStatus());
+    }
+
+    @Test
+    public void aNativeAdLoadsThroughItsListenerAndItsScreenReportsClickAndClose() {
+        AdServer.Ad video = ad("Native");
+        video.materialMode = 4;
+        AdServer.getInstance().giveAd("p-native", video);
+        AdInfo info = request("popup", "native", "p-native");
+        // the request as the vivo native handler makes it once its (hidden) switch lets it through
+        new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
+                new NativeAdLoadListener(new NativeAdManager(), info)).loadAd();
+        idle();
+        assertEquals(AdInfo.STATUS_LOADED, info.getStatus());
+        assertNotNull(info.getNativeData().getMediaView());
+
+        // the popup views pick their background colours from hidden strings: the one chosen here
+        // (the native banner) stops at Color.parseColor("")
+        try {
+            AdManager2.getAdManager().getNativeAdManager()
+                    .dispatchNativeAd(info, AdManager2.getAdManager().createAdListener(info));
+            fail("the native banner view reads its hidden colour");
+        } catch (StringIndexOutOfBoundsException expected) {
+            // the job stops here
+        }
+
+        // the ad's own screen shows it; the ad network sees its show and click
+        android.content.Intent intent = new android.content.Intent(activity, AdScreenActivity.class)
+                .putExtra(app.text.decrypt.StringDecoder.decode(new byte[]{}, 0x33), info.getId());
+        AdScreenActivity screen = Robolectric.buildActivity(AdScreenActivity.class, intent).setup().get();
+        TextView title = findText(screen.findViewById(android.R.id.content), "Native");
+        assertNotNull(title);
+        assertEquals(AdInfo.STATUS_SHOWING, info.getStatus());
+        View container = title;
+        while (!(container instanceof VivoNativeAdContainer)) {
+            container = (View) container.getParent();
+        }
+        container.performClick();
+        assertTrue(unityGot("popup"));
     }
 
     @Test

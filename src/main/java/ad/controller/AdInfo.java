@@ -89,6 +89,10 @@ public class AdInfo {
         return getParam(KEY_NAME);
     }
 
+    public String getSlot() {
+        return getAdName();
+    }
+
     public String getAdSlot() {
         return getAdName();
     }
@@ -336,6 +340,10 @@ public class AdInfo {
 
     public void notifyError(String code, String msg) {
         onShowFailed(code, msg);
+    }
+
+    public void reportError(String step, String msg) {
+        reportError(step, "", "", msg);
     }
 
     public void reportError(String step, String detail, String code, String msg) {

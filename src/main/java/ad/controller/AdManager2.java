@@ -54,6 +54,7 @@ public class AdManager2 {
     private final java.util.HashSet<String> pendingOpens = new java.util.HashSet<>();
     private final HashMap<String, View> adViews = new HashMap<>();
     private final HashMap<String, HashMap<String, String>> extras = new HashMap<>();
+    private final ads.nativead.manager.NativeAdManager nativeAdManager = new ads.nativead.manager.NativeAdManager();
     private boolean dispatcherReady;
     private String configString = "";
 
@@ -295,7 +296,11 @@ public class AdManager2 {
 
     private void show(AdInfo info, AdHost host) {
         info.setListener(host);
-        AdDispatcher.getInstance().openAD(info, host);
+        if (info.getNativeData() != null) {
+            nativeAdManager.dispatchNativeAd(info, host);
+        } else {
+            AdDispatcher.getInstance().openAD(info, host);
+        }
     }
 
     /** The game saw the position's ad on screen. */
@@ -338,7 +343,16 @@ public class AdManager2 {
         if (info == null) {
             return;
         }
-        AdDispatcher.getInstance().closeAD(info);
+        if (info.getNativeData() != null) {
+            nativeAdManager.closeNativeAdById(info.getId());
+        } else {
+            AdDispatcher.getInstance().closeAD(info);
+        }
+    }
+
+    /** The self-rendered views of the native ads. */
+    public ads.nativead.manager.NativeAdManager getNativeAdManager() {
+        return nativeAdManager;
     }
 
     public AdInfo findAdParamById(int id) {
@@ -347,7 +361,8 @@ public class AdManager2 {
                 return info;
             }
         }
-        return null;
+        Object data = nativeAdManager.getNativeDataById(id);
+        return data instanceof NativeAdData ? ((NativeAdData) data).getADParam() : null;
     }
 
     public List<AdInfo> getAdsByIds(String ids) {
@@ -416,6 +431,9 @@ public class AdManager2 {
         switch (event) {
             case READY: {
                 cancelTimeout(name);
+                if (info.getNativeData() != null) {
+                    nativeAdManager.putNativeData(info.getId(), info.getNativeData());
+                }
                 postModel(info, ORDER_LOAD, 0);
                 if (pendingOpens.remove(name)) {
                     show(info, createAdListener(info));

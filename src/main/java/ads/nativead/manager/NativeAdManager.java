@@ -2,21 +2,21 @@ package ads.nativead.manager;
 
 import ad.controller.AdHost;
 import ad.controller.AdManager2;
-import app.ads.core.controller.AdRequest;
+import ad.controller.AdInfo;
 import app.ads.nativead.AdData;
 import app.ads.nativead.NativeAdData;
 import ads.feed.nativead.AdCloseListener;
 import ads.feed.nativead.AdViewListener;
-import app.ads.popup.AdBannerView;
+import app.ads.popup.BannerAdView;
 import app.ads.popup.AppInfoAdView;
-import app.ads.popup.BannerView;
+import app.ads.sdk.nativead.popup.ActivityHolder;
 import app.ads.popup.InterstitialAdView;
 import app.ads.core.nativead.popup.NativeAdView;
 import app.ads.popup.NativeAdView2;
 import app.ads.popup.NativeBannerView;
 import app.ads.core.nativead.popup.NativeFeedView;
 import app.ads.popup.NativeOverlayView;
-import app.ads.popup.PopupAdView;
+import app.ads.popup.AdPopupView;
 import app.ads.popup.SplashAdView;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
@@ -40,7 +40,7 @@ public class NativeAdManager {
     private SparseArray<AdViewListener> nativeViewArray = new SparseArray<>();
     private InterstitialAdView nativeSplashView;
 
-    private AdViewListener getMsgViewByOpentype(Context context, AdRequest adRequest, NativeAdData nativeAd) {
+    private AdViewListener getMsgViewByOpentype(Context context, AdInfo adRequest, NativeAdData nativeAd) {
         AdViewListener nativeAdView = null;
         String openType = adRequest.getOpenType();
         int subType = adRequest.getSubType();
@@ -50,12 +50,12 @@ public class NativeAdManager {
             nativeAdView = new NativeAdView2(context, nativeAd);
         } else if (openType.equals(StringDecoder.decode(new byte[]{},0x7D))) {
             nativeAdView = subType == 5 ? new NativeAdView(context, nativeAd)
-                    : subType > 5 && subType < 9 ? new PopupAdView(context, nativeAd) : new NativeFeedView(context, nativeAd);
+                    : subType > 5 && subType < 9 ? new AdPopupView(context, nativeAd) : new NativeFeedView(context, nativeAd);
         } else if (openType.equals(StringDecoder.decode(new byte[]{},0x1C))) {
             if (subType == 27) {
                 // needs exactly two ads for the ids given in the extra
                 String s=adRequest.getExtra(StringDecryptor.decryptString(new byte[]{},0x88));
-                List<AdRequest> adH=  AdManager2.getAdManager().getAdsByIds(s);
+                List<AdInfo> adH=  AdManager2.getAdManager().getAdsByIds(s);
                 if (!TextUtils.isEmpty(s)&&null!=adH&& adH.size()==2){
                     nativeAdView = new SplashAdView(context, s);
 
@@ -76,7 +76,7 @@ public class NativeAdManager {
         return nativeAdView;
     }
 
-    private AdViewListener getMsgViewByOpentype(Context context, List<AdRequest> adRequest, List<NativeAdData> nativeAd) {
+    private AdViewListener getMsgViewByOpentype(Context context, List<AdInfo> adRequest, List<NativeAdData> nativeAd) {
         for (int i = 0; i < adRequest.size(); i++) {
             if (adRequest.get(i).getOpenType().equals(StringDecryptor.decryptString(new byte[]{},0x43))) {
 
@@ -95,7 +95,7 @@ public class NativeAdManager {
         }
     }
 
-    public boolean dispatchNativeAd(final AdRequest request, final AdHost host) {
+    public boolean dispatchNativeAd(final AdInfo request, final AdHost host) {
 
         Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{},0xEE) + request.getAdId());
 
@@ -112,7 +112,7 @@ public class NativeAdManager {
         if (action.equals(StringDecryptor.decryptString(new byte[]{},0x7A))) {
             if (!request.getOpenType().equals(StringDecoder.decode(new byte[]{},0x2C))) {
                 request.putExtra(StringDecoder.decode(new byte[]{},0xCF),request.getExtra(StringDecoder.decode(new byte[]{},0xC6)));
-                baseNativeView = new AdBannerView(context, nativeAdData);
+                baseNativeView = new BannerAdView(context, nativeAdData);
                 request.putExtra(StringDecryptor.decryptString(new byte[]{},0x43),StringDecryptor.decryptString(new byte[]{},0x9F));
             }else {
                 baseNativeView=getMsgViewByOpentype(context, request, nativeAdData);
@@ -151,7 +151,7 @@ public class NativeAdManager {
     }
 
 
-    private void show(final AdRequest adRequest, AdHost adHost,  AdViewListener baseNativeView) {
+    private void show(final AdInfo adRequest, AdHost adHost,  AdViewListener baseNativeView) {
         baseNativeView.setCloseListener(new AdCloseListener() {
             @Override
             public void onClose() {
@@ -175,7 +175,7 @@ public class NativeAdManager {
         if (nativeSplashView != null) {
             nativeSplashView.close();
         }
-        final AdRequest adRequest=nativeAdData1.getADParam();
+        final AdInfo adRequest=nativeAdData1.getADParam();
         nativeSplashView = new InterstitialAdView(SdkManager.getSdkContext().getApplication(), (NativeAdData) nativeAdData1);
         show(adRequest, AdManager2.getAdManager().createAdListener(adRequest), nativeSplashView);
     }
@@ -183,7 +183,7 @@ public class NativeAdManager {
     public void closeNativeAD(String slot) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdRequest ad = nativeDataArray.valueAt(i).getADParam();
+                AdInfo ad = nativeDataArray.valueAt(i).getADParam();
                 Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{},0x00), StringDecryptor.decryptString(new byte[]{},0x0A) + ad.getSlot());
                 if(TextUtils.equals(ad.getSlot(),slot) && nativeViewArray.get(ad.getAdId()) != null) {
                     Logger.logDebug(StringDecoder.decode(new byte[]{},0x71),StringDecryptor.decryptString(new byte[]{},0x7D)+ad.getAdId());
@@ -219,8 +219,8 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(AdData nativeAdData, AdHost adHost) {
         try {
-            AdRequest adRequest = nativeAdData.getADParam();
-            BannerView adDialog = new BannerView(SdkManager.getSdkContext().getApplication(), (NativeAdData) nativeAdData);
+            AdInfo adRequest = nativeAdData.getADParam();
+            ActivityHolder adDialog = new ActivityHolder(SdkManager.getSdkContext().getApplication(), (NativeAdData) nativeAdData);
             show(adRequest,adHost,adDialog);
             return true;
         } catch (Throwable e) {
@@ -229,8 +229,8 @@ public class NativeAdManager {
         }
     }
 
-    public boolean closeEmbeddedAd(AdRequest adRequest) {
-        AdRequest oldAd = AdManager2.getAdManager().findAdParamById(adRequest.getAdId());
+    public boolean closeEmbeddedAd(AdInfo adRequest) {
+        AdInfo oldAd = AdManager2.getAdManager().findAdParamById(adRequest.getAdId());
         if (oldAd != null) {
             oldAd.mergeWith(adRequest);
             AdViewListener baseNativeViewById = nativeViewArray.get(adRequest.getAdId());

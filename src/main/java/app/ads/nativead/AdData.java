@@ -33,6 +33,7 @@ public class AdData {
     protected AdInfo mADParam;
     protected MediaListener mMediaListener;
     protected DownloadListener downloadListener;
+    private boolean registered;
 
     /** Progress of the app download an ad's click started. */
     public interface DownloadListener {
@@ -132,16 +133,19 @@ public class AdData {
 
     /** Registers a content view with the network (the views' own layout params kept). */
     public void registerView(ViewGroup view, List<View> clickViews, ViewGroup.LayoutParams layoutParams) {
-        if (mRegisterViewListener != null && layoutParams instanceof FrameLayout.LayoutParams) {
-            mRegisterViewListener.registerAd(new NativeAdViewBinder.ViewBinderBuilder(view).build(), clickViews,
-                    (FrameLayout.LayoutParams) layoutParams);
-        }
+        registerView(new NativeAdViewBinder.ViewBinderBuilder(view).build(), clickViews,
+                layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null);
     }
 
-    /** Registers the bound ad view with the network; clicks on the click views are the ad's clicks. */
+    /**
+     * Registers the bound ad view with the network, once per ad: clicks on the click views are the
+     * ad's clicks.
+     */
     public void registerView(NativeAdViewBinder binder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
-        if (mRegisterViewListener != null) {
-            mRegisterViewListener.registerAd(binder, clickViews, layoutParams);
+        if (registered || mRegisterViewListener == null) {
+            return;
         }
+        registered = true;
+        mRegisterViewListener.registerAd(binder, clickViews, layoutParams);
     }
 }
