@@ -1,5 +1,7 @@
 package ad.controller;
 
+import ad.image.util.AdImageHelper;
+import ad.image.util.ViewSizeHelper;
 import ad.splash.vivo.AdDispatcher;
 import app.ads.nativead.NativeAdData;
 import app.ads.view.util.AdInitializer;
@@ -418,6 +420,7 @@ public class AdManager2 {
                     adViews.put(info.getAdName(), adView);
                 }
                 addView(adView, key);
+                ViewSizeHelper.measureViewWidth(adView);
             }
         };
     }
@@ -433,6 +436,7 @@ public class AdManager2 {
                 cancelTimeout(name);
                 if (info.getNativeData() != null) {
                     nativeAdManager.putNativeData(info.getId(), info.getNativeData());
+                    AdImageHelper.processAdImage(info);
                 }
                 postModel(info, ORDER_LOAD, 0);
                 if (pendingOpens.remove(name)) {
