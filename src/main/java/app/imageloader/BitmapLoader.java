@@ -84,6 +84,7 @@ public class BitmapLoader extends InstanceRegistry {
                 CopyOnWriteArraySet<LoadCallback> cbList = callbacks.get(url);
                 if (cbList == null) {
                     cbList = new CopyOnWriteArraySet<LoadCallback>();
+                    callbacks.put(url, cbList);
                 }
                 cbList.add(callback);
             } else {

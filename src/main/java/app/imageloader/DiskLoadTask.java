@@ -28,8 +28,8 @@ public class DiskLoadTask extends PriorityTask {
                 Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 147), StringDecryptor.decryptString(new byte[]{}, 59) + this.loader.pathCache.get(key));
                 Bitmap bitmap = BitmapFactory.decodeFile(this.loader.pathCache.get(key));
                 Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 216) + (bitmap == null));
-                Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 12) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 147) + BitmapLoader.formatSize(bitmap.getByteCount()));
                 if (bitmap != null) {
+                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 12) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 147) + BitmapLoader.formatSize(bitmap.getByteCount()));
                     MainHandler.getHandler().post(new DeliverBitmapRunnable(this, bitmap));
                 }
             } catch (Throwable e) {

@@ -408,7 +408,7 @@ public class NativeAdView2 extends NativeAdView {
             // 5. 计算实际使用的尺寸和边距
             int requiredHeight = contentWidth + topMargin;
             
-            if (requiredHeight > screenHeight) { 
+            if (requiredHeight > screenHeight && topMargin <= screenHeight) {
                 contentWidth = screenHeight - topMargin;
                 leftMargin = (screenWidth - contentWidth) / 2; 
             } else if(topMargin > screenHeight) {
