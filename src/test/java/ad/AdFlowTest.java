@@ -36,6 +36,7 @@ import com.unity3d.player.UnityPlayer;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.server.AdServer;
+import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -300,6 +301,21 @@ public class AdFlowTest {
         // the handler skips a request whose (hidden) switch param equals the (hidden) off value
         assertTrue(AdServer.getInstance().getRequests().isEmpty());
         assertEquals(AdInfo.STATUS_LOADING, info.getStatus());
+    }
+
+    @Test
+    public void aSplashTheNetworkAnswersTooLateForFailsAtItsFetchTimeout() {
+        AdServer.getInstance().giveAd("p-splash", ad("Late splash"));
+        AdServer.getInstance().setAnswerDelay(5000);
+        VivoSplashLoader splash = new VivoSplashLoader();
+        AdInfo info = request("launch", "splash", "p-splash");
+        splash.loadSplash("p-splash", info, AdManager2.getAdManager().createAdListener(info));
+        later(3000);
+        assertEquals(String.valueOf(UnifiedAdLoader.CODE_TIMEOUT), info.getErrorCode());
+        assertEquals(1, lastResult().getMode());
+
+        later(2000);
+        assertTrue(findText(content(), "Late splash") == null);
     }
 
     @Test

@@ -383,6 +383,8 @@ public class AdInfo {
         if (status == STATUS_IDLE) {
             return;
         }
+        // an ad closed without having loaded ends as failed
+        showFailed |= status == STATUS_FAILED;
         status = STATUS_IDLE;
         if (closeCallback != null) {
             closeCallback.onClose();
