@@ -30,15 +30,10 @@ public class UnifiedAdLoader {
     }
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
-    private static String appId;
 
     /** Starts the SDK for the media's app id; the ad network knows no media without one. */
     public static boolean init(android.app.Application application, String mediaId) {
-        if (mediaId == null || mediaId.length() == 0) {
-            return false;
-        }
-        appId = mediaId;
-        return true;
+        return mediaId != null && mediaId.length() > 0;
     }
 
     public static void load(AdParams params, final Callback callback) {
