@@ -378,6 +378,9 @@ public class AdFlowTest {
 
     @Test
     public void aBurstOfClicksIsCaughtButSpacedClicksAreNot() throws Exception {
+        // a first click loads the classes on the way; the watch is timed from the next ones
+        AdManager.getInstance().xyxAdClickExposure(true, "box");
+        StatsReporter.INSTANCE.timestamps.clear();
         for (int i = 0; i < 9; i++) {
             AdManager.getInstance().xyxAdClickExposure(true, "box");
         }
