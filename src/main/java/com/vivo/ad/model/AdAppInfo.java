@@ -11,6 +11,8 @@ public class AdAppInfo {
     private long size;
     private float score;
     private long downloadCount;
+    private String buttonText;
+    private String buttonColor;
 
     public AdAppInfo(JSONObject json) {
         this.name = json.optString("name");
@@ -20,6 +22,8 @@ public class AdAppInfo {
         this.size = json.optLong("size");
         this.score = (float) json.optDouble("score", 0);
         this.downloadCount = json.optLong("downloadCount");
+        this.buttonText = json.optString("buttonText");
+        this.buttonColor = json.optString("buttonColor");
     }
 
     public String getName() {
@@ -48,5 +52,13 @@ public class AdAppInfo {
 
     public long getDownloadCount() {
         return downloadCount;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public String getButtonColor() {
+        return buttonColor;
     }
 }

@@ -1,9 +1,117 @@
 package com.vivo.mobilead.model;
 
+import android.graphics.Rect;
+import android.view.View;
+
+import com.vivo.mobilead.nnative.NativeManager;
+
 /** Where and how an ad view was clicked. */
 public class AdClickData {
     public int rawX;
     public int rawY;
     public int x;
     public int y;
+    public boolean clickFlag;
+    public RequestConfig.AdPositionType positionType = RequestConfig.AdPositionType.DEFAULT;
+    public int position = -1;
+    public int clickMode;
+    public double verticalRatio;
+    public double horizontalRatio;
+    public Rect area;
+    public boolean jump;
+
+    /** A click at the given raw (screen) and view coordinates. */
+    public static AdClickData create(int rawX, int rawY, int x, int y, boolean clickFlag, RequestConfig.AdPositionType positionType) {
+        return new AdClickData().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickFlag(clickFlag).setPositionType(positionType);
+    }
+
+    public AdClickData setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdClickData setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdClickData setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdClickData setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdClickData setClickFlag(boolean clickFlag) {
+        this.clickFlag = clickFlag;
+        return this;
+    }
+
+    public AdClickData setPositionType(RequestConfig.AdPositionType positionType) {
+        this.positionType = positionType;
+        return this;
+    }
+
+    public AdClickData setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdClickData setClickMode(int clickMode) {
+        this.clickMode = clickMode;
+        return this;
+    }
+
+    public AdClickData withType(int clickMode) {
+        return setClickMode(clickMode);
+    }
+
+    public AdClickData setVerticalRatio(double verticalRatio) {
+        this.verticalRatio = verticalRatio;
+        return this;
+    }
+
+    public AdClickData setHorizontalRatio(double horizontalRatio) {
+        this.horizontalRatio = horizontalRatio;
+        return this;
+    }
+
+    /** Sets the vertical ratio, the one field this short form names. */
+    public AdClickData withOffset(double verticalRatio) {
+        return setVerticalRatio(verticalRatio);
+    }
+
+    public AdClickData setArea(Rect area) {
+        this.area = area;
+        return this;
+    }
+
+    public AdClickData withArea(Rect area) {
+        return setArea(area);
+    }
+
+    /** The clicked view's area. */
+    public AdClickData setAreaFromView(View view) {
+        return setArea(NativeManager.getInstance().getArea(view));
+    }
+
+    public AdClickData withView(View view) {
+        return setAreaFromView(view);
+    }
+
+    public AdClickData setHandlerJump(boolean jump) {
+        this.jump = jump;
+        return this;
+    }
+
+    public AdClickData setJumpInfo(boolean jump) {
+        return setHandlerJump(jump);
+    }
+
+    public AdClickData withJump(boolean jump) {
+        return setHandlerJump(jump);
+    }
 }

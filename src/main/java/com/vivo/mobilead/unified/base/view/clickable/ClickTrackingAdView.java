@@ -24,14 +24,14 @@ public class ClickTrackingAdView extends InstallTextView implements S2View {
 
     @Override
     public void onClick(View v) {
-        if (this.widgetClickListener != null) {
-            prepareClick(this.clickState);
+        if (this.clickListener != null) {
+            handleClickState(this.clickState);
             AdClickData data = new AdClickData();
             try {
-                data = AdClickData.create(this.rawClickX, this.rawClickY, this.clickX, this.clickY, true, RequestConfig.AdPositionType.DEFAULT).withType(1).withOffset(-1.0d).withOffset(-1.0d).withArea(NativeManager.getInstance().getArea(v)).withJump(NativeManager.getInstance().handlerJump(v));
+                data = AdClickData.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, true, RequestConfig.AdPositionType.DEFAULT).withType(1).withOffset(-1.0d).setHorizontalRatio(-1.0d).withArea(NativeManager.getInstance().getArea(v)).withJump(NativeManager.getInstance().handlerJump(v));
             } catch (Throwable th) {
             }
-            this.widgetClickListener.onWidgetClick(v, data);
+            this.clickListener.onClick(v, data);
         }
     }
 

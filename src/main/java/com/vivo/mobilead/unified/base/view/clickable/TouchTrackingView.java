@@ -13,7 +13,7 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-public class TouchTrackingView extends com.vivo.mobilead.unified.interstitial.widget.InterstitialClickView implements View.OnClickListener, S1View {
+public class TouchTrackingView extends com.vivo.mobilead.unified.interstitial.view.InterstitialClickView implements View.OnClickListener, S1View {
 
     private int localUpX = 0;
     private int localUpY = 0;

@@ -1,0 +1,62 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.vivo.mobilead.model.AdClickData;
+import com.vivo.mobilead.model.RequestConfig;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
+
+/** A clickable ad image with rounded corners of the given radius; clicks go to its listener with the touch point. */
+public class StyledClickView extends ImageView implements View.OnClickListener {
+    protected int clickRawX;
+    protected int clickRawY;
+    protected int clickX;
+    protected int clickY;
+    protected AdWidgetClickListener clickListener;
+    private final int radius;
+    private final Path clipPath = new Path();
+
+    public StyledClickView(Context context, int radius) {
+        super(context);
+        this.radius = radius;
+        setOnClickListener(this);
+    }
+
+    public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            clickRawX = (int) event.getRawX();
+            clickRawY = (int) event.getRawY();
+            clickX = (int) event.getX();
+            clickY = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (clickListener != null) {
+            clickListener.onClick(v, AdClickData.create(clickRawX, clickRawY, clickX, clickY, false, RequestConfig.AdPositionType.DEFAULT).withView(v));
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clipPath.reset();
+        clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        int count = canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(count);
+    }
+}

@@ -1,0 +1,10 @@
+package com.vivo.mobilead.unified.base.callback;
+
+import android.view.View;
+
+import com.vivo.mobilead.model.AdClickData;
+
+/** Gets the clicks of an ad's views, with where they landed. */
+public interface AdWidgetClickListener {
+    void onClick(View view, AdClickData clickData);
+}

@@ -1,0 +1,56 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ly.emhct.vivo.R;
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdModel;
+
+/** What an ad's action button shows. */
+public class AdUtils {
+    /** Button states: the app is installed (open it), the ad is a page (view it), the app is to be downloaded. */
+    public static final int STATUS_OPEN = 1;
+    public static final int STATUS_VIEW = 2;
+    public static final int STATUS_DOWNLOAD = 3;
+
+    /** An app ad's app info names the app's package. */
+    public static boolean isAppInfoValid(AdAppInfo appInfo) {
+        return appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName());
+    }
+
+    public static int getButtonStatus(Context context, AdModel adModel) {
+        AdAppInfo appInfo = adModel == null ? null : adModel.getAppInfo();
+        if (!isAppInfoValid(appInfo)) {
+            return STATUS_VIEW;
+        }
+        return PackageUtils.isAppInstalled(context, appInfo.getPackageName()) ? STATUS_OPEN : STATUS_DOWNLOAD;
+    }
+
+    /** The app info's own button text for a download, else the word of the button's state. */
+    public static String getButtonText(Context context, AdModel adModel) {
+        int status = getButtonStatus(context, adModel);
+        if (status == STATUS_DOWNLOAD && !TextUtils.isEmpty(adModel.getAppInfo().getButtonText())) {
+            return adModel.getAppInfo().getButtonText();
+        }
+        if (status == STATUS_OPEN) {
+            return context.getString(R.string.vivo_ad_button_open);
+        }
+        return context.getString(status == STATUS_DOWNLOAD ? R.string.vivo_ad_button_download : R.string.vivo_ad_button_view);
+    }
+
+    /** The button colour the ad's app info asks for ("" for the default). */
+    public static String getButtonColor(AdModel adModel) {
+        AdAppInfo appInfo = adModel == null ? null : adModel.getAppInfo();
+        return appInfo == null ? "" : appInfo.getButtonColor();
+    }
+
+    /** The app's icon for an app ad, else the ad's icon. */
+    public static String getIconUrl(AdModel adModel) {
+        AdAppInfo appInfo = adModel.getAppInfo();
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.getIconUrl())) {
+            return appInfo.getIconUrl();
+        }
+        return adModel.getIconUrl();
+    }
+}
