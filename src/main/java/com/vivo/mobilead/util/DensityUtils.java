@@ -19,4 +19,8 @@ public class DensityUtils {
         Configuration configuration = context.getResources().getConfiguration();
         return configuration.orientation;
     }
+
+    public static int px2dp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

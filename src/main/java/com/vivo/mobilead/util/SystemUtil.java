@@ -35,4 +35,8 @@ public class SystemUtil {
         }
         return new int[]{view.getWidth(), view.getHeight()};
     }
+
+    public static int getScreenWidth(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

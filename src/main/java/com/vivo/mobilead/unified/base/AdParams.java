@@ -8,11 +8,13 @@ public class AdParams {
     private final String positionId;
     private int fetchTimeout;
     private int splashOrientation;
+    private int nativeExpressWidth;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
         this.splashOrientation = builder.splashOrientation;
+        this.nativeExpressWidth = builder.nativeExpressWidth;
     }
 
     public String getPositionId() {
@@ -28,10 +30,16 @@ public class AdParams {
         return splashOrientation;
     }
 
+    /** The native express view's width in dp; -1 when the media set none. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout;
         private int splashOrientation = 1;
+        private int nativeExpressWidth = -1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -44,6 +52,11 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int nativeExpressWidth) {
+            this.nativeExpressWidth = nativeExpressWidth;
             return this;
         }
 

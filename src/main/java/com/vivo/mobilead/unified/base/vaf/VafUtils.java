@@ -73,7 +73,7 @@ public final class VafUtils {
                         f[i] = Float
                                 .parseFloat(
                                         array[i]
-                                                .substring(0, array.length - 2 + 1));
+                                                .substring(0, array[i].length() - 2));
                     } else if (array[i].endsWith(
                             StringDecoder.decodeString(new byte[]{
 
@@ -82,7 +82,7 @@ public final class VafUtils {
                         f[i] = VafUtils.rpToPx(context,
                                 Float.parseFloat(
                                         array[i]
-                                                .substring(0, array.length - 2 + 1)));
+                                                .substring(0, array[i].length() - 2)));
                     } else {
                         f[i] = Utils.dp2px(Float.parseFloat(array[i]));
                     }

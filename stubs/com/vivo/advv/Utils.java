@@ -1,0 +1,12 @@
+// Stand-in for the view-template engine (a renamed copy of a VirtualView engine) that the vivo ad SDK
+// bundles and no registry serves under this name: the members the ad views call, in plain form.
+package com.vivo.advv;
+
+import android.content.res.Resources;
+
+public class Utils {
+
+    public static int dp2px(double dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5);
+    }
+}
