@@ -4,6 +4,7 @@ package com.vivo.ic.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
 public class CommonWebView extends WebView {
@@ -20,5 +21,18 @@ public class CommonWebView extends WebView {
         if (needUserAgent) {
             getSettings().setUserAgentString(getSettings().getUserAgentString());
         }
+    }
+
+    /** Whether the user has touched the page. */
+    public boolean isClick() {
+        return clicked;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            clicked = true;
+        }
+        return super.onTouchEvent(event);
     }
 }

@@ -11,6 +11,7 @@ public class AdInfo {
     private int primaryFlag;
     private int secondaryFlag;
     private boolean enabled;
+    private boolean cookieEnabled;
     private int primaryValue;
     private int secondaryValue;
     private int tertiaryValue;
@@ -21,6 +22,7 @@ public class AdInfo {
         this.primaryFlag = json.optInt("primaryFlag");
         this.secondaryFlag = json.optInt("secondaryFlag");
         this.enabled = json.optBoolean("enabled");
+        this.cookieEnabled = json.optBoolean("cookieEnabled");
         this.primaryValue = json.optInt("primaryValue");
         this.secondaryValue = json.optInt("secondaryValue");
         this.tertiaryValue = json.optInt("tertiaryValue");
@@ -66,5 +68,10 @@ public class AdInfo {
 
     public List<AdMaterial> getMaterials() {
         return materials;
+    }
+
+    /** Whether the ad's pages may use cookies. */
+    public boolean isCookieEnabled() {
+        return cookieEnabled;
     }
 }

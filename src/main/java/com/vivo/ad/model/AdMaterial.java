@@ -7,6 +7,7 @@ public class AdMaterial {
     private String url;
     private String title;
     private long size;
+    private int titleType;
 
     public AdMaterial(JSONObject json) {
         this.url = json.optString("url");
@@ -24,5 +25,13 @@ public class AdMaterial {
 
     public long getSize() {
         return size;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTitleType(int titleType) {
+        this.titleType = titleType;
     }
 }

@@ -15,6 +15,12 @@ public class AdModel {
     private AdAppInfo appInfo;
     private ImageInfo imageInfo;
     private VideoInfo video;
+    private String h5Url;
+    private String webUrl;
+    private InteractInfo interactInfo;
+    private WebConfig webConfig;
+    private DeepLinkInfo deepLink;
+    private ClickConfig clickConfig;
 
     public AdModel(JSONObject json) {
         this.adId = json.optString("adId");
@@ -39,6 +45,24 @@ public class AdModel {
         obj = json.optJSONObject("video");
         if (obj != null) {
             this.video = new VideoInfo(obj);
+        }
+        this.h5Url = json.optString("h5Url");
+        this.webUrl = json.optString("webUrl");
+        obj = json.optJSONObject("interactInfo");
+        if (obj != null) {
+            this.interactInfo = new InteractInfo(obj);
+        }
+        obj = json.optJSONObject("webConfig");
+        if (obj != null) {
+            this.webConfig = new WebConfig(obj);
+        }
+        obj = json.optJSONObject("deepLink");
+        if (obj != null) {
+            this.deepLink = new DeepLinkInfo(obj);
+        }
+        obj = json.optJSONObject("clickConfig");
+        if (obj != null) {
+            this.clickConfig = new ClickConfig(obj);
         }
     }
 
@@ -88,5 +112,30 @@ public class AdModel {
 
     public VideoInfo getVideo() {
         return video;
+    }
+
+    public String getH5Url() {
+        return h5Url;
+    }
+
+    public InteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    public WebConfig getWebConfig() {
+        return webConfig;
+    }
+
+    public DeepLinkInfo getDeepLink() {
+        return deepLink;
+    }
+
+    public ClickConfig getClickConfig() {
+        return clickConfig;
+    }
+
+    /** The ad's light web page. */
+    public String getWebUrl() {
+        return webUrl;
     }
 }

@@ -1,6 +1,8 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.vivo.mobilead.model.AdClickData;
+import java.io.File;
 import com.vivo.mobilead.model.RequestConfig;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
@@ -21,6 +24,7 @@ public class StyledClickView extends ImageView implements View.OnClickListener {
     protected AdWidgetClickListener clickListener;
     private final int radius;
     private final Path clipPath = new Path();
+    private int overlayColor;
 
     public StyledClickView(Context context, int radius) {
         super(context);
@@ -50,8 +54,24 @@ public class StyledClickView extends ImageView implements View.OnClickListener {
         }
     }
 
+    /** The colour painted in the corners the rounding cuts away. */
+    public void setGifRoundWithOverlayColor(int overlayColor) {
+        this.overlayColor = overlayColor;
+        invalidate();
+    }
+
+    /** Shows an image given as bytes, or else as a file. */
+    public void setGifData(byte[] bytes, File file) {
+        Bitmap bitmap = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length)
+                : file != null ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (bitmap != null) {
+            setImageBitmap(bitmap);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
+        canvas.drawColor(overlayColor);
         clipPath.reset();
         clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
         int count = canvas.save();

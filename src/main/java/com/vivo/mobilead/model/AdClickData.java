@@ -19,6 +19,21 @@ public class AdClickData {
     public double horizontalRatio;
     public Rect area;
     public boolean jump;
+    public String pageSource;
+    public String adId;
+    public BackUrlInfo backUrlInfo;
+    public int clickArea;
+    public int adPosition;
+    public View view;
+    public int downX;
+    public int downY;
+    public int upX;
+    public int upY;
+    public int clickResult;
+    public boolean appInstalled;
+    public int triggerType;
+    public int buttonType;
+    public String clickTag;
 
     /** A click at the given raw (screen) and view coordinates. */
     public static AdClickData create(int rawX, int rawY, int x, int y, boolean clickFlag, RequestConfig.AdPositionType positionType) {
@@ -113,5 +128,75 @@ public class AdClickData {
 
     public AdClickData withJump(boolean jump) {
         return setHandlerJump(jump);
+    }
+
+    public AdClickData setPageSource(String pageSource) {
+        this.pageSource = pageSource;
+        return this;
+    }
+
+    public AdClickData setAdId(String adId) {
+        this.adId = adId;
+        return this;
+    }
+
+    public AdClickData setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickData setClickArea(int clickArea) {
+        this.clickArea = clickArea;
+        return this;
+    }
+
+    public AdClickData setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+        return this;
+    }
+
+    public AdClickData setView(View view) {
+        this.view = view;
+        return this;
+    }
+
+    public AdClickData setDownX(int downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdClickData setDownY(int downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdClickData setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdClickData setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdClickData setClickResult(int clickResult) {
+        this.clickResult = clickResult;
+        return this;
+    }
+
+    public AdClickData setAppInstalled(boolean appInstalled) {
+        this.appInstalled = appInstalled;
+        return this;
+    }
+
+    public AdClickData setTriggerType(int triggerType) {
+        this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdClickData setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
     }
 }

@@ -53,4 +53,18 @@ public class AdUtils {
         }
         return adModel.getIconUrl();
     }
+
+    /** The app's name for an app ad, else the ad's title. */
+    public static String getTitle(AdModel adModel) {
+        AdAppInfo appInfo = adModel.getAppInfo();
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.getName())) {
+            return appInfo.getName();
+        }
+        return adModel.getTitle();
+    }
+
+    /** What a click on the ad does, as its button state (see {@link #getButtonStatus}). */
+    public static int getClickInfo(Context context, AdModel adModel) {
+        return getButtonStatus(context, adModel);
+    }
 }

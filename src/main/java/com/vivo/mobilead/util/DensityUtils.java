@@ -23,4 +23,16 @@ public class DensityUtils {
     public static int px2dp(Context context, int px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dipToPxOffset(Context context, float dp) {
+        return dp2px(context, dp);
+    }
 }

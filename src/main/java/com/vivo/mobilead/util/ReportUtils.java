@@ -3,6 +3,8 @@ package com.vivo.mobilead.util;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.AdClickData;
 import com.vivo.ad.model.AppInfo;
 import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache.AdTaskRecord;
@@ -50,6 +52,40 @@ public class ReportUtils {
 
     public static void reportResult(AdItem item, int result, int stage, String requestId) {
         queue(app(item, "download_result"), "result", String.valueOf(result), "stage", String.valueOf(stage), "requestId", requestId);
+    }
+
+    public static void reportJsEvent(AdModel adModel, String eventId, String params) {
+        reportAd(adModel, "js_event", "eventId", eventId, "params", params);
+    }
+
+    public static void reportClick(AdModel adModel, int clickInfo, AdClickData clickData, String scene, boolean auto, String clickPosId) {
+        reportAd(adModel, "click", "clickInfo", String.valueOf(clickInfo), "clickResult", String.valueOf(clickData.clickResult),
+                "clickArea", String.valueOf(clickData.clickArea), "pageSource", clickData.pageSource, "scene", scene,
+                "auto", String.valueOf(auto), "clickPosId", clickPosId);
+    }
+
+    public static void reportDownloadStart(AdModel adModel, String pageSource, int auto) {
+        reportAd(adModel, "download_start", "pageSource", pageSource, "auto", String.valueOf(auto));
+    }
+
+    public static void reportDeepLinkResult(AdModel adModel, int result, int errorCode, String errorMessage, String pageSource,
+                                            int stage, int mode, String adId) {
+        reportAd(adModel, "deeplink", "result", String.valueOf(result), "errorCode", String.valueOf(errorCode),
+                "errorMessage", errorMessage, "pageSource", pageSource, "stage", String.valueOf(stage), "mode", String.valueOf(mode));
+    }
+
+    public static void reportLoadError(AdModel adModel, String pageTag, int type) {
+        reportAd(adModel, "load_error", "page", pageTag, "type", String.valueOf(type));
+    }
+
+    /** An event of one ad: its id and request id with the given name/value pairs. */
+    public static void reportAd(AdModel adModel, String name, String... pairs) {
+        Map<String, String> params = event(name);
+        if (adModel != null) {
+            params.put("adId", adModel.getAdId());
+            params.put("requestId", adModel.getRequestId());
+        }
+        queue(params, pairs);
     }
 
     private static Map<String, String> event(String name) {

@@ -1,6 +1,8 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
 /** The SDK's drawables, looked up by name in the app's resources. */
@@ -12,5 +14,13 @@ public class ResourceUtils {
             return null;
         }
         return context.getResources().getDrawable(id, context.getTheme());
+    }
+
+    public static Bitmap getBitmap(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        return BitmapFactory.decodeResource(context.getResources(), id);
     }
 }

@@ -26,13 +26,13 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
-import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.widget.AdImageView;
 import com.vivo.mobilead.unified.base.view.widget.AdTextView;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ResourceUtils;
-import com.vivo.mobilead.util.loader.image.ImageLoader;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.loader.ResourceLoader;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 
@@ -46,7 +46,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
     private String hintText = StringDecoder.decode(new byte[]{}, 236);
     private String labelText = StringDecryptor.decrypt(new byte[]{}, 51);
     private String extraText = StringDecryptor.decrypt(new byte[]{}, 63);
-    private OnADWidgetClickListener clickListener;
+    private AdWidgetClickListener clickListener;
     private int position;
     private boolean compactMode;
     private float touchX;
@@ -70,12 +70,12 @@ public class AdWidgetView extends LinearLayout implements S8View {
         return super.onTouchEvent(event);
     }
 
-    public void setOnADWidgetItemClickListener(OnADWidgetClickListener listener) {
+    public void setOnADWidgetItemClickListener(AdWidgetClickListener listener) {
         this.clickListener = listener;
     }
 
     private void initViews(Context context) {
-        compactMode = DensityUtils.getOrientation(context) == 1;
+        compactMode = DensityUtils.getScreenOrientation(context) == 1;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         int iconSize = compactMode ? DensityUtils.dp2px(context, 58.3f) : DensityUtils.dp2px(context, 48.6f);
         LinearLayout.LayoutParams iconLp = new LayoutParams(iconSize, iconSize);
-        iconView.setOnADWidgetClickListener(new OnADWidgetClickListener() {
+        iconView.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
             public void onClick(View view, AdClickData clickData) {
                 if (clickListener != null) {
@@ -126,7 +126,7 @@ public class AdWidgetView extends LinearLayout implements S8View {
         } else {
             actionLp.topMargin = DensityUtils.dp2px(context, 6.0F);
         }
-        actionButton.setOnADWidgetClickListener(new OnADWidgetClickListener() {
+        actionButton.setOnADWidgetClickListener(new AdWidgetClickListener() {
             @Override
             public void onClick(View view, AdClickData clickData) {
                 if (clickListener != null && clickData != null) {
@@ -160,19 +160,19 @@ public class AdWidgetView extends LinearLayout implements S8View {
         String buttonText = AdUtils.getButtonText(getContext(), ad);
 
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.endsWith(StringDecryptor.decrypt(new byte[]{}, 139))) {
-            ResourceLoader.getInstance().loadWithListener(imageUrl, new ImageLoader.ImageLoadCallback() {
+            ResourceLoader.getInstance().loadWithListener(imageUrl, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(final String url, final byte[] data, final File dataFile) {
+                public void onFileLoaded(final String url, final byte[] data, final File dataFile) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            iconView.setImageData(data, dataFile);
+                            iconView.setGifData(data, dataFile);
                         }
                     });
                 }
 
                 @Override
-                public void onFailed(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

@@ -41,10 +41,10 @@ import com.vivo.mobilead.util.ClickCheckUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.PackageUtils;
-import com.vivo.mobilead.util.ViewIdUtils;
+import com.vivo.mobilead.util.ViewIdGenerator;
 import com.vivo.mobilead.util.ViewReportUtils;
 import com.vivo.mobilead.util.loader.ResourceLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 
 import java.io.File;
@@ -154,8 +154,8 @@ public class NativeAdCardView extends LinearLayout {
                 }
 
                 @Override
-                public void onDataLoaded(String url, final byte[] bytes, final File file) {
-                    super.onDataLoaded(url, bytes, file);
+                public void onFileLoaded(String url, final byte[] bytes, final File file) {
+                    super.onFileLoaded(url, bytes, file);
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -194,8 +194,8 @@ public class NativeAdCardView extends LinearLayout {
 
         actionButton.setTextSize(1, 16.0F);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        if (adModel != null && adModel.getMaterialInfo() != null && adModel.getMaterialInfo().getMaterials() != null) {
-            List<AdMaterial> materials = adModel.getMaterialInfo().getMaterials();
+        if (adModel != null && adModel.getAdInfo() != null && adModel.getAdInfo().getMaterials() != null) {
+            List<AdMaterial> materials = adModel.getAdInfo().getMaterials();
             if (materials != null && materials.size() > 0) {
                 AdMaterial material = materials.get(0);
                 if (material != null && material.getTitle() != null && !material.getTitle().isEmpty()) {
@@ -205,7 +205,7 @@ public class NativeAdCardView extends LinearLayout {
             }
         }
 
-        if (DensityUtils.getOrientation(getContext()) == 1) {
+        if (DensityUtils.getScreenOrientation(getContext()) == 1) {
             mediaView.setData(this.adData, true, "");
         } else {
             mediaView.setData(this.adData, false, "");
@@ -315,7 +315,7 @@ public class NativeAdCardView extends LinearLayout {
     }
 
     private void initLayout() {
-        this.setId(ViewIdUtils.generateViewId());
+        this.setId(ViewIdGenerator.generateViewId());
         this.container = new LinearAdView(getContext());
         int contentHeight = DensityUtils.dp2px(getContext(), 199.33333F);
         LayoutParams layoutParams = new LayoutParams(-1, -2);
@@ -370,10 +370,10 @@ public class NativeAdCardView extends LinearLayout {
     }
 
     private void updateTitleSpan() {
-        if (this.adData != null && this.adData.getAppInfo() != null && this.adData.getMaterialInfo() != null
+        if (this.adData != null && this.adData.getAppInfo() != null && this.adData.getAdInfo() != null
                 && PackageUtils.isAppInstalled(this.getContext(), this.adData.getAppInfo().getPackageName())) {
             this.titleText = StringDecoder.decode(new byte[]{}, 66);
-            List<AdMaterial> matList = this.adData.getMaterialInfo().getMaterials();
+            List<AdMaterial> matList = this.adData.getAdInfo().getMaterials();
             if (matList != null && matList.size() > 0) {
                 AdMaterial adMaterial = (AdMaterial) matList.get(0);
                 if (adMaterial != null && adMaterial.getTitle() != null && !adMaterial.getTitle().isEmpty()) {

@@ -288,7 +288,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         String h5Url = adModel.getH5Url();
         if (!TextUtils.isEmpty(h5Url)) {
             HashMap<String, String> macros = new HashMap<>();
-            if (DensityUtils.getOrientation(context) == 1) {
+            if (DensityUtils.getScreenOrientation(context) == 1) {
                 macros.put(StringDecryptor.decode(new byte[]{}, 165), StringDecryptor.decode(new byte[]{}, 131));
             } else {
                 macros.put(StringDecoder.decode(new byte[]{}, 79), StringDecryptor.decode(new byte[]{}, 190));
@@ -317,6 +317,11 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         }
         String toLoadUrl = StringDecoder.decode(new byte[]{}, 84);
         loadUrl(toLoadUrl);
+    }
+
+    /** Loads the shown page again, so that it reads the preload flag set for its showing. */
+    public void startLoad() {
+        reload();
     }
 
     public void setSmartH5(boolean smartH5) {
@@ -408,7 +413,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
         @JavascriptInterface
         public String getDownloadBtnStr() {
             try {
-                return AdUtils.getDownloadButtonText(context, adModel);
+                return AdUtils.getButtonText(context, adModel);
             } catch (Exception e) {
                 final String msg = StringDecoder.decode(new byte[]{}, 154) + e.getMessage();
                 VOpenLog.w(StringDecoder.decode(new byte[]{}, 99), msg);
@@ -469,7 +474,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
 
     }
 
-    // Returns 1 or 2 when the click config of type 1 applies, otherwise -1
+    // Returns 1 (app opened) or 2 (page opened) when the click config of type 1 or a deep link applies, otherwise -1
     private int handleDownloadClick(AdClickData clickData) {
         DeepLinkInfo deepLinkInfo = adModel.getDeepLink();
         ClickConfig clickConfig = adModel.getClickConfig();
@@ -499,7 +504,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
                 downloadResult = 2;
             }
         }
-        return -1;
+        return downloadResult;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class H5EntryView {
         LayoutParams closeConstraint = new LayoutParams(width, height);
         closeConstraint.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeConstraint.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
+        if (DensityUtils.getScreenOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
             closeConstraint.rightMargin = DensityUtils.dipToPx(context, 20);
         } else {
             closeConstraint.rightMargin = DensityUtils.dipToPx(context, 24.66f);
@@ -89,13 +89,13 @@ public class H5EntryView {
 
     public void hidePanel() {
         if (null != h5Panel) {
-            h5Panel.resume();
+            h5Panel.pause();
         }
     }
 
     public void resumePanel() {
         if (null != h5Panel) {
-            h5Panel.pause();
+            h5Panel.resume();
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.webkit.WebView;
 
-import com.vivo.ad.model.AdInfo2;
+import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
@@ -49,7 +49,7 @@ public class LightWebView extends CommonWebView implements S9View {
         if (adModel == null) {
             return;
         }
-        final AdInfo2 adInfo = adModel.getAdInfo();
+        final AdInfo adInfo = adModel.getAdInfo();
         if (adInfo != null){
             isCookieAccess = adInfo.isCookieEnabled();
         }
@@ -63,5 +63,6 @@ public class LightWebView extends CommonWebView implements S9View {
             }
         };
         setWebViewClient(webViewClient);
+        loadUrl(adModel.getWebUrl());
     }
 }

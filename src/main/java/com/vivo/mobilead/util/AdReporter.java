@@ -1,0 +1,15 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.RequestConfig;
+
+/** Reports an ad event with the touch points (down x/y, up x/y, raw and view). */
+public class AdReporter {
+
+    public static void reportEvent(AdModel adModel, RequestConfig.ReportEventType type, int downRawX, int downRawY, int upRawX, int upRawY,
+                                   int downX, int downY, int upX, int upY, String pageSource, String clickTag) {
+        ReportUtils.reportAd(adModel, type.name().toLowerCase(), "points",
+                downRawX + "," + downRawY + "," + upRawX + "," + upRawY + "," + downX + "," + downY + "," + upX + "," + upY,
+                "pageSource", pageSource, "clickTag", clickTag);
+    }
+}
