@@ -9,4 +9,9 @@ public class Utils {
     public static int dp2px(double dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5);
     }
+
+    /** A template expression: ${...}, filled from the data when the view is bound. */
+    public static boolean isEL(String value) {
+        return value != null && value.length() > 3 && value.startsWith("${") && value.endsWith("}");
+    }
 }

@@ -6,9 +6,15 @@ import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
 
-/** A template view drawn by an Android view of its own. */
+/** A template view drawn by an Android view of its own; gravity and corner radii come from the template. */
 public class NativeViewBase extends ViewBase {
     protected View __mNative;
+    protected int mGravity;
+    protected float mScaleFactor = 1;
+    protected int mBorderTopLeftRadius;
+    protected int mBorderTopRightRadius;
+    protected int mBorderBottomLeftRadius;
+    protected int mBorderBottomRightRadius;
 
     public NativeViewBase(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -16,5 +22,34 @@ public class NativeViewBase extends ViewBase {
 
     public View getNativeView() {
         return __mNative;
+    }
+
+    @Override
+    public void onParseValueFinished(float scale) {
+        mScaleFactor = scale;
+    }
+
+    public boolean isRtl() {
+        return __mNative != null && __mNative.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public boolean setRPAttribute(int key, int value) {
+        return false;
+    }
+
+    public boolean setRPAttribute(int key, float value) {
+        return false;
+    }
+
+    public boolean setAttribute(int key, float value) {
+        return false;
+    }
+
+    protected int rp2px(int rp) {
+        return mContext.getViewManager().rp2px(rp);
+    }
+
+    protected int rp2px(float rp) {
+        return mContext.getViewManager().rp2px(rp);
     }
 }

@@ -25,9 +25,9 @@ import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdUtils;
-import com.vivo.mobilead.util.ColorUtil;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.loader.ResourceLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 
 import java.io.File;
 
@@ -82,6 +82,7 @@ public class RichTextView extends NativeViewBase {
         maxWidth = Integer.MAX_VALUE;
         maxHeight = Integer.MAX_VALUE;
         maxEms = -1;
+        ellipsizeMode = -1;
         scaleType = 1;
         nativeText = new RoundedTextImageView(context.forViewConstruction());
         __mNative = nativeText;
@@ -126,7 +127,7 @@ public class RichTextView extends NativeViewBase {
             }
         }
 
-        nativeText.applyTextSize(0, padding * mScaleFactor);
+        nativeText.setTextSize(0, padding * mScaleFactor);
         nativeText.setBorderTopLeftRadius((int)(this.mBorderTopLeftRadius * mScaleFactor));
         nativeText.setBorderTopRightRadius((int)(this.mBorderTopRightRadius * mScaleFactor));
         nativeText.setBorderBottomLeftRadius((int)(this.mBorderBottomLeftRadius * mScaleFactor));
@@ -147,7 +148,7 @@ public class RichTextView extends NativeViewBase {
         nativeText.setPaintFlags(flags);
 
         if ((textStyle & 2) != 0) {
-            nativeText.applyTypeface(null, Typeface.BOLD_ITALIC);
+            nativeText.setTypeface(null, Typeface.BOLD_ITALIC);
         }
 
         if (maxLines > 0) {
@@ -176,7 +177,7 @@ public class RichTextView extends NativeViewBase {
             gravity |= Gravity.CENTER_VERTICAL;
         }
         nativeText.setGravity(gravity);
-        nativeText.applyLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
+        nativeText.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
 
         if (!TextUtils.isEmpty(text)) {
             setRealText(text);
@@ -456,7 +457,7 @@ public class RichTextView extends NativeViewBase {
         String url = backgroundUrl;
         int tempColor = backgroundColor;
         if (tempColor == 0){
-            tempColor = ColorUtil.parseColor(StringDecoder.decodeString(new byte[]{}, 67));
+            tempColor = ColorUtils.parseColor(StringDecoder.decodeString(new byte[]{}, 67));
         }
         final int finalTempColor = tempColor;
         if (com.vivo.advv.TextUtils.isEmpty(url)) {
