@@ -13,6 +13,7 @@ public class AdAppInfo {
     private long downloadCount;
     private String buttonText;
     private String buttonColor;
+    private String deepLinkPackage;
 
     public AdAppInfo(JSONObject json) {
         this.name = json.optString("name");
@@ -24,6 +25,7 @@ public class AdAppInfo {
         this.downloadCount = json.optLong("downloadCount");
         this.buttonText = json.optString("buttonText");
         this.buttonColor = json.optString("buttonColor");
+        this.deepLinkPackage = json.optString("deepLinkPackage");
     }
 
     public String getName() {
@@ -60,5 +62,10 @@ public class AdAppInfo {
 
     public String getButtonColor() {
         return buttonColor;
+    }
+
+    /** The app that opens the ad's deep link. */
+    public String getDeepLinkPackage() {
+        return deepLinkPackage;
     }
 }

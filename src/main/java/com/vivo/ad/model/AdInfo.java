@@ -12,6 +12,12 @@ public class AdInfo {
     private int secondaryFlag;
     private boolean enabled;
     private boolean cookieEnabled;
+    private int totalDuration;
+    private int rewardDuration;
+    private int flags;
+    private boolean muteDefault;
+    private int playType;
+    private int slotType;
     private int primaryValue;
     private int secondaryValue;
     private int tertiaryValue;
@@ -23,6 +29,12 @@ public class AdInfo {
         this.secondaryFlag = json.optInt("secondaryFlag");
         this.enabled = json.optBoolean("enabled");
         this.cookieEnabled = json.optBoolean("cookieEnabled");
+        this.totalDuration = json.optInt("totalDuration");
+        this.rewardDuration = json.optInt("rewardDuration");
+        this.flags = json.optInt("flags");
+        this.muteDefault = json.optBoolean("muteDefault");
+        this.playType = json.optInt("playType");
+        this.slotType = json.optInt("slotType");
         this.primaryValue = json.optInt("primaryValue");
         this.secondaryValue = json.optInt("secondaryValue");
         this.tertiaryValue = json.optInt("tertiaryValue");
@@ -73,5 +85,33 @@ public class AdInfo {
     /** Whether the ad's pages may use cookies. */
     public boolean isCookieEnabled() {
         return cookieEnabled;
+    }
+
+    /** The video's length in seconds. */
+    public int getTotalDuration() {
+        return totalDuration;
+    }
+
+    /** Seconds of play that earn the reward. */
+    public int getRewardDuration() {
+        return rewardDuration;
+    }
+
+    /** Option bits (bit 2: the whole page is clickable). */
+    public int getFlags() {
+        return flags;
+    }
+
+    public boolean isMuteDefault() {
+        return muteDefault;
+    }
+
+    /** 0 counts the show at once; otherwise the show counts after the page stayed in view. */
+    public int getPlayType() {
+        return playType;
+    }
+
+    public int getSlotType() {
+        return slotType;
     }
 }

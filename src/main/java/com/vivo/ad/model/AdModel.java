@@ -17,6 +17,7 @@ public class AdModel {
     private VideoInfo video;
     private String h5Url;
     private String webUrl;
+    private long startTime;
     private InteractInfo interactInfo;
     private WebConfig webConfig;
     private DeepLinkInfo deepLink;
@@ -137,5 +138,28 @@ public class AdModel {
     /** The ad's light web page. */
     public String getWebUrl() {
         return webUrl;
+    }
+
+    public boolean hasDeepLink() {
+        return deepLink != null && deepLink.getUrl() != null && deepLink.getUrl().length() > 0;
+    }
+
+    /** An ad that only opens its deep link (no app to download). */
+    public boolean isDeepLinkAd() {
+        return appInfo == null && hasDeepLink();
+    }
+
+    /** An ad that only opens its page. */
+    public boolean isWebAd() {
+        return appInfo == null && !hasDeepLink();
+    }
+
+    /** When the ad's exposure began. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 }

@@ -25,8 +25,8 @@ public class AdClickData {
     public int clickArea;
     public int adPosition;
     public View view;
-    public int downX;
-    public int downY;
+    public double downX;
+    public double downY;
     public int upX;
     public int upY;
     public int clickResult;
@@ -34,6 +34,15 @@ public class AdClickData {
     public int triggerType;
     public int buttonType;
     public String clickTag;
+    public String sourceId;
+    public String token;
+    public int mediaType;
+    public boolean interactive;
+    public int clickSource;
+    public int actionType;
+    public int width;
+    public int height;
+    public boolean skipDownload;
 
     /** A click at the given raw (screen) and view coordinates. */
     public static AdClickData create(int rawX, int rawY, int x, int y, boolean clickFlag, RequestConfig.AdPositionType positionType) {
@@ -160,12 +169,12 @@ public class AdClickData {
         return this;
     }
 
-    public AdClickData setDownX(int downX) {
+    public AdClickData setDownX(double downX) {
         this.downX = downX;
         return this;
     }
 
-    public AdClickData setDownY(int downY) {
+    public AdClickData setDownY(double downY) {
         this.downY = downY;
         return this;
     }
@@ -197,6 +206,51 @@ public class AdClickData {
 
     public AdClickData setButtonType(int buttonType) {
         this.buttonType = buttonType;
+        return this;
+    }
+
+    public AdClickData setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+        return this;
+    }
+
+    public AdClickData setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public AdClickData setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+        return this;
+    }
+
+    public AdClickData setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        return this;
+    }
+
+    public AdClickData setClickSource(int clickSource) {
+        this.clickSource = clickSource;
+        return this;
+    }
+
+    public AdClickData setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdClickData setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public AdClickData setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public AdClickData setSkipDownload(boolean skipDownload) {
+        this.skipDownload = skipDownload;
         return this;
     }
 }

@@ -9,7 +9,9 @@ public class RequestConfig {
     public static String AD_URL = System.getProperty(AD_SERVER_SETTING, "");
 
     public enum AdPositionType {
-        DEFAULT, CLICK, WIDGET, VIDEO, H5
+        DEFAULT, CLICK, WIDGET, VIDEO, H5,
+        /** The position the reward page names (its real name did not survive). */
+        value
     }
 
     public enum ReportType {

@@ -5,6 +5,8 @@ public abstract class BaseParser {
 
     /** The scene an ad is shown in. */
     public enum AdSceneType {
-        DEFAULT, NATIVE_EXPRESS
+        DEFAULT, NATIVE_EXPRESS,
+        /** The scene the reward page names (its real name did not survive). */
+        value
     }
 }

@@ -65,4 +65,13 @@ public class AdClickUtil {
             return false;
         }
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return PackageUtils.isAppInstalled(context, packageName);
+    }
+
+    /** 1 when the bit is set in the flags, else 0. */
+    public static int hasFlag(int flags, int bit) {
+        return (flags & bit) != 0 ? 1 : 0;
+    }
 }

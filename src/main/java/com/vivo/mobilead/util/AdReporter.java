@@ -12,4 +12,16 @@ public class AdReporter {
                 downRawX + "," + downRawY + "," + upRawX + "," + upRawY + "," + downX + "," + downY + "," + upX + "," + upY,
                 "pageSource", pageSource, "clickTag", clickTag);
     }
+
+    /** The ad showed within these screen bounds. */
+    public static void report(AdModel adModel, RequestConfig.ReportEventType type, int left, int top, int right, int bottom, String sourceId) {
+        ReportUtils.reportAd(adModel, type.name().toLowerCase(), "bounds", left + "," + top + "," + right + "," + bottom, "sourceId", sourceId);
+    }
+
+    public static void report(AdModel adModel, RequestConfig.ReportEventType type, double downX, double downY, int upX, int upY,
+                              int downRawX, int downRawY, int upRawX, int upRawY, String sourceId, int mediaType) {
+        ReportUtils.reportAd(adModel, type.name().toLowerCase(), "points",
+                downX + "," + downY + "," + upX + "," + upY + "," + downRawX + "," + downRawY + "," + upRawX + "," + upRawY,
+                "sourceId", sourceId, "mediaType", String.valueOf(mediaType));
+    }
 }

@@ -67,4 +67,10 @@ public class AdUtils {
     public static int getClickInfo(Context context, AdModel adModel) {
         return getButtonStatus(context, adModel);
     }
+
+    /** An app ad whose app is not installed shows the download tip. */
+    public static boolean shouldShowTip(AdModel adModel) {
+        return adModel != null && adModel.getAppInfo() != null
+                && getButtonStatus(com.vivo.mobilead.manager.AdSdkManager.getInstance().getContext(), adModel) == STATUS_DOWNLOAD;
+    }
 }

@@ -29,4 +29,13 @@ public class DownloadHelper {
         }
         return AdClickUtil.dispatchClick(context, adModel, clickData) ? RESULT_DOWNLOAD : RESULT_NONE;
     }
+
+    /** Handles the click and gives what it opened (see the results above). */
+    public static int getClickResult(Context context, AdModel adModel, AdClickData clickData) {
+        return canHandle(adModel) ? handle(context, adModel, 0, clickData) : download(context, adModel, clickData);
+    }
+
+    public static int getClickResult(Context context, AdModel adModel, AdClickData clickData, Object extra) {
+        return getClickResult(context, adModel, clickData);
+    }
 }

@@ -78,6 +78,47 @@ public class ReportUtils {
         reportAd(adModel, "load_error", "page", pageTag, "type", String.valueOf(type));
     }
 
+    /** A media event of the reward page (its load, its failure) with its code. */
+    public static void report(AdModel adModel, String event, String requestId, String detail, int success, int code) {
+        reportAd(adModel, "media", "name", event, "detail", detail, "success", String.valueOf(success), "code", String.valueOf(code));
+    }
+
+    /** The reward page closed: how (type) and from where (sub type, source). */
+    public static void report(AdModel adModel, String sourceId, String token, int type, int subType, int source) {
+        reportAd(adModel, "close", "sourceId", sourceId, "type", String.valueOf(type), "subType", String.valueOf(subType),
+                "source", String.valueOf(source));
+    }
+
+    public static void report(AdModel adModel, int iconStatus, String sourceId, String token, String scene, int position, int showType) {
+        report(adModel, iconStatus, sourceId, token, scene, position, showType, Integer.MAX_VALUE, -1);
+    }
+
+    /** The ad showed; the last two are the exposure's duration and rate when it was measured. */
+    public static void report(AdModel adModel, int iconStatus, String sourceId, String token, String scene, int position, int showType,
+                              int duration, int rate) {
+        reportAd(adModel, "show", "iconStatus", String.valueOf(iconStatus), "sourceId", sourceId, "scene", scene,
+                "position", String.valueOf(position), "showType", String.valueOf(showType), "duration", String.valueOf(duration),
+                "rate", String.valueOf(rate));
+    }
+
+    public static void report(AdModel adModel, int iconStatus, AdClickData clickData, String scene) {
+        report(adModel, iconStatus, clickData, scene, false, "", -999, null);
+    }
+
+    /** A click with what it opened (jump type) and the page's extra fields. */
+    public static void report(AdModel adModel, int jumpType, AdClickData clickData, String scene, boolean auto, String clickPosId,
+                              int clickPart, Map<String, String> extra) {
+        reportAd(adModel, "click", "jumpType", String.valueOf(jumpType), "clickArea", String.valueOf(clickData.clickArea),
+                "clickSource", String.valueOf(clickData.clickSource), "sourceId", clickData.sourceId, "scene", scene,
+                "extra", extra == null ? "" : new org.json.JSONObject(extra).toString());
+    }
+
+    /** The stay prompt of a reward page showed. */
+    public static void report(int type, int slotType, AdModel adModel, String sourceId, String token, String scene, int count) {
+        reportAd(adModel, "retain_show", "type", String.valueOf(type), "slotType", String.valueOf(slotType), "sourceId", sourceId,
+                "scene", scene, "count", String.valueOf(count));
+    }
+
     /** An event of one ad: its id and request id with the given name/value pairs. */
     public static void reportAd(AdModel adModel, String name, String... pairs) {
         Map<String, String> params = event(name);

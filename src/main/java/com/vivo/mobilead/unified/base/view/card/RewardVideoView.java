@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.AdInfo2;
+import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.ClickConfig;
 import com.vivo.mobilead.cache2.DiskCache;
@@ -78,7 +78,6 @@ public class RewardVideoView extends BaseRewardView {
                 if (rewardListener != null)
                     rewardListener.onRewardVerify();
                 endCardView.showCard();
-                releaseHandler();
             } else if (rewardGranted) {// 已经激励过了
                 endCardView.showCard();
             } else {
@@ -288,14 +287,14 @@ public class RewardVideoView extends BaseRewardView {
         this.backUrl = info;
         this.mediaType = mediaType;
         if (adModel == null) return;
-        if (adModel.getVideoInfo() != null
-                && !TextUtils.isEmpty(adModel.getVideoInfo().getUrl())) {
+        if (adModel.getVideo() != null
+                && !TextUtils.isEmpty(adModel.getVideo().getUrl())) {
             System.currentTimeMillis();
             if (context instanceof Activity) {
                 videoView = ZkViewSDK.getInstance().loadFullView(
                         (Activity) context,
                         context.getApplicationContext(),
-                        DiskCache.getInstance().getPath(adModel.getVideoInfo().getUrl()),
+                        DiskCache.getInstance().getPath(adModel.getVideo().getUrl()),
                         true,
                         null,
                         0,
@@ -310,7 +309,7 @@ public class RewardVideoView extends BaseRewardView {
             }
         }
         if (adModel.getAdInfo() != null) {
-            AdInfo2 info2 = adModel.getAdInfo();
+            AdInfo info2 = adModel.getAdInfo();
             totalDuration = info2.getTotalDuration();
             rewardDuration = info2.getRewardDuration();
             if (1 == AdClickUtil.hasFlag(info2.getFlags(), 2)) {
@@ -343,7 +342,7 @@ public class RewardVideoView extends BaseRewardView {
     }
 
     private void reportShow() {
-        AdInfo2 adInfo = adModel.getAdInfo();
+        AdInfo adInfo = adModel.getAdInfo();
         ReportUtils.report(adModel, endCardView.getIconStatus(), sourceId,
                 adModel.getToken(), String.valueOf(BaseParser.AdSceneType.value), position, -999);
         if (adInfo != null && adInfo.getPlayType() != 0) {
@@ -521,7 +520,7 @@ public class RewardVideoView extends BaseRewardView {
 
     private final AdWidgetClickListener clickCallback = new AdWidgetClickListener() {
         @Override
-        public void onWidgetClick(View v, AdClickData data) {
+        public void onClick(View v, AdClickData data) {
             ClickHelper.register(adModel, clickReporter);
             data.setSkipDownload(false).setInteractive(true)
                     .setSourceId(sourceId)
@@ -539,10 +538,10 @@ public class RewardVideoView extends BaseRewardView {
 
     private ActivityClickListener clickReporter = new ActivityClickListener() {
         @Override
-        public void onClick(final BroadcastMessage message) {
+        public void onMessage(final BroadcastMessage message) {
             Context context = getContext();
             if (context instanceof Activity) {
-                ClickHelper.dispatch(message, adModel, (Activity) context);
+                ClickHelper.handleMessage(message, adModel, (Activity) context);
             }
         }
     };
