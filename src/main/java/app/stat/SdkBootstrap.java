@@ -8,6 +8,7 @@ import android.content.Intent;
 import app.bridge._AbstractSimpleStub;
 import app.services.core.ServiceLocator;
 import com.talmetec.SdkTracker;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 /**
  * Hands the application and activity lifecycle on to the registered lifecycle services and the
@@ -46,6 +47,7 @@ public class SdkBootstrap {
 
     /** Runs once the user has accepted the privacy agreement. */
     public static void init(Context context) {
+        AdSdkManager.getInstance().init(context, null);
         for (_AbstractSimpleStub host : hosts()) {
             if (host != null) {
                 host.init(context);

@@ -289,6 +289,7 @@ public class DiskCache {
                 while ((b = ((BufferedInputStream) bufferedInputStream).read()) != -1) {
                     ((BufferedOutputStream) bufferedOutputStream).write(b);
                 }
+                ((BufferedOutputStream) bufferedOutputStream).flush();
                 editor.commit();
                 cacheResult = true;
             }

@@ -5,21 +5,19 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.vivo.ad.cache.TokenCache;
+import com.vivo.ad.cache.CacheHelper;
 import com.vivo.mobilead.appmonitor.ActivityMonitor;
 import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.identifier.OaidManager;
 import com.vivo.mobilead.model.RequestConfig;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
-import com.vivo.mobilead.util.LogUtil;
 
 /**
  * The ad SDK's hub: holds the application context and the media's app id, and starts the SDK's
  * parts (disk cache, report database, device ids, activity monitor, report queue).
  */
 public class AdSdkManager {
-    private static final String TAG = "AdSdkManager";
     private static final AdSdkManager INSTANCE = new AdSdkManager();
 
     private volatile Context context;
@@ -30,15 +28,22 @@ public class AdSdkManager {
         return INSTANCE;
     }
 
-    /** Starts the SDK once; later calls only return whether it is started. */
+    /**
+     * Starts the SDK once per application; a later call for the same application only records the
+     * media's app id if it brings one.
+     */
     public synchronized boolean init(Context ctx, String mediaAppId) {
-        if (initialized) {
-            return true;
-        }
         if (ctx == null) {
             return false;
         }
-        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context appContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (initialized && appContext == context) {
+            if (mediaAppId != null) {
+                appId = mediaAppId;
+            }
+            return true;
+        }
+        context = appContext;
         appId = mediaAppId;
         RequestConfig.AD_URL = System.getProperty(RequestConfig.AD_SERVER_SETTING, "");
         DiskCache.getInstance().init(context);
@@ -50,12 +55,7 @@ public class AdSdkManager {
         context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         ErrorReporter.getInstance().start();
         initialized = true;
-        LogUtil.info(TAG, "ad sdk started, server " + RequestConfig.AD_URL);
         return true;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
     }
 
     public Context getContext() {
@@ -71,6 +71,6 @@ public class AdSdkManager {
         if (context == null) {
             return "";
         }
-        return TokenCache.getToken(context, null);
+        return CacheHelper.getCacheInfo(context);
     }
 }

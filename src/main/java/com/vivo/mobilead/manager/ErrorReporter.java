@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache.AdReportData;
 import com.vivo.mobilead.cache.AdTaskRecord;
-import com.vivo.mobilead.util.LogUtil;
+import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 import com.vivo.mobilead.util.threads.ThreadUtils2;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ import java.util.List;
  * kept with one more try counted.
  */
 public class ErrorReporter {
-    private static final String TAG = "ErrorReporter";
+    private static final String SOURCE = "error";
     private static final int MAX_RETRY = 5;
     private static final ErrorReporter INSTANCE = new ErrorReporter();
 
@@ -44,7 +45,7 @@ public class ErrorReporter {
         data.setAdTitle(second);
         data.setContent(String.valueOf(throwable));
         data.setExtra(third);
-        LogUtil.error(TAG, String.valueOf(data.toJson()), throwable);
+        ReportUtils.queue(SOURCE, Collections.singletonMap("error", String.valueOf(data.toJson())));
         if (immediate) {
             start();
         }
@@ -93,7 +94,6 @@ public class ErrorReporter {
             int code = connection.getResponseCode();
             return code >= 200 && code < 300;
         } catch (Exception e) {
-            LogUtil.error(TAG, url, e);
             return false;
         } finally {
             if (connection != null) {

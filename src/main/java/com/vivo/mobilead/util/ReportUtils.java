@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdItem;
@@ -8,7 +9,6 @@ import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache.AdTaskRecord;
 import com.vivo.mobilead.manager.ErrorReporter;
 import com.vivo.mobilead.model.RequestConfig;
-import com.vivo.mobilead.net.UrlParams;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -71,9 +71,18 @@ public class ReportUtils {
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             params.put(pairs[i], pairs[i + 1]);
         }
+        queue(SOURCE, params);
+    }
+
+    /** Puts a report to the ad server, with the parameters in its query, into the report queue. */
+    public static void queue(String source, Map<String, String> params) {
         if (TextUtils.isEmpty(RequestConfig.AD_URL)) {
             return;
         }
-        AdDatabase.getInstance().insert(new AdTaskRecord(UrlParams.fillParams(RequestConfig.AD_URL, params), SOURCE));
+        Uri.Builder builder = Uri.parse(RequestConfig.AD_URL).buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        AdDatabase.getInstance().insert(new AdTaskRecord(builder.build().toString(), source));
     }
 }

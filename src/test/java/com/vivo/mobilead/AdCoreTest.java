@@ -1,0 +1,206 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.identifier.OaidManager;
+import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.model.RequestConfig;
+import com.vivo.mobilead.net.AdListLoader;
+import com.vivo.mobilead.net.HttpUtils;
+import com.vivo.mobilead.net.ResponseListener;
+import com.vivo.mobilead.net.UrlParams;
+import com.vivo.mobilead.util.loader.ResourceLoader;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The vivo ad SDK's core from its start: ad requests, the disk cache, device ids, and their rules. */
+@RunWith(RobolectricTestRunner.class)
+public class AdCoreTest {
+    private HttpServer server;
+    private final AtomicInteger served = new AtomicInteger();
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        // the ad server: a loopback server that answers every request with the body it got
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            served.incrementAndGet();
+            byte[] body = readAll(exchange.getRequestBody());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty(RequestConfig.AD_SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/ad");
+        app = RuntimeEnvironment.getApplication();
+        assertTrue(AdSdkManager.getInstance().init(app, "media-app"));
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(RequestConfig.AD_SERVER_SETTING);
+        server.stop(0);
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Test
+    public void sdkStartHoldsTheAppAndTheAdServerSetting() {
+        assertSame(app, AdSdkManager.getInstance().getContext());
+        assertEquals("media-app", AdSdkManager.getInstance().getAppId());
+        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/ad", RequestConfig.AD_URL);
+    }
+
+    @Test
+    public void adListRequestReportsItsErrorWhenItCannotBeSigned() throws Exception {
+        final AtomicReference<List<AdModel>> ads = new AtomicReference<>();
+        final List<Object> failure = new ArrayList<>();
+        AdListLoader loader = new AdListLoader("ad-1", "req-1", 3, 720, 1280, 0, 1, "pos-1",
+                null, new HashMap<String, String>(), new ResponseListener() {
+                    @Override
+                    public void onSuccess(List<AdModel> list) {
+                        ads.set(list);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        failure.add(code);
+                    }
+                }, 1, -1, "", "", 0, 1);
+
+        assertNull(loader.call());
+
+        // the request's sign parameters are picked by hidden names, so the SecBox cipher gets none
+        // to sign and the request is refused before it is sent
+        assertNull(ads.get());
+        assertEquals(Collections.singletonList((Object) 402127), failure);
+        assertEquals(0, served.get());
+    }
+
+    @Test
+    public void cachedAdResourceIsReadBack() throws Exception {
+        String url = "http://127.0.0.1/ad/material.png";
+        byte[] content = "ad material".getBytes("UTF-8");
+        assertFalse(DiskCache.getInstance().hasMain(url));
+        assertTrue(DiskCache.getInstance().putMain(url, new ByteArrayInputStream(content)));
+        assertTrue(DiskCache.getInstance().hasMain(url));
+
+        final AtomicReference<File> loaded = new AtomicReference<>();
+        ResourceLoader.getInstance().loadWithListener(url, new ImageLoadCallback() {
+            @Override
+            public void onFileLoaded(String u, byte[] bytes, File file) {
+                loaded.set(file);
+            }
+        });
+        for (int i = 0; i < 100 && loaded.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(loaded.get());
+        assertArrayEquals(content, Files.readAllBytes(loaded.get().toPath()));
+        assertArrayEquals(content, DiskCache.getInstance().readBytes(url));
+    }
+
+    @Test
+    public void diskCacheDropsItsOldestEntriesPastItsSize() throws Exception {
+        byte[] mebibyte = new byte[1024 * 1024];
+        String first = "http://127.0.0.1/ad/video-0.mp4";
+        assertTrue(DiskCache.getInstance().putMain(first, new ByteArrayInputStream(mebibyte)));
+        for (int i = 1; i <= 20; i++) {
+            assertTrue(DiskCache.getInstance().putMain("http://127.0.0.1/ad/video-" + i + ".mp4", new ByteArrayInputStream(mebibyte)));
+        }
+        // the main cache holds 20 MiB: the 21st file pushes the first one out
+        for (int i = 0; i < 100 && DiskCache.getInstance().hasMain(first); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(DiskCache.getInstance().hasMain(first));
+        assertTrue(DiskCache.getInstance().hasMain("http://127.0.0.1/ad/video-20.mp4"));
+    }
+
+    @Test
+    public void deviceOaidIsAskedFromTheSystemIdProvider() {
+        // the provider's address and column are hidden, so no provider answers and no OAID is handed out
+        assertNull(OaidManager.getInstance().getOaid());
+        assertNull(OaidManager.getInstance().getVaid());
+    }
+
+    @Test
+    public void urlParamsKeepOnlyTheListedNames() {
+        Map<String, String> params = new HashMap<>();
+        params.put("a", "1");
+        params.put("b", "2");
+        params.put("c", "3");
+
+        Map<String, String> kept = UrlParams.filterParams(params, new String[]{"a", "c", "d"});
+
+        Map<String, String> expected = new HashMap<>();
+        expected.put("a", "1");
+        expected.put("c", "3");
+        assertEquals(expected, kept);
+        assertTrue(UrlParams.filterParams(params, UrlParams.getEmptyArray()).isEmpty());
+    }
+
+    @Test
+    public void signingLeavesTheParamsUnsignedWhenTheDigestIsUnknown() {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", "ad-1");
+
+        HttpUtils.sendAndStore(RequestConfig.AD_URL, params);
+
+        // the digest's name is an encoded literal the stand-in decoder does not decode
+        assertEquals(Collections.singletonMap("adId", "ad-1"), params);
+    }
+
+    @Test
+    public void responseHeadersKeepTheirFirstValue() {
+        Map<String, List<String>> headers = new HashMap<>();
+        headers.put(null, Collections.singletonList("HTTP/1.1 200 OK"));
+        headers.put("Set-Cookie", Arrays.asList("a=1", "b=2"));
+
+        Map<String, String> single = HttpUtils.toSingleValueMap(headers);
+
+        assertEquals(Collections.singletonMap("Set-Cookie", "a=1"), single);
+    }
+}
