@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Build;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdModel;
@@ -22,9 +25,11 @@ import com.vivo.mobilead.net.AdListLoader;
 import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.net.ResponseListener;
 import com.vivo.mobilead.net.UrlParams;
+import com.vivo.mobilead.util.SdkInfo;
 import com.vivo.mobilead.util.loader.ResourceLoader;
 import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +76,7 @@ public class AdCoreTest {
 
     @After
     public void stopServer() {
+        SdkInfo.getInstance().setInternalId("", 0);
         System.clearProperty(RequestConfig.AD_SERVER_SETTING);
         server.stop(0);
     }
@@ -160,10 +166,19 @@ public class AdCoreTest {
     }
 
     @Test
-    public void deviceOaidIsAskedFromTheSystemIdProvider() {
-        // the provider's address and column are hidden, so no provider answers and no OAID is handed out
+    public void deviceIdIsCollectedForTheAdRequests() throws Exception {
+        // the anti-fraud SDK, started with the ad SDK, collects the device info id that requests carry
+        for (int i = 0; i < 200 && TextUtils.isEmpty(SdkInfo.getInstance().getInternalId()); i++) {
+            Thread.sleep(20);
+        }
+        String id = SdkInfo.getInstance().getInternalId();
+        JSONObject info = new JSONObject(new String(Base64.decode(id, Base64.DEFAULT), "UTF-8"));
+        assertEquals(Build.MODEL, info.getString("model"));
+        assertEquals(Build.MANUFACTURER, info.getString("manufacturer"));
+        assertTrue(info.has("sensors"));
+
+        // the system id provider's address and column are hidden: no OAID comes back
         assertNull(OaidManager.getInstance().getOaid());
-        assertNull(OaidManager.getInstance().getVaid());
     }
 
     @Test

@@ -6,16 +6,21 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.vivo.ad.cache.CacheHelper;
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.appmonitor.ActivityMonitor;
 import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.identifier.OaidManager;
 import com.vivo.mobilead.model.RequestConfig;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.SdkInfo;
+
+import java.util.Collections;
 
 /**
  * The ad SDK's hub: holds the application context and the media's app id, and starts the SDK's
- * parts (disk cache, report database, device ids, activity monitor, report queue).
+ * parts (disk cache, report database, OAID, activity monitor, report queue, and the anti-fraud
+ * device id that ad requests carry).
  */
 public class AdSdkManager {
     private static final AdSdkManager INSTANCE = new AdSdkManager();
@@ -54,6 +59,18 @@ public class AdSdkManager {
         }
         context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         ErrorReporter.getInstance().start();
+        VivoAntiFraud.init(context, new VivoAntiFraud.VivoOption(appId, appId, null, context.getPackageName(),
+                true, false, Collections.<String>emptySet()), new VivoAntiFraud.IDeviceIdCallback() {
+            @Override
+            public void onSuccess(String deviceId) {
+                SdkInfo.getInstance().setInternalId(deviceId, 0);
+            }
+
+            @Override
+            public void onError(int code) {
+                SdkInfo.getInstance().setInternalId("", 0);
+            }
+        });
         initialized = true;
         return true;
     }

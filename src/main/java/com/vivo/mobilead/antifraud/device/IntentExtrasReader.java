@@ -3,7 +3,7 @@ package com.vivo.mobilead.antifraud.device;
 import app.text.decrypt.StringDecryptor;
 import app.text.decrypt.StringDecoder;
 
-import com.vivo.mobilead.antifraud.report.ContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ public final class IntentExtrasReader {
     public static Map<String, Integer> readIntExtras() {
         Map<String, Integer> extras = new HashMap<String, Integer>();
 
-        Context appContext = ContextHolder.context;
+        Context appContext = AppContextHolder.context;
         if (appContext == null) {
             return extras;
         }

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-public class DeviceIdFetcher implements DeviceIdFetcher.RequestTask.IdProvider, DeviceIdFetcher.RequestTask.AppIdProvider {
+public class DeviceIdFetcher implements IdProvider, AppIdProvider {
     private DelayedTask delayedTask;
     private RequestTask requestTask;
     private static final int CODE_PARTIAL = -2;
@@ -52,14 +52,6 @@ public class DeviceIdFetcher implements DeviceIdFetcher.RequestTask.IdProvider, 
         public HttpRequest.ServerCallback<?> callback = null;
         public boolean enabled;
         public int handlerId;
-
-        public interface AppIdProvider {
-            String getAppId();
-        }
-
-        public interface IdProvider {
-            String getId();
-        }
 
         public RequestTask() {
         }

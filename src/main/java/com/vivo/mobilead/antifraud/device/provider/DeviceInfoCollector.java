@@ -108,7 +108,7 @@ public class DeviceInfoCollector {
 
     public static Map<String, Integer> getBatteryInfo() {
         Map<String, Integer> map = new HashMap<>();
-        Context applicationContext = AppContextHolder.appContext;
+        Context applicationContext = AppContextHolder.context;
         if (applicationContext == null) {
             return map;
         }

@@ -1,0 +1,116 @@
+package com.vivo.mobilead.antifraud.deviceid;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.vivo.mobilead.antifraud.device.CellInfoProvider;
+import com.vivo.mobilead.antifraud.device.EmulatorDetector;
+import com.vivo.mobilead.antifraud.device.IntentExtrasReader;
+import com.vivo.mobilead.antifraud.device.SensorCollector;
+import com.vivo.mobilead.antifraud.device.UidResolver;
+import com.vivo.mobilead.antifraud.device.provider.DeviceInfoCollector;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The device info that an id report carries: the locally stored ids and the device's signals
+ * (build, root/emulator flags, sensors, battery, vendor id, cell). Type bit 1 leaves the vendor id
+ * out (the alternative id), bit 2 (a device the server blocked) leaves out the cell and uid probes.
+ */
+public class IdStore implements DeviceInfoSink {
+    public static final int TYPE_ALT_ID = 1;
+    public static final int TYPE_BLOCKED = 2;
+
+    private static final IdStore INSTANCE = new IdStore();
+
+    private JSONObject info;
+
+    public static IdStore getInstance() {
+        return INSTANCE;
+    }
+
+    /** The first id kept in the local id stores, "" when none holds one. */
+    public String getStoredId() {
+        return DeviceIdManager.getInstance().getFirstValid();
+    }
+
+    public synchronized String getIdByType(int type) {
+        info = new JSONObject();
+        try {
+            DeviceIdManager.getInstance().populate(this);
+        } catch (Exception ignored) {
+            // the id stores were not opened
+        }
+        Context context = AppContextHolder.context;
+        try {
+            info.put("model", Build.MODEL);
+            info.put("manufacturer", Build.MANUFACTURER);
+            info.put("os", Build.VERSION.RELEASE);
+            info.put("flags", EmulatorDetector.buildDeviceInfo(Build.TAGS, Build.PRODUCT));
+            info.put("sensors", new JSONArray(SensorCollector.listSensors()));
+            info.put("battery", new JSONObject((Map) DeviceInfoCollector.getBatteryInfo()));
+            info.put("extras", new JSONObject((Map) IntentExtrasReader.readIntExtras()));
+            if ((type & TYPE_ALT_ID) == 0 && context != null) {
+                info.put("vendorId", new DeviceInfoCollector(context).getId());
+            }
+            if ((type & TYPE_BLOCKED) == 0) {
+                info.put("cell", new JSONObject((Map) new CellInfoProvider().getCellInfo()));
+                UidResolver.reportUid(this);
+            }
+        } catch (Exception ignored) {
+            // a probe that fails leaves its part out
+        }
+        return info.toString();
+    }
+
+    private void put(String name, String value) {
+        try {
+            info.put(name, value);
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void setPrimaryId(String id) {
+        put("primaryId", id);
+    }
+
+    @Override
+    public void setFileId(String id) {
+        put("fileId", id);
+    }
+
+    @Override
+    public void setSecondaryId(String id) {
+        put("secondaryId", id);
+    }
+
+    @Override
+    public void setListId(String id) {
+        put("listId", id);
+    }
+
+    @Override
+    public void setPackageId(String id) {
+        put("packageId", id);
+    }
+
+    @Override
+    public void setPathId(String id) {
+        put("pathId", id);
+    }
+
+    @Override
+    public void setFirstValid(String id) {
+        put("firstValid", id);
+    }
+
+    @Override
+    public void accept(String uid) {
+        put("uid", uid);
+    }
+}

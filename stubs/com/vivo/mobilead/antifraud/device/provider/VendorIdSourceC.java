@@ -1,0 +1,16 @@
+// Stand-in for a phone maker's device id (OAID) service that the anti-fraud SDK reads on that maker's
+// phones; the service is not on this host, so it gives no id.
+package com.vivo.mobilead.antifraud.device.provider;
+
+import android.content.Context;
+
+public final class VendorIdSourceC extends DeviceIdSource {
+
+    public VendorIdSourceC(Context context) {
+    }
+
+    @Override
+    public String getId() {
+        return "";
+    }
+}
