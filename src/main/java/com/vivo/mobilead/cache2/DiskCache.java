@@ -685,6 +685,7 @@ public class DiskCache {
         if (TextUtils.isEmpty(url) || mainCache == null) {
             if (callback != null) {
                 callback.onResult(url, null);
+                return;
             }
         }
         CacheTask task = new CacheTask(url, timeOut, callback);

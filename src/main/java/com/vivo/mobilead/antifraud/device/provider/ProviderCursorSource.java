@@ -29,7 +29,7 @@ public final class ProviderCursorSource extends ValueSource {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(StringDecryptor.decryptString(new byte[]
                         {}, 32));
-                str = columnIndex > 0 ? cursor.getString(columnIndex) : str;
+                str = columnIndex >= 0 ? cursor.getString(columnIndex) : str;
                 cursor.close();
             }
             return str;
