@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 /** A clickable ad view clipped to rounded corners: one radius for all, or eight radii (x, y per corner). */
-public class ShapedClickView extends AdClickableView {
+public class ShapedClickView extends BaseClickView {
     private final float[] radii;
     private final Path clipPath = new Path();
 

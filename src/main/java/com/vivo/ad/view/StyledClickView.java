@@ -17,11 +17,11 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
 /** A clickable ad image with rounded corners of the given radius; clicks go to its listener with the touch point. */
 public class StyledClickView extends ImageView implements View.OnClickListener {
-    protected int clickRawX;
-    protected int clickRawY;
+    protected int rawClickX;
+    protected int rawClickY;
     protected int clickX;
     protected int clickY;
-    protected AdWidgetClickListener clickListener;
+    protected AdWidgetClickListener widgetClickListener;
     private final int radius;
     private final Path clipPath = new Path();
     private int overlayColor;
@@ -33,14 +33,14 @@ public class StyledClickView extends ImageView implements View.OnClickListener {
     }
 
     public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
-        this.clickListener = listener;
+        this.widgetClickListener = listener;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            clickRawX = (int) event.getRawX();
-            clickRawY = (int) event.getRawY();
+            rawClickX = (int) event.getRawX();
+            rawClickY = (int) event.getRawY();
             clickX = (int) event.getX();
             clickY = (int) event.getY();
         }
@@ -49,8 +49,8 @@ public class StyledClickView extends ImageView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (clickListener != null) {
-            clickListener.onClick(v, AdClickData.create(clickRawX, clickRawY, clickX, clickY, false, RequestConfig.AdPositionType.DEFAULT).withView(v));
+        if (widgetClickListener != null) {
+            widgetClickListener.onClick(v, AdClickData.create(rawClickX, rawClickY, clickX, clickY, false, RequestConfig.AdPositionType.DEFAULT).withView(v));
         }
     }
 

@@ -12,11 +12,11 @@ import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
 /** The clickable frame of an interstitial ad: remembers where the touch was released and hands each click, with that point, to its listener. */
 public class InterstitialClickView extends RelativeLayout implements View.OnClickListener {
-    protected int clickRawX;
-    protected int clickRawY;
+    protected int rawClickX;
+    protected int rawClickY;
     protected int clickX;
     protected int clickY;
-    protected AdWidgetClickListener clickListener;
+    protected AdWidgetClickListener widgetClickListener;
 
     public InterstitialClickView(Context context) {
         this(context, null, 0);
@@ -28,14 +28,14 @@ public class InterstitialClickView extends RelativeLayout implements View.OnClic
     }
 
     public void setOnADWidgetClickListener(AdWidgetClickListener listener) {
-        this.clickListener = listener;
+        this.widgetClickListener = listener;
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            clickRawX = (int) event.getRawX();
-            clickRawY = (int) event.getRawY();
+            rawClickX = (int) event.getRawX();
+            rawClickY = (int) event.getRawY();
             clickX = (int) event.getX();
             clickY = (int) event.getY();
         }
@@ -44,8 +44,8 @@ public class InterstitialClickView extends RelativeLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (clickListener != null) {
-            clickListener.onClick(v, AdClickData.create(clickRawX, clickRawY, clickX, clickY, false, RequestConfig.AdPositionType.DEFAULT).withView(v));
+        if (widgetClickListener != null) {
+            widgetClickListener.onClick(v, AdClickData.create(rawClickX, rawClickY, clickX, clickY, false, RequestConfig.AdPositionType.DEFAULT).withView(v));
         }
     }
 }

@@ -22,9 +22,9 @@ public class ClickForwardLayoutView extends BaseClickLayout implements S7View {
 
     @Override
     public void onClick(View v) {
-        AdClickData data = AdClickData.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, RequestConfig.AdPositionType.DEFAULT).withView(v);
-        if (this.clickListener != null) {
-            this.clickListener.onClick(v, data);
+        AdClickData data = AdClickData.create(this.rawClickX, this.rawClickY, this.clickX, this.clickY, false, RequestConfig.AdPositionType.DEFAULT).withView(v);
+        if (this.widgetClickListener != null) {
+            this.widgetClickListener.onWidgetClick(v, data);
         }
     }
 }

@@ -24,11 +24,11 @@ public class IndexedJumpTrackingView extends StyledClickView implements S8View {
     public void onClick(View v) {
         AdClickData data = new AdClickData();
         try {
-            data = AdClickData.create(this.clickRawX, this.clickRawY, this.clickX, this.clickY, false, RequestConfig.AdPositionType.DEFAULT).withJump(NativeManager.getInstance().handlerJump(v)).withArea(NativeManager.getInstance().getArea(v));
+            data = AdClickData.create(this.rawClickX, this.rawClickY, this.clickX, this.clickY, false, RequestConfig.AdPositionType.DEFAULT).withJump(NativeManager.getInstance().handlerJump(v)).withArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
         }
-        if (this.clickListener != null) {
-            this.clickListener.onClick(v, data);
+        if (this.widgetClickListener != null) {
+            this.widgetClickListener.onWidgetClick(v, data);
         }
     }
 }

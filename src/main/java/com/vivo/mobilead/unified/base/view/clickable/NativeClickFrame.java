@@ -26,11 +26,11 @@ public class NativeClickFrame extends com.vivo.ad.view.StyledClickView implement
         AdClickData adClickData = new AdClickData();
         try {
             adClickData =
-                    AdClickData.create(clickRawX, clickRawY, clickX, clickY, false, RequestConfig.AdPositionType.WIDGET).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
+                    AdClickData.create(rawClickX, rawClickY, clickX, clickY, false, RequestConfig.AdPositionType.WIDGET).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
         } catch (Exception ignored) {
         }
-        if (clickListener != null) {
-            clickListener.onClick(v, adClickData);
+        if (widgetClickListener != null) {
+            widgetClickListener.onClick(v, adClickData);
         }
     }
 }

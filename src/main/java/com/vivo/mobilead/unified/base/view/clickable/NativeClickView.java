@@ -26,11 +26,11 @@ public class NativeClickView extends com.vivo.ad.view.StyledClickView implements
         AdClickData adClickData = new AdClickData();
         try {
             adClickData =
-                    AdClickData.create(clickRawX, clickRawY, clickX, clickY, false, RequestConfig.AdPositionType.WIDGET).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
+                    AdClickData.create(rawClickX, rawClickY, clickX, clickY, false, RequestConfig.AdPositionType.WIDGET).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
         } catch (Throwable ignored) {
         }
-        if (clickListener != null) {
-            clickListener.onClick(v, adClickData);
+        if (widgetClickListener != null) {
+            widgetClickListener.onClick(v, adClickData);
         }
     }
 }

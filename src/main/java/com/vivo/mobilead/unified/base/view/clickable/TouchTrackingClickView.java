@@ -37,7 +37,7 @@ public class TouchTrackingClickView extends InterstitialClickView implements Vie
         } catch (Exception e) {
         }
         if (this.clickListener != null) {
-            this.clickListener.onClick(v, data);
+            this.clickListener.onWidgetClick(v, data);
         }
     }
 
