@@ -18,6 +18,13 @@ public class AdModel {
     private String h5Url;
     private String webUrl;
     private long startTime;
+    private AdAppInfo altAppInfo;
+    private BrandInfo brandInfo;
+    private String logoUrl;
+    private String adMark;
+    private String adSource;
+    private boolean showAppDetail;
+    private final java.util.List<String> tags = new java.util.ArrayList<>();
     private InteractInfo interactInfo;
     private WebConfig webConfig;
     private DeepLinkInfo deepLink;
@@ -49,6 +56,22 @@ public class AdModel {
         }
         this.h5Url = json.optString("h5Url");
         this.webUrl = json.optString("webUrl");
+        obj = json.optJSONObject("altAppInfo");
+        if (obj != null) {
+            this.altAppInfo = new AdAppInfo(obj);
+        }
+        obj = json.optJSONObject("brandInfo");
+        if (obj != null) {
+            this.brandInfo = new BrandInfo(obj);
+        }
+        this.logoUrl = json.optString("logoUrl");
+        this.adMark = json.optString("adMark");
+        this.adSource = json.optString("adSource");
+        this.showAppDetail = json.optBoolean("showAppDetail");
+        org.json.JSONArray tagArray = json.optJSONArray("tags");
+        for (int i = 0; tagArray != null && i < tagArray.length(); i++) {
+            tags.add(tagArray.optString(i));
+        }
         obj = json.optJSONObject("interactInfo");
         if (obj != null) {
             this.interactInfo = new InteractInfo(obj);
@@ -161,5 +184,37 @@ public class AdModel {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+    }
+
+    /** The app shown for an ad that does not promote one of its own. */
+    public AdAppInfo getAltAppInfo() {
+        return altAppInfo;
+    }
+
+    public BrandInfo getBrandInfo() {
+        return brandInfo;
+    }
+
+    /** The ad source's logo. */
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    /** The mark that tells the ad is an ad. */
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    /** Whether the app's score and category show. */
+    public boolean isShowAppDetail() {
+        return showAppDetail;
+    }
+
+    public java.util.List<String> getTags() {
+        return tags;
     }
 }

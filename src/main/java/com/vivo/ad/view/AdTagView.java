@@ -43,4 +43,17 @@ public class AdTagView extends LinearLayout {
         textView.setText(text);
         textView.setVisibility(onlyLogo && logo != null || TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }
+
+    public void setTextStyle(int textSizeSp, int color) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        textView.setTextColor(color);
+    }
+
+    public void setContent(Bitmap logo, String adMark, String tagText) {
+        setTagContent(logo, adMark, tagText, false);
+    }
+
+    public void setContentWithTags(Bitmap logo, String adMark, String tagText, boolean onlyLogo) {
+        setTagContent(logo, adMark, tagText, onlyLogo);
+    }
 }

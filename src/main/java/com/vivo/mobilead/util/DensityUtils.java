@@ -35,4 +35,9 @@ public class DensityUtils {
     public static int dipToPxOffset(Context context, float dp) {
         return dp2px(context, dp);
     }
+
+    /** A size in pixels: at least one pixel for a size above zero. */
+    public static int dp2pxSize(Context context, float dp) {
+        return dp > 0 ? Math.max(1, dp2px(context, dp)) : 0;
+    }
 }

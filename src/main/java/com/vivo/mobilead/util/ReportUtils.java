@@ -119,6 +119,10 @@ public class ReportUtils {
                 "scene", scene, "count", String.valueOf(count));
     }
 
+    public static void reportAppInfoClick(AdModel adModel, String adId) {
+        reportAd(adModel, "app_info_click", "positionId", adId);
+    }
+
     /** An event of one ad: its id and request id with the given name/value pairs. */
     public static void reportAd(AdModel adModel, String name, String... pairs) {
         Map<String, String> params = event(name);

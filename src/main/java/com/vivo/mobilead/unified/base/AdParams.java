@@ -9,12 +9,14 @@ public class AdParams {
     private int fetchTimeout;
     private int splashOrientation;
     private int nativeExpressWidth;
+    private String sourceAppend;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
         this.splashOrientation = builder.splashOrientation;
         this.nativeExpressWidth = builder.nativeExpressWidth;
+        this.sourceAppend = builder.sourceAppend;
     }
 
     public String getPositionId() {
@@ -35,11 +37,17 @@ public class AdParams {
         return nativeExpressWidth;
     }
 
+    /** What the media appends to the ad's reports. */
+    public String getSourceAppend() {
+        return sourceAppend;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout;
         private int splashOrientation = 1;
         private int nativeExpressWidth = -1;
+        private String sourceAppend = "";
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -57,6 +65,11 @@ public class AdParams {
 
         public Builder setNativeExpressWidth(int nativeExpressWidth) {
             this.nativeExpressWidth = nativeExpressWidth;
+            return this;
+        }
+
+        public Builder setSourceAppend(String sourceAppend) {
+            this.sourceAppend = sourceAppend;
             return this;
         }
 

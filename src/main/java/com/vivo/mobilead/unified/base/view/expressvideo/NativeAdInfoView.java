@@ -27,12 +27,12 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.clickable.ClickForwardLayout;
 import com.vivo.mobilead.unified.base.view.clickable.ClickForwardLayoutView;
-import com.vivo.mobilead.util.AdUtils;
+import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.loader.ResourceLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 
 import java.io.File;
@@ -185,7 +185,7 @@ public abstract class NativeAdInfoView extends BaseNativeView {
         dividerParams.height = DensityUtils.dp2px(context, 10);
         dividerParams.width = DensityUtils.dp2px(context, 0.5f);
         dividerParams.leftMargin = dividerParams.rightMargin = size4Dp;
-        if (!TextUtils.isEmpty(adAppInfo.getAppName())) {
+        if (!TextUtils.isEmpty(adAppInfo.getName())) {
             final TextView tvAppName = new TextView(context);
             tvAppName.setIncludeFontPadding(false);
             tvAppName.setSingleLine();
@@ -193,7 +193,7 @@ public abstract class NativeAdInfoView extends BaseNativeView {
             tvAppName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             tvAppName.setTextColor(color);
             tvAppName.setMaxWidth(maxWidthName);
-            tvAppName.setText(adAppInfo.getAppName());
+            tvAppName.setText(adAppInfo.getName());
             llInfo.addView(tvAppName);
             if (hasShadow) {
                 tvAppName.setShadowLayer(4, 0, 4, 0x4D000000);
@@ -294,7 +294,7 @@ public abstract class NativeAdInfoView extends BaseNativeView {
     public String getIconUrl(AdModel ad) {
         String iconUrl = "";
         if (ad != null) {
-            if (AdUtils.isAppAd(ad)) {
+            if (AdTypeUtils.isAppAd(ad)) {
                 iconUrl = ad.getAppInfo().getIconUrl();
             } else if (ad.getAltAppInfo() != null) {
                 iconUrl = ad.getAltAppInfo().getIconUrl();
@@ -318,9 +318,9 @@ public abstract class NativeAdInfoView extends BaseNativeView {
         mTagContainer.setTagBackground(gradientDrawable); //设置父容器背景
         if (ad != null) {
             if ((ad.getTags() != null) && (!ad.getTags().isEmpty())) {
-                mTagContainer.setContentWithTags(DiskCache.getInstance().get(ad.getLogoUrl()), ad.getAdMark(), ad.getAdSource(), true);
+                mTagContainer.setContentWithTags(DiskCache.getInstance().decodeBitmap(ad.getLogoUrl()), ad.getAdMark(), ad.getAdSource(), true);
             } else {
-                mTagContainer.setContent(DiskCache.getInstance().get(ad.getLogoUrl()), ad.getAdMark(), ad.getAdSource());
+                mTagContainer.setContent(DiskCache.getInstance().decodeBitmap(ad.getLogoUrl()), ad.getAdMark(), ad.getAdSource());
             }
             mTagContainer.setOnClickListener(new OnClickListener() {
                 @Override
@@ -338,7 +338,7 @@ public abstract class NativeAdInfoView extends BaseNativeView {
     }
 
     public void loadImageInto(final com.vivo.ad.view.GifImageView imageView, String url) {
-        ResourceLoader.getInstance().load(url, new ImageLoadCallback() {
+        ResourceLoader.getInstance().loadWithListener(url, new ImageLoadCallback() {
 
             @Override
             public void onBitmapLoaded(String key, Bitmap bitmap) {
@@ -354,7 +354,7 @@ public abstract class NativeAdInfoView extends BaseNativeView {
             }
 
             @Override
-            public void onGifLoaded(String key, final byte[] array, final File file) {
+            public void onFileLoaded(String key, final byte[] array, final File file) {
                 NativeAdInfoView.this.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
