@@ -123,6 +123,13 @@ public class ReportUtils {
         reportAd(adModel, "app_info_click", "positionId", adId);
     }
 
+    /** A play event of a native express video. */
+    public static void reportPlayEvent(String event, String scene, String adId, String reportId, String adSource, int state,
+                                       boolean bidding) {
+        queue(event("play"), "name", event, "scene", scene, "adId", adId, "reportId", reportId, "adSource", adSource,
+                "state", String.valueOf(state), "bidding", String.valueOf(bidding));
+    }
+
     /** An event of one ad: its id and request id with the given name/value pairs. */
     public static void reportAd(AdModel adModel, String name, String... pairs) {
         Map<String, String> params = event(name);
