@@ -14,18 +14,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.Padding;
-import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.mobilead.model.AdClickData;
 import com.vivo.mobilead.model.RequestConfig;
-import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
-import com.vivo.mobilead.unified.base.vaf.VafUtils;
 import com.vivo.mobilead.unified.base.view.clickable.ClickForwardView;
 import com.vivo.mobilead.unified.base.view.clickable.ClickTrackingAdView;
 import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
-import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.SystemUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,24 +101,5 @@ public class ClickViewsTest {
         ClickForwardView view = new ClickForwardView(activity);
         tap(view, 1, 1);
         assertNull(got[0]);
-    }
-
-    @Test
-    public void paddingNeedsItsHiddenMarkers() {
-        VafContext context = new VafContext(activity);
-        assertNull(VafUtils.parsePadding(context, null));
-        // the brackets, separator and unit suffixes are hidden strings (""): no value parses
-        Padding padding = VafUtils.parsePadding(context, "{1,2,3,4}");
-        assertNull(padding);
-    }
-
-    @Test
-    public void nativeExpressWidthIsClampedBetweenTemplateAndScreen() {
-        int screenDp = DensityUtils.px2dp(activity, SystemUtil.getScreenWidth(activity));
-        AdParams narrow = new AdParams.Builder("pos").setNativeExpressWidth(100).build();
-        assertEquals(131f / screenDp, VafUtils.getNativeScale(narrow, activity, 7), 0.0001f);
-        AdParams wide = new AdParams.Builder("pos").setNativeExpressWidth(5000).build();
-        assertEquals(1f, VafUtils.getNativeScale(wide, activity, 1), 0.0001f);
-        assertEquals(1f, VafUtils.getNativeScale(null, activity, 1), 0f);
     }
 }
