@@ -10,6 +10,7 @@ import app.services.core.ServiceLocator;
 import com.obralio.MusicLifecycleManager;
 import com.o.social.agent.SocialManager;
 import com.talmetec.SdkTracker;
+import com.vivo.mobilead.manager.AdSdkManager;
 
 /**
  * Hands the application and activity lifecycle on to the registered lifecycle services and the
@@ -51,6 +52,7 @@ public class SdkBootstrap {
 
     /** Runs once the user has accepted the privacy agreement. */
     public static void init(Context context) {
+        AdSdkManager.getInstance().init(context, null);
         for (_AbstractSimpleStub host : hosts()) {
             if (host != null) {
                 host.init(context);

@@ -15,6 +15,20 @@ public class AdModel {
     private AdAppInfo appInfo;
     private ImageInfo imageInfo;
     private VideoInfo video;
+    private String h5Url;
+    private String webUrl;
+    private long startTime;
+    private AdAppInfo altAppInfo;
+    private BrandInfo brandInfo;
+    private String logoUrl;
+    private String adMark;
+    private String adSource;
+    private boolean showAppDetail;
+    private final java.util.List<String> tags = new java.util.ArrayList<>();
+    private InteractInfo interactInfo;
+    private WebConfig webConfig;
+    private DeepLinkInfo deepLink;
+    private ClickConfig clickConfig;
 
     public AdModel(JSONObject json) {
         this.adId = json.optString("adId");
@@ -39,6 +53,40 @@ public class AdModel {
         obj = json.optJSONObject("video");
         if (obj != null) {
             this.video = new VideoInfo(obj);
+        }
+        this.h5Url = json.optString("h5Url");
+        this.webUrl = json.optString("webUrl");
+        obj = json.optJSONObject("altAppInfo");
+        if (obj != null) {
+            this.altAppInfo = new AdAppInfo(obj);
+        }
+        obj = json.optJSONObject("brandInfo");
+        if (obj != null) {
+            this.brandInfo = new BrandInfo(obj);
+        }
+        this.logoUrl = json.optString("logoUrl");
+        this.adMark = json.optString("adMark");
+        this.adSource = json.optString("adSource");
+        this.showAppDetail = json.optBoolean("showAppDetail");
+        org.json.JSONArray tagArray = json.optJSONArray("tags");
+        for (int i = 0; tagArray != null && i < tagArray.length(); i++) {
+            tags.add(tagArray.optString(i));
+        }
+        obj = json.optJSONObject("interactInfo");
+        if (obj != null) {
+            this.interactInfo = new InteractInfo(obj);
+        }
+        obj = json.optJSONObject("webConfig");
+        if (obj != null) {
+            this.webConfig = new WebConfig(obj);
+        }
+        obj = json.optJSONObject("deepLink");
+        if (obj != null) {
+            this.deepLink = new DeepLinkInfo(obj);
+        }
+        obj = json.optJSONObject("clickConfig");
+        if (obj != null) {
+            this.clickConfig = new ClickConfig(obj);
         }
     }
 
@@ -88,5 +136,85 @@ public class AdModel {
 
     public VideoInfo getVideo() {
         return video;
+    }
+
+    public String getH5Url() {
+        return h5Url;
+    }
+
+    public InteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    public WebConfig getWebConfig() {
+        return webConfig;
+    }
+
+    public DeepLinkInfo getDeepLink() {
+        return deepLink;
+    }
+
+    public ClickConfig getClickConfig() {
+        return clickConfig;
+    }
+
+    /** The ad's light web page. */
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public boolean hasDeepLink() {
+        return deepLink != null && deepLink.getUrl() != null && deepLink.getUrl().length() > 0;
+    }
+
+    /** An ad that only opens its deep link (no app to download). */
+    public boolean isDeepLinkAd() {
+        return appInfo == null && hasDeepLink();
+    }
+
+    /** An ad that only opens its page. */
+    public boolean isWebAd() {
+        return appInfo == null && !hasDeepLink();
+    }
+
+    /** When the ad's exposure began. */
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    /** The app shown for an ad that does not promote one of its own. */
+    public AdAppInfo getAltAppInfo() {
+        return altAppInfo;
+    }
+
+    public BrandInfo getBrandInfo() {
+        return brandInfo;
+    }
+
+    /** The ad source's logo. */
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    /** The mark that tells the ad is an ad. */
+    public String getAdMark() {
+        return adMark;
+    }
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    /** Whether the app's score and category show. */
+    public boolean isShowAppDetail() {
+        return showAppDetail;
+    }
+
+    public java.util.List<String> getTags() {
+        return tags;
     }
 }

@@ -289,6 +289,7 @@ public class DiskCache {
                 while ((b = ((BufferedInputStream) bufferedInputStream).read()) != -1) {
                     ((BufferedOutputStream) bufferedOutputStream).write(b);
                 }
+                ((BufferedOutputStream) bufferedOutputStream).flush();
                 editor.commit();
                 cacheResult = true;
             }
@@ -684,6 +685,7 @@ public class DiskCache {
         if (TextUtils.isEmpty(url) || mainCache == null) {
             if (callback != null) {
                 callback.onResult(url, null);
+                return;
             }
         }
         CacheTask task = new CacheTask(url, timeOut, callback);

@@ -19,4 +19,25 @@ public class DensityUtils {
         Configuration configuration = context.getResources().getConfiguration();
         return configuration.orientation;
     }
+
+    public static int px2dp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dipToPxOffset(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /** A size in pixels: at least one pixel for a size above zero. */
+    public static int dp2pxSize(Context context, float dp) {
+        return dp > 0 ? Math.max(1, dp2px(context, dp)) : 0;
+    }
 }

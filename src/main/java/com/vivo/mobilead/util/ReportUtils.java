@@ -1,14 +1,16 @@
 package com.vivo.mobilead.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.AdClickData;
 import com.vivo.ad.model.AppInfo;
 import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache.AdTaskRecord;
 import com.vivo.mobilead.manager.ErrorReporter;
 import com.vivo.mobilead.model.RequestConfig;
-import com.vivo.mobilead.net.UrlParams;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -52,6 +54,92 @@ public class ReportUtils {
         queue(app(item, "download_result"), "result", String.valueOf(result), "stage", String.valueOf(stage), "requestId", requestId);
     }
 
+    public static void reportJsEvent(AdModel adModel, String eventId, String params) {
+        reportAd(adModel, "js_event", "eventId", eventId, "params", params);
+    }
+
+    public static void reportClick(AdModel adModel, int clickInfo, AdClickData clickData, String scene, boolean auto, String clickPosId) {
+        reportAd(adModel, "click", "clickInfo", String.valueOf(clickInfo), "clickResult", String.valueOf(clickData.clickResult),
+                "clickArea", String.valueOf(clickData.clickArea), "pageSource", clickData.pageSource, "scene", scene,
+                "auto", String.valueOf(auto), "clickPosId", clickPosId);
+    }
+
+    public static void reportDownloadStart(AdModel adModel, String pageSource, int auto) {
+        reportAd(adModel, "download_start", "pageSource", pageSource, "auto", String.valueOf(auto));
+    }
+
+    public static void reportDeepLinkResult(AdModel adModel, int result, int errorCode, String errorMessage, String pageSource,
+                                            int stage, int mode, String adId) {
+        reportAd(adModel, "deeplink", "result", String.valueOf(result), "errorCode", String.valueOf(errorCode),
+                "errorMessage", errorMessage, "pageSource", pageSource, "stage", String.valueOf(stage), "mode", String.valueOf(mode));
+    }
+
+    public static void reportLoadError(AdModel adModel, String pageTag, int type) {
+        reportAd(adModel, "load_error", "page", pageTag, "type", String.valueOf(type));
+    }
+
+    /** A media event of the reward page (its load, its failure) with its code. */
+    public static void report(AdModel adModel, String event, String requestId, String detail, int success, int code) {
+        reportAd(adModel, "media", "name", event, "detail", detail, "success", String.valueOf(success), "code", String.valueOf(code));
+    }
+
+    /** The reward page closed: how (type) and from where (sub type, source). */
+    public static void report(AdModel adModel, String sourceId, String token, int type, int subType, int source) {
+        reportAd(adModel, "close", "sourceId", sourceId, "type", String.valueOf(type), "subType", String.valueOf(subType),
+                "source", String.valueOf(source));
+    }
+
+    public static void report(AdModel adModel, int iconStatus, String sourceId, String token, String scene, int position, int showType) {
+        report(adModel, iconStatus, sourceId, token, scene, position, showType, Integer.MAX_VALUE, -1);
+    }
+
+    /** The ad showed; the last two are the exposure's duration and rate when it was measured. */
+    public static void report(AdModel adModel, int iconStatus, String sourceId, String token, String scene, int position, int showType,
+                              int duration, int rate) {
+        reportAd(adModel, "show", "iconStatus", String.valueOf(iconStatus), "sourceId", sourceId, "scene", scene,
+                "position", String.valueOf(position), "showType", String.valueOf(showType), "duration", String.valueOf(duration),
+                "rate", String.valueOf(rate));
+    }
+
+    public static void report(AdModel adModel, int iconStatus, AdClickData clickData, String scene) {
+        report(adModel, iconStatus, clickData, scene, false, "", -999, null);
+    }
+
+    /** A click with what it opened (jump type) and the page's extra fields. */
+    public static void report(AdModel adModel, int jumpType, AdClickData clickData, String scene, boolean auto, String clickPosId,
+                              int clickPart, Map<String, String> extra) {
+        reportAd(adModel, "click", "jumpType", String.valueOf(jumpType), "clickArea", String.valueOf(clickData.clickArea),
+                "clickSource", String.valueOf(clickData.clickSource), "sourceId", clickData.sourceId, "scene", scene,
+                "extra", extra == null ? "" : new org.json.JSONObject(extra).toString());
+    }
+
+    /** The stay prompt of a reward page showed. */
+    public static void report(int type, int slotType, AdModel adModel, String sourceId, String token, String scene, int count) {
+        reportAd(adModel, "retain_show", "type", String.valueOf(type), "slotType", String.valueOf(slotType), "sourceId", sourceId,
+                "scene", scene, "count", String.valueOf(count));
+    }
+
+    public static void reportAppInfoClick(AdModel adModel, String adId) {
+        reportAd(adModel, "app_info_click", "positionId", adId);
+    }
+
+    /** A play event of a native express video. */
+    public static void reportPlayEvent(String event, String scene, String adId, String reportId, String adSource, int state,
+                                       boolean bidding) {
+        queue(event("play"), "name", event, "scene", scene, "adId", adId, "reportId", reportId, "adSource", adSource,
+                "state", String.valueOf(state), "bidding", String.valueOf(bidding));
+    }
+
+    /** An event of one ad: its id and request id with the given name/value pairs. */
+    public static void reportAd(AdModel adModel, String name, String... pairs) {
+        Map<String, String> params = event(name);
+        if (adModel != null) {
+            params.put("adId", adModel.getAdId());
+            params.put("requestId", adModel.getRequestId());
+        }
+        queue(params, pairs);
+    }
+
     private static Map<String, String> event(String name) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("event", name);
@@ -71,9 +159,18 @@ public class ReportUtils {
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             params.put(pairs[i], pairs[i + 1]);
         }
+        queue(SOURCE, params);
+    }
+
+    /** Puts a report to the ad server, with the parameters in its query, into the report queue. */
+    public static void queue(String source, Map<String, String> params) {
         if (TextUtils.isEmpty(RequestConfig.AD_URL)) {
             return;
         }
-        AdDatabase.getInstance().insert(new AdTaskRecord(UrlParams.fillParams(RequestConfig.AD_URL, params), SOURCE));
+        Uri.Builder builder = Uri.parse(RequestConfig.AD_URL).buildUpon();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        AdDatabase.getInstance().insert(new AdTaskRecord(builder.build().toString(), source));
     }
 }

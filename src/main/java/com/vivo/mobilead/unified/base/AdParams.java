@@ -8,11 +8,15 @@ public class AdParams {
     private final String positionId;
     private int fetchTimeout;
     private int splashOrientation;
+    private int nativeExpressWidth;
+    private String sourceAppend;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
         this.splashOrientation = builder.splashOrientation;
+        this.nativeExpressWidth = builder.nativeExpressWidth;
+        this.sourceAppend = builder.sourceAppend;
     }
 
     public String getPositionId() {
@@ -28,10 +32,22 @@ public class AdParams {
         return splashOrientation;
     }
 
+    /** The native express view's width in dp; -1 when the media set none. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
+    }
+
+    /** What the media appends to the ad's reports. */
+    public String getSourceAppend() {
+        return sourceAppend;
+    }
+
     public static class Builder {
         private final String positionId;
         private int fetchTimeout;
         private int splashOrientation = 1;
+        private int nativeExpressWidth = -1;
+        private String sourceAppend = "";
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -44,6 +60,16 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int nativeExpressWidth) {
+            this.nativeExpressWidth = nativeExpressWidth;
+            return this;
+        }
+
+        public Builder setSourceAppend(String sourceAppend) {
+            this.sourceAppend = sourceAppend;
             return this;
         }
 
