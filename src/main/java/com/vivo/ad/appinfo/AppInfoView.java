@@ -260,7 +260,7 @@ public class AppInfoView extends LinearLayout {
 	}
 
 	public void setIconFile(final byte[] bytes, final File file) {
-		iconView.setImageData(bytes, file);
+		iconView.setGifData(bytes, file);
 	}
 
 	public void hideLlScore() {
