@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.identifier.OaidManager;
@@ -23,6 +24,8 @@ import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.RequestConfig;
 import com.vivo.mobilead.net.AdListLoader;
 import com.vivo.mobilead.net.HttpUtils;
+import com.vivo.mobilead.net.LoadListener;
+import com.vivo.mobilead.net.PreloadTask;
 import com.vivo.mobilead.net.ResponseListener;
 import com.vivo.mobilead.net.UrlParams;
 import com.vivo.mobilead.util.SdkInfo;
@@ -122,6 +125,32 @@ public class AdCoreTest {
         assertNull(ads.get());
         assertEquals(Collections.singletonList((Object) 402127), failure);
         assertEquals(0, served.get());
+    }
+
+    @Test
+    public void resourcePreloadReportsItsErrorAndCachesNothing() throws Exception {
+        String url = RequestConfig.AD_URL + "/material.png";
+        final List<AdError> errors = new ArrayList<>();
+        final AtomicInteger loaded = new AtomicInteger();
+
+        new PreloadTask(url, url, new LoadListener() {
+            @Override
+            public void onSuccess() {
+                loaded.incrementAndGet();
+            }
+
+            @Override
+            public void onFailure(AdError error) {
+                errors.add(error);
+            }
+        }).call();
+
+        // the GET's method name is hidden: each of the three tries fails before it is sent
+        assertEquals(0, loaded.get());
+        assertEquals(1, errors.size());
+        assertEquals(40216, errors.get(0).getCode());
+        assertEquals(0, served.get());
+        assertFalse(DiskCache.getInstance().hasMain(url));
     }
 
     @Test
