@@ -10,10 +10,16 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 /**
  * The pay points (fee items) of a pay plugin, read from its XML asset: each child element of the
@@ -73,5 +79,27 @@ public class ConfigReader {
     public Element findItem(String type, int index) {
         List<Element> found = findItemsByName(type);
         return found == null || index < 0 || index >= found.size() ? null : found.get(index);
+    }
+
+    /** The item at {@code index} of all items, or null. */
+    public Element getItem(int index) {
+        return index < 0 || index >= items.size() ? null : items.get(index);
+    }
+
+    /** The markup of {@code item}, or "" for none. */
+    public static String toXml(Element item) {
+        if (item == null) {
+            return "";
+        }
+        try {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            StringWriter out = new StringWriter();
+            transformer.transform(new DOMSource(item), new StreamResult(out));
+            return out.toString();
+        } catch (Exception e) {
+            Logger.logDebug(TAG, "fee item not writable: " + e.getMessage());
+            return "";
+        }
     }
 }

@@ -133,7 +133,7 @@ public class DailyLimiter {
 
     public void addCount(int price) {
         dailyCount += price;
-        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 223), getDailyCount() + price).apply();
+        prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 223), getDailyCount()).apply();
         prefs.edit().putInt(StringDecryptor.decode(new byte[]{}, 205), getTotalCount() + price).apply();
     }
 

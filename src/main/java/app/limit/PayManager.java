@@ -1083,6 +1083,10 @@ public class PayManager extends InstanceRegistry {
         });
     }
 
+    public void setExitGameCallback(Runnable runnable) {
+        this.exitGameCallback = runnable;
+    }
+
     public void setOpenExitGameCallback(Runnable runnable) {
         this.openExitGameCallback = runnable;
     }

@@ -55,6 +55,7 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.init(context);
         }
         SdkTracker.getInstance().init(context);
+        SdkManager.getInstance().reportResult(0);
     }
 
     public static void handleActivityCreated(Activity activity) {

@@ -129,4 +129,28 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
     public interface StateListener {
         void onStateChanged(DialogType type, DialogHost host);
     }
+
+    private final List<ResultListener> resultListeners = new CopyOnWriteArrayList<>();
+    private int sdkResult = -1;
+
+    /** Told once the SDK services have started (the privacy agreement accepted). */
+    public interface ResultListener {
+        void onResult(int code);
+    }
+
+    /** Adds {@code listener}; told at once when the SDK services have already started. */
+    public void addResultCallback(ResultListener listener) {
+        resultListeners.add(listener);
+        if (sdkResult >= 0) {
+            listener.onResult(sdkResult);
+        }
+    }
+
+    /** The SDK services have started with {@code code} (0). */
+    public void reportResult(int code) {
+        sdkResult = code;
+        for (ResultListener listener : resultListeners) {
+            listener.onResult(code);
+        }
+    }
 }

@@ -24,6 +24,14 @@ public class PayUi {
         Logger.logDebug(TAG, "pay request " + lastPayRequest);
     }
 
+    public static volatile String lastPayDisplay = "";
+
+    /** Shows the game the order of a single pay channel (JSON) to pay through. */
+    public static void display(String payJson) {
+        lastPayDisplay = payJson == null ? "" : payJson;
+        Logger.logDebug(TAG, "pay display " + lastPayDisplay);
+    }
+
     public static void reportFeeInfo(int payType, String feeInfoXml) {
         synchronized (feeInfo) {
             feeInfo.put(payType, feeInfoXml == null ? "" : feeInfoXml);

@@ -5,10 +5,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
+import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,13 +24,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the union SDK's service client: the vivo game-service app reached over AIDL/bind
  * (VivoSdkClient -> account.SdkManager -> PluginConnector) and the vivo account and pay servers
  * behind it, none of which is on this host. Nobody can sign in here: every login is answered
- * "not logged in" (the sign-in is cancelled); no missed orders ever arrive.
+ * "not logged in" (the sign-in is cancelled); every payment is answered unpaid (cancelled), no
+ * channel is read, the real-name query fails, and no missed orders arrive. Only a test's own call
+ * ({@link #answerNextPaymentPaid}, {@link #addMissedOrder}) makes a payment paid or an order missed.
  */
 public class GameServiceClient implements ISdkClient {
 
     private static final GameServiceClient instance = new GameServiceClient();
 
     private final CopyOnWriteArrayList<VivoAccountCallback> accountCallbacks = new CopyOnWriteArrayList<VivoAccountCallback>();
+    private final CopyOnWriteArrayList<MissOrderEventHandler> missOrderHandlers = new CopyOnWriteArrayList<MissOrderEventHandler>();
+    private final List<OrderResultInfo> missedOrders = new ArrayList<OrderResultInfo>();
+    private String nextPaidTransNo;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static GameServiceClient getInstance() {
@@ -56,11 +69,101 @@ public class GameServiceClient implements ISdkClient {
 
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler) {
-        System.out.println("GameServiceClient: missed-order handler registered, no orders");
+        System.out.println("GameServiceClient: missed-order handler registered");
+        if (handler != null && !missOrderHandlers.contains(handler)) {
+            missOrderHandlers.add(handler);
+        }
     }
 
     @Override
     public void reportOrderComplete(List<String> transNos, boolean complete) {
         System.out.println("GameServiceClient: order complete " + transNos + " not sent (no server)");
+    }
+
+    @Override
+    public void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
+        final String transNo;
+        synchronized (this) {
+            transNo = nextPaidTransNo;
+            nextPaidTransNo = null;
+        }
+        System.out.println("GameServiceClient: pay " + payInfo.getCpOrderNo() + (transNo != null ? " -> paid " + transNo : " -> unpaid (no vivo pay service)"));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                OrderResultInfo info = new OrderResultInfo.Builder().cpOrderNumber(payInfo.getCpOrderNo())
+                        .transNo(transNo == null ? "" : transNo).productPrice(payInfo.getOrderAmount()).build();
+                callback.onMideDexResult(transNo != null ? 0 : -1, info);
+            }
+        });
+    }
+
+    @Override
+    public void queryMissOrderResult(String openId) {
+        final List<OrderResultInfo> orders;
+        synchronized (this) {
+            orders = new ArrayList<OrderResultInfo>(missedOrders);
+            missedOrders.clear();
+        }
+        System.out.println("GameServiceClient: missed orders " + orders.size());
+        if (orders.isEmpty()) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (MissOrderEventHandler missOrderHandler : missOrderHandlers) {
+                    missOrderHandler.process(orders);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getChannelInfo(final ChannelInfoCallback callback) {
+        System.out.println("GameServiceClient: channel info -> none (no channel reader)");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onReadResult("");
+            }
+        });
+    }
+
+    @Override
+    public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
+        System.out.println("GameServiceClient: real-name info -> failed (no vivo game service)");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onGetRealNameInfoFailed();
+            }
+        });
+    }
+
+    @Override
+    public void exit(Activity activity, final VivoExitCallback callback) {
+        System.out.println("GameServiceClient: exit -> confirmed (no vivo exit screen)");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onExitConfirm();
+            }
+        });
+    }
+
+    @Override
+    public void reportRoleInfo(VivoRoleInfo roleInfo) {
+        System.out.println("GameServiceClient: role " + roleInfo + " not sent (no server)");
+    }
+
+    /** Test hook: the next payment is answered paid with the transaction number {@code transNo}. */
+    public synchronized void answerNextPaymentPaid(String transNo) {
+        nextPaidTransNo = transNo;
+    }
+
+    /** Test hook: the next missed-order query finds {@code order}. */
+    public synchronized void addMissedOrder(OrderResultInfo order) {
+        missedOrders.add(order);
     }
 }

@@ -7,7 +7,11 @@ import app.asset.crypto.MainHandler;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchUtils;
 import app.launcher.ActivityLauncher;
+import app.cdkey.ui.CodedEvent;
+import app.limit.ConfigReader;
+import app.limit.PayConfig;
 import app.limit.PayManager;
+import app.limit.PayOrderManager;
 import app.logging.LogManager;
 import app.net.callback.Reporter;
 import app.net.sign.RemoteConfig;
@@ -41,6 +45,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import org.greenrobot.eventbus.EventBus;
+
+import com.ly.emhct.vivo.R;
+import com.pay.sdk.agent.PayHandler;
 import com.talmetec.SdkTracker;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -160,8 +168,53 @@ public class AdManager implements DefaultLifecycleObserver {
         return activity != null && NotchUtils.hasNotch(activity);
     }
 
+    /** The game's orders, answering the game: pay results (event 11) and unshipped orders (event 26). */
+    private PayOrderManager payOrders() {
+        PayOrderManager orders = PayOrderManager.getInstance();
+        if (orders.listener == null) {
+            orders.setListener(new PayOrderManager.OrderListener() {
+                @Override
+                public void onPayResult(PayConfig result) {
+                    EventBus.getDefault().post(new CodedEvent(11, String.valueOf(result.getErrorCode()),
+                            String.valueOf(result.getExpireTime()), result.getNonce(), result.getDescription()));
+                }
+
+                @Override
+                public void onUnshippedOrder(String orderId, String info) {
+                    EventBus.getDefault().post(new CodedEvent(26, orderId, info));
+                }
+            });
+        }
+        return orders;
+    }
+
+    /** Places the game's order; pay type 0 is the default pay type. */
+    private void placeOrder(String payId, int payType, int price, String payName, String payDesc, String gameOrderId,
+                            String info, String userData, String extra, String extraInfo) {
+        PayConfig config = new PayConfig();
+        config.setOrderId(payId);
+        config.setPayType(payType != 0 ? payType : getDefaultPayType());
+        config.setExpireTime(price);
+        config.setPackageValue(payName);
+        config.setDescription(gameOrderId);
+        config.setNonce(info);
+        String[][] extras = {{"payDesc", payDesc}, {"userData", userData}, {"extra", extra}, {"extraInfo", extraInfo}};
+        for (String[] item : extras) {
+            if (!TextUtils.isEmpty(item[1])) {
+                config.putExtra(item[0], item[1]);
+            }
+        }
+        payOrders().placeOrder(config);
+    }
+
+    /** The fee info (pay points) of the pay plugin of {@code payType}, or null. */
+    private ConfigReader feeInfo(int payType) {
+        PayHandler plugin = PayManager.getInstance().findPlugin(payType);
+        return plugin == null ? null : plugin.getFeeInfo();
+    }
+
     public void checkOrderId(String orderId) {
-        Logger.logDebug(TAG, "checkOrderId: pay not joined yet");
+        payOrders().checkOrder(orderId);
     }
 
     public void closeAccount() {
@@ -181,8 +234,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String consumePayOrder(String orderId) {
-        Logger.logDebug(TAG, "consumePayOrder: pay not joined yet");
-        return "";
+        return payOrders().consume(orderId) ? orderId : "";
     }
 
     public void contentLayoutMoveUp() {
@@ -337,8 +389,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int getChargeStatus() {
-        Logger.logDebug(TAG, "getChargeStatus: pay not joined yet");
-        return 0;
+        return PayManager.getInstance().payState;
     }
 
     public void getChatList() {
@@ -364,8 +415,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean getConsumeOrderSwitch() {
-        Logger.logDebug(TAG, "getConsumeOrderSwitch: pay not joined yet");
-        return false;
+        return payOrders().consumeOrderSwitch;
     }
 
     public String getCountry() {
@@ -384,18 +434,15 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getDefaultFeeInfo() {
-        Logger.logDebug(TAG, "getDefaultFeeInfo: pay not joined yet");
-        return "";
+        return getFeeInfoByType(getDefaultPayType());
     }
 
     public String getDefaultFeeItem(int id) {
-        Logger.logDebug(TAG, "getDefaultFeeItem: pay not joined yet");
-        return "";
+        return getFeeItemByTypeAndId(getDefaultPayType(), id);
     }
 
     public String getDefaultFeeItem(String id) {
-        Logger.logDebug(TAG, "getDefaultFeeItem: pay not joined yet");
-        return "";
+        return getFeeItemByTypeAndId(getDefaultPayType(), id);
     }
 
     public int getDefaultPayType() {
@@ -416,18 +463,18 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getFeeInfoByType(int type) {
-        Logger.logDebug(TAG, "getFeeInfoByType: pay not joined yet");
-        return "";
+        ConfigReader feeInfo = feeInfo(type);
+        return feeInfo == null ? "" : feeInfo.getRawXml();
     }
 
     public String getFeeItemByTypeAndId(int type, int id) {
-        Logger.logDebug(TAG, "getFeeItemByTypeAndId: pay not joined yet");
-        return "";
+        ConfigReader feeInfo = feeInfo(type);
+        return feeInfo == null ? "" : ConfigReader.toXml(feeInfo.getItem(id));
     }
 
     public String getFeeItemByTypeAndId(int type, String id) {
-        Logger.logDebug(TAG, "getFeeItemByTypeAndId: pay not joined yet");
-        return "";
+        ConfigReader feeInfo = feeInfo(type);
+        return feeInfo == null ? "" : ConfigReader.toXml(feeInfo.findItem(id, 0));
     }
 
     public void getGameNoticeConfig() {
@@ -435,8 +482,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int getGiftCtrlFlagUse(int id) {
-        Logger.logDebug(TAG, "getGiftCtrlFlagUse: pay not joined yet");
-        return 0;
+        ConfigReader feeInfo = feeInfo(getDefaultPayType());
+        return feeInfo != null && feeInfo.getItem(id) != null ? 1 : 0;
     }
 
     public void getHbGroupMsg(int type, String key) {
@@ -521,11 +568,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getLostOrderData() {
-        Logger.logDebug(TAG, "getLostOrderData: pay not joined yet");
+        payOrders().deliverUnshipped();
     }
 
     public void getLostOrderDataV3() {
-        Logger.logDebug(TAG, "getLostOrderDataV3: pay not joined yet");
+        payOrders().deliverUnshipped();
     }
 
     public String getLsn() {
@@ -572,11 +619,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getOrderData(String orderId) {
-        Logger.logDebug(TAG, "getOrderData: pay not joined yet");
+        payOrders().deliverOrder(orderId);
     }
 
     public void getOrderDataV3(String wkOrderId) {
-        Logger.logDebug(TAG, "getOrderDataV3: pay not joined yet");
+        payOrders().deliverOrder(wkOrderId);
     }
 
     public String getPkgName() {
@@ -589,11 +636,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getProdouctData() {
-        Logger.logDebug(TAG, "getProdouctData: pay not joined yet");
+        PayManager.getInstance().payByType(getDefaultPayType());
     }
 
     public void getProdouctDataV3() {
-        Logger.logDebug(TAG, "getProdouctDataV3: pay not joined yet");
+        PayManager.getInstance().payByType(getDefaultPayType());
     }
 
     public int getQuestionResState() {
@@ -669,12 +716,17 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getUnshippedOrderList() {
-        Logger.logDebug(TAG, "getUnshippedOrderList: pay not joined yet");
-        return "";
+        return payOrders().getUnshippedOrderList();
     }
 
     public void getUnshippedOrderListInThread() {
-        Logger.logDebug(TAG, "getUnshippedOrderListInThread: pay not joined yet");
+        final PayOrderManager orders = payOrders();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                orders.deliverUnshipped();
+            }
+        }).start();
     }
 
     public String getUpdateInfo() {
@@ -800,8 +852,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isBillingPointExist(String billingPoint) {
-        Logger.logDebug(TAG, "isBillingPointExist: pay not joined yet");
-        return false;
+        PayHandler plugin = PayManager.getInstance().findPlugin(getDefaultPayType());
+        return plugin != null && plugin.getFeeInfo() != null && plugin.haveFeeItem(billingPoint);
     }
 
     public boolean isExistModule(String module) {
@@ -823,8 +875,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isPayReady() {
-        Logger.logDebug(TAG, "isPayReady: pay not joined yet");
-        return false;
+        PayHandler plugin = PayManager.getInstance().findPlugin(getDefaultPayType());
+        return plugin != null && plugin.isInited();
     }
 
     public boolean isSupportExit() {
@@ -1163,75 +1215,80 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void orderPay(String payId) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(payId, 0, 0, "", "", "", "", "", "", "");
     }
 
     public void orderPay(int payId) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(String.valueOf(payId), 0, 0, "", "", "", "", "", "", "");
     }
 
     public void orderPay(HashMap<String, String> params) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        payOrders().orderPay(params);
     }
 
     public void orderPay(String payId, String info) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(payId, 0, 0, "", "", "", info, "", "", "");
     }
 
     public void orderPay(String payId, int price) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(payId, 0, price, "", "", "", "", "", "", "");
     }
 
     public void orderPay(int payId, String info) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(String.valueOf(payId), 0, 0, "", "", "", info, "", "", "");
     }
 
     public void orderPay(int payId, HashMap<String, String> params) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        PayConfig config = new PayConfig(params);
+        config.setOrderId(String.valueOf(payId));
+        if (config.getPayType() == 0) {
+            config.setPayType(getDefaultPayType());
+        }
+        payOrders().placeOrder(config);
     }
 
     public void orderPay(int payId, int price) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(String.valueOf(payId), 0, price, "", "", "", "", "", "", "");
     }
 
     public void orderPay(int payId, int price, String info) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(String.valueOf(payId), 0, price, "", "", "", info, "", "", "");
     }
 
     public void orderPay(String payId, int price, String info) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(payId, 0, price, "", "", "", info, "", "", "");
     }
 
     public void orderPay(String payId, int payType, int price, String info) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(payId, payType, price, "", "", "", info, "", "", "");
     }
 
     public void orderPay(int payId, int payType, int price, String info) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(String.valueOf(payId), payType, price, "", "", "", info, "", "", "");
     }
 
     public void orderPay(int payId, int price, String payName, String payDesc, int payType, String gameOrderId, String userData, String extra) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(String.valueOf(payId), payType, price, payName, payDesc, gameOrderId, "", userData, extra, "");
     }
 
     public void orderPay(int payId, int price, String payName, String payDesc, int payType, String gameOrderId, String userData, String extra, String extraInfo) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(String.valueOf(payId), payType, price, payName, payDesc, gameOrderId, "", userData, extra, extraInfo);
     }
 
     public void orderPay(String payId, int price, String payName, String payDesc, int payType, String gameOrderId, String userData, String extra) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(payId, payType, price, payName, payDesc, gameOrderId, "", userData, extra, "");
     }
 
     public void orderPay(String payId, int price, String payName, String payDesc, int payType, String gameOrderId, String userData, String extra, String extraInfo) {
-        Logger.logDebug(TAG, "orderPay: pay not joined yet");
+        placeOrder(payId, payType, price, payName, payDesc, gameOrderId, "", userData, extra, extraInfo);
     }
 
     public void orderPayWithType(int payId, int payType, int price, String info) {
-        Logger.logDebug(TAG, "orderPayWithType: pay not joined yet");
+        placeOrder(String.valueOf(payId), payType, price, "", "", "", info, "", "", "");
     }
 
     public void orderPayWithType(String payId, int payType, int price, String info) {
-        Logger.logDebug(TAG, "orderPayWithType: pay not joined yet");
+        placeOrder(payId, payType, price, "", "", "", info, "", "", "");
     }
 
     public void profileSignIn(String userid, String provider) {
@@ -1287,7 +1344,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void replenishmentPayOrder() {
-        Logger.logDebug(TAG, "replenishmentPayOrder: pay not joined yet");
+        payOrders().replenish();
     }
 
     public void reportAbTestAction(String action) {
@@ -1303,7 +1360,13 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void reportPayResult(String orderId, int payType, int payPoint, int currencyAmount) {
-        Logger.logDebug(TAG, "reportPayResult: pay not joined yet");
+        PayConfig config = new PayConfig();
+        config.setOrderId(orderId);
+        config.setPayType(payType);
+        config.setExpireTime(currencyAmount);
+        config.setPackageValue(String.valueOf(payPoint));
+        config.setErrorCode(0);
+        PayManager.getInstance().payInternal(config);
     }
 
     public void reportUserData(String playerId) {
@@ -1342,7 +1405,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setConsumeOrderSwitch(boolean isEnabled) {
-        Logger.logDebug(TAG, "setConsumeOrderSwitch: pay not joined yet");
+        payOrders().consumeOrderSwitch = isEnabled;
     }
 
     public void setDebug(boolean isEnabled) {
@@ -1395,11 +1458,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setPayWxFirst() {
-        Logger.logDebug(TAG, "setPayWxFirst: pay not joined yet");
+        PayManager.getInstance().setPayType(11);
     }
 
     public void setPayZfbFirst() {
-        Logger.logDebug(TAG, "setPayZfbFirst: pay not joined yet");
+        PayManager.getInstance().setPayType(10);
     }
 
     public void setSceneName(String sceneName) {
@@ -1438,7 +1501,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void showPayFailDialog() {
-        Logger.logDebug(TAG, "showPayFailDialog: pay not joined yet");
+        PayManager.getInstance().dailyLimiter.showDialog(getContext().getString(R.string.pay_fail_notice));
     }
 
     public void showTipDialog(String title, String content) {
@@ -1490,11 +1553,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void updateOrderState(String orderId) {
-        Logger.logDebug(TAG, "updateOrderState: pay not joined yet");
+        payOrders().consume(orderId);
     }
 
     public void updateOrderStateV3(String wkOrderId) {
-        Logger.logDebug(TAG, "updateOrderStateV3: pay not joined yet");
+        payOrders().consume(wkOrderId);
     }
 
     public void upLoadFile(String env, String path) {

@@ -6,7 +6,7 @@ import app.util.toast.ToastUtil;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MmkvStore;
-import app.sdk.base.common.util.PrefsStore;
+import app.asset.crypto.PrefsStore;
 import app.asset.crypto.ProcessUtils;
 import app.config.xml.SplashConfig;
 import app.stat.SdkManager;
@@ -19,11 +19,11 @@ import app.hook.login.RepeatTask;
 import app.hook.login.UrlSigner;
 import app.account.impl.AccountManager;
 import app.account.callback.AccountCallback;
-import app.model.Badge;
+import app.sdk.feature.model.Response;
 import app.model.Extras;
 import app.model.Options;
 import app.model.Payload;
-import app.sdk.pay.result.ResultCallback;
+import app.ui.callback.ResultCallback;
 import app.util.AppUtils;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
@@ -130,7 +130,7 @@ public class VivoPaymentHandler extends PayHandler {
     }
 
     public final void killProcess() {
-        PayManager.getManager().setExitGameCallback(new Runnable() {
+        PayManager.getInstance().setExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -180,7 +180,7 @@ public class VivoPaymentHandler extends PayHandler {
     }
 
     public void postPayEvent(String eventType, int eventCode) {
-        Badge badge = new Badge(eventType, eventCode);
+        Response badge = new Response(eventCode, eventType);
         ResultDispatcher.getInstance().onResultReceived(badge);
         ResultDispatcher.getInstance().dispatchResult(badge);
     }
@@ -220,7 +220,7 @@ public class VivoPaymentHandler extends PayHandler {
         if (intent != null) {
             String type = intent.getStringExtra(StringDecryptor.decryptString(new byte[]{}, 134));
             if (StringDecoder.decode(new byte[]{}, 4).equals(type)) {
-                PayManager.getManager().onIntentReceived();
+                PayManager.getInstance().runPrivilegeGameCallback();
             }
         }
 
@@ -279,13 +279,13 @@ public class VivoPaymentHandler extends PayHandler {
 
     public final void initSdkCallbacks(Context context) {
         PrefsStore.init(SdkManager.getSdkContext().getActivity());
-        PayManager.getManager().setPrivilegeCallback(new Runnable() {
+        PayManager.getInstance().setPrivilegeCallback(new Runnable() {
             @Override
             public void run() {
                 openAppDetails();
             }
         });
-        PayManager.getManager().setOpenExitGameCallback(new Runnable() {
+        PayManager.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 186));
@@ -303,9 +303,9 @@ public class VivoPaymentHandler extends PayHandler {
                                 Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 208), StringDecryptor.decryptString(new byte[]{}, 208));
                                 AccountManager am = AccountManager.getInstance();
                                 if (!am.isAuthorized() && !AppUtils.isSwitchFourOn()) {
-                                    PayManager.getManager().showExitDialog();
+                                    PayManager.getInstance().showExitDialog();
                                 } else {
-                                    PayManager.getManager().runCertifiedCallback();
+                                    PayManager.getInstance().runCertifiedCallback();
                                     AppUtils.killAppProcesses(SdkManager.getSdkContext().getActivity());
                                 }
                             }
@@ -496,6 +496,7 @@ public class VivoPaymentHandler extends PayHandler {
                 queryRealNameInfo();
                 saveCachedValue(action);
                 if (payInProgress) {
+                    payInProgress = false;
                     (new PayOrderTask()).startPayment();
                 }
 
@@ -608,8 +609,8 @@ public class VivoPaymentHandler extends PayHandler {
                     transNo = info.getTransNo();
                 }
 
-                OrderManager.getInstance().addStoredValue(StringDecryptor.decryptString(new byte[]{}, 33), transNo);
-                OrderManager.getInstance().registerListener(StringDecoder.decode(new byte[]{}, 31), (new Payload.Builder()).withTitle(payResult.getDescription()).withBody(transNo).build());
+                OrderManager.getInstance().appendStored(StringDecryptor.decryptString(new byte[]{}, 33), transNo);
+                OrderManager.getInstance().registerListener(StringDecoder.decode(new byte[]{}, 31), (new Payload.PayloadBuilder()).withTitle(payResult.getDescription()).withBody(transNo).build());
             } else if (code == -1) {
                 Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 206) + (null != info ? info.getProductPrice() : StringDecryptor.decryptString(new byte[]{}, 215)));
                 payResult.setErrorCode(2);
@@ -641,7 +642,7 @@ public class VivoPaymentHandler extends PayHandler {
                 String orderNum = payload.getBody();
                 Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 120));
                 VivoUnionSDK.reportOrderComplete(Arrays.asList(orderNum), true);
-                OrderManager.getInstance().removeFromStore(StringDecoder.decode(new byte[]{}, 137), orderNum);
+                OrderManager.getInstance().removeFromStoredValue(StringDecoder.decode(new byte[]{}, 137), orderNum);
                 OrderManager.getInstance().unregisterListener(StringDecryptor.decryptString(new byte[]{}, 156), orderNum);
             } else {
                 Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 218), StringDecryptor.decryptString(new byte[]{}, 22));
@@ -668,9 +669,9 @@ public class VivoPaymentHandler extends PayHandler {
 
 
         public PayOrderTask() {
-            productId = PayManager.getManager().stripPrefix(StringDecryptor.decryptString(new byte[]{}, 69));
-            PayManager.getManager().stripPrefix(StringDecoder.decode(new byte[]{}, 55));
-            cpOrderNoKey = PayManager.getManager().stripPrefix(StringDecryptor.decryptString(new byte[]{}, 141));
+            productId = PayManager.getInstance().stripPrefix(StringDecryptor.decryptString(new byte[]{}, 69));
+            PayManager.getInstance().stripPrefix(StringDecoder.decode(new byte[]{}, 55));
+            cpOrderNoKey = PayManager.getInstance().stripPrefix(StringDecryptor.decryptString(new byte[]{}, 141));
             cpOrderNo = buildOrderId();
             if (cpOrderNo.length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);

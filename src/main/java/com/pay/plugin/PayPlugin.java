@@ -6,7 +6,7 @@ import app.limit.PayManager;
 import app.limit.PayOrderManager;
 import app.limit.PromptDialog;
 import app.asset.crypto.Logger;
-import app.core.util.common.crypto.PrefsStore;
+import app.asset.crypto.PrefsStore;
 import app.stat.SdkManager;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
@@ -17,9 +17,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.pay.sdk.agent.PayHandler;
-import com.telvirix.PayUi;
+import com.paybridge.PayUi;
 import com.talmetec.SdkTracker;
-import com.sztz.sdk.base.tool.common.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class PayPlugin extends PayHandler {
             }
          }
          SdkTracker.getInstance()
-               .event(SdkManager.getContext().getAppId(),
+               .event(SdkManager.getSdkContext().getContext(),
                StringDecryptor.decrypt(new byte[]{}, 163), eventInfo);
       }
    }
@@ -247,8 +247,7 @@ public class PayPlugin extends PayHandler {
                   }
                }
 
-               String appId = SdkManager.getContext().getAppId();
-               SdkTracker.getInstance().event(appId, StringDecryptor.decrypt(new byte[]{}, 90), eventInfo);
+               SdkTracker.getInstance().event(SdkManager.getSdkContext().getContext(), StringDecryptor.decrypt(new byte[]{}, 90), eventInfo);
             }
          } else if (channel11Ready || channel10Ready) {
             if (channel11Ready) {

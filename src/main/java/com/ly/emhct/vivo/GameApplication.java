@@ -10,11 +10,13 @@ import app.config.xml.SplashConfig;
 import app.stat.SdkBootstrap;
 import app.stat.SdkManager;
 
+import com.android.hgj.api.IInApp;
+
 /**
  * Sets up the SDK context and stores, and drives the lifecycle services: attach and create now,
  * init once the privacy agreement has been accepted (at once on later runs).
  */
-public class GameApplication extends Application {
+public class GameApplication extends Application implements IInApp {
 
     @Override
     protected void attachBaseContext(Context base) {

@@ -187,6 +187,12 @@ public abstract class PayHandler {
         MainHandler.postDelayed2(consumeTask, 2000L);
     }
 
+    /**
+     * 查询掉单（已支付未通知的订单），结果由支付服务推送
+     */
+    public void queryMissOrder() {
+    }
+
     public void onRestart(Activity activity) {
     }
 

@@ -6,10 +6,12 @@ package com.vivo.unionsdk.open;
 public class OrderResultInfo {
     private String transNo;
     private String cpOrderNumber;
+    private String productPrice;
 
     private OrderResultInfo(Builder builder) {
         this.transNo = builder.transNo;
         this.cpOrderNumber = builder.cpOrderNumber;
+        this.productPrice = builder.productPrice;
     }
 
     public String getTransNo() {
@@ -20,6 +22,11 @@ public class OrderResultInfo {
         return cpOrderNumber;
     }
 
+    /** The order's amount in fen. */
+    public String getProductPrice() {
+        return productPrice;
+    }
+
     @Override
     public String toString() {
         return "OrderResultInfo{transNo='" + transNo + "', cpOrderNumber='" + cpOrderNumber + "'}";
@@ -28,6 +35,7 @@ public class OrderResultInfo {
     public static class Builder {
         private String transNo;
         private String cpOrderNumber;
+        private String productPrice;
 
         public Builder transNo(String transNo) {
             this.transNo = transNo;
@@ -36,6 +44,11 @@ public class OrderResultInfo {
 
         public Builder cpOrderNumber(String cpOrderNumber) {
             this.cpOrderNumber = cpOrderNumber;
+            return this;
+        }
+
+        public Builder productPrice(String productPrice) {
+            this.productPrice = productPrice;
             return this;
         }
 

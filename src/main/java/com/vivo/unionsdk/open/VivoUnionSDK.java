@@ -49,4 +49,34 @@ public class VivoUnionSDK {
         Logger.logDebug(TAG, "reportOrderComplete " + transNos);
         getClient().reportOrderComplete(transNos, complete);
     }
+
+    public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
+        Logger.logDebug(TAG, "payV2 " + payInfo.getCpOrderNo());
+        getClient().payV2(activity, payInfo, callback);
+    }
+
+    public static void queryMissOrderResult(String openId) {
+        Logger.logDebug(TAG, "queryMissOrderResult");
+        getClient().queryMissOrderResult(openId);
+    }
+
+    public static void getChannelInfo(ChannelInfoCallback callback) {
+        Logger.logDebug(TAG, "getChannelInfo");
+        getClient().getChannelInfo(callback);
+    }
+
+    public static void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
+        Logger.logDebug(TAG, "getRealNameInfo");
+        getClient().getRealNameInfo(activity, callback);
+    }
+
+    public static void exit(Activity activity, VivoExitCallback callback) {
+        Logger.logDebug(TAG, "exit");
+        getClient().exit(activity, callback);
+    }
+
+    public static void reportRoleInfo(VivoRoleInfo roleInfo) {
+        Logger.logDebug(TAG, "reportRoleInfo " + roleInfo);
+        getClient().reportRoleInfo(roleInfo);
+    }
 }

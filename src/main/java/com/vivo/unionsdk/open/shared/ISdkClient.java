@@ -3,8 +3,14 @@ package com.vivo.unionsdk.open.shared;
 import android.app.Activity;
 import android.content.Context;
 
+import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoRoleInfo;
 
 import java.util.List;
 
@@ -22,4 +28,16 @@ public interface ISdkClient {
     void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler);
 
     void reportOrderComplete(List<String> transNos, boolean complete);
+
+    void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback);
+
+    void queryMissOrderResult(String openId);
+
+    void getChannelInfo(ChannelInfoCallback callback);
+
+    void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback);
+
+    void exit(Activity activity, VivoExitCallback callback);
+
+    void reportRoleInfo(VivoRoleInfo roleInfo);
 }

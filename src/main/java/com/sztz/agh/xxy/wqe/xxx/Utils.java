@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 
 import app.sdk.game.AdManager;
 import app.stat.SdkManager;
+
+import java.util.UUID;
 
 /**
  * Facts about the installed app and the device: version, install channel, a debug summary.
@@ -74,6 +77,52 @@ public class Utils {
     /** The wall-clock time in milliseconds. */
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
+    }
+
+    /** The middle part of the app's order numbers: the app's version code. */
+    public static String getOrderSegment() {
+        PackageInfo info = getPackageInfo();
+        return String.valueOf(info == null ? 0 : info.versionCode);
+    }
+
+    /** The last part of the app's order numbers: the distribution channel, or "". */
+    public static String getOrderSuffix() {
+        return getChannelName();
+    }
+
+    /** The URL the pay service notifies of paid orders: {@code baseUrl} joined with {@code path}. */
+    public static String getNotifyUrl(String baseUrl, String path) {
+        if (baseUrl.endsWith("/") && path.startsWith("/")) {
+            return baseUrl + path.substring(1);
+        }
+        return baseUrl + path;
+    }
+
+    /** The game an order's extra info names: the app's package name. */
+    public static String getExtInfoValue() {
+        return getAppPackageName();
+    }
+
+    /** The build an order's extra info names: the app's version name. */
+    public static String getExtInfoData() {
+        return getVersionLabel();
+    }
+
+    /** The device's id for this app (Android ID), or "". */
+    public static String getClientId() {
+        Context context = SdkManager.getInstance().getContext();
+        String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    private static String sessionId;
+
+    /** The id of this run of the app, made on first use. */
+    public static synchronized String getSessionId() {
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        return sessionId;
     }
 
     private static PackageInfo getPackageInfo() {
