@@ -40,7 +40,13 @@ public class ConfigReader {
             Logger.logDebug(TAG, "no fee info at " + path);
             return;
         }
-        rawXml = contents.get(0);
+        parse(contents.get(0));
+    }
+
+    /** Reads the fee info document {@code xml}. */
+    public void parse(String xml) {
+        items.clear();
+        rawXml = xml;
         try {
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(rawXml.getBytes("UTF-8"))).getDocumentElement();

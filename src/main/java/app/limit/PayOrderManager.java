@@ -35,7 +35,7 @@ public class PayOrderManager implements PayManager.CertificationListener {
     private static final String TAG = "PayOrderManager";
     private static final String KEY_UNSHIPPED = "pay_unshipped_orders";
 
-    private static volatile PayOrderManager instance;
+    public static volatile PayOrderManager instance;
 
     /** The last order placed through {@link #orderPay(Map)}: its fields by name. */
     public HashMap<String, String> orderTempInfo = new HashMap<String, String>();

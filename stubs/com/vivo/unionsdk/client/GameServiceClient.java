@@ -36,6 +36,8 @@ public class GameServiceClient implements ISdkClient {
     private final CopyOnWriteArrayList<MissOrderEventHandler> missOrderHandlers = new CopyOnWriteArrayList<MissOrderEventHandler>();
     private final List<OrderResultInfo> missedOrders = new ArrayList<OrderResultInfo>();
     private String nextPaidTransNo;
+    /** The transaction numbers reported complete (what the pay server would be sent). */
+    public final List<String> completedTransNos = new CopyOnWriteArrayList<String>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static GameServiceClient getInstance() {
@@ -78,6 +80,7 @@ public class GameServiceClient implements ISdkClient {
     @Override
     public void reportOrderComplete(List<String> transNos, boolean complete) {
         System.out.println("GameServiceClient: order complete " + transNos + " not sent (no server)");
+        completedTransNos.addAll(transNos);
     }
 
     @Override
@@ -165,5 +168,14 @@ public class GameServiceClient implements ISdkClient {
     /** Test hook: the next missed-order query finds {@code order}. */
     public synchronized void addMissedOrder(OrderResultInfo order) {
         missedOrders.add(order);
+    }
+
+    /** Test hook: forgets the registered callbacks, test answers and reports of earlier tests. */
+    public synchronized void reset() {
+        accountCallbacks.clear();
+        missOrderHandlers.clear();
+        missedOrders.clear();
+        nextPaidTransNo = null;
+        completedTransNos.clear();
     }
 }

@@ -1,0 +1,271 @@
+package app.limit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.galmedex.UnityGameActivity;
+import com.unity3d.player.UnityPlayer;
+import com.vivo.unionsdk.client.GameServiceClient;
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import app.bridge.AdManager;
+import app.cdkey.ui.CodedEvent;
+import app.config.xml.SplashConfig;
+import app.registry.InstanceRegistry;
+import app.services.core.ServiceLocator;
+
+import com.midedex.sdk.VivoPaymentHandler;
+import com.pay.sdk.agent.PayHandler;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The game's pay calls through the facade, with the vivo pay plugin created as the pay config
+ * names it. The values the hidden strings would give are set by the tests: the pay config (plugin
+ * class and pay type), the limiter's prefs name, and the signed-in account id (hidden key "").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayFacadeTest {
+
+    public static class Answers {
+        final List<CodedEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(CodedEvent event) {
+            events.add(event);
+        }
+    }
+
+    private UnityGameActivity activity;
+    private PayManager payManager;
+    private final Answers answers = new Answers();
+    private AdManager adCounter;
+
+    @Before
+    public void setUp() {
+        InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
+        PayOrderManager.instance = null;
+        GameServiceClient.getInstance().reset();
+        adCounter = ServiceLocator.adManager;
+        ServiceLocator.adManager = null;
+        UnityPlayer.sentMessages.clear();
+        SplashConfig.getInstance().setVersionName("");
+        SplashConfig.getInstance().setRestricted(false);
+
+        payManager = PayManager.getInstance();
+        // the pay config asset: the vivo pay plugin with its pay type
+        PayManager.payPluginClassNames.add(VivoPaymentHandler.class.getName());
+        payManager.payTypeMap.put("vivo", 107);
+        payManager.updateMarketType();
+        // the limiter's prefs name, an encoded literal the decoder stand-in leaves undecoded
+        payManager.dailyLimiter = new DailyLimiter() {
+            @Override
+            public void loadPrefs(String prefName) {
+                super.loadPrefs("pay_limit");
+            }
+        };
+
+        activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        EventBus.getDefault().register(answers);
+        idle(Duration.ZERO);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(answers);
+        if (EventBus.getDefault().isRegistered(activity)) {
+            EventBus.getDefault().unregister(activity);
+        }
+        PayManager.payPluginClassNames.clear();
+        InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
+        PayOrderManager.instance = null;
+        GameServiceClient.getInstance().reset();
+        ServiceLocator.adManager = adCounter;
+        SplashConfig.getInstance().setRestricted(false);
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private CodedEvent onlyEvent(int code) {
+        CodedEvent found = null;
+        for (CodedEvent event : answers.events) {
+            if (event.getCode() == code) {
+                assertEquals(null, found);
+                found = event;
+            }
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    /**
+     * Places an order from the game. The vivo order task builds its order number from a hidden
+     * format pattern ("" here), so it stops there; the test then makes the pay service call the
+     * task makes next, with the plugin's own pay callback.
+     */
+    private VivoPaymentHandler placeOrder(int payId, int price, String info) {
+        try {
+            activity.orderPay(payId, price, info);
+            fail("the order number's pattern is hidden");
+        } catch (StringIndexOutOfBoundsException expected) {
+            // String.format("", ...).substring(0, 4)
+        }
+        VivoPaymentHandler plugin = (VivoPaymentHandler) payManager.findPlugin(107);
+        assertEquals(price, plugin.payResult.getExpireTime());
+        VivoUnionSDK.payV2(activity, new VivoPayInfo.Builder().setCpOrderNo("cp-" + payId)
+                .setOrderAmount(String.valueOf(price)).build(), plugin.payCallback);
+        idle(Duration.ofSeconds(1));
+        return plugin;
+    }
+
+    @Test
+    public void theVivoPluginIsCreatedFromThePayConfigAndReady() {
+        PayHandler plugin = payManager.findPlugin(107);
+        assertTrue(plugin instanceof VivoPaymentHandler);
+        assertEquals(107, activity.getDefaultPayType());
+        assertTrue(activity.isPayReady());
+    }
+
+    @Test
+    public void anOrderIsAnsweredUnpaidAndTheGameIsTold() {
+        placeOrder(5, 600, "gem");
+
+        Object[] result = onlyEvent(11).getArgs();
+        assertEquals("2", result[0]);          // the pay service answered cancelled: not paid
+        assertEquals("600", result[1]);
+        assertEquals("gem", result[2]);
+        assertEquals(1, UnityPlayer.sentMessages.size());
+        assertTrue(UnityPlayer.sentMessages.get(0)[2].endsWith((String) result[3]));
+        assertEquals("[]", activity.getUnshippedOrderList());
+        assertEquals(0, payManager.dailyLimiter.getDailyCount());
+    }
+
+    @Test
+    public void aPaidOrderIsCountedKeptUnshippedAndConsumedByTheGame() {
+        activity.setConsumeOrderSwitch(true);
+        GameServiceClient.getInstance().answerNextPaymentPaid("T-1");
+        placeOrder(7, 1200, "coins");
+
+        Object[] result = onlyEvent(11).getArgs();
+        String orderId = (String) result[3];
+        assertEquals("0", result[0]);
+        assertEquals(1200, payManager.dailyLimiter.getDailyCount());
+        assertEquals("[\"" + orderId + "\"]", activity.getUnshippedOrderList());
+        assertTrue(GameServiceClient.getInstance().completedTransNos.isEmpty());
+
+        assertEquals(orderId, activity.consumePayOrder(orderId));
+        assertEquals("[]", activity.getUnshippedOrderList());
+        assertEquals("T-1", GameServiceClient.getInstance().completedTransNos.get(0));
+        assertEquals("", activity.consumePayOrder(orderId));
+    }
+
+    @Test
+    public void withTheSwitchOffAPaidOrderIsConsumedAtOnce() {
+        GameServiceClient.getInstance().answerNextPaymentPaid("T-3");
+        placeOrder(8, 300, "");
+
+        assertEquals("0", onlyEvent(11).getArgs()[0]);
+        assertEquals("[]", activity.getUnshippedOrderList());
+        assertEquals("T-3", GameServiceClient.getInstance().completedTransNos.get(0));
+    }
+
+    @Test
+    public void aMissedOrderIsFoundDeliveredAndCompleted() {
+        GameServiceClient.getInstance().addMissedOrder(new OrderResultInfo.Builder()
+                .cpOrderNumber("C-9").transNo("T-9").productPrice("300").build());
+        activity.replenishmentPayOrder();
+        idle(Duration.ZERO);
+
+        assertEquals("C-9", onlyEvent(26).getArgs()[0]);
+        assertEquals(1, UnityPlayer.sentMessages.size());
+        assertEquals("[\"C-9\"]", activity.getUnshippedOrderList());
+
+        activity.updateOrderState("C-9");
+        assertEquals("T-9", GameServiceClient.getInstance().completedTransNos.get(0));
+        assertEquals("[]", activity.getUnshippedOrderList());
+    }
+
+    @Test
+    public void feeInfoIsReadFromThePluginsPayConfig() {
+        // the plugin's fee info asset name is hidden, so none is loaded; the test gives its document
+        assertEquals("", activity.getDefaultFeeInfo());
+        ConfigReader feeInfo = new ConfigReader();
+        feeInfo.parse("<feeinfo><gift id=\"0\" price=\"600\" name=\"gem pack\"/>"
+                + "<item id=\"1\" price=\"3000\" name=\"month card\"/></feeinfo>");
+        payManager.findPlugin(107).mFeeInfo = feeInfo;
+
+        assertTrue(activity.getDefaultFeeInfo().contains("month card"));
+        assertTrue(activity.getFeeItemByTypeAndId(107, 1).contains("3000"));
+        assertTrue(activity.getDefaultFeeItem("gift").contains("gem pack"));
+        assertTrue(activity.isBillingPointExist("item"));
+        assertFalse(activity.isBillingPointExist("vip"));
+        assertEquals("", activity.getFeeInfoByType(13));
+    }
+
+    @Test
+    public void ageBandsCapSinglePaymentsAndTheMonthTotal() {
+        SplashConfig.getInstance().setRestricted(true);
+        DailyLimiter limiter = new DailyLimiter();
+
+        limiter.level = 5;                       // under 8: no payment
+        assertTrue(limiter.tryShowNotice(100));
+
+        limiter.level = 12;                      // 8-15: 50 a payment, 200 a month
+        assertTrue(limiter.tryShowNotice(5001));
+        limiter.dailyCount = 18000;
+        assertFalse(limiter.tryShowNotice(2000));
+        assertTrue(limiter.tryShowNotice(2001));
+
+        limiter.level = 17;                      // 16-17: 100 a payment, 400 a month
+        limiter.dailyCount = 0;
+        assertFalse(limiter.tryShowNotice(10000));
+        assertTrue(limiter.tryShowNotice(10001));
+        limiter.dailyCount = 39000;
+        assertTrue(limiter.tryShowNotice(1001));
+
+        limiter.level = 18;                      // adults: no limit
+        assertFalse(limiter.tryShowNotice(100000));
+
+        SplashConfig.getInstance().setRestricted(false);
+        limiter.level = 5;                       // the limit switched off
+        assertFalse(limiter.tryShowNotice(100));
+    }
+
+    @Test
+    public void aRefusedSignInShowsTheLoginTipAndQuittingEndsTheGame() {
+        activity.login(1);
+        idle(Duration.ZERO);
+
+        // the vivo plugin hears the refusal through its account callback and asks to sign in
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(tip);
+        assertTrue(tip.isShowing());
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(Duration.ZERO);
+        assertTrue(activity.isFinishing());
+    }
+}
