@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import app.bridge._AbstractSimpleStub;
 import app.services.core.ServiceLocator;
+import com.obralio.MusicLifecycleManager;
+import com.o.social.agent.SocialManager;
 import com.talmetec.SdkTracker;
 
 /**
@@ -14,6 +16,9 @@ import com.talmetec.SdkTracker;
  * game analytics host {@link SdkTracker}.
  */
 public class SdkBootstrap {
+
+    /** The float menu and the background music that follows the game activity. */
+    private static final MusicLifecycleManager MUSIC = new MusicLifecycleManager();
 
     private static _AbstractSimpleStub[] hosts() {
         return new _AbstractSimpleStub[]{ServiceLocator.registry, ServiceLocator.trackerHost};
@@ -55,6 +60,9 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.init(context);
         }
         SdkTracker.getInstance().init(context);
+        MUSIC.init(context);
+        app.config.remote.GameConfig.getInstance().start();
+        analytics.config.TaskScheduler.getInstance().startTasks();
         SdkManager.getInstance().reportResult(0);
     }
 
@@ -68,6 +76,7 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onCreate(activity);
         }
         SdkTracker.getInstance().activityOnCreate(activity);
+        SocialManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onActivityPrepared(Activity activity) {
@@ -80,6 +89,7 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onResume(activity);
         }
         SdkTracker.getInstance().activityOnResume(activity);
+        SocialManager.getInstance().activityOnResume(activity);
     }
 
     public static void onActivityLaunched(Activity activity) {
@@ -92,12 +102,14 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onPause();
         }
         SdkTracker.getInstance().activityOnPause(activity);
+        SocialManager.getInstance().activityOnPause(activity);
     }
 
     public static void handleNewIntent(Activity activity, Intent intent) {
         if (ServiceLocator.bannerLoader != null) {
             ServiceLocator.bannerLoader.onNewIntent(intent);
         }
+        SocialManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -105,5 +117,6 @@ public class SdkBootstrap {
             ServiceLocator.bannerLoader.onActivityResult(activity, requestCode, resultCode, data);
         }
         SdkTracker.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 }

@@ -153,4 +153,11 @@ public class SdkManager implements Application.ActivityLifecycleCallbacks {
             listener.onResult(code);
         }
     }
+
+    /** Reports the event {@code key} with its value and a count to the game analytics listeners. */
+    public void trackEvent(String key, String value, int count) {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put(key, value);
+        com.talmetec.SdkTracker.getInstance().eventValue(application, key, params, count);
+    }
 }

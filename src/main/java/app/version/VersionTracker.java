@@ -65,7 +65,7 @@ public class VersionTracker {
             );
 
             String savedVersionName = PrefsStore.getString(
-                    versionName,
+                    StringDecryptor.decryptString(new byte[]{}, 0xf3),
                     "",
                     ""
             );
@@ -83,7 +83,7 @@ public class VersionTracker {
                 0x87
         );
 
-        PrefsStore.putLong2(
+        PrefsStore.putLong(
                 k7,
                 "",
                 currentVersionCode

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.unionsdk.core.call.handler.CallHandlerFactory;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -15,6 +16,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.open.template.SdkCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +26,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the union SDK's service client: the vivo game-service app reached over AIDL/bind
  * (VivoSdkClient -> account.SdkManager -> PluginConnector) and the vivo account and pay servers
  * behind it, none of which is on this host. Nobody can sign in here: every login is answered
- * "not logged in" (the sign-in is cancelled); every payment is answered unpaid (cancelled), no
- * channel is read, the real-name query fails, and no missed orders arrive. Only a test's own call
- * ({@link #answerNextPaymentPaid}, {@link #addMissedOrder}) makes a payment paid or an order missed.
+ * "not logged in" (the sign-in is cancelled); no missed orders ever arrive; every payment is
+ * answered unpaid (-1, the answer the SDK gives when a payment brings no result); the real-name
+ * query fails; no channel id is found; with no service to ask, exit is confirmed at once (the SDK's
+ * own answer when the service is not connected). Only a test's own call
+ * ({@link #answerNextPaymentPaid}, {@link #addMissedOrder}) makes a payment paid or finds a missed
+ * order.
  */
 public class GameServiceClient implements ISdkClient {
 
@@ -62,6 +67,18 @@ public class GameServiceClient implements ISdkClient {
         });
     }
 
+    /** A test's own call: the account service signs this user in. */
+    public void signIn(final String openId, final String name, final String authToken) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (VivoAccountCallback callback : accountCallbacks) {
+                    callback.onVivoAccountLogin(openId, name, authToken);
+                }
+            }
+        });
+    }
+
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         if (callback != null && !accountCallbacks.contains(callback)) {
@@ -84,31 +101,13 @@ public class GameServiceClient implements ISdkClient {
     }
 
     @Override
-    public void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
-        final String transNo;
-        synchronized (this) {
-            transNo = nextPaidTransNo;
-            nextPaidTransNo = null;
-        }
-        System.out.println("GameServiceClient: pay " + payInfo.getCpOrderNo() + (transNo != null ? " -> paid " + transNo : " -> unpaid (no vivo pay service)"));
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                OrderResultInfo info = new OrderResultInfo.Builder().cpOrderNumber(payInfo.getCpOrderNo())
-                        .transNo(transNo == null ? "" : transNo).productPrice(payInfo.getOrderAmount()).build();
-                callback.onMideDexResult(transNo != null ? 0 : -1, info);
-            }
-        });
-    }
-
-    @Override
-    public void queryMissOrderResult(String openId) {
+    public void queryOrderResult(String orderNo) {
         final List<OrderResultInfo> orders;
         synchronized (this) {
             orders = new ArrayList<OrderResultInfo>(missedOrders);
             missedOrders.clear();
         }
-        System.out.println("GameServiceClient: missed orders " + orders.size());
+        System.out.println("GameServiceClient: missed orders of " + orderNo + ": " + orders.size());
         if (orders.isEmpty()) {
             return;
         }
@@ -123,8 +122,57 @@ public class GameServiceClient implements ISdkClient {
     }
 
     @Override
+    public void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
+        final String transNo;
+        synchronized (this) {
+            transNo = nextPaidTransNo;
+            nextPaidTransNo = null;
+        }
+        System.out.println("GameServiceClient: pay " + payInfo + (transNo != null ? " -> paid " + transNo : " -> unpaid (no vivo pay service)"));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (transNo == null) {
+                    callback.onMideDexResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo));
+                } else {
+                    callback.onMideDexResult(0, new OrderResultInfo.Builder().cpOrderNumber(payInfo.getCpOrderNo())
+                            .transNo(transNo).productPrice(payInfo.getOrderAmount()).build());
+                }
+            }
+        });
+    }
+
+    /** A test's own call: the next payment is answered paid with the transaction number {@code transNo}. */
+    public synchronized void answerNextPaymentPaid(String transNo) {
+        nextPaidTransNo = transNo;
+    }
+
+    /** A test's own call: the next missed-order query finds {@code order}. */
+    public synchronized void addMissedOrder(OrderResultInfo order) {
+        missedOrders.add(order);
+    }
+
+    /** A test's own call: forgets the callbacks, answers and reports of earlier tests. */
+    public synchronized void reset() {
+        accountCallbacks.clear();
+        missOrderHandlers.clear();
+        missedOrders.clear();
+        nextPaidTransNo = null;
+        completedTransNos.clear();
+    }
+
+    @Override
+    public void exit(Activity activity, final VivoExitCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onExitConfirm();
+            }
+        });
+    }
+
+    @Override
     public void getChannelInfo(final ChannelInfoCallback callback) {
-        System.out.println("GameServiceClient: channel info -> none (no channel reader)");
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +183,6 @@ public class GameServiceClient implements ISdkClient {
 
     @Override
     public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
-        System.out.println("GameServiceClient: real-name info -> failed (no vivo game service)");
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -145,37 +192,13 @@ public class GameServiceClient implements ISdkClient {
     }
 
     @Override
-    public void exit(Activity activity, final VivoExitCallback callback) {
-        System.out.println("GameServiceClient: exit -> confirmed (no vivo exit screen)");
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onExitConfirm();
-            }
-        });
-    }
-
-    @Override
     public void reportRoleInfo(VivoRoleInfo roleInfo) {
         System.out.println("GameServiceClient: role " + roleInfo + " not sent (no server)");
     }
 
-    /** Test hook: the next payment is answered paid with the transaction number {@code transNo}. */
-    public synchronized void answerNextPaymentPaid(String transNo) {
-        nextPaidTransNo = transNo;
-    }
-
-    /** Test hook: the next missed-order query finds {@code order}. */
-    public synchronized void addMissedOrder(OrderResultInfo order) {
-        missedOrders.add(order);
-    }
-
-    /** Test hook: forgets the registered callbacks, test answers and reports of earlier tests. */
-    public synchronized void reset() {
-        accountCallbacks.clear();
-        missOrderHandlers.clear();
-        missedOrders.clear();
-        nextPaidTransNo = null;
-        completedTransNos.clear();
+    @Override
+    public void doCall(SdkCall sdkCall) {
+        // the SDK's own dispatcher picks the handler by the call's name
+        CallHandlerFactory.create(sdkCall).handle(this, sdkCall);
     }
 }

@@ -2,8 +2,11 @@ package app.sdk.game;
 
 import app.ConfirmDialog;
 import app.account.impl.AccountManager;
+import app.account.impl.UserInfo;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
+import app.callback.ResultData;
+import app.cdkey.ui.CodedEvent;
 import app.config.xml.SplashConfig;
 import app.display.cutout.NotchUtils;
 import app.launcher.ActivityLauncher;
@@ -15,7 +18,9 @@ import app.limit.PayOrderManager;
 import app.logging.LogManager;
 import app.net.callback.Reporter;
 import app.net.sign.RemoteConfig;
+import app.notification.NotificationHelper;
 import app.sdk.core.base.services.callback.BoxCallback;
+import app.settings.SettingsManager;
 import app.stat.SdkManager;
 import app.util.toast.ToastUtil;
 
@@ -49,6 +54,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.ly.emhct.vivo.R;
 import com.pay.sdk.agent.PayHandler;
+import com.o.social.agent.SocialManager;
+import com.sdk.social.platform.AbstractSocialPlatform;
 import com.talmetec.SdkTracker;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -63,6 +70,9 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * The game facade: every call the Unity game makes through the game activity. Each method hands
@@ -81,6 +91,7 @@ public class AdManager implements DefaultLifecycleObserver {
     private HashMap<String, String> deeplinkParams;
     private volatile boolean keyEnable = true;
     private int hideAdFlag;
+    private volatile boolean authForceClose;
 
     public interface ExitCallback {
         void onExit();
@@ -88,6 +99,16 @@ public class AdManager implements DefaultLifecycleObserver {
 
     public interface ResultCallback {
         void onResult(boolean isSuccess, String result);
+    }
+
+    /** Listener and callback types of the SDK bridge ({@link app.cdkey.ui.SdkBridge}). */
+    public interface AdListener {
+    }
+
+    public interface AdHandler {
+    }
+
+    public interface AdCallback {
     }
 
     public static AdManager getInstance() {
@@ -132,8 +153,9 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public int authState() {
-        Logger.logDebug(TAG, "authState: login not joined yet");
-        return 0;
+        // 1 once the default social agent has signed the player in
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        return agent != null && agent.isLogined() ? 1 : 0;
     }
 
     public void bonus(double coinAmount, int reason) {
@@ -157,11 +179,16 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void certification(String realName, String idCard) {
-        Logger.logDebug(TAG, "certification: login not joined yet");
+        // the real-name check is the game server's; a malformed identity is refused before it
+        String answer = "";
+        if (!TextUtils.isEmpty(realName) && identityCardVerification(idCard)) {
+            answer = GameServiceStub.getInstance().request("certification", realName, idCard);
+        }
+        EventBus.getDefault().post(new CodedEvent(24, answer));
     }
 
     public void checkAndShowDialogIfBlacklist() {
-        Logger.logDebug(TAG, "checkAndShowDialogIfBlacklist: config not joined yet");
+        app.config.remote.GameConfig.getInstance().checkBlacklist(activity);
     }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
@@ -218,7 +245,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void closeAccount() {
-        Logger.logDebug(TAG, "closeAccount: login not joined yet");
+        AccountManager.getInstance().closeAccount();
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        if (agent != null) {
+            SocialManager.getInstance().logout(agent.getType());
+        }
     }
 
     public void closeAd(String AdCode) {
@@ -291,11 +322,13 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getAccountInfo() {
-        Logger.logDebug(TAG, "getAccountInfo: login not joined yet");
+        UserInfo user = AccountManager.getInstance().getUser();
+        EventBus.getDefault().post(new CodedEvent(1, user != null, user != null ? user.toString() : ""));
     }
 
     public void getAccountLevel() {
-        Logger.logDebug(TAG, "getAccountLevel: login not joined yet");
+        // the level the player reached is kept by the game server
+        EventBus.getDefault().post(new CodedEvent(29, GameServiceStub.getInstance().request("getAccountLevel")));
     }
 
     public String getAdPositionParam(String codeId, String number) {
@@ -308,13 +341,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getAppid() {
-        Logger.logDebug(TAG, "getAppid: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("appid", "");
     }
 
     public String getAppKey() {
-        Logger.logDebug(TAG, "getAppKey: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("appkey", "");
     }
 
     public String getAppName() {
@@ -347,13 +378,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean getAuditSwitch() {
-        Logger.logDebug(TAG, "getAuditSwitch: config not joined yet");
-        return false;
+        return app.config.remote.GameConfig.getInstance().isOn("audit");
     }
 
     public String getAutoNodeInfo() {
-        Logger.logDebug(TAG, "getAutoNodeInfo: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getNodeInfo();
     }
 
     public int getBannerHeight(String adCode) {
@@ -362,7 +391,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getBlackConfig(String config) {
-        Logger.logDebug(TAG, "getBlackConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestEntry(config);
     }
 
     public int getButtonType(int adtype) {
@@ -371,13 +400,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getBuyChannel() {
-        Logger.logDebug(TAG, "getBuyChannel: analytics not joined yet");
-        return "";
+        return app.asset.crypto.MmkvStore.getString(app.sdk.core.base.util.PrefKeys.sixthString, "");
     }
 
     public String getBuyUserId() {
-        Logger.logDebug(TAG, "getBuyUserId: analytics not joined yet");
-        return "";
+        return app.asset.crypto.MmkvStore.getString(app.sdk.core.base.util.PrefKeys.seventhString, "");
     }
 
     public void getCashConfig() {
@@ -397,13 +424,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getCity() {
-        Logger.logDebug(TAG, "getCity: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("city", "");
     }
 
     public String getCLsn() {
-        Logger.logDebug(TAG, "getCLsn: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("clsn", "");
     }
 
     public String getConfigValue(String key) {
@@ -419,8 +444,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getCountry() {
-        Logger.logDebug(TAG, "getCountry: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("country", "");
     }
 
     public int getCurBatteryLev() {
@@ -429,8 +453,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getCustomSwitch(String key) {
-        Logger.logDebug(TAG, "getCustomSwitch: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString(key, "");
     }
 
     public String getDefaultFeeInfo() {
@@ -454,8 +477,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getDnid() {
-        Logger.logDebug(TAG, "getDnid: config not joined yet");
-        return "";
+        return app.net.LocalConfigManager.getInstance().getDeviceId();
     }
 
     public long getElapsedRealtime() {
@@ -478,7 +500,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getGameNoticeConfig() {
-        Logger.logDebug(TAG, "getGameNoticeConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestNotice(app.config.remote.GameConfig.GAME_NOTICE_ENTRY);
     }
 
     public int getGiftCtrlFlagUse(int id) {
@@ -495,8 +517,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getHostUrl(String key, String defaultUrl) {
-        Logger.logDebug(TAG, "getHostUrl: config not joined yet");
-        return defaultUrl;
+        return app.config.remote.GameConfig.getInstance().getString(key, defaultUrl);
     }
 
     public String getImei() {
@@ -559,12 +580,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getLaunchOption() {
-        Logger.logDebug(TAG, "getLaunchOption: config not joined yet");
-        return "";
+        return deeplinkParams == null ? "" : new org.json.JSONObject(deeplinkParams).toString();
     }
 
     public void getLoginNoticeConfig() {
-        Logger.logDebug(TAG, "getLoginNoticeConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestNotice(app.config.remote.GameConfig.LOGIN_NOTICE_ENTRY);
     }
 
     public void getLostOrderData() {
@@ -576,12 +596,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getLsn() {
-        Logger.logDebug(TAG, "getLsn: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("lsn", "");
     }
 
     public void getMailConfig(String config) {
-        Logger.logDebug(TAG, "getMailConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestEntry(config);
     }
 
     public int getMarketType() {
@@ -594,8 +613,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getNativeData(String key) {
-        Logger.logDebug(TAG, "getNativeData: config not joined yet");
-        return "";
+        Object value = app.net.LocalConfigManager.getInstance().customParams.get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     public int getNetState() {
@@ -608,8 +627,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getOaid() {
-        Logger.logDebug(TAG, "getOaid: analytics not joined yet");
-        return "";
+        return com.sztz.agh.xxy.wqe.xxx.Utils.UOIECSvVYFGDyGGuY();
     }
 
     public String getOpenGLVersion() {
@@ -631,8 +649,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getPrjid() {
-        Logger.logDebug(TAG, "getPrjid: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().getString("prjid", "");
     }
 
     public void getProdouctData() {
@@ -657,12 +674,13 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getRemoteUrl(String key, String defaultUrl) {
-        Logger.logDebug(TAG, "getRemoteUrl: config not joined yet");
-        return defaultUrl;
+        return app.config.remote.GameConfig.getInstance().getString(key, defaultUrl);
     }
 
     public void getReportUserData() {
-        Logger.logDebug(TAG, "getReportUserData: analytics not joined yet");
+        HashMap<String, Object> data = new HashMap<>(app.net.LocalConfigManager.getInstance().customParams);
+        data.put("player_id", sdk.core.stats.report.impl.ReportManager.getInstance().accountId);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.cdkey.ui.CodedEvent(29, new org.json.JSONObject(data).toString()));
     }
 
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
@@ -694,8 +712,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getSubChannel() {
-        Logger.logDebug(TAG, "getSubChannel: config not joined yet");
-        return "";
+        return app.net.LocalConfigManager.getInstance().getChannel();
     }
 
     public int getSurveyResState() {
@@ -730,12 +747,24 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getUpdateInfo() {
-        Logger.logDebug(TAG, "getUpdateInfo: config not joined yet");
-        return "";
+        return app.config.remote.GameConfig.getInstance().updateAnswer;
     }
 
     public void getUserInfo(int type, ResultCallback callback) {
-        Logger.logDebug(TAG, "getUserInfo: login not joined yet");
+        HashMap<String, String> info = SocialManager.getInstance().getUserInfo(type);
+        callback.onResult(info != null, info != null ? new JSONObject(info).toString() : "");
+    }
+
+    /** Hands a social agent's answer to the game's callback: success and the answer's data as JSON. */
+    private static app.callback.ResultCallback socialAnswer(final ResultCallback callback) {
+        return new app.callback.ResultCallback() {
+            @Override
+            public void onResult(ResultData data) {
+                HashMap<String, String> map = new HashMap<>();
+                boolean success = data != null && data.complete(map);
+                callback.onResult(success, success ? new JSONObject(map).toString() : "");
+            }
+        };
     }
 
     public void getUserSysInfo(String titile) {
@@ -743,12 +772,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getUuid() {
-        Logger.logDebug(TAG, "getUuid: analytics not joined yet");
-        return "";
+        return app.net.LocalConfigManager.getInstance().getUmengId(getContext());
     }
 
     public void getVerForNet() {
-        Logger.logDebug(TAG, "getVerForNet: config not joined yet");
+        app.config.remote.GameConfig.getInstance().checkUpdate(activity);
     }
 
     public String getVerName() {
@@ -766,7 +794,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void getWeChatInfo(int type) {
-        Logger.logDebug(TAG, "getWeChatInfo: login not joined yet");
+        SocialManager.getInstance().updateUserInfo(type, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                EventBus.getDefault().post(new CodedEvent(1, isSuccess, result));
+            }
+        }));
     }
 
     public String getWifiSSID() {
@@ -788,12 +821,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void hideUpdateWin() {
-        Logger.logDebug(TAG, "hideUpdateWin: config not joined yet");
+        app.config.remote.GameConfig.getInstance().updateHidden = true;
     }
 
     public boolean identityCardVerification(String idcar) {
-        Logger.logDebug(TAG, "identityCardVerification: login not joined yet");
-        return false;
+        return AccountManager.isValidIdCard(idcar);
     }
 
     public void initContext(Activity activity) {
@@ -801,7 +833,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void initGameConfig(int type) {
-        Logger.logDebug(TAG, "initGameConfig: config not joined yet");
+        app.config.remote.GameConfig.getInstance().requestGameConfig(type);
     }
 
     public void inviteADReport(int type) {
@@ -857,8 +889,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isExistModule(String module) {
-        Logger.logDebug(TAG, "isExistModule: config not joined yet");
-        return false;
+        return app.config.remote.GameConfig.getInstance().isOn(module);
     }
 
     public boolean isKey() {
@@ -870,8 +901,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isPatch() {
-        Logger.logDebug(TAG, "isPatch: config not joined yet");
-        return false;
+        return app.config.remote.GameConfig.getInstance().isOn("patch");
     }
 
     public boolean isPayReady() {
@@ -884,8 +914,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public boolean isSupportSocialAgent(int type) {
-        Logger.logDebug(TAG, "isSupportSocialAgent: login not joined yet");
-        return false;
+        return SocialManager.getInstance().isSupportSocialAgent(type);
     }
 
     public void kafkaReport(int type, String data) {
@@ -916,8 +945,17 @@ public class AdManager implements DefaultLifecycleObserver {
         VivoUnionSDK.login(activity);
     }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {
-        Logger.logDebug(TAG, "loginAndGetUserInfo: login not joined yet");
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        SocialManager.getInstance().login(type, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                if (isSuccess) {
+                    getUserInfo(type, callback);
+                } else {
+                    callback.onResult(false, "");
+                }
+            }
+        }));
     }
 
     public String nativeGetConfigString() {
@@ -1009,16 +1047,32 @@ public class AdManager implements DefaultLifecycleObserver {
         GameServiceStub.getInstance().request("netCashWXLogin", userid, nick, icon, info);
     }
 
+    /**
+     * Shows a notification with the game's text after {@code delay} ms, under the app's name;
+     * {@code type} is handed to the notification's tap action.
+     */
     public void notifyNotification(int id, String content, long delay, int type, HashMap<String, String> extras) {
-        Logger.logDebug(TAG, "notifyNotification: notification not joined yet");
+        final Context context = getContext().getApplicationContext();
+        MainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                String title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+                NotificationHelper.getInstance(context).showNotification(title, content, String.valueOf(id), type, 1);
+            }
+        }, Math.max(0L, delay));
     }
 
     public void ohayooGetAbConfig(String abConfig) {
-        Logger.logDebug(TAG, "ohayooGetAbConfig: analytics not joined yet");
+        String value = app.config.remote.GameConfig.getInstance().getString(abConfig, "");
+        if (TextUtils.isEmpty(value)) {
+            Logger.logDebug(TAG, "no A/B config " + abConfig);
+            return;
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.cdkey.ui.CodedEvent(30, value));
     }
 
     public void ohayooSetInitCallback(String code, String msg, String data, String extra1, String extra2) {
-        Logger.logDebug(TAG, "ohayooSetInitCallback: analytics not joined yet");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.cdkey.ui.CodedEvent(31, code, msg, data, extra1, extra2));
     }
 
     public void onPageEnd(String pageName) {
@@ -1029,12 +1083,34 @@ public class AdManager implements DefaultLifecycleObserver {
         SdkTracker.getInstance().onPageStart(pageName);
     }
 
+    /** Setting names (manifest meta-data) of the web pages the game opens; a page not set is not opened. */
+    public static final String KEY_ACTIVITY_NOTICE_URL = "web.activity_notice_url";
+    public static final String KEY_ACTIVITY_PAGE_URL = "web.activity_page_url";
+    public static final String KEY_CLIENT_CENTER_URL = "web.client_center_url";
+    public static final String KEY_DB_URL = "web.db_url";
+    public static final String KEY_FEEDBACK_URL = "web.feedback_url";
+    public static final String KEY_USER_AGREEMENT_NO_COMPANY_URL = "web.user_agreement_no_company_url";
+
+    /** Opens the page at {@code url} in the app's web page; false when there is none. */
+    private boolean openWebPage(String url, String title) {
+        if (TextUtils.isEmpty(url)) {
+            Logger.logDebug(TAG, "no web page for " + title);
+            return false;
+        }
+        ActivityLauncher.sharedInstance().startWithData(activity, url, title, null);
+        return true;
+    }
+
+    private boolean openWebSetting(String key) {
+        return openWebPage(SettingsManager.getShared().getValue(key), null);
+    }
+
     public void openActivityNotice() {
-        Logger.logDebug(TAG, "openActivityNotice: web not joined yet");
+        openWebSetting(KEY_ACTIVITY_NOTICE_URL);
     }
 
     public void openActivityPage() {
-        Logger.logDebug(TAG, "openActivityPage: web not joined yet");
+        openWebSetting(KEY_ACTIVITY_PAGE_URL);
     }
 
     public void openActivityWeb(String title, String url) {
@@ -1054,7 +1130,17 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openAuth() {
-        Logger.logDebug(TAG, "openAuth: login not joined yet");
+        // authorisation through the default social agent; refused with force-close set, the game closes
+        AbstractSocialPlatform agent = SocialManager.getInstance().getDefaultAgent();
+        SocialManager.getInstance().login(agent != null ? agent.getType() : 0, socialAnswer(new ResultCallback() {
+            @Override
+            public void onResult(boolean isSuccess, String result) {
+                EventBus.getDefault().post(new CodedEvent(0, isSuccess));
+                if (!isSuccess && authForceClose) {
+                    applicationExit();
+                }
+            }
+        }));
     }
 
     public void openAutoPos(String autoPos) {
@@ -1062,11 +1148,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openClientCenter(String wxGameType, String mpGameType, boolean isScreenLandscape) {
-        Logger.logDebug(TAG, "openClientCenter: web not joined yet");
+        Logger.logDebug(TAG, "openClientCenter " + wxGameType + " " + mpGameType + " " + isScreenLandscape);
+        openWebSetting(KEY_CLIENT_CENTER_URL);
     }
 
     public void openDB() {
-        Logger.logDebug(TAG, "openDB: web not joined yet");
+        openWebSetting(KEY_DB_URL);
     }
 
     public int openDeepLink(String className) {
@@ -1090,15 +1177,20 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openFeedback() {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        openFeedback(null, null);
     }
 
     public void openFeedback(String info) {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        openFeedback(null, info);
     }
 
+    /** Opens the feedback page under the game's title; the game's info goes along as the query parameter "info". */
     public void openFeedback(String title, String info) {
-        Logger.logDebug(TAG, "openFeedback: web not joined yet");
+        String url = SettingsManager.getShared().getValue(KEY_FEEDBACK_URL);
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(info)) {
+            url = Uri.parse(url).buildUpon().appendQueryParameter("info", info).build().toString();
+        }
+        openWebPage(url, title);
     }
 
     public void openInnerUrl(String url) {
@@ -1127,7 +1219,8 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openMiniProgram(String programId, String path) {
-        Logger.logDebug(TAG, "openMiniProgram: login not joined yet");
+        // mini programs are the WeChat agent's (type 1), as its customer service
+        SocialManager.getInstance().launchMiniProgram(1, programId, path);
     }
 
     public void openMoreGame() {
@@ -1190,12 +1283,13 @@ public class AdManager implements DefaultLifecycleObserver {
         RemoteConfig.loadInstance().share(activity, 0);
     }
 
+    /** The first company's user agreement in the app's web page rather than the browser. */
     public void openUserAgreementByWeb() {
-        Logger.logDebug(TAG, "openUserAgreementByWeb: web not joined yet");
+        openWebPage(RemoteConfig.loadInstance().getUserAgreementUrl(0), null);
     }
 
     public void openUserAgreementNoCompany() {
-        Logger.logDebug(TAG, "openUserAgreementNoCompany: web not joined yet");
+        openWebSetting(KEY_USER_AGREEMENT_NO_COMPANY_URL);
     }
 
     public void OpenWebGLGame(String url) {
@@ -1203,7 +1297,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void openWxCustomer(String openid, String extras, ResultCallback callback) {
-        Logger.logDebug(TAG, "openWxCustomer: login not joined yet");
+        SocialManager.getInstance().openWxCustomer(openid, extras, socialAnswer(callback));
     }
 
     public void openYsAd(String code, int x, int width, int height) {
@@ -1348,11 +1442,14 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void reportAbTestAction(String action) {
-        Logger.logDebug(TAG, "reportAbTestAction: analytics not joined yet");
+        SdkTracker.getInstance().event(getContext(), "reportAbTestAction", action);
     }
 
     public void reportBalance(int balance, int virtualCurrency) {
-        Logger.logDebug(TAG, "reportBalance: analytics not joined yet");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("balance", String.valueOf(balance));
+        params.put("virtual_currency", String.valueOf(virtualCurrency));
+        SdkTracker.getInstance().event(getContext(), "reportBalance", params);
     }
 
     public void reportIntegral(String data) {
@@ -1370,7 +1467,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void reportUserData(String playerId) {
-        Logger.logDebug(TAG, "reportUserData: analytics not joined yet");
+        sdk.core.stats.report.impl.ReportManager.getInstance().setAccountId(playerId);
+        SdkTracker.getInstance().setAccountId(playerId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("player_id", playerId);
+        SdkTracker.getInstance().event(getContext(), "reportUserData", params);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.cdkey.ui.CodedEvent(23, playerId, 0, ""));
     }
 
     public void reportUserGameInfo(String userid, String userName, int serverId, String serverName, String vipLv, String level, int branchLevel, int battlePower, String profession) {
@@ -1397,11 +1499,12 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setAuthForceClose(boolean isEnabled) {
-        Logger.logDebug(TAG, "setAuthForceClose: login not joined yet");
+        authForceClose = isEnabled;
     }
 
     public void setCommonParameter(String data) {
-        Logger.logDebug(TAG, "setCommonParameter: analytics not joined yet");
+        sdk.core.stats.report.impl.ReportManager.getInstance().setCustomParameter(data);
+        SdkTracker.getInstance().trackCommonParameter(new HashMap<String, Object>(app.net.LocalConfigManager.getInstance().customParams));
     }
 
     public void setConsumeOrderSwitch(boolean isEnabled) {
@@ -1413,7 +1516,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setDomainType(int type) {
-        Logger.logDebug(TAG, "setDomainType: config not joined yet");
+        app.config.remote.GameConfig.getInstance().domainType = type;
     }
 
     public void setExitCallBack(ExitCallback callback) {
@@ -1421,11 +1524,11 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setForceUpdate(boolean forceUpdate) {
-        Logger.logDebug(TAG, "setForceUpdate: config not joined yet");
+        app.config.remote.GameConfig.getInstance().forceUpdate = forceUpdate;
     }
 
     public void setGameName(String gameName) {
-        Logger.logDebug(TAG, "setGameName: analytics not joined yet");
+        setCommonValue("game_name", gameName);
     }
 
     public void setGameSystemUrl(String url, String account) {
@@ -1454,7 +1557,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setNodeInfo(String nodeInfo) {
-        Logger.logDebug(TAG, "setNodeInfo: config not joined yet");
+        app.config.remote.GameConfig.getInstance().setNodeInfo(nodeInfo);
     }
 
     public void setPayWxFirst() {
@@ -1466,7 +1569,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setSceneName(String sceneName) {
-        Logger.logDebug(TAG, "setSceneName: analytics not joined yet");
+        setCommonValue("scene_name", sceneName);
     }
 
     public void setTjParameter(String parameter) {
@@ -1474,11 +1577,19 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void setTrackArtifact(String trackArtifact) {
-        Logger.logDebug(TAG, "setTrackArtifact: analytics not joined yet");
+        setCommonValue("track_artifact", trackArtifact);
+    }
+
+    /** Adds one common parameter that goes with every analytics event. */
+    private void setCommonValue(String key, String value) {
+        HashMap<String, Object> params = new HashMap<>(app.net.LocalConfigManager.getInstance().customParams);
+        params.put(key, value);
+        sdk.core.stats.report.impl.ReportManager.getInstance().setCommonParameters(params);
+        SdkTracker.getInstance().trackCommonParameter(params);
     }
 
     public void share(HashMap<String, String> map) {
-        Logger.logDebug(TAG, "share: login not joined yet");
+        SocialManager.getInstance().share(map);
     }
 
     public void shockPhone() {
@@ -1521,7 +1632,9 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public void TJChargeResult(String orderid) {
-        Logger.logDebug(TAG, "TJChargeResult: analytics not joined yet");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("order_id", orderid);
+        SdkTracker.getInstance().event(getContext(), "TJChargeResult", params);
     }
 
     public void TJCustomEvent(String tag) {

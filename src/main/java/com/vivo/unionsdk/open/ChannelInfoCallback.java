@@ -1,8 +1,8 @@
 package com.vivo.unionsdk.open;
 
 /**
- * Receives the install channel the union SDK reads from the package.
+ * Receives the package's channel id ("" when none is found).
  */
 public interface ChannelInfoCallback {
-    void onReadResult(String channel);
+    void onReadResult(String channelInfo);
 }

@@ -14,6 +14,15 @@ public class OrderResultInfo {
         this.productPrice = builder.productPrice;
     }
 
+    /** The order's result for the game's pay request: its order number and amount, no trans number yet. */
+    public static OrderResultInfo fromOrderResultInfo(VivoPayInfo payInfo) {
+        return new Builder().cpOrderNumber(payInfo.getCpOrderNo()).productPrice(payInfo.getOrderAmount()).build();
+    }
+
+    public String getProductPrice() {
+        return productPrice;
+    }
+
     public String getTransNo() {
         return transNo;
     }
@@ -22,20 +31,20 @@ public class OrderResultInfo {
         return cpOrderNumber;
     }
 
-    /** The order's amount in fen. */
-    public String getProductPrice() {
-        return productPrice;
-    }
-
     @Override
     public String toString() {
-        return "OrderResultInfo{transNo='" + transNo + "', cpOrderNumber='" + cpOrderNumber + "'}";
+        return "OrderResultInfo{transNo='" + transNo + "', cpOrderNumber='" + cpOrderNumber + "', productPrice='" + productPrice + "'}";
     }
 
     public static class Builder {
         private String transNo;
         private String cpOrderNumber;
         private String productPrice;
+
+        public Builder productPrice(String productPrice) {
+            this.productPrice = productPrice;
+            return this;
+        }
 
         public Builder transNo(String transNo) {
             this.transNo = transNo;
@@ -44,11 +53,6 @@ public class OrderResultInfo {
 
         public Builder cpOrderNumber(String cpOrderNumber) {
             this.cpOrderNumber = cpOrderNumber;
-            return this;
-        }
-
-        public Builder productPrice(String productPrice) {
-            this.productPrice = productPrice;
             return this;
         }
 

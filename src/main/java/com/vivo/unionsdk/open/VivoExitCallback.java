@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.open;
 
 /**
- * Receives the player's answer to the union SDK's exit question.
+ * The game's exit callback: the player confirmed or cancelled leaving the game.
  */
 public interface VivoExitCallback {
     void onExitCancel();

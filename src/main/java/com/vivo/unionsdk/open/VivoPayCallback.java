@@ -1,8 +1,8 @@
 package com.vivo.unionsdk.open;
 
 /**
- * Receives the result of a payment: 0 paid, -1 cancelled, -100 unknown (query the missed orders),
- * any other code failed.
+ * The game's pay callback: the result code of a payment (0 = paid, -1 = not paid / cancelled) and
+ * its order.
  */
 public interface VivoPayCallback {
     void onMideDexResult(int code, OrderResultInfo info);

@@ -1,10 +1,10 @@
 package com.vivo.unionsdk.open;
 
 /**
- * Receives the player's real-name state: verified or not, and the age.
+ * Receives the account's real-name state: verified and the age, or a failed query.
  */
 public interface VivoRealNameInfoCallback {
-    void onGetRealNameInfoFailed();
+    void onGetRealNameInfoSucc(boolean isRealName, int age);
 
-    void onGetRealNameInfoSucc(boolean verified, int age);
+    void onGetRealNameInfoFailed();
 }

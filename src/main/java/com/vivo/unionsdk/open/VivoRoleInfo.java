@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.open;
 
 /**
- * The player's role in the game, reported to the union SDK.
+ * The player's game role as reported to the union SDK.
  */
 public class VivoRoleInfo {
     private final String roleId;

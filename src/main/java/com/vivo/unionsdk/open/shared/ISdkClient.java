@@ -11,6 +11,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.open.template.SdkCall;
 
 import java.util.List;
 
@@ -29,15 +30,17 @@ public interface ISdkClient {
 
     void reportOrderComplete(List<String> transNos, boolean complete);
 
+    void queryOrderResult(String orderNo);
+
     void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback);
 
-    void queryMissOrderResult(String openId);
+    void exit(Activity activity, VivoExitCallback callback);
 
     void getChannelInfo(ChannelInfoCallback callback);
 
     void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback);
 
-    void exit(Activity activity, VivoExitCallback callback);
-
     void reportRoleInfo(VivoRoleInfo roleInfo);
+
+    void doCall(SdkCall sdkCall);
 }
