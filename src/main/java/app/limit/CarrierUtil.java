@@ -1,6 +1,6 @@
 package app.limit;
 
-import app.sdk.base.common.crypto.HashUtils;
+import app.asset.crypto.HashUtils;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
@@ -71,6 +71,6 @@ public class CarrierUtil {
             }
         }
         signString.append(StringDecoder.decode(new byte[]{}, 218)).append(Utils.ylmSKW());
-        return HashUtils.hashHex(signString.toString()).toUpperCase();
+        return HashUtils.digestHex(signString.toString()).toUpperCase();
     }
 }

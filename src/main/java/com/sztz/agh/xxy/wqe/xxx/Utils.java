@@ -135,6 +135,14 @@ public class Utils {
         return SettingsManager.getShared().getConfigValue(name, defValue);
     }
 
+    /** The app setting holding the secret that carrier sign strings end with. */
+    public static final String KEY_SIGN_SECRET = "pay.sign_secret";
+
+    /** The secret carrier sign strings end with: the app setting {@link #KEY_SIGN_SECRET}, or "". */
+    public static String ylmSKW() {
+        return QkSF(KEY_SIGN_SECRET, "");
+    }
+
     /** The name the app's own packed assets are keyed by: its package name. */
     public static String REIdv() {
         return getAppPackageName();
