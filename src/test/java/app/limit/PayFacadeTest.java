@@ -26,6 +26,7 @@ import app.services.core.ServiceLocator;
 
 import com.midedex.sdk.VivoPaymentHandler;
 import com.pay.sdk.agent.PayHandler;
+import com.pay.sdk.server.OrderServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,6 +208,19 @@ public class PayFacadeTest {
         activity.updateOrderState("C-9");
         assertEquals("T-9", GameServiceClient.getInstance().completedTransNos.get(0));
         assertEquals("[]", activity.getUnshippedOrderList());
+    }
+
+    @Test
+    public void anOrderTheBillingServerHasPaidIsHandedToTheGameToDeliver() {
+        activity.checkOrderId("G-1");
+        idle(Duration.ZERO);
+        assertEquals("1", onlyEvent(11).getArgs()[0]);       // unpaid at the billing server
+
+        OrderServer.markPaid("G-2");
+        activity.checkOrderId("G-2");
+        idle(Duration.ZERO);
+        assertEquals("G-2", onlyEvent(26).getArgs()[0]);
+        assertEquals("[\"G-2\"]", activity.getUnshippedOrderList());
     }
 
     @Test
