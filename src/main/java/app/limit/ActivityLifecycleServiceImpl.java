@@ -31,6 +31,7 @@ public class ActivityLifecycleServiceImpl implements ResultHooks {
 
     @Override
     public void onCreate(Activity activity) {
+        PayOrderManager.getInstance().start();
         PayManager.getInstance().activityOnCreate(activity);
     }
 

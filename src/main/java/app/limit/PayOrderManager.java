@@ -42,7 +42,7 @@ public class PayOrderManager implements PayManager.CertificationListener {
     /** On: paid orders wait for the game's consume call; off: they are consumed once reported. */
     public volatile boolean consumeOrderSwitch = false;
     public OrderListener listener;
-    private boolean missOrderHandlerRegistered;
+    private boolean started;
 
     /** The game's side of the orders. */
     public interface OrderListener {
@@ -64,14 +64,19 @@ public class PayOrderManager implements PayManager.CertificationListener {
         return instance;
     }
 
-    /** Makes {@code listener} the game's side and starts hearing results and missed orders. */
-    public void setListener(OrderListener listener) {
-        this.listener = listener;
-        PayManager.getInstance().setCertificationListener(this);
-        if (!missOrderHandlerRegistered) {
-            missOrderHandlerRegistered = true;
+    /** Starts hearing the orders' results and the missed orders (once). */
+    public synchronized void start() {
+        if (!started) {
+            started = true;
+            PayManager.getInstance().setCertificationListener(this);
             VivoUnionSDK.registerMissOrderEventHandler(SdkManager.getSdkContext().getContext(), missOrderHandler);
         }
+    }
+
+    /** Makes {@code listener} the game's side of the orders. */
+    public void setListener(OrderListener listener) {
+        this.listener = listener;
+        start();
     }
 
     public HashMap<String, String> getOrderTempInfo() {
