@@ -14,4 +14,8 @@ public class Wave {
         crc.update(text.getBytes(Charset.forName("UTF-8")));
         return crc.getValue();
     }
+
+    /** The vendor library loads its native part here; this stand-in has none to load. */
+    public static void init() {
+    }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.vivo.unionsdk.core.call.handler.CallHandlerFactory;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -15,8 +14,6 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
-import com.vivo.unionsdk.open.shared.ISdkClient;
-import com.vivo.unionsdk.open.template.SdkCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * ({@link #answerNextPaymentPaid}, {@link #addMissedOrder}) makes a payment paid or finds a missed
  * order.
  */
-public class GameServiceClient implements ISdkClient {
+public class GameServiceClient {
 
     private static final GameServiceClient instance = new GameServiceClient();
 
@@ -49,16 +46,13 @@ public class GameServiceClient implements ISdkClient {
         return instance;
     }
 
-    @Override
     public void onPrivacyAgreed(Context context) {
         System.out.println("GameServiceClient: privacy agreed");
     }
 
-    @Override
     public void login(Activity activity) {
         System.out.println("GameServiceClient: login -> not logged in (no vivo game service)");
         handler.post(new Runnable() {
-            @Override
             public void run() {
                 for (VivoAccountCallback callback : accountCallbacks) {
                     callback.onVivoAccountLoginCancel();
@@ -70,7 +64,6 @@ public class GameServiceClient implements ISdkClient {
     /** A test's own call: the account service signs this user in. */
     public void signIn(final String openId, final String name, final String authToken) {
         handler.post(new Runnable() {
-            @Override
             public void run() {
                 for (VivoAccountCallback callback : accountCallbacks) {
                     callback.onVivoAccountLogin(openId, name, authToken);
@@ -79,14 +72,12 @@ public class GameServiceClient implements ISdkClient {
         });
     }
 
-    @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         if (callback != null && !accountCallbacks.contains(callback)) {
             accountCallbacks.add(callback);
         }
     }
 
-    @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler) {
         System.out.println("GameServiceClient: missed-order handler registered");
         if (handler != null && !missOrderHandlers.contains(handler)) {
@@ -94,13 +85,11 @@ public class GameServiceClient implements ISdkClient {
         }
     }
 
-    @Override
     public void reportOrderComplete(List<String> transNos, boolean complete) {
         System.out.println("GameServiceClient: order complete " + transNos + " not sent (no server)");
         completedTransNos.addAll(transNos);
     }
 
-    @Override
     public void queryOrderResult(String orderNo) {
         final List<OrderResultInfo> orders;
         synchronized (this) {
@@ -112,7 +101,6 @@ public class GameServiceClient implements ISdkClient {
             return;
         }
         handler.post(new Runnable() {
-            @Override
             public void run() {
                 for (MissOrderEventHandler missOrderHandler : missOrderHandlers) {
                     missOrderHandler.process(orders);
@@ -121,7 +109,6 @@ public class GameServiceClient implements ISdkClient {
         });
     }
 
-    @Override
     public void payV2(Activity activity, final VivoPayInfo payInfo, final VivoPayCallback callback) {
         final String transNo;
         synchronized (this) {
@@ -130,7 +117,6 @@ public class GameServiceClient implements ISdkClient {
         }
         System.out.println("GameServiceClient: pay " + payInfo + (transNo != null ? " -> paid " + transNo : " -> unpaid (no vivo pay service)"));
         handler.post(new Runnable() {
-            @Override
             public void run() {
                 if (transNo == null) {
                     callback.onMideDexResult(-1, OrderResultInfo.fromOrderResultInfo(payInfo));
@@ -161,44 +147,31 @@ public class GameServiceClient implements ISdkClient {
         completedTransNos.clear();
     }
 
-    @Override
     public void exit(Activity activity, final VivoExitCallback callback) {
         handler.post(new Runnable() {
-            @Override
             public void run() {
                 callback.onExitConfirm();
             }
         });
     }
 
-    @Override
     public void getChannelInfo(final ChannelInfoCallback callback) {
         handler.post(new Runnable() {
-            @Override
             public void run() {
                 callback.onReadResult("");
             }
         });
     }
 
-    @Override
     public void getRealNameInfo(Activity activity, final VivoRealNameInfoCallback callback) {
         handler.post(new Runnable() {
-            @Override
             public void run() {
                 callback.onGetRealNameInfoFailed();
             }
         });
     }
 
-    @Override
     public void reportRoleInfo(VivoRoleInfo roleInfo) {
         System.out.println("GameServiceClient: role " + roleInfo + " not sent (no server)");
-    }
-
-    @Override
-    public void doCall(SdkCall sdkCall) {
-        // the SDK's own dispatcher picks the handler by the call's name
-        CallHandlerFactory.create(sdkCall).handle(this, sdkCall);
     }
 }

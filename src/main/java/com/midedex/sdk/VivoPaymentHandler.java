@@ -52,6 +52,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.text.SimpleDateFormat;
@@ -108,6 +109,7 @@ public class VivoPaymentHandler extends PayHandler {
             Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 106), StringDecryptor.decryptString(new byte[]{}, 52));
             OrderManager.getInstance().addListener(orderListener);
             Application application = SdkManager.getSdkContext().getApplication();
+            VivoUnionSDK.initSdk(application, appId, new VivoConfigInfo());
             AccountManager am = AccountManager.getInstance();
             if (am.isAuthorized()) {
                 am.agreePrivacy(application);

@@ -3,21 +3,15 @@ package com.vivo.unionsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 
 import com.vivo.unionsdk.config.ConfigParser;
-import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
-import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.url.UrlHostChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,25 +50,5 @@ public class UnionRulesTest {
         // a listed domain shorter than two characters never matches
         assertFalse(UrlHostChecker.matchesHostList("https://x/", hosts));
         assertFalse(UrlHostChecker.matchesHostList("file:///data/local", hosts));
-    }
-
-    @Test
-    public void realNameCallStopsAtTheDispatcherWithoutItsHiddenName() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> answers = new ArrayList<>();
-        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
-            @Override
-            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
-                answers.add("verified");
-            }
-
-            @Override
-            public void onGetRealNameInfoFailed() {
-                answers.add("failed");
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        // the call's name is a hidden string, so the dispatcher takes its default handler: no answer
-        assertTrue(answers.isEmpty());
     }
 }

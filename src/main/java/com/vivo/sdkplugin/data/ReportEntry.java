@@ -70,4 +70,108 @@ public class ReportEntry extends ReportData {
 		}
 		return packageName;
 	}
+
+	// The signed-in account carried with the entry (login result of the web page or the service).
+	private String openId;
+	private String token;
+	private String authToken;
+	private String nickname;
+	private String uid;
+	private String account;
+	private String ticket;
+	private String extra;
+	private String transNo;
+	private String orderAmount;
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public void setOpenId(String openId) {
+		this.openId = openId;
+	}
+
+	/** The user id the game gets: the account's open id. */
+	public String getUserId() {
+		return openId;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	/** The auth token of a newer service; empty from older ones, which give {@link #getLegacyAuthToken()}. */
+	public String getAuthToken() {
+		return authToken;
+	}
+
+	public String getLegacyAuthToken() {
+		return token;
+	}
+
+	public String getName() {
+		return TextUtils.isEmpty(nickname) ? title : nickname;
+	}
+
+	public String getUsername() {
+		return getName();
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public void setNickName(String nickname) {
+		setNickname(nickname);
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public String getChannel() {
+		return channel;
+	}
+
+	/** The entry's credential, sent with its key. */
+	public String getValue() {
+		return uuid;
+	}
+
+	public String getParentKey() {
+		return parentId;
+	}
+
+	/** Whether the account is a sub-account of another (it has a parent). */
+	public boolean isSubAccount() {
+		return hasParentId();
+	}
+
+	public String getTransNo() {
+		return transNo;
+	}
+
+	public String getOrderAmount() {
+		return orderAmount;
+	}
 }

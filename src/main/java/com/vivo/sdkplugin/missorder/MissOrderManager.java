@@ -20,7 +20,7 @@ import com.vivo.unionsdk.request.LoadError;
 import com.vivo.unionsdk.request.ResponseParser;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
-import com.vivo.unionsdk.report.EventReporter;
+import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.report.ReportManager;
 import com.vivo.unionsdk.url.CookieHelper;
 import com.vivo.unionsdk.utils.Device;
@@ -249,7 +249,7 @@ public class MissOrderManager {
                     return;
                 }
 
-                EventReporter.report(context,
+                PayReporter.reportEvent(context,
                         StringDecryptor.decryptString(new byte[]{}, 135), new String[]{transOrder.toString()});
 
                 // 缓存之前需要上报的订单号列表

@@ -52,7 +52,7 @@ public class AuthManager implements BaseConnector.ConnectCallback {
     }
 
     @Override
-    public void onConnectResult(int code) {
+    public void onResult(int code) {
         if (code != 0) {
             remoteClient = null;
         }

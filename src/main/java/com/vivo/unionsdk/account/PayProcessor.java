@@ -120,6 +120,27 @@ public class PayProcessor {
         return true;
     }
 
+    /** A new connection to the service: no pay is waiting on the old one any more. */
+    public void onClientLaunch() {
+        resetPending();
+    }
+
+    /** Whether the service can open its account centre over the game. */
+    public boolean canOpenAccountCenter(Activity activity, int appType) {
+        return hasJumpAbility();
+    }
+
+    /** Withhold signing needs the service from version 2110 on; older ones are sent back. */
+    public boolean checkSignVersion(Activity activity) {
+        this.activity = activity;
+        int appVersionCode = Helpers.getAppVersionCode(activity, StringDecoder.decode(new byte[]{}, 227));
+        if (appVersionCode < 2110) {
+            jumpBackOrFinish(0, true);
+            return false;
+        }
+        return true;
+    }
+
     public boolean hasJumpAbility() {
         if (CommandClient.getInstance().checkApkAbility(StringDecoder.decode(new byte[]{}, 142))) {
             return true;

@@ -6,7 +6,7 @@ import app.text.decrypt.StringDecryptor;
 import android.content.Context;
 
 import com.vivo.unionsdk.SettingsStore;
-import com.vivo.unionsdk.core.client.ClientManager;
+import com.vivo.unionsdk.plugin.client.SdkManager;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -39,7 +39,7 @@ public class SdkConfig {
     public void start() {
         initialized = true;
         LOG.d(StringDecoder.decode(new byte[]{}, 47), StringDecryptor.decrypt(new byte[]{}, 246));
-        ClientManager.getInstance().initClient(appContext, appKey, configInfo);
+        SdkManager.getInstance().initClient(appContext, appKey, configInfo);
         HashMap<String, String> reportParams = new HashMap<String, String>();
         reportParams.put(StringDecoder.decode(new byte[]{}, 69), StringDecryptor.decrypt(new byte[]{}, 97));
         com.vivo.unionsdk.report.PayReporter.reportWithStatus(reportParams, appContext, 1,

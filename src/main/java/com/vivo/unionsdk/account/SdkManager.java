@@ -698,7 +698,7 @@ public class SdkManager {
             @Override
             public void run() {
                 if (SdkManager.isAvailable(SdkManager.this)) {
-                    boolean supported = SdkManager.getServiceHelper(SdkManager.this).hasPayAbility();
+                    boolean supported = SdkManager.getServiceHelper(SdkManager.this).hasPayAbilityCheck();
                     if (supported) {
                         ShowCoolLightCommand command = new ShowCoolLightCommand();
                         command.setLevel(level);
@@ -1053,7 +1053,7 @@ public class SdkManager {
     }
 
     public void registerMissOrderHandler(Context callerContext, MissOrderEventHandler handler) {
-        if (!this.serviceHelper.isCompatible(callerContext)) {
+        if (!this.serviceHelper.hasCompatibleVersion(callerContext)) {
             Context reportContext = this.context;
             String[] params = new String[0];
             PayReporter.reportEvent(reportContext, StringDecryptor.decryptString(new byte[]{}, 20), params);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 public class ActivityComponent extends ComponentInfo {
     private ArrayList<IntentFilter> intentFilters;
     private int theme;
+    private int launchMode;
 
     public ActivityComponent(String name) {
         super(name);
@@ -22,6 +23,14 @@ public class ActivityComponent extends ComponentInfo {
 
     public ArrayList<IntentFilter> getIntentFilters() {
         return intentFilters;
+    }
+
+    public int getLaunchMode() {
+        return launchMode;
+    }
+
+    public void setLaunchMode(int launchMode) {
+        this.launchMode = launchMode;
     }
 
     public int getTheme() {

@@ -91,6 +91,7 @@ public class PackageScanner {
 			ActivityInfo activityInfo = (ActivityInfo) findDeclaredField(activity, StringDecryptor.decryptString(new byte[]{}, 22)).get(activity);
 			ActivityComponent component = new ActivityComponent(activityInfo.name);
 			component.setTheme(activityInfo.theme);
+			component.setLaunchMode(activityInfo.launchMode);
 			ArrayList<IntentFilter> intentFilters = (ArrayList<IntentFilter>) findPublicField(activity, StringDecryptor.decryptString(new byte[]{}, 49)).get(activity);
 			if (intentFilters != null) {
 				for (IntentFilter intentFilter : intentFilters) {

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class DataRequest {
 
-    public static void fetch(final String packageName, String callId, final ChannelManager.DataCallback callback) {
+    public static void fetch(final String packageName, String callId, final ChannelInfoManager.ChannelInfoListener callback) {
         Map<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(new byte[]{}, 159), callId);
         params.put(StringDecoder.decode(new byte[]{}, 73), packageName);
@@ -52,6 +52,6 @@ public class DataRequest {
                 return fetchResult;
             }
         };
-        DataRequester.execute(StringDecoder.decode(new byte[]{}, 192), params, listener, parser);
+        DataRequester.request(StringDecoder.decode(new byte[]{}, 192), params, listener, parser);
     }
 }

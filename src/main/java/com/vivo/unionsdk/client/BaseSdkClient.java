@@ -134,7 +134,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void onCrash(Throwable th) {
-        StabilityMonitor.getInstance().reportCrash(th, true);
+        StabilityMonitor.getInstance().reportException(th, true);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -155,10 +155,10 @@ public abstract class BaseSdkClient implements ISdkClient {
                 ? StringDecryptor.decryptString(new byte[]{}, 29)
                 : StringDecryptor.decryptString(new byte[]{}, 38);
         // 配置刷新后判断当前机型是否命中，并将结果保存到本地设置
-        ConfigManager.getInstance().refresh(context.getPackageName(), new ConfigManager.OnRefreshListener() {
+        ConfigManager.getInstance().refresh(context.getPackageName(), new ConfigManager.RefreshListener() {
             @Override
-            public void onRefreshed() {
-                String value = ConfigManager.getInstance().getString(configKey, "");
+            public void onRefresh() {
+                String value = ConfigManager.getInstance().getConfig(configKey, "");
                 boolean matched = !TextUtils.isEmpty(value) && (value.contains(StringDecoder.decode(new byte[]{}, 237))
                         || value.contains(Device.getProductName()));
                 SettingsStore.getInstance(context).putBoolean(configKey, matched);

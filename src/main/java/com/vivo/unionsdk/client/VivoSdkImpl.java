@@ -217,7 +217,7 @@ public class VivoSdkImpl extends BaseSdkClient {
             }
         };
         
-        DataRequester.requestData(StringDecryptor.decryptString(new byte[]{}, 111), params, dataLoadListener, realNameInfoParse);
+        DataRequester.request(StringDecryptor.decryptString(new byte[]{}, 111), params, dataLoadListener, realNameInfoParse);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class VivoSdkImpl extends BaseSdkClient {
             return;
         }
 
-        AccountManager.getInstance().init(context, initConfig);
+        AccountManager.getInstance().init(context, this.configInfo);
         this.context = context;
         this.appId = appId;
 

@@ -146,7 +146,7 @@ public class ConfigManager {
                 loading = false;
             }
         };
-        DataRequester.execute(ResourceText.CONFIG_URL, params, listener, new ConfigParser(context));
+        DataRequester.request(ResourceText.CONFIG_URL, params, listener, new ConfigParser(context));
     }
 
 }

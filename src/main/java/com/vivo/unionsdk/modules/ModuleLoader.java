@@ -31,7 +31,7 @@ public class ModuleLoader {
                         } catch (Exception e) {
                             String errorMsg = StringDecryptor.decryptString(new byte[]{}, 227) + value + StringDecryptor.decryptString(new byte[]{}, 68);
                             LOG.e(StringDecoder.decode(new byte[]{}, 61), errorMsg, e);
-                            StabilityMonitor.getInstance().report(e, false);
+                            StabilityMonitor.getInstance().reportException(e, false);
                         }
                     }
                 }

@@ -46,7 +46,7 @@ public class ModuleRegistry {
                 module2.init(context);
             } catch (Throwable th) {
                 LOG.e(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 2), th);
-                StabilityMonitor.getInstance().report(th, false);
+                StabilityMonitor.getInstance().reportException(th, false);
             }
         }
     }

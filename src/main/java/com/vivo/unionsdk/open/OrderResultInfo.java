@@ -7,8 +7,10 @@ public class OrderResultInfo {
     private String transNo;
     private String cpOrderNumber;
     private String productPrice;
+    private int resultCode;
 
     private OrderResultInfo(Builder builder) {
+        this.resultCode = builder.resultCode;
         this.transNo = builder.transNo;
         this.cpOrderNumber = builder.cpOrderNumber;
         this.productPrice = builder.productPrice;
@@ -17,6 +19,10 @@ public class OrderResultInfo {
     /** The order's result for the game's pay request: its order number and amount, no trans number yet. */
     public static OrderResultInfo fromOrderResultInfo(VivoPayInfo payInfo) {
         return new Builder().cpOrderNumber(payInfo.getCpOrderNo()).productPrice(payInfo.getOrderAmount()).build();
+    }
+
+    public int getResultCode() {
+        return resultCode;
     }
 
     public String getProductPrice() {
@@ -43,6 +49,13 @@ public class OrderResultInfo {
 
         public Builder productPrice(String productPrice) {
             this.productPrice = productPrice;
+            return this;
+        }
+
+        private int resultCode;
+
+        public Builder resultCode(int resultCode) {
+            this.resultCode = resultCode;
             return this;
         }
 

@@ -1,6 +1,13 @@
 package com.vivo.unionsdk.open;
 
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * One payment request of the game: product, order number, amount (in fen), notify URL, the
@@ -11,11 +18,18 @@ public class VivoPayInfo {
     private final String productDesc;
     private final String cpOrderNo;
     private final String notifyUrl;
-    private final String orderAmount;
+    private String orderAmount;
     private final String vivoSignature;
     private final String appId;
     private final String extInfo;
-    private final String extUid;
+    private String extUid;
+    private String transNo;
+    private String cpAgreementNo;
+    private String accessOpenid;
+    private String uid;
+    private String token;
+    private boolean withHoldPay;
+    private boolean pushBySdk;
 
     private VivoPayInfo(Builder builder) {
         this.productName = builder.productName;
@@ -37,6 +51,98 @@ public class VivoPayInfo {
         return orderAmount;
     }
 
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getProductDesc() {
+        return productDesc;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getExtUid() {
+        return extUid;
+    }
+
+    public void setExtUid(String extUid) {
+        this.extUid = extUid;
+    }
+
+    public String getTransNo() {
+        return transNo;
+    }
+
+    public String getCpAgreementNo() {
+        return cpAgreementNo;
+    }
+
+    public String getAccessOpenid() {
+        return accessOpenid;
+    }
+
+    /** The key the pay callback is kept under until the order's result comes: the order number. */
+    public String getCallbackKey() {
+        return TextUtils.isEmpty(cpOrderNo) ? cpAgreementNo : cpOrderNo;
+    }
+
+    public boolean isWithHoldPay() {
+        return withHoldPay;
+    }
+
+    public void setWithHoldPay(boolean withHoldPay) {
+        this.withHoldPay = withHoldPay;
+    }
+
+    public void setPushBySdk(boolean pushBySdk) {
+        this.pushBySdk = pushBySdk;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /** Whether the order carries a second number beside the game's own: a withhold agreement. */
+    public boolean hasSecondNum() {
+        return !TextUtils.isEmpty(cpAgreementNo);
+    }
+
+    /** Turns the amount from yuan (with a decimal point) into fen, the unit the pay service takes. */
+    public void unitConvert() {
+        if (orderAmount != null && orderAmount.contains(".")) {
+            try {
+                orderAmount = new java.math.BigDecimal(orderAmount).movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString();
+            } catch (NumberFormatException e) {
+                // the amount stays as the game gave it
+            }
+        }
+    }
+
+    /** The extra fields of the order, read from its JSON ext info; empty when there is none. */
+    public Map<String, String> getExtraMap() {
+        Map<String, String> map = new HashMap<>();
+        if (TextUtils.isEmpty(extInfo)) {
+            return map;
+        }
+        try {
+            JSONObject json = new JSONObject(extInfo);
+            Iterator<String> keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+        } catch (JSONException e) {
+            // ext info that is not JSON carries no extra fields
+        }
+        return map;
+    }
+
     /** The request's fields by name, as the pay service receives them. */
     public HashMap<String, String> toMapParams() {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -49,6 +155,9 @@ public class VivoPayInfo {
         params.put("appId", appId);
         params.put("extInfo", extInfo);
         params.put("extuid", extUid);
+        params.put("uid", uid);
+        params.put("token", token);
+        params.put("pushBySdk", String.valueOf(pushBySdk));
         return params;
     }
 

@@ -65,7 +65,7 @@ public class SessionController implements BaseConnector.ConnectCallback {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onResult(int status) {
         if (status != 0) {
             connector = null;
             SdkConfig.getInstance().start();

@@ -84,6 +84,11 @@ public class PayReporter {
         }
     }
 
+    /** An event with one value and its detail. */
+    public static void reportEventWithValue(Context context, String event, String value, String detail) {
+        reportEvent(context, event, value, detail);
+    }
+
     public static void reportWithDefaults(HashMap<String, String> paramMap, Context context) {
         String pkgName = context.getPackageName();
         ReportEntry reportEntry = ReportRegistry.getInstance().getEntryForPackage(pkgName);

@@ -73,7 +73,7 @@ public class ReportManager {
 
     public static void reportEvent(HashMap<String, String> params, Context context, int reportType, String packageName, String account, String channel, boolean isThirdParty) {
         fillReportParams(params, context, reportType, packageName, account, channel, isThirdParty);
-        DataRequester.post(reportType == 0 ? StringDecoder.decode(new byte[]{}, 86) : StringDecryptor.decryptString(new byte[]{}, 49), params, null, null);
+        DataRequester.request(reportType == 0 ? StringDecoder.decode(new byte[]{}, 86) : StringDecryptor.decryptString(new byte[]{}, 49), params, null, null);
     }
 
     public String getUniqueId() {
@@ -162,7 +162,7 @@ public class ReportManager {
                 String vaid = idInfo.getVaid();
                 params.put(StringDecoder.decode(new byte[]{}, 37), vaid);
                 String deviceOaid = idInfo instanceof DeviceIdInfo ? ((DeviceIdInfo) idInfo).getOaid() : "";
-                String oaid2 = TextUtils.isEmpty(deviceOaid) ? new ConfigStore(context).getString(StringDecoder.decode(new byte[]{}, 85), "") : deviceOaid;
+                String oaid2 = TextUtils.isEmpty(deviceOaid) ? new ConfigStore(context).get(StringDecoder.decode(new byte[]{}, 85), "") : deviceOaid;
                 params.put(StringDecryptor.decryptString(new byte[]{}, 16), oaid2);
             } else {
                 params.put(StringDecryptor.decryptString(new byte[]{}, 89), "");

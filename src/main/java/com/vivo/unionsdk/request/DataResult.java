@@ -5,6 +5,15 @@ package com.vivo.unionsdk.request;
  */
 public class DataResult {
     private Object data;
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
 
     public void setData(Object data) {
         this.data = data;

@@ -236,7 +236,7 @@ public class CookieHelper {
     /**
      * build common params
      */
-    private static HashMap<String, String> buildCommonParams(Context context, String ticket, String playerId) {
+    public static HashMap<String, String> buildCommonParams(Context context, String ticket, String playerId) {
         HashMap<String, String> params = new HashMap<>();
         addDeviceIds(params, context);
 

@@ -89,7 +89,7 @@ public class WebDialog extends BaseDialog {
                     return;
                 }
                 WebDialog.this.resultSent = true;
-                final String cookie = CookieHelper.getCookie2(str);
+                final String cookie = CookieHelper.getCookie(str);
                 final ReportEntry reportEntry = CookieHelper.parseTradeInfo(str);
                 AccountManager.getInstance().setAccountInfo(reportEntry);
                 ReportRegistry.getInstance().register(WebDialog.this.packageName, reportEntry, null);

@@ -25,4 +25,29 @@ public class LOG {
     public static void e(String tag, String message, Throwable th) {
         Logger.logDebugWithThrowable(tag, message, th);
     }
+
+    public static boolean DEBUG = false;
+
+    /** The prefix of the log lines, by the side of the channel that writes them. */
+    public enum LopPrefix {
+        SDKTOAPK
+    }
+
+    private static LopPrefix prefix;
+
+    public static void init(LopPrefix lopPrefix) {
+        prefix = lopPrefix;
+    }
+
+    public static void d(String tag, String message, Throwable th) {
+        Logger.logDebugWithThrowable(tag, message, th);
+    }
+
+    public static void i(String tag, String message, Throwable th) {
+        Logger.logDebugWithThrowable(tag, message, th);
+    }
+
+    public static void w(String tag, String message, Throwable th) {
+        Logger.logDebugWithThrowable(tag, message, th);
+    }
 }

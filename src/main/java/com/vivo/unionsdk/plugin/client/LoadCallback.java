@@ -41,7 +41,7 @@ public class LoadCallback implements SdkClientLoader.ClientLoadListener {
         LOG.d(StringDecryptor.decryptString(new byte[]{}, 145),
             StringDecoder.decodeString(new byte[]{}, 0) + client.getClass().getClassLoader());
         SdkManager.setSdkClient(manager, client);
-        SdkManager.setPluginClient(manager, loader.getClient());
+        SdkManager.setPluginClient(manager, loader.getDegradeClient());
 
         record.clientLoadMillis = System.currentTimeMillis() - startTime;
         long now = System.currentTimeMillis();

@@ -91,7 +91,7 @@ public class SdkClientLoader {
         try {
             return createPluginClient(context, updateInfo, loadType);
         } catch (Throwable th) {
-            StabilityMonitor.getInstance().record(th, false);
+            StabilityMonitor.getInstance().reportException(th, false);
             return createFallbackClient(context, loadType);
         }
     }

@@ -89,7 +89,7 @@ public class UpdateInstaller {
         LOG.d(StringDecoder.decode(new byte[]{}, 186), tmp);
         DataRequester.request(info.downloadUrl, 1, null, new StreamListener() {
             @Override
-            public void onStreamLoaded(InputStream inputStream) {
+            public void onStreamReceived(InputStream inputStream) {
                 UpdateInfo updateInfo = new UpdateInfo();
                 updateInfo.versionCode = info.versionCode;
                 updateInfo.packageName = info.packageName;

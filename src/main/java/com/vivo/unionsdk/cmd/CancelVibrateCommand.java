@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** Cancels the game vibration. */
+public class CancelVibrateCommand extends BaseCommand {
+}

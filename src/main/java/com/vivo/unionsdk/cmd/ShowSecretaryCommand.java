@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** Opens the game-centre secretary. */
+public class ShowSecretaryCommand extends BaseCommand {
+}
