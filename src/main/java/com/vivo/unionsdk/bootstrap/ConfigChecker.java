@@ -229,9 +229,6 @@ public class ConfigChecker extends SafetyTask {
                     IntentFilter actual = (IntentFilter)actualFilters.get(j);
                     if (this.filtersMatch(expected, actual)) {
                         matched = true;
-                    }
-
-                    if (matched) {
                         unmatchedActual.remove(actual);
                     }
                 }

@@ -145,11 +145,11 @@ public class PluginConnector extends BaseConnector {
                 @Override // java.lang.Runnable
                 public void run() {
                     if (z) {
-                        SdkManager.getInstance().onPayResult(null, false);
+                        SdkManager.getInstance().onPayResult(new OrderResultInfo.Builder().transNo(str).build(), false);
                     } else if (StringDecoder.decode(new byte[]{}, 124).equals(str2)) {
-                        SdkManager.getInstance().onPayFailed(null, false, false);
+                        SdkManager.getInstance().onPayFailed(new OrderResultInfo.Builder().transNo(str).build(), false, false);
                     } else {
-                        SdkManager.getInstance().onPayResultWithCode(null, str2, false);
+                        SdkManager.getInstance().onPayResultWithCode(new OrderResultInfo.Builder().transNo(str).build(), str2, false);
                     }
                 }
             });

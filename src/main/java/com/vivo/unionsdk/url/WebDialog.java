@@ -386,7 +386,7 @@ public class WebDialog extends BaseDialog {
     // Only network URLs without user info on the listed host suffixes may use the JS bridge
     private boolean isAllowedUrl(String str) {
         if (!TextUtils.isEmpty(str) && URLUtil.isNetworkUrl(str)) {
-            String[] strArr = {};
+            String[] strArr = {StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 231)};
             Uri parse = Uri.parse(str);
             if (parse.getUserInfo() != null) {
                 return false;

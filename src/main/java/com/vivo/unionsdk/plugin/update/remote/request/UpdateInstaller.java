@@ -103,6 +103,7 @@ public class UpdateInstaller {
                     if (result != 0) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 182));
                         try {
+                            updateInfo.downloadUrl = localPath;
                             PluginLoader.uninstall(context, updateInfo);
                         } catch (Exception e) {
                             LOG.e(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 143));
