@@ -16,7 +16,6 @@ import com.vivo.unionsdk.account.SdkManager;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
-import com.vivo.unionsdk.proxy.client.ProxyClientManager;
 import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.ui.BaseDialog;
 import com.vivo.unionsdk.utils.Helpers;
@@ -170,7 +169,7 @@ public class PayDialog extends BaseDialog {
 
                             Activity activity = (Activity) PayConfirmDialog.this.getHostContext();
                             LOG.d(StringDecryptor.decryptString(new byte[]{}, 240), StringDecoder.decodeString(new byte[]{}, 65));
-                            ProxyClientManager.getInstance().getProxyClient().payV2(activity, payInfo, new VivoPayCallback() {
+                            com.vivo.unionsdk.plugin.client.SdkManager.getInstance().getProxyClient().payV2(activity, payInfo, new VivoPayCallback() {
 
                                 @Override
                                 public void onMideDexResult(int resultCode, OrderResultInfo orderResult) {

@@ -30,8 +30,12 @@ public class VivoPayInfo {
     private String token;
     private boolean withHoldPay;
     private boolean pushBySdk;
+    private final String expireTime;
+    private final Map<String, String> extParams;
 
     private VivoPayInfo(Builder builder) {
+        this.expireTime = builder.expireTime;
+        this.extParams = new HashMap<String, String>(builder.extParams);
         this.productName = builder.productName;
         this.productDesc = builder.productDesc;
         this.cpOrderNo = builder.cpOrderNo;
@@ -158,6 +162,8 @@ public class VivoPayInfo {
         params.put("uid", uid);
         params.put("token", token);
         params.put("pushBySdk", String.valueOf(pushBySdk));
+        params.put("expireTime", expireTime);
+        params.putAll(extParams);
         return params;
     }
 
@@ -178,6 +184,19 @@ public class VivoPayInfo {
         private String appId;
         private String extInfo;
         private String extUid;
+        private String expireTime;
+        private final Map<String, String> extParams = new HashMap<String, String>();
+
+        public Builder setExpireTime(String expireTime) {
+            this.expireTime = expireTime;
+            return this;
+        }
+
+        /** Adds a parameter the pay service receives beside the order's fields. */
+        public Builder appendExtParams(String key, String value) {
+            extParams.put(key, value);
+            return this;
+        }
 
         public Builder setProductName(String productName) {
             this.productName = productName;

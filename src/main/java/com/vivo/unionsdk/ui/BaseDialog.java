@@ -46,6 +46,33 @@ public class BaseDialog {
     public void onDestroy() {
     }
 
+    /** The kind of page (0: a plain page). */
+    public int getDialogType() {
+        return 0;
+    }
+
+    /** Shows the page's own content. */
+    public void showDialog() {
+    }
+
+    /** The page comes to the front. */
+    public void onShow() {
+    }
+
+    /** The page leaves the front. */
+    public void onHide() {
+    }
+
+    /** Whether the page keeps its host from closing on its own. */
+    public boolean shouldIntercept() {
+        return false;
+    }
+
+    /** The player left the page without going on: it closes with its host. */
+    public void reportCancel() {
+        close();
+    }
+
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }
