@@ -31,6 +31,9 @@ public class CommandClient {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        // the verification plugin's answers: its result (50202) and the unlock payment's info (50203)
+        registerCallback(new com.vivo.sdkplugin.callback.ResultCallback());
+        registerCallback(new com.vivo.sdkplugin.callback.PayCallback());
     }
 
     public void onInvokerChanged(BaseConnector connector) {
