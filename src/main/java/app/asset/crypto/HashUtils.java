@@ -20,4 +20,8 @@ public class HashUtils {
             return "";
         }
     }
+
+    public static String hashHex(String text) {
+        return digestHex(text);
+    }
 }

@@ -34,7 +34,7 @@ public class DnsCache {
     private ThreadPoolExecutor executor;
 
     public DnsCache(Context context, String sdkAppId, DnsContext dnsContext) {
-        ProcessUtils processUtils = dnsContext.getProcessUtils();
+        ProcessUtils processUtils = dnsContext.getNetworkMonitor();
         String pn = PackageUtils.sanitizeProcessName(context, sdkAppId);
         diskStore = new DnsCacheHelper(context, processUtils.getProcessSuffix(), pn);
 
@@ -57,7 +57,7 @@ public class DnsCache {
         List<DnsRecord> deleteList = new ArrayList<>();
         // 不合法的ip
         for (DnsRecord rec : all) {
-            boolean valid = HttpDnsUtils.isAllowed(rec, config.getErrorIpsOrRegexs());
+            boolean valid = HttpDnsUtils.filterRecordIps(rec, config.getErrorIpsOrRegexs());
             if (!valid) {
                 deleteList.add(rec);
             }
@@ -126,7 +126,7 @@ public class DnsCache {
         executor.execute(new NamedTask(StringDecryptor.decryptString(new byte[]{}, 134), new Object[0]) {
             @Override
             public void execute() {
-                getDiskStore(DnsCache.this).save(record);
+                getDiskStore(DnsCache.this).saveRecord(record);
             }
         });
     }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.util.AesCrypto;
+import com.vivo.httpdns.util.CipherUtils;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -237,7 +237,7 @@ public abstract class PreferenceConfig {
                 break;
 
             case TYPE_short:
-                value = mPreference.getInt(key, (Integer) defValue);
+                value = (short) mPreference.getInt(key, (Short) defValue);
                 break;
 
             case TYPE_StringSet:
@@ -266,7 +266,7 @@ public abstract class PreferenceConfig {
                 break;
 
             case TYPE_short:
-                editor.putInt(key, (int) value);
+                editor.putInt(key, (Short) value);
                 break;
             case TYPE_StringSet:
                 editor.putStringSet(key, (Set<String>) value);
@@ -290,7 +290,7 @@ public abstract class PreferenceConfig {
                     String input = (String) data;
                     if (TextUtils.isEmpty(input)) continue;
                     try {
-                        data = AesCrypto.encrypt(input, StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 130));
+                        data = CipherUtils.encrypt(input, StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 130));
                         write(editor, key, FieldEntry.getType(v), data);
                     } catch (Exception e) {
                         if (HttpDnsLog.internalLogEnabled) {
@@ -328,13 +328,13 @@ public abstract class PreferenceConfig {
                     Object value = null;
                     String key = entry.getKey();
                     FieldEntry v = entry.getValue();
-                    if (force) {
+                    if (force || FieldEntry.getValue(v) == null) {
                         FieldEntry.setValue(v, get(FieldEntry.getField(v)));
                     }
                     value = read(key, FieldEntry.getType(v), FieldEntry.getValue(v));
                     if (null != value && value != FieldEntry.getValue(v) && FieldEntry.getGroup(v) == GROUP_ENCRYPT && FieldEntry.getType(v) == TYPE_String) {
                         try {
-                            value = AesCrypto.decrypt(((String) value), StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 153));
+                            value = CipherUtils.decrypt(((String) value), StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 153));
                             set(FieldEntry.getField(v), value);
                         } catch (Exception e) {
                             if (HttpDnsLog.internalLogEnabled) {

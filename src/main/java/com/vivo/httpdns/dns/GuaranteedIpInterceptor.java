@@ -22,8 +22,8 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
 
    @Override
    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
-      Config config = chain.getContext().getConfig();
-      String host = chain.getContext().getRequest().getHost();
+      Config config = chain.getTask().getConfig();
+      String host = chain.getTask().getRequest().getHost();
       String message;
       Response2 response;
       if(config.isForbiden()) {

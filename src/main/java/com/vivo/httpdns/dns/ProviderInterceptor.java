@@ -36,7 +36,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
         HttpRequest request = chain.getTask().getRequest();
         Config config = chain.getTask().getConfig();
         SSLSocketFactory factory = chain.getTask().getSslSocketFactory();
-        HostnameVerifier verifier = chain.getTask().getVerifier();
+        HostnameVerifier verifier = chain.getTask().getHostnameVerifier();
         HttpExecutor executor = new HttpExecutor(request, config, factory, verifier);
         String detailMsg;
         Response2 newResponse;
@@ -84,7 +84,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
                             .setStatus(httpResult.code)
                             .resolve(httpResult.ip, this.provider)
                             .execute();
-                    if (HttpDnsUtils.isAllowed(response2.getRecord(), chain.getTask().getConfig().getErrorIpsOrRegexs())) {
+                    if (HttpDnsUtils.filterRecordIps(response2.getRecord(), chain.getTask().getConfig().getErrorIpsOrRegexs())) {
                         String allowedMsg = StringDecoder.decode(new byte[]{}, 166)
                                 + httpResult.ip;
                         if (HttpDnsLog.internalLogEnabled) {

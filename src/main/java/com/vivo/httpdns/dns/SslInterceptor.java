@@ -69,7 +69,7 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
             Response2.Builder builder = new Response2.Builder(chain, this)
                     .resolve(realS, new Provider() {
                 @Override
-                public DnsRecord provide(Response2 response, HttpRequest request, Config config, String ip) {
+                public DnsRecord parse(Response2 response, HttpRequest request, Config config, String ip) {
                     String domain = request.getDomain();
                     return DnsRecord.create(domain, new String[]{ip});
                 }

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.util.DeviceUtils;
 import com.vivo.httpdns.util.HttpDnsUtils;
 import com.vivo.httpdns.util.PackageUtils;
 
@@ -143,18 +142,18 @@ public class RequestParams implements ParamProvider {
             // httpdns版本
             sdkVersion.setValue(String.valueOf(1800));
             // 系统版本
-            channel.setValue(DeviceUtils.getRomVersion());
+            channel.setValue(com.vivo.httpdns.util.DeviceInfo.getRomVersion());
             // Android系统版本
             osVersion.setValue(Build.VERSION.RELEASE + "");
             // 手机型号
-            networkType.setValue(DeviceUtils.getDeviceModel() + "");
+            networkType.setValue(com.vivo.httpdns.util.DeviceInfo.getDeviceModel() + "");
             // 手机品牌
-            String deviceName = DeviceUtils.getDeviceName();
+            String deviceName = com.vivo.httpdns.util.DeviceInfo.getDeviceName();
             if (!TextUtils.isEmpty(deviceName)) {
                 carrier.setValue(deviceName);
             }
             // 地区
-            String hwRegion = DeviceUtils.getRomRegion();
+            String hwRegion = com.vivo.httpdns.util.DeviceInfo.getRomRegion();
             if( !TextUtils.isEmpty(hwRegion)){
                 operator.setValue(hwRegion);
             }

@@ -10,7 +10,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.IpType;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.resolve.Response2;
+import com.vivo.httpdns.response.Response2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

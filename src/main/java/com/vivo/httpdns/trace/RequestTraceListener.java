@@ -13,8 +13,8 @@ import com.vivo.httpdns.intercept.cache.DnsCacheInterceptor;
 import com.vivo.httpdns.dns.ProviderInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.pipeline.ChainListener;
-import com.vivo.httpdns.pipeline.ChainTask;
-import com.vivo.httpdns.result.Response2;
+import com.vivo.httpdns.chain.ChainTask;
+import com.vivo.httpdns.response.Response2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,12 +101,12 @@ public class RequestTraceListener implements ChainListener<Response2> {
         if (eventNames.contains(task.getName())) {
             // 创建一次尝试
             IpRecord span = new IpRecord(depth++, task.getName());
-            HttpOptions options = (HttpOptions) chain.request().getRequest();
-            Config o = chain.request().getConfig();
+            HttpOptions options = (HttpOptions) chain.getTask().getRequest();
+            Config o = chain.getTask().getConfig();
             span.setErrorCode(options.getRetryCount())
                     .setIp(task.getName())
                     .setProtocol(o.isHttps() ? StringDecoder.decode(new byte[]{}, 36) : StringDecryptor.decryptString(new byte[]{}, 39))
-                    .setProtocol(options.getEndpoint())
+                    .setHostName(options.getEndpoint())
                     .setIsp(options.getIsp())
                     .setPriority(depth);
             if (options.isFallback()) {

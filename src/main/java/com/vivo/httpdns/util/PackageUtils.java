@@ -147,4 +147,9 @@ public class PackageUtils {
         }
         return processName.replaceAll(StringDecryptor.decryptString(new byte[]{}, 156), StringDecryptor.decryptString(new byte[]{}, 66));
     }
+
+    /** The app a client runs for: its id, package and version, for the start log. */
+    public static String getAppInfo(Context context, String appId) {
+        return appId + "/" + getPackageName(context) + "/" + getVersionName(context) + "/" + getVersionCode(context);
+    }
 }
