@@ -65,6 +65,7 @@ public class SdkBootstrap {
         MUSIC.init(context);
         app.config.remote.GameConfig.getInstance().start();
         analytics.config.TaskScheduler.getInstance().startTasks();
+        SdkManager.getInstance().reportResult(0);
     }
 
     public static void handleActivityCreated(Activity activity) {

@@ -17,6 +17,8 @@ import app.sdk.game.AdManager;
 import app.settings.SettingsManager;
 import app.stat.SdkManager;
 
+import java.util.UUID;
+
 /**
  * Facts about the installed app and the device: version, install channel, a debug summary.
  */
@@ -84,9 +86,61 @@ public class Utils {
         return System.currentTimeMillis();
     }
 
+    /** The middle part of the app's order numbers: the app's version code. */
+    public static String getOrderSegment() {
+        PackageInfo info = getPackageInfo();
+        return String.valueOf(info == null ? 0 : info.versionCode);
+    }
+
+    /** The last part of the app's order numbers: the distribution channel, or "". */
+    public static String getOrderSuffix() {
+        return getChannelName();
+    }
+
+    /** The URL the pay service notifies of paid orders: {@code baseUrl} joined with {@code path}. */
+    public static String getNotifyUrl(String baseUrl, String path) {
+        if (baseUrl.endsWith("/") && path.startsWith("/")) {
+            return baseUrl + path.substring(1);
+        }
+        return baseUrl + path;
+    }
+
+    /** The game an order's extra info names: the app's package name. */
+    public static String getExtInfoValue() {
+        return getAppPackageName();
+    }
+
+    /** The build an order's extra info names: the app's version name. */
+    public static String getExtInfoData() {
+        return getVersionLabel();
+    }
+
+    /** The id the pay events name the client by: the device id. */
+    public static String getClientId() {
+        return getUserId();
+    }
+
+    private static String sessionId;
+
+    /** The id of this run of the app, made on first use. */
+    public static synchronized String getSessionId() {
+        if (sessionId == null) {
+            sessionId = UUID.randomUUID().toString();
+        }
+        return sessionId;
+    }
+
     /** The app setting {@code name} (manifest meta-data), or {@code defValue} when it is not set. */
     public static String QkSF(String name, String defValue) {
         return SettingsManager.getShared().getConfigValue(name, defValue);
+    }
+
+    /** The app setting holding the secret that carrier sign strings end with. */
+    public static final String KEY_SIGN_SECRET = "pay.sign_secret";
+
+    /** The secret carrier sign strings end with: the app setting {@link #KEY_SIGN_SECRET}, or "". */
+    public static String ylmSKW() {
+        return QkSF(KEY_SIGN_SECRET, "");
     }
 
     /** The name the app's own packed assets are keyed by: its package name. */

@@ -89,7 +89,7 @@ public class UpdateInstaller {
         LOG.d(StringDecoder.decode(new byte[]{}, 186), tmp);
         DataRequester.request(info.downloadUrl, 1, null, new StreamListener() {
             @Override
-            public void onStreamLoaded(InputStream inputStream) {
+            public void onStreamReceived(InputStream inputStream) {
                 UpdateInfo updateInfo = new UpdateInfo();
                 updateInfo.versionCode = info.versionCode;
                 updateInfo.packageName = info.packageName;
@@ -103,6 +103,7 @@ public class UpdateInstaller {
                     if (result != 0) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 182));
                         try {
+                            updateInfo.downloadUrl = localPath;
                             PluginLoader.uninstall(context, updateInfo);
                         } catch (Exception e) {
                             LOG.e(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 143));
