@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import app.account.impl.AccountManager;
 import app.net.callback.Reporter;
@@ -146,6 +147,8 @@ public class UnionClientTest {
                 return !channels.isEmpty();
             }
         });
+        // the APK carries no channel and the channel server is not reached: no channel
+        assertTrue(TextUtils.isEmpty(channels.get(0)));
     }
 
     @Test

@@ -3,9 +3,20 @@ package com.vivo.unionsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.util.SparseArray;
 
 
+import com.vivo.unionsdk.client.VivoSdkClient;
+import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.config.ConfigParser;
+import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
+import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.url.UrlHostChecker;
 
 import org.json.JSONException;
@@ -50,5 +61,23 @@ public class UnionRulesTest {
         // a listed domain shorter than two characters never matches
         assertFalse(UrlHostChecker.matchesHostList("https://x/", hosts));
         assertFalse(UrlHostChecker.matchesHostList("file:///data/local", hosts));
+    }
+
+    @Test
+    public void policyPicksTheServiceClientOnlyWhenTheGameCentreAppIsInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("union.service.package", "com.example.gamecentre");
+        ClientPolicyImpl policy = new ClientPolicyImpl();
+        assertTrue(policy.createClient(app, "", new SparseArray<ActivityInfo>(), 1) instanceof VivoSdkImpl);
+
+        PackageInfo gameCentre = new PackageInfo();
+        gameCentre.packageName = "com.example.gamecentre";
+        gameCentre.versionCode = 5320;
+        gameCentre.applicationInfo = new ApplicationInfo();
+        gameCentre.applicationInfo.packageName = gameCentre.packageName;
+        shadowOf(app.getPackageManager()).installPackage(gameCentre);
+        assertTrue(policy.createClient(app, "", new SparseArray<ActivityInfo>(), 1) instanceof VivoSdkClient);
     }
 }
