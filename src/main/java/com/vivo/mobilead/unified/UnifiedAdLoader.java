@@ -31,9 +31,10 @@ public class UnifiedAdLoader {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    /** Starts the SDK for the media's app id; the ad network knows no media without one. */
+    /** Starts the SDK core for the media's app id; the ad network knows no media without one. */
     public static boolean init(android.app.Application application, String mediaId) {
-        return mediaId != null && mediaId.length() > 0;
+        return mediaId != null && mediaId.length() > 0
+                && com.vivo.mobilead.manager.AdSdkManager.getInstance().init(application, mediaId);
     }
 
     public static void load(AdParams params, final Callback callback) {
