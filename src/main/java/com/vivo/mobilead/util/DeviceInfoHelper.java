@@ -57,9 +57,9 @@ public class DeviceInfoHelper {
         return NetworkTypeHelper.getNetworkType(context);
     }
 
-    /** 1 when the SDK may read device ids (the user accepted the privacy agreement before the SDK started). */
+    /** 1 when the user accepted the app's privacy agreement, else 0. */
     public int getPrivacyState() {
-        return 1;
+        return sdk.privacy.AgreementManager.getInstance(context).isAgreed() ? 1 : 0;
     }
 
     public String getDeviceType() {
