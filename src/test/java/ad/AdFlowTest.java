@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
@@ -35,9 +38,12 @@ import com.galmedex.UnityGameActivity;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
+import com.ly.emhct.vivo.R;
+import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.server.AdServer;
 import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +53,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -253,26 +262,50 @@ public class AdFlowTest {
         assertFalse(interstitial.handlePendingTouch(null));
     }
 
+    /** Shows the loaded reward video: the SDK's reward page plays it on a screen of its own. */
+    private RewardVideoActivity showRewardVideo(RewardVideoLoader video, AdInfo info) {
+        video.showAd(info, AdManager2.getAdManager().createAdListener(info));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoActivity.class.getName(), started.getComponent().getClassName());
+        RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
+        later(100);
+        return screen;
+    }
+
     @Test
-    public void aRewardVideoRewardsOnlyWhenPlayedToTheEnd() {
-        AdServer.getInstance().giveAd("p-video", ad("Video"));
+    public void aRewardVideoPlaysOnItsPageRewardsAfterItsSecondsAndCloses() throws Exception {
+        AdServer.Ad ad = ad("Video");
+        ad.videoUrl = "http://127.0.0.1/ad/reward.mp4";
+        ad.videoDuration = 3000;
+        // the video as the SDK's download left it in the cache the page plays from
+        DiskCache.getInstance().init(activity.getApplication());
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), DiskCache.getInstance().hashKey(ad.videoUrl)))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        AdServer.getInstance().giveAd("p-video", ad);
         RewardVideoLoader video = new RewardVideoLoader();
+
         AdInfo early = request("revive", "video", "p-video");
         video.loadAd(early);
         idle();
-        video.showAd(early, AdManager2.getAdManager().createAdListener(early));
+        RewardVideoActivity screen = showRewardVideo(video, early);
         assertTrue(video.isLoading());
-        findText(content(), "×").performClick();
+        // closing before the reward asks to stay; leaving gives the game no reward
+        findText(screen.getWindow().getDecorView(), screen.getString(R.string.ad_close)).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(1, lastResult().getMode());
+        assertTrue(screen.isFinishing());
 
         AdInfo full = request("revive", "video", "p-video");
         video.loadAd(full);
         idle();
-        video.showAd(full, AdManager2.getAdManager().createAdListener(full));
-        later(new AdServer.Ad().videoDuration);
-        findText(content(), "×").performClick();
+        screen = showRewardVideo(video, full);
+        later(ad.videoDuration);
+        findText(screen.getWindow().getDecorView(), screen.getString(R.string.ad_close)).performClick();
         assertEquals(0, lastResult().getMode());
         assertFalse(video.isLoading());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -20,6 +20,7 @@ public class AdServer {
         public String desc = "";
         public String iconUrl = "";
         public String adMarkUrl = "";
+        public String videoUrl = "";
         public List<String> imageUrls = new ArrayList<>();
         public int materialMode = 1;
         public int appStatus;

@@ -10,6 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.manager.AdResponseBuilder;
 import com.vivo.mobilead.server.AdServer;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -71,6 +76,23 @@ public class UnifiedAdLoader {
                 callback.onFailed(new VivoAdError(code, msg));
             }
         });
+    }
+
+    /** The ad core's model of a loaded ad, built by its own response builder from the ad's fields. */
+    public static AdModel toAdModel(AdServer.Ad ad) {
+        try {
+            int seconds = (int) (ad.videoDuration / 1000);
+            JSONObject json = new JSONObject()
+                    .put("title", ad.title)
+                    .put("description", ad.desc)
+                    .put("iconUrl", ad.iconUrl)
+                    .put("adMark", ad.adMarkUrl)
+                    .put("video", new JSONObject().put("url", ad.videoUrl).put("duration", seconds))
+                    .put("adInfo", new JSONObject().put("totalDuration", seconds).put("rewardDuration", seconds));
+            return AdResponseBuilder.getInstance().build(json).getAdModel();
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** Runs onShown once, when the view is first on screen. */

@@ -2,33 +2,25 @@ package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.server.AdServer;
-import com.vivo.mobilead.unified.FullScreenAd;
 import com.vivo.mobilead.unified.LoadableAd;
+import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.view.card.BaseRewardView;
 
 /**
- * A reward video ad: loads one ad and shows it over the activity; when its video has played to
- * the end the reward is verified, and closing it ends the ad.
+ * A reward video ad: loads one ad and shows it on a screen of its own, where the
+ * SDK's reward page plays it, grants the reward after its reward seconds and ends the ad on close.
  */
 public class UnifiedVivoRewardVideoAd extends LoadableAd {
 
     private final UnifiedVivoRewardVideoAdListener listener;
-    private final FullScreenAd screen = new FullScreenAd();
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable completion = new Runnable() {
-        @Override
-        public void run() {
-            onVideoCompleted();
-        }
-    };
     private MediaListener mediaListener;
-    private boolean playing;
+    private AdModel adModel;
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams adParams, UnifiedVivoRewardVideoAdListener listener) {
         super(adParams);
@@ -41,6 +33,7 @@ public class UnifiedVivoRewardVideoAd extends LoadableAd {
 
     @Override
     protected void onAdLoaded(AdServer.Ad ad) {
+        adModel = UnifiedAdLoader.toAdModel(ad);
         listener.onAdReady();
         if (mediaListener != null) {
             mediaListener.onVideoCached();
@@ -53,43 +46,16 @@ public class UnifiedVivoRewardVideoAd extends LoadableAd {
     }
 
     public void showAd(Activity activity) {
-        final AdServer.Ad ad = takeLoadedAd();
-        if (ad == null) {
+        if (takeLoadedAd() == null) {
             return;
         }
-        playing = true;
-        screen.show(activity, ad, new FullScreenAd.Events() {
-            @Override
-            public void onShow() {
-                listener.onAdShow();
-                if (mediaListener != null) {
-                    mediaListener.onVideoStart();
-                }
-                handler.postDelayed(completion, ad.videoDuration);
-            }
-
-            @Override
-            public void onClick() {
-                listener.onAdClick();
-            }
-
-            @Override
-            public void onClose() {
-                playing = false;
-                handler.removeCallbacks(completion);
-                listener.onAdClose();
-            }
-        });
+        RewardVideoActivity.show(activity, this);
     }
 
-    /** The video has played to its end: the reward is earned. */
-    private void onVideoCompleted() {
-        if (!playing) {
-            return;
-        }
-        if (mediaListener != null) {
-            mediaListener.onVideoCompletion();
-        }
-        listener.onRewardVerify();
+    /** Binds the reward page of the screen that shows this ad to the ad and to the media's listeners. */
+    void bindRewardView(BaseRewardView rewardView) {
+        rewardView.setRewardVideoAdListener(listener);
+        rewardView.setMediaListener(mediaListener);
+        rewardView.bindAdData(adModel, null, adParams.getSourceAppend(), 0, 0);
     }
 }

@@ -1,0 +1,60 @@
+package com.vivo.mobilead.unified.reward;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.vivo.mobilead.unified.base.view.card.BaseRewardView;
+import com.vivo.mobilead.unified.base.view.card.RewardVideoView;
+
+/** The full screen a reward video ad plays in: it hosts the SDK's reward page for the ad being shown. */
+public class RewardVideoActivity extends Activity {
+
+    /** The ad whose page the next started screen shows. */
+    private static UnifiedVivoRewardVideoAd pending;
+
+    private BaseRewardView rewardView;
+
+    static void show(Activity activity, UnifiedVivoRewardVideoAd ad) {
+        pending = ad;
+        activity.startActivity(new Intent(activity, RewardVideoActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnifiedVivoRewardVideoAd ad = pending;
+        pending = null;
+        if (ad == null) {
+            finish();
+            return;
+        }
+        rewardView = new RewardVideoView(this);
+        ad.bindRewardView(rewardView);
+        setContentView(rewardView);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (rewardView != null) {
+            rewardView.resume2();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (rewardView != null) {
+            rewardView.pause2();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rewardView != null) {
+            rewardView.release2();
+        }
+    }
+}
