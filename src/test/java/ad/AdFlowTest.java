@@ -43,6 +43,7 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.server.AdServer;
 import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+import com.vivo.mobilead.unified.base.view.card.NativeAdCardView;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -387,6 +388,42 @@ public class AdFlowTest {
         }
         container.performClick();
         assertTrue(unityGot("popup"));
+    }
+
+    @Test
+    public void anAppDownloadNativeAdIsShownAndItsAppCardStopsAtItsHiddenBackgroundColour() {
+        AdServer.Ad appAd = ad("Native");
+        appAd.materialMode = 4;
+        appAd.packageName = "com.example.game";
+        AdServer.getInstance().giveAd("p-native", appAd);
+        AdInfo info = request("popup", "native", "p-native");
+        new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
+                new NativeAdLoadListener(new NativeAdManager(), info)).loadAd();
+        idle();
+
+        android.content.Intent intent = new android.content.Intent(activity, AdScreenActivity.class)
+                .putExtra(app.text.decrypt.StringDecoder.decode(new byte[]{}, 0x33), info.getId());
+        AdScreenActivity screen = Robolectric.buildActivity(AdScreenActivity.class, intent).setup().get();
+        // the ad is shown; its app card is built after the show is registered, and its rounded
+        // background reads a hidden colour (Color.parseColor("")), which the feed view's own catch ends
+        assertEquals(AdInfo.STATUS_SHOWING, info.getStatus());
+        assertNotNull(findText(screen.findViewById(android.R.id.content), "Native"));
+        assertTrue(find(screen.findViewById(android.R.id.content), NativeAdCardView.class) == null);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

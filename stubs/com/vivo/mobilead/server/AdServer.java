@@ -21,6 +21,8 @@ public class AdServer {
         public String iconUrl = "";
         public String adMarkUrl = "";
         public String videoUrl = "";
+        /** The package of the app an app-download ad offers; empty for other ads. */
+        public String packageName = "";
         public List<String> imageUrls = new ArrayList<>();
         public int materialMode = 1;
         public int appStatus;

@@ -2,7 +2,14 @@ package com.vivo.ad.nativead;
 
 import android.view.View;
 
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.view.AdClickListener;
+import com.vivo.mobilead.model.AdClickData;
 import com.vivo.mobilead.server.AdServer;
+import com.vivo.mobilead.unified.UnifiedAdLoader;
+import com.vivo.mobilead.unified.base.view.card.NativeAdCardView;
+import com.vivo.mobilead.util.AdTypeUtils;
+import com.vivo.mobilead.util.DownloadHelper;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
@@ -55,7 +62,7 @@ public class NativeResponse {
         registerView(container, clickView, null);
     }
 
-    public void registerView(VivoNativeAdContainer container, View clickView, NativeVideoView mediaView) {
+    public void registerView(final VivoNativeAdContainer container, View clickView, NativeVideoView mediaView) {
         if (clickView != null) {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -80,6 +87,30 @@ public class NativeResponse {
                 }
             });
         }
+        AdModel adModel = UnifiedAdLoader.toAdModel(ad);
+        if (AdTypeUtils.isAppAd(adModel)) {
+            // an app-download ad shows its app card in the container; its clicks go to the download path
+            NativeAdCardView card = new NativeAdCardView(container.getContext());
+            card.setAdData(adModel);
+            card.setBtnClick(new AdClickListener() {
+                @Override
+                public void onAdClick(AdModel model, AdClickData clickData, int area) {
+                    onCardClick(container, model, clickData);
+                }
+
+                @Override
+                public void onButtonClick(AdModel model, AdClickData clickData, int area) {
+                    onCardClick(container, model, clickData);
+                }
+            });
+            container.addView(card);
+        }
+    }
+
+    /** A click on the app card: the app is opened or its download started, and the media hears the click. */
+    private void onCardClick(View container, AdModel model, AdClickData clickData) {
+        DownloadHelper.getClickResult(container.getContext(), model, clickData);
+        listener.onClick(this);
     }
 
     private void reportShow(NativeVideoView mediaView) {

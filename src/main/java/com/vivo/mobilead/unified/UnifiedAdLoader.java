@@ -89,6 +89,10 @@ public class UnifiedAdLoader {
                     .put("adMark", ad.adMarkUrl)
                     .put("video", new JSONObject().put("url", ad.videoUrl).put("duration", seconds))
                     .put("adInfo", new JSONObject().put("totalDuration", seconds).put("rewardDuration", seconds));
+            if (ad.packageName.length() > 0) {
+                json.put("appInfo", new JSONObject().put("name", ad.title).put("packageName", ad.packageName)
+                        .put("iconUrl", ad.iconUrl));
+            }
             return AdResponseBuilder.getInstance().build(json).getAdModel();
         } catch (JSONException e) {
             return null;
