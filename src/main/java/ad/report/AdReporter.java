@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.jetfod.RemoteConfig;
 import com.ads.mediation.adapter.AdAdapter;
-import com.vivo.ad.model.b;
+import com.vivo.ad.model.AdModel;
 
 import java.util.HashMap;
 
@@ -124,7 +124,7 @@ public class AdReporter {
     /**
      * 上报广告数据
      */
-    public static void reportAdInfo(final b adData) {
+    public static void reportAdInfo(final AdModel adData) {
 
         if (!isReportEnabled()){
             return;
@@ -136,29 +136,29 @@ public class AdReporter {
                     HashMap data = new HashMap<String, Object>();
 
                     String thwe = StringDecryptor.decryptString(new byte[]{}, 215);
-                    data.put(thwe, adData.L());
+                    data.put(thwe, adData.getAdId());
                     String wwww = StringDecryptor.decryptString(new byte[]{}, 38);
-                    data.put(wwww, "" + adData.n());
+                    data.put(wwww, "" + adData.getAdType());
                     String sddd = StringDecoder.decode(new byte[]{}, 171);
-                    data.put(sddd, "" + adData.l());
+                    data.put(sddd, "" + adData.getStartTime());
 
                     String pppp = StringDecryptor.decryptString(new byte[]{}, 211);
-                    data.put(pppp, adData.e0()?StringDecryptor.decryptString(new byte[]{}, 214) :StringDecoder.decode(new byte[]{}, 64));
+                    data.put(pppp, adData.hasDeepLink()?StringDecryptor.decryptString(new byte[]{}, 214) :StringDecoder.decode(new byte[]{}, 64));
 
                     try {
-                        if (adData.J() != null) {
-                            JSONObject json = new JSONObject(adData.J().u());
+                        if (adData.getWebConfig() != null) {
+                            JSONObject json = new JSONObject(adData.getWebConfig().getScriptArgs());
                             String fefe = StringDecryptor.decryptString(new byte[]{}, 171);
                             String dpname = StringDecryptor.decryptString(new byte[]{}, 120);
                             data.put(fefe, json.optString(dpname));
                         }
-                        if (adData.g() != null) {
+                        if (adData.getAppInfo() != null) {
                             String acokie = StringDecryptor.decryptString(new byte[]{}, 88);
-                            data.put(acokie, adData.g().e());
+                            data.put(acokie, adData.getAppInfo().getPackageName());
                         }
-                        if (adData.f() != null) {
+                        if (adData.getVideo() != null) {
                             String xxww = StringDecryptor.decryptString(new byte[]{}, 109);
-                            data.put(xxww, adData.f().toString());
+                            data.put(xxww, adData.getVideo().toString());
                         }
                     } catch (Exception e) {
                     }

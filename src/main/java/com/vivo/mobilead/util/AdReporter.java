@@ -16,6 +16,9 @@ public class AdReporter {
     /** The ad showed within these screen bounds. */
     public static void report(AdModel adModel, RequestConfig.ReportEventType type, int left, int top, int right, int bottom, String sourceId) {
         ReportUtils.reportAd(adModel, type.name().toLowerCase(), "bounds", left + "," + top + "," + right + "," + bottom, "sourceId", sourceId);
+        if (type == RequestConfig.ReportEventType.SHOW) {
+            ad.report.AdReporter.reportAdInfo(adModel);
+        }
     }
 
     public static void report(AdModel adModel, RequestConfig.ReportEventType type, double downX, double downY, int upX, int upY,

@@ -130,6 +130,19 @@ public class ReportUtils {
                 "state", String.valueOf(state), "bidding", String.valueOf(bidding));
     }
 
+    /** How a video play ended (status 1: completed), with the ids of its ad. */
+    public static void reportVideoPlay(String sourceId, String token, String positionId, String adId, int status,
+                                       String materialId, String sceneId, String requestId, String extra) {
+        queue(event("video_play"), "sourceId", sourceId, "token", token, "positionId", positionId, "adId", adId,
+                "status", String.valueOf(status), "materialId", materialId, "sceneId", sceneId, "requestId", requestId,
+                "extra", extra);
+    }
+
+    /** The feedback entry of an ad dialog was clicked. */
+    public static void reportFeedbackClick(AdModel adModel, String codeId) {
+        reportAd(adModel, "feedback_click", "codeId", codeId);
+    }
+
     /** An event of one ad: its id and request id with the given name/value pairs. */
     public static void reportAd(AdModel adModel, String name, String... pairs) {
         Map<String, String> params = event(name);

@@ -32,7 +32,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class VideoPlayerView extends BaseVideoPlayer {
-   private static final String TAG = VideoAdPlayer.class.getSimpleName();
+   private static final String TAG = BaseVideoPlayer.class.getSimpleName();
    private PlayStats stats;
    private int bufferPosition;
    private int playState;

@@ -1,0 +1,20 @@
+package com.vivo.mobilead.video;
+
+/** What an ad video player tells its owner: prepared, start, progress, pause/resume, completion, stop, error. */
+public interface VideoPlayerCallback {
+    void onVideoPrepared();
+
+    void onVideoStart();
+
+    void onProgress(long position, long duration);
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoCompletion();
+
+    void onVideoStopped();
+
+    void onVideoError(int what, int extra, String message);
+}
