@@ -20,10 +20,10 @@ import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.manager.ForegroundManager;
 import com.vivo.mobilead.unified.base.view.InstallTextView;
 import com.vivo.mobilead.util.AdClickUtil;
-import com.vivo.mobilead.util.IdUtils;
+import com.vivo.mobilead.util.broadcast.IdUtils;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.threads.SafeRunnable;
-import com.vivo.mobilead.util.threads.ThreadUtils;
+import com.vivo.mobilead.util.threads.ThreadUtils2;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,7 +60,7 @@ public class ApkDownloader {
             if (retryCount.incrementAndGet() <= 4) {
                 retryDownload();
             } else {
-                ThreadUtils.runOnMainThread(new SafeRunnable() {
+                ThreadUtils2.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (InstallTextView view : installViews) {
@@ -81,7 +81,7 @@ public class ApkDownloader {
         @Override
         public void onReceive(Context context, Intent intent) {
             status = 190;
-            ThreadUtils.removeMainCallback(checkTask);
+            ThreadUtils2.removeMainCallback(checkTask);
             openApp();
         }
     };
@@ -91,9 +91,9 @@ public class ApkDownloader {
         @Override
         public void safelyRun() {
             status = 190;
-            ThreadUtils.removeMainCallback(checkTask);
+            ThreadUtils2.removeMainCallback(checkTask);
             DownloadObserver.getInstance().cancelWatch(downloadUrl);
-            if (AdClickUtil.isAppInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
+            if (AdClickUtil.isAppInstalled(AdSdkManager.getInstance().getContext(), packageName)) {
                 openApp();
             } else {
                 resetState();
@@ -113,7 +113,7 @@ public class ApkDownloader {
             tipText = appInfo.getTipText();
             downloadUrl = appInfo.getDownloadUrl();
         }
-        requestId = IdUtils.createId();
+        requestId = IdUtils.generateId();
     }
 
     public void release() {
@@ -123,7 +123,7 @@ public class ApkDownloader {
         try {
             status = 200;
             String destinationPath = DownloadUtils.getApkPath(AdSdkManager.getInstance().getContext(), downloadUrl);
-            ThreadUtils.runOnMainThread(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (InstallTextView view : installViews) {
@@ -169,12 +169,12 @@ public class ApkDownloader {
     }
 
     private void scheduleCheck() {
-        ThreadUtils.postMainDelayed(checkTask, 900000L);
+        ThreadUtils2.postMainDelayed(checkTask, 900000L);
     }
 
     private void openApp() {
         installState = 2;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -183,7 +183,7 @@ public class ApkDownloader {
                 }
             }
         });
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadUtils.deleteApk(downloadUrl);
@@ -196,7 +196,7 @@ public class ApkDownloader {
 
     private void resetState() {
         installState = 0;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -218,9 +218,9 @@ public class ApkDownloader {
         }
         if (installState == 1) {
             status = 190;
-            ThreadUtils.removeMainCallback(checkTask);
+            ThreadUtils2.removeMainCallback(checkTask);
             DownloadObserver.getInstance().cancelWatch(downloadUrl);
-            if (AdClickUtil.isAppInstalled(AdSdkManager.getInstance().getContext(), downloadUrl)) {
+            if (AdClickUtil.isAppInstalled(AdSdkManager.getInstance().getContext(), packageName)) {
                 openApp();
             } else {
                 resetState();
@@ -247,13 +247,13 @@ public class ApkDownloader {
 
     public void cancelDownload() {
         retryCount.set(0);
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().cancel(downloadId);
             }
         });
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadNotification.getInstance().cancel();
@@ -262,7 +262,7 @@ public class ApkDownloader {
     }
 
     public void updateProgress(final long downloaded, final long total) {
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -337,7 +337,7 @@ public class ApkDownloader {
                 pauseDownload();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     for (InstallTextView view : installViews) {
@@ -357,7 +357,7 @@ public class ApkDownloader {
 
     public void setStatusAndRefresh(int newStatus) {
         status = newStatus;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -386,7 +386,7 @@ public class ApkDownloader {
     }
 
     public void beginDownload() {
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 downloadId = DownloadUtils.findDownloadId(packageName, downloadUrl);
@@ -395,7 +395,7 @@ public class ApkDownloader {
                     updateStatus(192);
                 } else {
                     enqueueDownload();
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showErrorToast(tipText);
@@ -427,7 +427,7 @@ public class ApkDownloader {
         if (isInstalled(status)) {
             return;
         }
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().resume(downloadId);
@@ -437,7 +437,7 @@ public class ApkDownloader {
     }
 
     public void retryDownload() {
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 enqueueDownload();
@@ -449,7 +449,7 @@ public class ApkDownloader {
         if (isInstalled(status)) {
             return;
         }
-        ThreadUtils.executeOnPool(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().pause(downloadId);
@@ -459,7 +459,7 @@ public class ApkDownloader {
 
     public void abortWithStatus(int errorStatus) {
         status = errorStatus;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -471,7 +471,7 @@ public class ApkDownloader {
         });
         DownloadManager.getInstance().cancel(downloadId);
         DownloadUtils.deleteApk(downloadUrl);
-        ThreadUtils.postWorkerDelayed(timeoutTask, 15000L);
+        ThreadUtils2.postWorkerDelayed(timeoutTask, 15000L);
     }
 
     public void updateStatus(int newStatus) {
@@ -479,7 +479,7 @@ public class ApkDownloader {
         resuming.set(false);
         pausing.set(false);
         status = newStatus;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (newStatus == 192) {

@@ -53,6 +53,7 @@ public class AdSdkManager {
         RequestConfig.AD_URL = System.getProperty(RequestConfig.AD_SERVER_SETTING, "");
         DiskCache.getInstance().init(context);
         AdDatabase.getInstance().init(context);
+        com.vivo.ic.dm.DownloadManager.getInstance().init(context);
         OaidManager.getInstance().setContext(context);
         if (context instanceof Application) {
             ActivityMonitor.getInstance().registerLifecycle((Application) context);
