@@ -223,6 +223,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
             }
         });
         feedbackDialog.setClickType(BaseAdDialog.this.clickType);
+        feedbackDialog.show();
     }
 
     public void initCloseButton() {

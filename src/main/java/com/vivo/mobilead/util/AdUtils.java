@@ -73,4 +73,9 @@ public class AdUtils {
         return adModel != null && adModel.getAppInfo() != null
                 && getButtonStatus(com.vivo.mobilead.manager.AdSdkManager.getInstance().getContext(), adModel) == STATUS_DOWNLOAD;
     }
+
+    /** The ad's delivery info turns on the feedback entries of its dialog. */
+    public static boolean isFeedbackEnabled(AdModel adModel) {
+        return adModel != null && adModel.getAdInfo() != null && adModel.getAdInfo().isEnabled();
+    }
 }
