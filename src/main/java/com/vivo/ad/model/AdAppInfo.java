@@ -14,6 +14,7 @@ public class AdAppInfo {
     private String buttonText;
     private String buttonColor;
     private String deepLinkPackage;
+    private String downloadUrl;
 
     public AdAppInfo(JSONObject json) {
         this.name = json.optString("name");
@@ -26,6 +27,7 @@ public class AdAppInfo {
         this.buttonText = json.optString("buttonText");
         this.buttonColor = json.optString("buttonColor");
         this.deepLinkPackage = json.optString("deepLinkPackage");
+        this.downloadUrl = json.optString("downloadUrl");
     }
 
     public String getName() {
@@ -67,5 +69,10 @@ public class AdAppInfo {
     /** The app that opens the ad's deep link. */
     public String getDeepLinkPackage() {
         return deepLinkPackage;
+    }
+
+    /** Where the app's package is downloaded from ("" when the ad goes to its page instead). */
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 }

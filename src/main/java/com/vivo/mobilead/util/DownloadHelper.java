@@ -1,6 +1,18 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdItem;
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.Downloads;
+import com.vivo.mobilead.download.ApkDownloader;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdClickData;
@@ -27,6 +39,11 @@ public class DownloadHelper {
         if (AdClickUtil.openApp(context, adModel, clickData.backUrlInfo, clickData.clickArea).success) {
             return RESULT_OPENED;
         }
+        ApkDownloader downloader = getDownloader(adModel);
+        if (downloader != null) {
+            downloader.handleStatus(clickData.clickArea, 1);
+            return RESULT_DOWNLOAD;
+        }
         return AdClickUtil.dispatchClick(context, adModel, clickData) ? RESULT_DOWNLOAD : RESULT_NONE;
     }
 
@@ -37,5 +54,56 @@ public class DownloadHelper {
 
     public static int getClickResult(Context context, AdModel adModel, AdClickData clickData, Object extra) {
         return getClickResult(context, adModel, clickData);
+    }
+
+    /** The downloader of each app package url, told the download engine's progress and statuses. */
+    private static final Map<String, ApkDownloader> downloaders = new ConcurrentHashMap<>();
+
+    static {
+        DownloadManager.getInstance().addListener(new DownloadManager.Listener() {
+            @Override
+            public void onProgress(long id, String url, long downloaded, long total) {
+                ApkDownloader downloader = downloaders.get(url);
+                if (downloader != null) {
+                    downloader.updateProgress(downloaded, total);
+                }
+            }
+
+            @Override
+            public void onStatusChanged(long id, String url, int status) {
+                ApkDownloader downloader = downloaders.get(url);
+                if (downloader == null) {
+                    return;
+                }
+                if (Downloads.Impl.isStatusSuccess(status)) {
+                    downloader.completeDownload(status);
+                } else if (Downloads.Impl.isStatusError(status)) {
+                    downloader.setStatusAndRefresh(status);
+                } else {
+                    downloader.updateStatus(status);
+                }
+            }
+        });
+    }
+
+    /** The downloader of an ad whose app has a package to download, else null. */
+    private static ApkDownloader getDownloader(AdModel adModel) {
+        AdAppInfo app = adModel.getAppInfo();
+        if (app == null || TextUtils.isEmpty(app.getDownloadUrl())) {
+            return null;
+        }
+        ApkDownloader downloader = downloaders.get(app.getDownloadUrl());
+        if (downloader == null) {
+            try {
+                downloader = new ApkDownloader(new AdItem(new JSONObject().put("title", app.getName())
+                        .put("appInfo", new JSONObject().put("packageName", app.getPackageName())
+                                .put("title", app.getName()).put("tipText", app.getName())
+                                .put("downloadUrl", app.getDownloadUrl()))));
+            } catch (org.json.JSONException e) {
+                return null;
+            }
+            downloaders.put(app.getDownloadUrl(), downloader);
+        }
+        return downloader;
     }
 }

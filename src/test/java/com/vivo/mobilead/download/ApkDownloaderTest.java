@@ -11,9 +11,13 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdModel;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.model.AdClickData;
+import com.vivo.mobilead.model.RequestConfig;
+import com.vivo.mobilead.util.DownloadHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,21 +88,24 @@ public class ApkDownloaderTest {
         }
     }
 
-    // The task the downloader hands the engine is keyed by hidden strings, so the engine finds no url
-    // in it: the download stops there and the button shows the failure toast with the ad's tip.
+    // An app ad's download button goes through DownloadHelper to the app's downloader. The task the
+    // downloader hands the engine is keyed by hidden strings, so the engine finds no url in it: the
+    // download stops there and the failure toast shows the app.
     @Test
-    public void aDownloadStopsAtItsHiddenTaskKeys() throws Exception {
-        ApkDownloader downloader = new ApkDownloader(item(""));
-        assertEquals(1, downloader.getButtonState());
+    public void aDownloadClickStopsAtTheTasksHiddenKeys() throws Exception {
+        AdModel ad = new AdModel(new JSONObject().put("adId", "ad-1").put("appInfo", new JSONObject()
+                .put("name", "Game").put("packageName", "com.example.game").put("downloadUrl", url)));
+        AdClickData click = AdClickData.create(1, 1, 1, 1, false, RequestConfig.AdPositionType.DEFAULT);
 
-        downloader.handleStatus(1, 1);
+        int result = DownloadHelper.download(RuntimeEnvironment.getApplication(), ad, click);
         long end = System.currentTimeMillis() + 3000;
         while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals("tip", ShadowToast.getTextOfLatestToast());
+        assertEquals(DownloadHelper.RESULT_DOWNLOAD, result);
+        assertEquals("Game", ShadowToast.getTextOfLatestToast());
         assertEquals(0, served.get());
         assertFalse(new File(DownloadUtils.getDestination(url)).exists());
     }
