@@ -54,6 +54,14 @@ public class AdSdkManager {
         DiskCache.getInstance().init(context);
         AdDatabase.getInstance().init(context);
         com.vivo.ic.dm.DownloadManager.getInstance().init(context);
+        final Context dnsContext = context;
+        final String dnsAppId = appId;
+        com.vivo.mobilead.util.ThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                com.vivo.httpdns.HttpDnsSDKService.init(dnsContext, dnsAppId);
+            }
+        });
         OaidManager.getInstance().setContext(context);
         if (context instanceof Application) {
             ActivityMonitor.getInstance().registerLifecycle((Application) context);
