@@ -4,6 +4,7 @@ package com.vivo.advv.vaf.framework;
 
 import android.content.Context;
 
+import com.vivo.advv.vaf.virtualview.event.EventManager;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 
 /** The engine's context: the Android context views are built with, the view manager and the attribute names. */
@@ -11,6 +12,7 @@ public class VafContext {
     private final Context context;
     private final ViewManager viewManager;
     private final StringLoader stringLoader = new StringLoader();
+    private final EventManager eventManager = new EventManager();
 
     public VafContext(Context context) {
         this.context = context;
@@ -27,5 +29,9 @@ public class VafContext {
 
     public StringLoader getStringLoader() {
         return stringLoader;
+    }
+
+    public EventManager getEventManager() {
+        return eventManager;
     }
 }

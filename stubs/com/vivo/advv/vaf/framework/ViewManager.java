@@ -14,4 +14,12 @@ public class ViewManager {
     public int rp2px(double rp) {
         return (int) (rp * screenWidth / DESIGN_WIDTH + 0.5);
     }
+
+    /**
+     * The view tree of a template by its name. Templates are compiled files the engine loads from the ad
+     * server; this stand-in has no loader and no templates, so no template is found.
+     */
+    public com.vivo.advv.vaf.virtualview.core.ViewBase getView(String templateName) {
+        return null;
+    }
 }

@@ -10,7 +10,9 @@ public class AdAppInfo {
     private String iconUrl;
     private long size;
     private float score;
-    private long downloadCount;
+    private String downloadCount;
+    private int openType;
+    private String developer;
     private String buttonText;
     private String buttonColor;
     private String deepLinkPackage;
@@ -23,7 +25,9 @@ public class AdAppInfo {
         this.iconUrl = json.optString("iconUrl");
         this.size = json.optLong("size");
         this.score = (float) json.optDouble("score", 0);
-        this.downloadCount = json.optLong("downloadCount");
+        this.downloadCount = json.optString("downloadCount");
+        this.openType = json.optInt("openType");
+        this.developer = json.optString("developer");
         this.buttonText = json.optString("buttonText");
         this.buttonColor = json.optString("buttonColor");
         this.deepLinkPackage = json.optString("deepLinkPackage");
@@ -54,7 +58,7 @@ public class AdAppInfo {
         return score;
     }
 
-    public long getDownloadCount() {
+    public String getDownloadCount() {
         return downloadCount;
     }
 
@@ -74,5 +78,14 @@ public class AdAppInfo {
     /** Where the app's package is downloaded from ("" when the ad goes to its page instead). */
     public String getDownloadUrl() {
         return downloadUrl;
+    }
+
+    /** How the app's ad opens (1: the app itself when it is there). */
+    public int getOpenType() {
+        return openType;
+    }
+
+    public String getDeveloper() {
+        return developer;
     }
 }

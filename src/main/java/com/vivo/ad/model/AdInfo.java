@@ -23,6 +23,14 @@ public class AdInfo {
     private int tertiaryValue;
     private int detailValue;
     private final List<AdMaterial> materials = new ArrayList<>();
+    private String adId;
+    private String widgetInfo;
+    private int widgetType;
+
+    /** The info a click report carries about the ad and the widget clicked. */
+    public AdInfo(String adId) {
+        this.adId = adId;
+    }
 
     public AdInfo(JSONObject json) {
         this.primaryFlag = json.optInt("primaryFlag");
@@ -113,5 +121,25 @@ public class AdInfo {
 
     public int getSlotType() {
         return slotType;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getWidgetInfo() {
+        return widgetInfo;
+    }
+
+    public void setWidgetInfo(String widgetInfo) {
+        this.widgetInfo = widgetInfo;
+    }
+
+    public int getWidgetType() {
+        return widgetType;
+    }
+
+    public void setWidgetType(int widgetType) {
+        this.widgetType = widgetType;
     }
 }

@@ -8,11 +8,13 @@ public class AdMaterial {
     private String title;
     private long size;
     private int titleType;
+    private int count;
 
     public AdMaterial(JSONObject json) {
         this.url = json.optString("url");
         this.title = json.optString("title");
         this.size = json.optLong("size");
+        this.count = json.optInt("count");
     }
 
     public String getUrl() {
@@ -33,5 +35,10 @@ public class AdMaterial {
 
     public void setTitleType(int titleType) {
         this.titleType = titleType;
+    }
+
+    /** How many of this material the ad has. */
+    public int getCount() {
+        return count;
     }
 }

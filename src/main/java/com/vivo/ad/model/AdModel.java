@@ -29,6 +29,14 @@ public class AdModel {
     private WebConfig webConfig;
     private DeepLinkInfo deepLink;
     private ClickConfig clickConfig;
+    private AdConfig adConfig;
+    private int adStyle;
+    private boolean directJump;
+    private boolean asyncImage;
+    private String materialId;
+    private String endCardUrl;
+    private long showTime;
+    private long renderTime;
 
     public AdModel(JSONObject json) {
         this.adId = json.optString("adId");
@@ -88,6 +96,15 @@ public class AdModel {
         if (obj != null) {
             this.clickConfig = new ClickConfig(obj);
         }
+        obj = json.optJSONObject("adConfig");
+        if (obj != null) {
+            this.adConfig = new AdConfig(obj);
+        }
+        this.adStyle = json.optInt("adStyle");
+        this.directJump = json.optBoolean("directJump");
+        this.asyncImage = json.optBoolean("asyncImage");
+        this.materialId = json.optString("materialId");
+        this.endCardUrl = json.optString("endCardUrl");
     }
 
     public String getAdId() {
@@ -216,5 +233,53 @@ public class AdModel {
 
     public java.util.List<String> getTags() {
         return tags;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    /** The ad's style: the template its page is rendered from (45: the special style). */
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    /** Whether a click opens the ad's page straight away. */
+    public boolean isDirectJump() {
+        return directJump;
+    }
+
+    /** Whether the ad's image is fetched when shown rather than read from the cache. */
+    public boolean isAsyncImage() {
+        return asyncImage;
+    }
+
+    public String getMaterialId() {
+        return materialId;
+    }
+
+    /** The page shown when the video ends, if any. */
+    public String getEndCardUrl() {
+        return endCardUrl;
+    }
+
+    /** The video's cover: the ad's first image. */
+    public String getCoverUrl() {
+        return imageInfo == null ? "" : imageInfo.getUrl();
+    }
+
+    /** Readies the ad to be shown: its showing starts now unless it started before. */
+    public void prepare() {
+        if (startTime == 0) {
+            startTime = System.currentTimeMillis();
+        }
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+
+    public void setRenderTime(long renderTime) {
+        this.renderTime = renderTime;
     }
 }

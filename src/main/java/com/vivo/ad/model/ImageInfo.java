@@ -22,4 +22,9 @@ public class ImageInfo {
     public List<String> getUrls() {
         return urls;
     }
+
+    /** The first image, or "" when there is none. */
+    public String getUrl() {
+        return urls.isEmpty() ? "" : urls.get(0);
+    }
 }

@@ -4,6 +4,8 @@ import org.json.JSONObject;
 
 /** The video of an ad; the duration is in seconds. */
 public class VideoInfo {
+    private int width;
+    private int height;
     private String url;
     private int duration;
     private int bufferPosition;
@@ -12,6 +14,8 @@ public class VideoInfo {
         this.url = json.optString("url");
         this.duration = json.optInt("duration");
         this.bufferPosition = json.optInt("bufferPosition");
+        this.width = json.optInt("width");
+        this.height = json.optInt("height");
     }
 
     public String getUrl() {
@@ -24,5 +28,13 @@ public class VideoInfo {
 
     public int getBufferPosition() {
         return bufferPosition;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

@@ -43,6 +43,20 @@ public class AdClickData {
     public int width;
     public int height;
     public boolean skipDownload;
+    public boolean autoDownload;
+    public String sourceAppend;
+    public int clickPart;
+    public double offsetX;
+    public double offsetY;
+    public String requestId;
+    public int renderType;
+    public int requestCode;
+    public boolean autoOpen;
+    /** How the click opens the ad (2: opens it straight away). */
+    public int openType;
+    public int triggerSource;
+    public String widgetInfo;
+    public int widgetType;
 
     /** A click at the given raw (screen) and view coordinates. */
     public static AdClickData create(int rawX, int rawY, int x, int y, boolean clickFlag, RequestConfig.AdPositionType positionType) {
@@ -251,6 +265,51 @@ public class AdClickData {
 
     public AdClickData setSkipDownload(boolean skipDownload) {
         this.skipDownload = skipDownload;
+        return this;
+    }
+
+    public AdClickData setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public AdClickData setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickData setClickPart(int clickPart) {
+        this.clickPart = clickPart;
+        return this;
+    }
+
+    public AdClickData setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public AdClickData setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
+        return this;
+    }
+
+    public AdClickData setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public AdClickData setRenderType(int renderType) {
+        this.renderType = renderType;
+        return this;
+    }
+
+    public AdClickData setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public AdClickData setAutoOpen(boolean autoOpen) {
+        this.autoOpen = autoOpen;
         return this;
     }
 }

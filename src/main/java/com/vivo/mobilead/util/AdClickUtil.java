@@ -74,4 +74,33 @@ public class AdClickUtil {
     public static int hasFlag(int flags, int bit) {
         return (flags & bit) != 0 ? 1 : 0;
     }
+
+    /** 1 when the bit at this index is set in the value, else 0. */
+    public static int getBit(int value, int index) {
+        return (value >> index) & 1;
+    }
+
+    /** Opens the ad's landing page (the page shown when its video ends). */
+    public static boolean openLanding(Context context, AdModel adModel, boolean fromEndCard, boolean auto, BackUrlInfo backUrlInfo,
+                                      String sourceAppend, int clickArea, int renderType, int requestCode, boolean jumped,
+                                      String tag, int position, boolean showEndCard) {
+        String url = adModel.getEndCardUrl();
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        return start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Opens the ad itself: its app when installed, else its deep link, else its page. */
+    public static boolean openAd(Context context, AdModel adModel, boolean fromEndCard, boolean auto, BackUrlInfo backUrlInfo,
+                                 String sourceAppend, int clickArea, int renderType, int requestCode, boolean jumped,
+                                 String tag, int position, boolean showEndCard, int reason) {
+        if (openApp(context, adModel, backUrlInfo, clickArea).success) {
+            return true;
+        }
+        if (adModel.getDeepLink() != null && canOpenDeepLink(context, adModel.getDeepLink().getUrl())) {
+            return openDeepLink(context, adModel.getDeepLink().getUrl(), adModel, sourceAppend, String.valueOf(position), String.valueOf(clickArea));
+        }
+        return dispatchClick(context, adModel, new AdClickData().setClickArea(clickArea).setBackUrlInfo(backUrlInfo));
+    }
 }

@@ -27,4 +27,18 @@ public class AdReporter {
                 downX + "," + downY + "," + upX + "," + upY + "," + downRawX + "," + downRawY + "," + upRawX + "," + upRawY,
                 "sourceId", sourceId, "mediaType", String.valueOf(mediaType));
     }
+
+    /** A play event of the ad's video (its start, its end). */
+    public static void report(AdModel adModel, RequestConfig.ReportType type, String sourceId) {
+        ReportUtils.reportAd(adModel, type.name().toLowerCase(), "sourceId", sourceId);
+    }
+
+    /** A click with its touch points and the widget clicked. */
+    public static void reportClick(AdModel adModel, RequestConfig.ReportType type, int downRawX, int downRawY, int upRawX, int upRawY,
+                                   int downX, int downY, int upX, int upY, com.vivo.ad.model.AdInfo info, String sourceId, int triggerSource) {
+        ReportUtils.reportAd(adModel, type.name().toLowerCase(), "points",
+                downRawX + "," + downRawY + "," + upRawX + "," + upRawY + "," + downX + "," + downY + "," + upX + "," + upY,
+                "widgetInfo", info == null ? "" : info.getWidgetInfo(), "widgetType", info == null ? "" : String.valueOf(info.getWidgetType()),
+                "sourceId", sourceId, "triggerSource", String.valueOf(triggerSource));
+    }
 }

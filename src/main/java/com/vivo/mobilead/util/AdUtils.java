@@ -78,4 +78,9 @@ public class AdUtils {
     public static boolean isFeedbackEnabled(AdModel adModel) {
         return adModel != null && adModel.getAdInfo() != null && adModel.getAdInfo().isEnabled();
     }
+
+    /** The kind of the ad's material: 4 for a video, 0 otherwise. */
+    public static int getMaterialType(AdModel adModel) {
+        return adModel.getVideo() != null && !TextUtils.isEmpty(adModel.getVideo().getUrl()) ? 4 : 0;
+    }
 }

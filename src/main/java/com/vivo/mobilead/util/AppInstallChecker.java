@@ -10,4 +10,19 @@ public class AppInstallChecker {
         return adModel != null && adModel.getAppInfo() != null
                 && PackageUtils.isAppInstalled(AdSdkManager.getInstance().getContext(), adModel.getAppInfo().getPackageName());
     }
+
+    /** Whether a click on the page's bar downloads the app straight away. */
+    public static boolean isAutoDownloadBar(AdModel adModel) {
+        return isAutoDownload(adModel);
+    }
+
+    /** Whether a click on the page's card downloads the app straight away. */
+    public static boolean isAutoDownloadCard(AdModel adModel) {
+        return isAutoDownload(adModel);
+    }
+
+    /** An app ad whose app is not on the device yet. */
+    private static boolean isAutoDownload(AdModel adModel) {
+        return adModel != null && adModel.getAppInfo() != null && !isInstalled(adModel);
+    }
 }

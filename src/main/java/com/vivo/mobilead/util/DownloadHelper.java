@@ -106,4 +106,27 @@ public class DownloadHelper {
         }
         return downloader;
     }
+
+    /** Told about a click before it is handled (it may take the click over) and after. */
+    public interface Callback {
+        void onHandled(AdModel adModel);
+
+        boolean onIntercept(AdModel adModel);
+    }
+
+    public static int openClick(Context context, AdModel adModel, AdClickData clickData) {
+        return getClickResult(context, adModel, clickData);
+    }
+
+    /** Handles the click unless the callback takes it over; gives what it opened. */
+    public static int openClickWithCallback(Context context, AdModel adModel, AdClickData clickData, Callback callback) {
+        if (callback != null && callback.onIntercept(adModel)) {
+            return RESULT_NONE;
+        }
+        int result = getClickResult(context, adModel, clickData);
+        if (callback != null) {
+            callback.onHandled(adModel);
+        }
+        return result;
+    }
 }

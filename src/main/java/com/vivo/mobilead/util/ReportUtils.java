@@ -186,4 +186,84 @@ public class ReportUtils {
         }
         AdDatabase.getInstance().insert(new AdTaskRecord(builder.build().toString(), source));
     }
+
+    /** The reward page's video failed. */
+    public static void reportVideoError(AdModel adModel, int type, String sourceAppend, String requestId) {
+        reportAd(adModel, "video_error", "type", String.valueOf(type), "sourceAppend", sourceAppend);
+    }
+
+    public static void reportVideoStart(AdModel adModel, String sourceAppend, String requestId, String scene) {
+        reportAd(adModel, "video_start", "sourceAppend", sourceAppend, "scene", scene);
+    }
+
+    /** The user left the video; how long it played. */
+    public static void reportVideoExit(AdModel adModel, String sourceAppend, String requestId, String scene, long playedTime, String landingUrl) {
+        reportAd(adModel, "video_exit", "sourceAppend", sourceAppend, "scene", scene, "playedTime", String.valueOf(playedTime),
+                "url", landingUrl);
+    }
+
+    public static void reportVideoComplete(AdModel adModel, int position, int duration, int type, String sourceAppend, String requestId) {
+        reportAd(adModel, "video_complete", "position", String.valueOf(position), "duration", String.valueOf(duration),
+                "type", String.valueOf(type), "sourceAppend", sourceAppend);
+    }
+
+    /** The page showed (show), began its exposure wait (show_start) or was exposed (exposure). */
+    public static void reportShow(AdModel adModel, String sourceAppend, String requestId, String scene, int renderType, String pageTag, int showMode) {
+        reportPage(adModel, "show", sourceAppend, scene, renderType, pageTag, showMode);
+    }
+
+    public static void reportShowStart(AdModel adModel, String sourceAppend, String requestId, String scene, int renderType, String pageTag) {
+        reportPage(adModel, "show_start", sourceAppend, scene, renderType, pageTag, -1);
+    }
+
+    public static void reportExposure(AdModel adModel, String sourceAppend, String requestId, String scene, int renderType, String pageTag, int showMode) {
+        reportPage(adModel, "exposure", sourceAppend, scene, renderType, pageTag, showMode);
+    }
+
+    private static void reportPage(AdModel adModel, String name, String sourceAppend, String scene, int renderType, String pageTag, int showMode) {
+        reportAd(adModel, name, "sourceAppend", sourceAppend, "scene", scene, "renderType", String.valueOf(renderType),
+                "pageTag", pageTag, "showMode", String.valueOf(showMode));
+    }
+
+    public static void reportCloseClick(AdModel adModel, String sourceAppend) {
+        reportAd(adModel, "close_click", "sourceAppend", sourceAppend);
+    }
+
+    public static void reportExit(AdModel adModel, String sourceAppend) {
+        reportAd(adModel, "exit", "sourceAppend", sourceAppend);
+    }
+
+    /** The largest motion the page's interaction (shake, tilt) measured on each axis. */
+    public static void reportInteractData(AdModel adModel, String sourceAppend, double maxX, double maxY, double maxZ) {
+        reportAd(adModel, "interact", "sourceAppend", sourceAppend, "x", String.valueOf(maxX), "y", String.valueOf(maxY),
+                "z", String.valueOf(maxZ));
+    }
+
+    /** The reward page closed after its end card; how far the video got and why. */
+    public static void reportCloseWithExtra(AdModel adModel, String sourceAppend, String requestId, int type, int position, int source,
+                                            String tag, int clickArea, Map<String, String> extra) {
+        reportAd(adModel, "close", "sourceAppend", sourceAppend, "type", String.valueOf(type), "position", String.valueOf(position),
+                "source", String.valueOf(source), "tag", tag, "clickArea", String.valueOf(clickArea),
+                "extra", extra == null ? "" : new org.json.JSONObject(extra).toString());
+    }
+
+    /** The page (its template or end card) could not be drawn. */
+    public static void reportRenderError(AdModel adModel, String reason, String sourceAppend, String detail) {
+        reportAd(adModel, "render_error", "reason", reason, "sourceAppend", sourceAppend, "detail", detail);
+    }
+
+    /** A click on an area of the page (its card, bar or end card). */
+    public static void reportAreaClick(AdModel adModel, int jumpType, AdClickData clickData, String scene, boolean fromEndCard,
+                                       String clickParam, int clickPart) {
+        reportAd(adModel, "click", "jumpType", String.valueOf(jumpType), "clickArea", String.valueOf(clickData.clickArea),
+                "clickResult", String.valueOf(clickData.clickResult), "sourceAppend", clickData.sourceAppend, "scene", scene,
+                "endCard", String.valueOf(fromEndCard), "clickParam", clickParam, "clickPart", String.valueOf(clickPart));
+    }
+
+    /** A click on a template view, with the view's click parameter and what the click opened. */
+    public static void reportClick(AdModel adModel, AdClickData clickData, String clickParam, String scene, String extra,
+                                   int resultCode, String pageTag) {
+        reportAd(adModel, "click", "clickResult", String.valueOf(clickData.clickResult), "sourceAppend", clickData.sourceAppend,
+                "scene", scene, "clickParam", clickParam, "extra", extra, "resultCode", String.valueOf(resultCode), "pageTag", pageTag);
+    }
 }

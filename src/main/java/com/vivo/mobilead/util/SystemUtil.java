@@ -39,4 +39,8 @@ public class SystemUtil {
     public static int getScreenWidth(android.content.Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static boolean isPortrait(android.content.Context context) {
+        return context.getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

@@ -17,4 +17,8 @@ public interface VideoPlayerCallback {
     void onVideoStopped();
 
     void onVideoError(int what, int extra, String message);
+
+    /** The player's state changed (0: idle); players that have no states to tell leave it. */
+    default void onStateChanged(int state) {
+    }
 }

@@ -2,6 +2,11 @@
 // bundles and no registry serves under this name: the members the ad views call, in plain form.
 package com.vivo.advv.vaf.virtualview.core;
 
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
 import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
@@ -51,5 +56,30 @@ public class NativeViewBase extends ViewBase {
 
     protected int rp2px(float rp) {
         return mContext.getViewManager().rp2px(rp);
+    }
+
+    @Override
+    protected void onVisibilityChanged(int visibility) {
+        if (__mNative != null) {
+            __mNative.setVisibility(visibility == 1 ? View.VISIBLE : visibility == 0 ? View.INVISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void setShaderPaint(Paint paint) {
+        super.setShaderPaint(paint);
+        if (__mNative != null) {
+            ShapeDrawable background = new ShapeDrawable(new RectShape());
+            background.getPaint().set(paint);
+            __mNative.setBackground(background);
+        }
+    }
+
+    @Override
+    public void setBackgroundImg(Bitmap bitmap) {
+        super.setBackgroundImg(bitmap);
+        if (__mNative != null) {
+            __mNative.setBackground(new BitmapDrawable(__mNative.getResources(), bitmap));
+        }
     }
 }

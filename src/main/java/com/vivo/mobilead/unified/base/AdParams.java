@@ -38,6 +38,11 @@ public class AdParams {
     }
 
     /** What the media appends to the ad's reports. */
+    /** How the ad's video plays; no policy is set through these params (0: the SDK's own). */
+    public int getVideoPolicy() {
+        return 0;
+    }
+
     public String getSourceAppend() {
         return sourceAppend;
     }

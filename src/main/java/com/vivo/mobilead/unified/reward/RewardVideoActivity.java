@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.vivo.mobilead.model.AdRenderer;
 import com.vivo.mobilead.unified.base.view.card.BaseRewardView;
+import com.vivo.mobilead.unified.base.view.card.RewardVideoAdView;
 import com.vivo.mobilead.unified.base.view.card.RewardVideoView;
 
 /** The full screen a reward video ad plays in: it hosts the SDK's reward page for the ad being shown. */
@@ -29,7 +31,8 @@ public class RewardVideoActivity extends Activity {
             finish();
             return;
         }
-        rewardView = new RewardVideoView(this);
+        AdRenderer renderer = AdRenderer.create(this, ad.getAdModel());
+        rewardView = renderer != null ? new RewardVideoAdView(this, renderer, ad.getAdModel().getAdStyle()) : new RewardVideoView(this);
         ad.bindRewardView(rewardView);
         setContentView(rewardView);
     }
@@ -47,6 +50,23 @@ public class RewardVideoActivity extends Activity {
         super.onPause();
         if (rewardView != null) {
             rewardView.pause2();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (rewardView != null) {
+            rewardView.onStop();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (rewardView != null) {
+            rewardView.onBackPressed();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -52,6 +52,10 @@ public class UnifiedVivoRewardVideoAd extends LoadableAd {
         RewardVideoActivity.show(activity, this);
     }
 
+    AdModel getAdModel() {
+        return adModel;
+    }
+
     /** Binds the reward page of the screen that shows this ad to the ad and to the media's listeners. */
     void bindRewardView(BaseRewardView rewardView) {
         rewardView.setRewardVideoAdListener(listener);

@@ -7,11 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.vivo.advv.vaf.framework.VafContext;
-import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
 /** A template image shown by an ImageView; the auto dimensions are the image's own size. */
-public class NativeImage extends NativeViewBase {
+public class NativeImage extends ImageBase {
     protected int autoDimX;
     protected int autoDimY;
 
@@ -28,6 +27,7 @@ public class NativeImage extends NativeViewBase {
         this.autoDimY = autoDimY;
     }
 
+    @Override
     public void setBitmap(Bitmap bitmap) {
         ((ImageView) __mNative).setImageBitmap(bitmap);
     }

@@ -6,9 +6,29 @@ import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.LineHeightSpan;
+import android.widget.TextView;
 
-/** Template text. */
-public class NativeText {
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/** Template text, shown by a TextView. */
+public class NativeText extends NativeViewBase {
+    private String mText = "";
+
+    public NativeText(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        __mNative = new TextView(context.forViewConstruction());
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public void setText(String text) {
+        mText = text == null ? "" : text;
+        ((TextView) __mNative).setText(mText);
+    }
 
     /** Text with a fixed line height in pixels. */
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {

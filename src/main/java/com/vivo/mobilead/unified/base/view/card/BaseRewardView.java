@@ -1,5 +1,6 @@
 package com.vivo.mobilead.unified.base.view.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -40,15 +41,43 @@ public abstract class BaseRewardView extends RelativeLayout {
 
     public abstract void bindAdData(AdModel adModel, BackUrlInfo backUrlInfo, String sourceId, int mediaType, int position);
 
-    public abstract void updateCloseText();
+    public void updateCloseText() {
+    }
 
-    public abstract void init();
+    public void init() {
+    }
 
-    public abstract void pause2();
+    /** The host screen's lifecycle: the page pauses, resumes and is released with it. */
+    public void pause2() {
+        pause();
+    }
 
-    public abstract void resume2();
+    public void resume2() {
+        resume();
+    }
 
-    public abstract void release2();
+    public void release2() {
+        destroy();
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
+
+    public void onStop() {
+    }
+
+    /** Back closes the page's screen unless the page says otherwise. */
+    public void onBackPressed() {
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).finish();
+        }
+    }
 
     /** With a clickable page, a tap anywhere on it is an ad click, with where it landed. */
     protected void bindClickCallback(AdModel adModel, boolean pageClickable, final AdWidgetClickListener listener) {

@@ -19,7 +19,7 @@ import com.vivo.ad.adapter.DialogAdapter;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.model.AdLandingInfo;
+import com.vivo.ad.model.VideoInfo;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdDialog;
@@ -33,7 +33,7 @@ import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.cache.ImageCache;
+import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdClickData;
 import com.vivo.mobilead.model.AdRenderer;
 import com.vivo.mobilead.model.BackUrlInfo;
@@ -60,7 +60,6 @@ import com.vivo.mobilead.unified.base.view.overlay.AdPresenter;
 import com.vivo.mobilead.unified.base.view.overlay.action.ActionListener;
 import com.vivo.mobilead.unified.base.view.overlay.data.ActionData;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
-import com.vivo.mobilead.util.AdChecker;
 import com.vivo.mobilead.util.AdClickUtil;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdStyleUtil;
@@ -74,7 +73,7 @@ import com.vivo.mobilead.util.NetworkTypeHelper;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.ViewLocation;
+import com.vivo.mobilead.util.ViewLocationUtil;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 import com.vivo.mobilead.video.VideoPlayerCallback;
 
@@ -210,13 +209,13 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
          showTipOnly();
          MediaListener listener = mediaListener;
          if (listener != null) {
-            listener.onVideoError(new VivoAdError(CodeMessages.toErrorCode(what), message));
+            listener.onVideoError(new VivoAdError(CodeMessages.prefixCode153(what), message));
          }
          VideoProgressView videoView = progressView;
          if (videoView != null) {
             resumePosition = videoView.getPausedPosition();
          }
-         if (!NetworkTypeHelper.isConnected(getContext())) {
+         if (!NetworkTypeHelper.isNetworkAvailable(getContext())) {
             pendingResume = true;
          }
          ReportUtils.reportVideoError(adData, 1, sourceAppend, adRequestId);
@@ -413,8 +412,8 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
       this.adData.setShowTime(this.playStartTime);
       this.adData.setRenderTime(this.playStartTime);
       ReportUtils.reportShow(this.adData, this.sourceAppend, this.adRequestId, String.valueOf(BaseParser.AdSceneType.value), 1, this.pageTag, this.adStatus);
-      int[] bounds = ViewLocation.getBounds(this);
-      AdReporter.reportWithBounds(this.adData, RequestConfig.ReportType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], this.sourceAppend);
+      int[] bounds = ViewLocationUtil.getLocation(this);
+      AdReporter.report(this.adData, RequestConfig.ReportEventType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], this.sourceAppend);
       NativeHelper.onAdShow();
    }
 
@@ -668,9 +667,9 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                      if (switchBase instanceof SwitchImageView) {
                         SwitchImageView switchView = (SwitchImageView) switchBase;
                         if (this.muted) {
-                           switchView.showMuted();
+                           switchView.showFirstState();
                         } else {
-                           switchView.showUnmuted();
+                           switchView.showSecondState();
                         }
                      }
                   }
@@ -752,7 +751,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
       if (tipView != null && tipView.getVisibility() == 1) {
          return true;
       }
-      if (this.playController.isShowing()) {
+      if (this.playController.isClickTextVisible()) {
          return true;
       }
       return false;
@@ -808,14 +807,14 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             @Override
             public void safelyRun() {
                ReportUtils.reportExposure(adData, sourceAppend, adRequestId, String.valueOf(BaseParser.AdSceneType.value), 1, pageTag, -1);
-               int[] bounds = ViewLocation.getBounds(RewardVideoAdView.this);
-               AdReporter.reportWithBounds(adData, RequestConfig.ReportType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceAppend);
+               int[] bounds = ViewLocationUtil.getLocation(RewardVideoAdView.this);
+               AdReporter.report(adData, RequestConfig.ReportEventType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], sourceAppend);
             }
          }, wait, this.adData);
       } else {
          ReportUtils.reportExposure(this.adData, this.sourceAppend, this.adRequestId, String.valueOf(BaseParser.AdSceneType.value), 1, this.pageTag, -1);
-         int[] bounds = ViewLocation.getBounds(this);
-         AdReporter.reportWithBounds(this.adData, RequestConfig.ReportType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], this.sourceAppend);
+         int[] bounds = ViewLocationUtil.getLocation(this);
+         AdReporter.report(this.adData, RequestConfig.ReportEventType.SHOW, bounds[0], bounds[1], bounds[2], bounds[3], this.sourceAppend);
       }
    }
 
@@ -881,7 +880,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                videoView.resume();
             }
             showCloseView();
-            this.playController.resumeInteract();
+            this.playController.showClickText();
          } else {
             InteractView interact = this.interactView;
             if (interact != null) {
@@ -972,8 +971,8 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
       if (videoView != null) {
          videoView.pause();
       }
-      this.playController.pause();
-      this.playController.setMute(true);
+      this.playController.pauseControl();
+      this.playController.setControllerEnabled(true);
    }
 
    @Override
@@ -985,13 +984,13 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             videoView.release();
             videoView.seekTo(this.resumePosition);
          }
-         if (!this.playController.isVideoActive()) {
+         if (!this.playController.isMainViewVisible()) {
             if (videoView != null) {
                videoView.resume();
             }
          } else {
-            this.playController.resume();
-            this.playController.setMute(this.muted);
+            this.playController.stopControl();
+            this.playController.setControllerEnabled(this.muted);
          }
       }
    }
@@ -1013,24 +1012,24 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
          if (controller != null) {
             if (this.delaySeconds > 0L) {
                if (!this.endCardLoadFailed && this.endCardLoaded) {
-                  controller.show();
+                  controller.showControl();
                } else {
-                  controller.prepare();
+                  controller.showAdLayout();
                }
                hideCloseView();
-               this.playController.hideVideoArea();
-               this.playController.setCloseReason(reason);
+               this.playController.hideMainView();
+               this.playController.setControllerMode(reason);
                this.mainHandler.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                     playController.show();
+                     playController.showControl();
                   }
                }, this.delaySeconds * 1000L);
             } else {
                hideCloseView();
-               this.playController.hideVideoArea();
-               this.playController.setCloseReason(reason);
-               this.playController.show();
+               this.playController.hideMainView();
+               this.playController.setControllerMode(reason);
+               this.playController.showControl();
             }
          }
       } catch (Exception e) {
@@ -1062,7 +1061,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
          position = videoView.getCurrentPosition();
       }
       if (!showEndCard) {
-         ReportUtils.reportClose(this.adData, this.sourceAppend, this.adRequestId, 1, position, 7);
+         ReportUtils.report(this.adData, this.sourceAppend, this.adRequestId, 1, position, 7);
       } else {
          String defaultTag = StringDecryptor.decode(new byte[]{}, 232);
          String tag = this.completionReported && !this.videoError ? StringDecoder.decode(new byte[]{}, 235) : defaultTag;
@@ -1088,12 +1087,12 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             this.titleImage = (NativeImage) imageBase;
          }
       }
-      String name = model.getName();
+      String name = model.getTitle();
       String title = model.getDescription();
       if (title == null) {
          title = "";
       }
-      Bitmap bitmap = ImageCache.getInstance().getBitmap(model.getIconUrl());
+      Bitmap bitmap = DiskCache.getInstance().decodeBitmap(model.getIconUrl());
       if (bitmap == null && !TextUtils.isEmpty(name)) {
          // Without an icon the (shortened) name is put in front of the title.
          if (CharsetUtil.containsChinese(name)) {
@@ -1118,7 +1117,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                   StringDecoder.decode(new byte[]{}, 83)), true);
          }
       }
-      this.playController.setTitle(title, bitmap);
+      this.playController.setImageAndText(title, bitmap);
    }
 
    @Override
@@ -1156,11 +1155,11 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
          this.adStatus = config.getShowMode();
          this.muted = config.isMuted();
       }
-      this.playController.setAdData(adData, sourceAppend, backUrlInfo, requestCode, showType);
+      this.playController.bindAd(adData, sourceAppend, backUrlInfo, requestCode, showType);
       bindViews(adData, null, this.context);
-      this.playController.setPlayable(this.playableAd);
-      this.playController.setSpecialStyle(this.isSpecialStyle);
-      this.playController.setMute(this.muted);
+      this.playController.setControllerVisible(this.playableAd);
+      this.playController.setControllerClickable(this.isSpecialStyle);
+      this.playController.setControllerEnabled(this.muted);
       VideoProgressView videoView = this.progressView;
       if (videoView != null) {
          videoView.setMute(this.muted);
@@ -1169,7 +1168,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
          private boolean errorReported = false;
 
          @Override
-         public void onError(String message) {
+         public void onPageError() {
             if (isSpecialStyle) {
                endCardReady = false;
             } else {
@@ -1184,13 +1183,13 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
          }
 
          @Override
-         public void onLoaded() {
+         public void onPageFinished(String url) {
             endCardReady = true;
             endCardLoaded = true;
          }
 
          @Override
-         public void onClick(int area, boolean autoDownload, RequestConfig.AdPositionType positionType) {
+         public void onDownloadClick(int area, boolean autoDownload, RequestConfig.AdPositionType positionType) {
             if (isSpecialStyle) {
                AdClickData clickData = new AdClickData().setRawX(-999).setRawY(-999).setX(-999).setY(-999)
                      .setOffsetX(0.0).setOffsetY(0.0).setClickMode(6).setClickArea(1).setPositionType(positionType);
@@ -1203,9 +1202,9 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
          }
 
          @Override
-         public void onClose() {}
+         public void onTick() {}
       });
-      this.playController.load();
+      this.playController.startControl();
    }
 
    private void openAdLink(AdClickData clickData) {
@@ -1235,13 +1234,13 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             if (closeBase != null) {
                closeBase.setVisibility(1);
             }
-            this.playController.bindView(this, virtualView);
+            this.playController.bindViews(this, virtualView);
             ViewBase videoBase = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 232));
             if (videoBase instanceof VideoProgressView) {
                VideoProgressView videoView = (VideoProgressView) videoBase;
                this.progressView = videoView;
                videoView.setAutoPlay(true);
-               AdLandingInfo landingInfo = model.getLandingInfo();
+               VideoInfo landingInfo = model.getVideo();
                if (landingInfo != null) {
                   videoView.setVideoWidth(landingInfo.getWidth());
                   videoView.setVideoHeight(landingInfo.getHeight());
@@ -1259,8 +1258,8 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             if (switchBase instanceof SwitchImageView) {
                SwitchImageView switchView = this.volumeSwitch = (SwitchImageView) switchBase;
                if (showVolumeSwitch) {
-                  String mutedSrc = switchView.getMutedSrc();
-                  String unmutedSrc = this.volumeSwitch.getUnmutedSrc();
+                  String mutedSrc = switchView.getSrcOne();
+                  String unmutedSrc = this.volumeSwitch.getSrcTwo();
                   if (com.vivo.advv.TextUtils.isEmpty(mutedSrc) || com.vivo.advv.TextUtils.isEmpty(unmutedSrc)) {
                      mutedSrc = StringDecryptor.decode(new byte[]{}, 140);
                      unmutedSrc = StringDecryptor.decode(new byte[]{},
@@ -1272,9 +1271,9 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                      this.volumeSwitch.setBitmaps(new Bitmap[]{mutedBitmap, unmutedBitmap});
                   }
                   if (this.muted) {
-                     this.volumeSwitch.showMuted();
+                     this.volumeSwitch.showFirstState();
                   } else {
-                     this.volumeSwitch.showUnmuted();
+                     this.volumeSwitch.showSecondState();
                   }
                } else {
                   switchBase.setVisibility(2);
@@ -1284,13 +1283,13 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             bindTextViews(virtualView);
             bindDetailTexts(virtualView, model);
             bindRatingInfo(virtualView, model, context);
-            this.playController.initViews(context);
+            this.playController.bindData(context);
             ViewBase detailBase = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{},
                   209));
             if (detailBase instanceof AdDetailView) {
                (this.detailView = (AdDetailView) detailBase).bind(model);
             }
-            this.playController.applyStyle();
+            this.playController.showEntry();
             ViewBase interactBase = virtualView.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 114));
             if (interactBase instanceof InteractView) {
                this.pageTag = (this.interactView = (InteractView) interactBase).getPageTag();
@@ -1343,7 +1342,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
             if (closeView != null) {
                closeView.setVisibility(2);
             }
-            this.playController.showFallback();
+            this.playController.showAdLayout();
             String source = this.sourceAppend;
             ReportUtils.reportRenderError(model, StringDecoder.decode(new byte[]{}, 101), source, "");
          }
@@ -1459,7 +1458,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
    }
 
    private void startVideoPlayback(AdModel model) {
-      AdLandingInfo landingInfo = model.getLandingInfo();
+      VideoInfo landingInfo = model.getVideo();
       this.landingUrl = "";
       if (landingInfo != null) {
          String url = this.landingUrl = landingInfo.getUrl();
@@ -1488,7 +1487,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
       ViewBase fourthBase = root.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 173));
       ViewBase fifthBase = root.findViewBaseByName(StringDecryptor.decode(new byte[]{}, 74));
       ViewBase developerBase = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 135));
-      if (!AdChecker.hasAppInfo(model)) {
+      if (!AdUtils.isAppInfoValid(model.getAppInfo())) {
          if (nameBase != null) {
             nameBase.setVisibility(2);
          }
@@ -1622,7 +1621,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
 
    @Override
    public void onWidgetClick(ViewBase view, AdInfo info, boolean autoDownload) {
-      String clickParam = VafUtils.getViewTag(view);
+      String clickParam = VafUtils.getActionString(view);
       AdClickData clickData = new AdClickData();
       clickData.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setPositionType(RequestConfig.AdPositionType.WIDGET);
       openAdAndRecord(info, clickData, clickParam, this.pageTag, this.clickCallback);

@@ -104,6 +104,10 @@ public class H5EntryView {
         h5Panel.loadAd(adModel, sourceUrl, backUrlInfo, showType, sceneType);
     }
 
+    public void setMute(boolean muted) {
+        h5Panel.setMute(muted);
+    }
+
     public void setSource(int source) {
         if (h5Panel != null) {
             h5Panel.setFrom(source);

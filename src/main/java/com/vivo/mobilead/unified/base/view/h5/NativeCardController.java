@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.AdImage;
+import com.vivo.ad.model.ImageInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
@@ -31,7 +31,7 @@ import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.SystemUtil;
 import com.vivo.mobilead.util.loader.ResourceLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 
 public class NativeCardController {
     private ViewBase backgroundView;
@@ -118,7 +118,7 @@ public class NativeCardController {
         if (null != controlView) {
             controlView.setVisibility(2);
         }
-        AdImage image = adModel.getImage();
+        ImageInfo image = adModel.getImageInfo();
         final String url = null == image ? "" : image.getUrl();
         Bitmap imageToShow = null;
         if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
@@ -126,7 +126,7 @@ public class NativeCardController {
         } else {
             Bitmap original = TextUtils.isEmpty(url) ? null : DiskCache.getInstance().decodeBitmap(url);
             if (original == null) {
-                imageToShow = ResourceUtils.loadBitmap(context, StringDecryptor.decryptString(new byte[]{}, 82));
+                imageToShow = ResourceUtils.getBitmap(context, StringDecryptor.decryptString(new byte[]{}, 82));
             } else {
                 imageToShow = original;
             }
@@ -299,13 +299,13 @@ public class NativeCardController {
                 scoreText.setText(String.valueOf(score));
             }
             if (titleText != null && com.vivo.advv.TextUtils.isEmpty(titleText.getText())) {
-                String title = appInfo.getAppName();
+                String title = appInfo.getName();
                 if (!com.vivo.advv.TextUtils.isEmpty(title)) {
                     titleText.setText(title + StringDecoder.decodeString(new byte[]{}, 233));
                 }
             }
             if (iconImage != null && com.vivo.advv.TextUtils.isEmpty(iconImage.getSrc())) {
-                Drawable bitmap = ResourceUtils.loadDrawable(context, StringDecoder.decodeString(new byte[]{}, 24));
+                Drawable bitmap = ResourceUtils.getDrawable(context, StringDecoder.decodeString(new byte[]{}, 24));
                 iconImage.setImageDrawable(bitmap, true);
             }
         } else {
@@ -380,8 +380,8 @@ public class NativeCardController {
     }
 
     private void loadImage(final AdModel adModel) {
-        final int type = adModel.getType();
-        AdImage image = adModel.getImage();
+        final int type = adModel.getAdType();
+        ImageInfo image = adModel.getImageInfo();
         if (image == null) {
             return;
         }
@@ -390,7 +390,7 @@ public class NativeCardController {
             if (adModel.isAsyncImage()) {
                 ResourceLoader.getInstance().loadWithListener(url, new ImageLoadCallback() {
                     @Override
-                    public void onImageLoaded(String url, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
                         blurImage(bitmap);
                     }
                 });
