@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Context;
 
 import app.asset.crypto.Logger;
+import app.stat.SdkManager;
 
 /**
- * Lifecycle entry of the ad core: it follows the application and the activity in front, and at
- * init has the ad core ({@link AdManager2}) read the ad positions of the app's ad config.
+ * Lifecycle entry of the ad core: at init it has the ad core ({@link AdManager2}) read the ad positions of the app's ad config.
  */
 public class AdController {
 
@@ -16,8 +16,6 @@ public class AdController {
 
     private static AdController instance;
 
-    private Application application;
-    private Activity activity;
     private boolean initialized;
 
     public static synchronized AdController obtainInstance() {
@@ -28,11 +26,9 @@ public class AdController {
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
-        this.application = application;
     }
 
     public void applicationOnCreate(Application application) {
-        this.application = application;
     }
 
     public void init() {
@@ -42,24 +38,19 @@ public class AdController {
     }
 
     public void activityOnCreate(Activity activity) {
-        this.activity = activity;
     }
 
     public void activityOnResume(Activity activity) {
-        this.activity = activity;
     }
 
     public void activityOnPause(Activity activity) {
     }
 
     public void handleActivityDestroy(Activity activity) {
-        if (this.activity == activity) {
-            this.activity = null;
-        }
     }
 
     /** Called when the game window regains focus: the moment an ad may be due. */
     public void checkAdTrigger() {
-        Logger.logDebug(LOG_TAG, "checkAdTrigger initialized=" + initialized + " activity=" + activity);
+        Logger.logDebug(LOG_TAG, "checkAdTrigger initialized=" + initialized + " activity=" + SdkManager.getInstance().getActivity());
     }
 }

@@ -243,9 +243,7 @@ public class AdManager2 {
         requests.put(name, info);
         info.startLoad();
         startTimeout(info);
-        if (!AdInitializer.getInstance().isInitSuccess()) {
-            AdInitializer.getInstance().init(getApplication(), info.getAppId());
-        }
+        AdInitializer.getInstance().init(getApplication(), info.getAppId());
         AdDispatcher.getInstance().loadAD(info);
         return true;
     }

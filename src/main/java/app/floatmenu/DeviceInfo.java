@@ -1,10 +1,9 @@
 package app.floatmenu;
 
 import app.ui.text.ViewUtils;
+import app.version.VersionTracker;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Pair;
 
@@ -23,13 +22,8 @@ public class DeviceInfo {
         return ViewUtils.getScreenSizePair(context);
     }
 
-    /** The installed app's version code; 0 when the package is not found. */
+    /** The installed app's version code. */
     public static long getAppVersionCode(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0L;
-        }
+        return VersionTracker.getVersionCode(context);
     }
 }

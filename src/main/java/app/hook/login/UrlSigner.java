@@ -1,6 +1,7 @@
 package app.hook.login;
 
-import java.security.MessageDigest;
+import app.asset.crypto.HashUtils;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -23,20 +24,7 @@ public class UrlSigner {
             }
             text.append(entry.getKey()).append('=').append(value);
         }
-        text.append('&').append(md5(key == null ? "" : key));
-        return md5(text.toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        text.append('&').append(HashUtils.digestHex(key == null ? "" : key));
+        return HashUtils.digestHex(text.toString());
     }
 }

@@ -7,6 +7,7 @@ import app.ConfirmDialog;
 import app.ad.overlay.BottomAdInserter;
 import app.account.impl.AccountManager;
 import app.account.impl.UserInfo;
+import app.asset.crypto.AssetLoader;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.callback.ResultData;
@@ -64,9 +65,6 @@ import com.sdk.social.platform.AbstractSocialPlatform;
 import com.talmetec.SdkTracker;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -371,27 +369,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getAssetsFileData(String fileName) {
-        InputStream in = null;
-        try {
-            in = getContext().getAssets().open(fileName);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            Logger.logDebugWithThrowable(TAG, "getAssetsFileData " + fileName, e);
-            return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        return AssetLoader.readText(getContext(), fileName);
     }
 
     public boolean getAuditSwitch() {
