@@ -134,7 +134,7 @@ public class ActivityHolder extends NativeAdView {
         viewBinderBuilder.setIconId(R.id.vy_);
         viewBinderBuilder.setAdChoicesId(R.id.title_text);
         viewBinderBuilder.setCallToActionId(R.id.pnd);
-        viewBinderBuilder = viewBinderBuilder;
+        this.viewBinderBuilder = viewBinderBuilder;
         ViewGroup.LayoutParams layoutParams = mediaContainer.getLayoutParams();
         layoutParams.width = ViewUtils.dpToPx(getContext(), baseWidth) * 16 / 9;
         mediaContainer.setLayoutParams(layoutParams);
