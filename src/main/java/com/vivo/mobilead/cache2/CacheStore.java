@@ -1,5 +1,7 @@
 package com.vivo.mobilead.cache2;
 
+import com.vivo.mobilead.util.IoUtils;
+
 import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.Closeable;
@@ -47,12 +49,7 @@ public class CacheStore {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
-        }
+        IoUtils.closeQuietly(closeable);
     }
 
     public static class Snapshot implements Closeable {

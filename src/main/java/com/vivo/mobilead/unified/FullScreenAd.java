@@ -1,5 +1,7 @@
 package com.vivo.mobilead.unified;
 
+import app.util.toast.OrientationUtils;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,9 +39,7 @@ public class FullScreenAd {
     }
 
     public void close() {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        OrientationUtils.removeView(view);
         view = null;
     }
 }

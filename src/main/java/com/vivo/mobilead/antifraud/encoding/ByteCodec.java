@@ -1,5 +1,8 @@
 package com.vivo.mobilead.antifraud.encoding;
 
+import app.asset.crypto.HashUtils;
+import com.vivo.mobilead.util.IoUtils;
+
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -13,7 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 
 /** Encodings, digests and small file helpers of the anti-fraud SDK. */
 public class ByteCodec {
@@ -35,16 +37,7 @@ public class ByteCodec {
 
     /** The MD5 of the text as lower-case hex. */
     public static String digest(String text) {
-        try {
-            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : hash) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return HashUtils.digestHex(text);
     }
 
     public static boolean isBlank(String text) {
@@ -56,11 +49,6 @@ public class ByteCodec {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
-        }
+        IoUtils.closeQuietly(closeable);
     }
 }

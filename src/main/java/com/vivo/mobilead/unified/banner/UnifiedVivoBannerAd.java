@@ -1,8 +1,9 @@
 package com.vivo.mobilead.unified.banner;
 
+import app.util.toast.OrientationUtils;
+
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.vivo.mobilead.server.AdServer;
 import com.vivo.mobilead.unified.LoadableAd;
@@ -52,9 +53,7 @@ public class UnifiedVivoBannerAd extends LoadableAd {
     }
 
     public void destroy() {
-        if (adView != null && adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
+        OrientationUtils.removeView(adView);
         adView = null;
     }
 }

@@ -1,9 +1,10 @@
 package com.vivo.mobilead.unified.icon;
 
+import app.util.toast.OrientationUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.vivo.mobilead.server.AdServer;
@@ -58,9 +59,7 @@ public class UnifiedVivoFloatIconAd extends LoadableAd {
     }
 
     public void destroy() {
-        if (iconView != null && iconView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) iconView.getParent()).removeView(iconView);
-        }
+        OrientationUtils.removeView(iconView);
         iconView = null;
         dropLoadedAd();
     }
