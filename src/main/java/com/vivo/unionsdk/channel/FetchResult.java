@@ -4,13 +4,8 @@ import com.vivo.unionsdk.request.DataResult;
 
 /** The channel server's answer: its code, message and the channel flag. */
 public class FetchResult extends DataResult {
-    private int code;
     private String message;
     private boolean flag;
-
-    public void setCode(int code) {
-        this.code = code;
-    }
 
     public void setMessage(String message) {
         this.message = message;
@@ -30,6 +25,6 @@ public class FetchResult extends DataResult {
 
     /** Whether the server answered with success (code 0). */
     public boolean isSuccess() {
-        return code == 0;
+        return getCode() == 0;
     }
 }

@@ -16,8 +16,7 @@ public class DataRequester {
 
     /** Posts {@code params} to {@code url}; the answer goes through {@code parser} to {@code listener}. */
     public static void request(String url, Map<String, String> params, DataLoadListener listener, ResponseParser parser) {
-        HashMap<String, String> body = params == null ? null : new HashMap<>(params);
-        ThreadUtils.runOnWorkerThread(new HttpLoadTask(body, METHOD_POST, url, listener, parser));
+        request(url, METHOD_POST, params, listener, parser);
     }
 
     /** Fetches {@code url} with {@code method}; a {@link StreamListener} gets the body as a stream. */

@@ -6,12 +6,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.vivo.unionsdk.ResourceText;
 import com.vivo.unionsdk.SdkContext;
 import com.vivo.unionsdk.url.CookieHelper;
 import com.vivo.unionsdk.url.ParamSigner;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,17 +28,9 @@ public class UrlHelpers {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             sb.append(first ? '?' : '&');
             first = false;
-            sb.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+            sb.append(ResourceText.encode(entry.getKey())).append('=').append(ResourceText.encode(entry.getValue()));
         }
         return sb.toString();
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return "";
-        }
     }
 
     /** Adds the signed device and account parameters every account request carries. */
