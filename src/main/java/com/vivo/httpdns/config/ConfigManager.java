@@ -27,7 +27,6 @@ public class ConfigManager {
     private static final String TAG = "ConfigManager";
     private final DnsContext context;
     private volatile Config config;
-    private volatile boolean loaded;
     private volatile boolean fetching;
 
     public ConfigManager(DnsContext context) {
@@ -39,7 +38,7 @@ public class ConfigManager {
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return config != null;
     }
 
     public void load(Context appContext, String appId) {
@@ -50,7 +49,6 @@ public class ConfigManager {
             loadedConfig.setDefaultServerIps(options.getServerIps());
         }
         config = loadedConfig;
-        loaded = true;
     }
 
     /** Fetches the config at start. */
