@@ -144,12 +144,13 @@ public class PluginConnector extends BaseConnector {
             PluginConnector.this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
+                    OrderResultInfo result = new OrderResultInfo.Builder().transNo(str).build();
                     if (z) {
-                        SdkManager.getInstance().onPayResult(new OrderResultInfo.Builder().transNo(str).build(), false);
+                        SdkManager.getInstance().onPayResult(result, false);
                     } else if (StringDecoder.decode(new byte[]{}, 124).equals(str2)) {
-                        SdkManager.getInstance().onPayFailed(new OrderResultInfo.Builder().transNo(str).build(), false, false);
+                        SdkManager.getInstance().onPayFailed(result, false, false);
                     } else {
-                        SdkManager.getInstance().onPayResultWithCode(new OrderResultInfo.Builder().transNo(str).build(), str2, false);
+                        SdkManager.getInstance().onPayResultWithCode(result, str2, false);
                     }
                 }
             });
