@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import app.ads.nativead.config.WeightedAdSelector;
 import app.ads.view.util.AdInitializer;
 import app.cdkey.ui.JsonModel;
 import app.config.xml.SplashConfig;
+import app.net.LoopbackServer;
 import app.sdk.game.AdManager;
 import app.services.core.ServiceLocator;
 import app.bridge.ResultHooks;
@@ -36,18 +38,25 @@ import app.bridge.ResultHooks;
 import com.adscreen.AdScreenActivity;
 import com.galmedex.UnityGameActivity;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.model.RequestConfig;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.ly.emhct.vivo.R;
 import com.vivo.mobilead.cache2.DiskCache;
-import com.vivo.mobilead.server.AdServer;
-import com.vivo.mobilead.unified.UnifiedAdLoader;
+import com.vivo.mobilead.unified.LoadableAd;
+import com.vivo.mobilead.unified.interstitial.InterstitialAdDialog;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.unified.base.view.card.NativeAdCardView;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,17 +64,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * The game's ads: from the facade call through the ad core and the vivo handlers to the ad
- * network stand-in, and back to the game through UnitySendMessage.
+ * The game's ads: from the facade call through the ad core and the vivo handlers to the SDK's ad
+ * list request, and back to the game through UnitySendMessage. The request is refused before it is
+ * sent, so the shown ads are handed to the public ad's loader answer as the list parser builds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowTest {
@@ -82,7 +95,6 @@ public class AdFlowTest {
     @Before
     public void setUp() {
         UnityPlayer.sentMessages.clear();
-        AdServer.getInstance().reset();
         AdManager2.getAdManager().reset();
         AdInitializer.getInstance().reset();
         SplashConfig.getInstance().setVersionName("");
@@ -100,7 +112,6 @@ public class AdFlowTest {
             EventBus.getDefault().unregister(activity);
         }
         ServiceLocator.bannerLoader = payHooks;
-        AdServer.getInstance().reset();
         AdManager2.getAdManager().reset();
         AdInitializer.getInstance().reset();
         StatsReporter.INSTANCE.timestamps.clear();
@@ -121,11 +132,28 @@ public class AdFlowTest {
         AdManager2.getAdManager().loadConfig(sb.append("]}").toString());
     }
 
-    private static AdServer.Ad ad(String title) {
-        AdServer.Ad ad = new AdServer.Ad();
-        ad.title = title;
-        ad.desc = title + " text";
-        return ad;
+    /** The ad list answer as the SDK's list parser builds it: one ad from the server's JSON. */
+    private static List<AdModel> ads(String json) throws Exception {
+        return Collections.singletonList(new AdModel(new JSONObject(json)));
+    }
+
+    private static List<AdModel> ad(String title) throws Exception {
+        return ads("{\"adId\":\"ad-1\",\"title\":\"" + title + "\",\"description\":\"" + title + " text\"}");
+    }
+
+    /** The public ad a handler made for the request (the handlers keep it to themselves). */
+    private static LoadableAd adOf(Object handler, AdInfo info) throws Exception {
+        for (Field field : handler.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            Object value = field.get(handler);
+            if (value instanceof SparseArray) {
+                value = ((SparseArray<?>) value).get(info.getId());
+            }
+            if (value instanceof LoadableAd) {
+                return (LoadableAd) value;
+            }
+        }
+        return null;
     }
 
     private static AdInfo request(String name, String type, String posId) {
@@ -187,14 +215,12 @@ public class AdFlowTest {
     @Test
     public void anOpenFromTheGameStopsAtTheHiddenAdTypeAndTimesOutToAFailedResult() {
         config(position("home_banner", "banner", "p-banner", 0, 0));
-        AdServer.getInstance().giveAd("p-banner", ad("Banner A"));
 
         AdManager.getInstance().openAd("home_banner");
         idle();
         // the SDK started for the app id; the dispatcher's ad-type names are hidden, so no
-        // handler takes the request and no ad request reaches the network
+        // handler takes the request
         assertTrue(AdInitializer.getInstance().isInitSuccess());
-        assertTrue(AdServer.getInstance().getRequests().isEmpty());
         assertFalse(AdManager.getInstance().isAdReady("home_banner"));
         assertEquals(0, UnityPlayer.sentMessages.size());
 
@@ -208,11 +234,11 @@ public class AdFlowTest {
     }
 
     @Test
-    public void aBannerIsLoadedShownClickedAndClosedBackToTheGame() {
-        AdServer.getInstance().giveAd("p-banner", ad("Banner A"));
+    public void aBannerIsLoadedShownClickedAndClosedBackToTheGame() throws Exception {
         BannerAdAgent banner = new BannerAdAgent();
         AdInfo info = request("home_banner", "banner", "p-banner");
         banner.loadBanner(info);
+        adOf(banner, info).onSuccess(ad("Banner A"));
         idle();
         assertEquals(AdInfo.STATUS_LOADED, info.getStatus());
 
@@ -233,32 +259,46 @@ public class AdFlowTest {
     }
 
     @Test
-    public void anInterstitialWithNoAdFromTheNetworkEndsAsAFailedResult() {
-        InterstitialAdController interstitial = new InterstitialAdController();
-        AdInfo info = request("level_end", "plaque", "p-plaque");
-        interstitial.loadInterstitialAd(info);
-        idle();
-        assertEquals(AdInfo.STATUS_FAILED, info.getStatus());
-        assertEquals(String.valueOf(AdServer.CODE_NO_AD), info.getErrorCode());
+    public void anInterstitialRequestIsRefusedBeforeItIsSentAndEndsAsAFailedResult() throws Exception {
+        LoopbackServer server = new LoopbackServer(body -> new Object[]{200, "{}"}, RequestConfig.AD_SERVER_SETTING);
+        try {
+            AdSdkManager.getInstance().init(activity.getApplication(), "app-1");
+            InterstitialAdController interstitial = new InterstitialAdController();
+            AdInfo info = request("level_end", "plaque", "p-plaque");
+            interstitial.loadInterstitialAd(info);
+            for (int i = 0; i < 250 && info.getStatus() != AdInfo.STATUS_FAILED; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            // the ad list request's sign-parameter names are hidden: it is refused before it is sent
+            assertEquals("402127", info.getErrorCode());
+            assertEquals(0, server.count());
 
-        interstitial.showLoadedAd(info, AdManager2.getAdManager().createAdListener(info));
-        assertEquals(1, lastResult().getMode());
-        assertEquals(2, UnityPlayer.sentMessages.size());
+            interstitial.showLoadedAd(info, AdManager2.getAdManager().createAdListener(info));
+            assertEquals(1, lastResult().getMode());
+            assertEquals(2, UnityPlayer.sentMessages.size());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
-    public void anInterstitialIsShownOverTheGameUntilClosed() {
-        AdServer.getInstance().giveAd("p-plaque", ad("Plaque"));
+    public void anInterstitialIsShownInItsDialogUntilClosed() throws Exception {
         InterstitialAdController interstitial = new InterstitialAdController();
         AdInfo info = request("level_end", "plaque", "p-plaque");
         interstitial.loadInterstitialAd(info);
-        idle();
+        adOf(interstitial, info).onSuccess(ad("Plaque"));
         interstitial.showLoadedAd(info, AdManager2.getAdManager().createAdListener(info));
-        assertNotNull(findText(content(), "Plaque"));
+        InterstitialAdDialog dialog = (InterstitialAdDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "Plaque"));
         // while it is on screen the game gets no touches
         assertTrue(interstitial.handlePendingTouch(null));
+        dialog.touchContainer.performClick();
+        assertTrue(unityGot("level_end"));
 
-        findText(content(), "×").performClick();
+        dialog.closeButton.performClick();
+        idle();
         assertEquals(0, lastResult().getMode());
         assertFalse(interstitial.handlePendingTouch(null));
     }
@@ -275,20 +315,19 @@ public class AdFlowTest {
 
     @Test
     public void aRewardVideoPlaysOnItsPageRewardsAfterItsSecondsAndCloses() throws Exception {
-        AdServer.Ad ad = ad("Video");
-        ad.videoUrl = "http://127.0.0.1/ad/reward.mp4";
-        ad.videoDuration = 3000;
-        // the video as the SDK's download left it in the cache the page plays from
+        String videoUrl = "http://127.0.0.1/ad/reward.mp4";
+        String json = "{\"adId\":\"ad-1\",\"title\":\"Video\",\"video\":{\"url\":\"" + videoUrl + "\",\"duration\":3},"
+                + "\"adInfo\":{\"totalDuration\":3,\"rewardDuration\":3}}";
+        // the page file as the SDK's cache left it, where the page plays from
         DiskCache.getInstance().init(activity.getApplication());
-        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), DiskCache.getInstance().hashKey(ad.videoUrl)))) {
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), DiskCache.getInstance().hashKey(videoUrl)))) {
             out.write(new byte[]{1, 2, 3});
         }
-        AdServer.getInstance().giveAd("p-video", ad);
         RewardVideoLoader video = new RewardVideoLoader();
 
         AdInfo early = request("revive", "video", "p-video");
         video.loadAd(early);
-        idle();
+        adOf(video, early).onSuccess(ads(json));
         RewardVideoActivity screen = showRewardVideo(video, early);
         assertTrue(video.isLoading());
         // closing before the reward asks to stay; leaving gives the game no reward
@@ -300,9 +339,9 @@ public class AdFlowTest {
 
         AdInfo full = request("revive", "video", "p-video");
         video.loadAd(full);
-        idle();
+        adOf(video, full).onSuccess(ads(json));
         screen = showRewardVideo(video, full);
-        later(ad.videoDuration);
+        later(3000);
         findText(screen.getWindow().getDecorView(), screen.getString(R.string.ad_close)).performClick();
         assertEquals(0, lastResult().getMode());
         assertFalse(video.isLoading());
@@ -310,11 +349,39 @@ public class AdFlowTest {
     }
 
     @Test
-    public void aSplashIsShownAndItsSkipEndsIt() {
-        AdServer.getInstance().giveAd("p-splash", ad("Splash"));
+    public void aRewardVideosCachingIsRefusedBeforeItIsSentAndItsMediaHearsTheError() throws Exception {
+        LoopbackServer host = new LoopbackServer(body -> new Object[]{200, "video"});
+        RewardVideoLoader video = new RewardVideoLoader();
+        AdInfo info = request("revive", "video", "p-video");
+        video.loadAd(info);
+        UnifiedVivoRewardVideoAd ad = (UnifiedVivoRewardVideoAd) adOf(video, info);
+        final List<Integer> errors = new ArrayList<>();
+        ad.setMediaListener(new MediaListener() {
+            public void onVideoStart() { }
+            public void onVideoPause() { }
+            public void onVideoPlay() { }
+            public void onVideoError(VivoAdError error) { errors.add(error.getCode()); }
+            public void onVideoCompletion() { }
+            public void onVideoCached() { errors.add(0); }
+        });
+        ad.onSuccess(ads("{\"adId\":\"ad-1\",\"video\":{\"url\":\"" + host.url() + "reward.mp4\"}}"));
+        for (int i = 0; i < 250 && errors.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        host.stop();
+        // the GET's method name is hidden: the video's preload is refused before it is sent
+        assertEquals(Collections.singletonList(40216), errors);
+        assertEquals(0, host.count());
+        assertEquals(AdInfo.STATUS_LOADED, info.getStatus());
+    }
+
+    @Test
+    public void aSplashIsShownAndItsSkipEndsIt() throws Exception {
         VivoSplashLoader splash = new VivoSplashLoader();
         AdInfo info = request("launch", "splash", "p-splash");
         splash.loadSplash("p-splash", info, AdManager2.getAdManager().createAdListener(info));
+        adOf(splash, info).onSuccess(ad("Splash"));
         idle();
         assertNotNull(findText(content(), "Splash"));
         // shown: the game is told an ad started
@@ -327,43 +394,36 @@ public class AdFlowTest {
 
     @Test
     public void aNativePopupRequestStopsAtTheHandlersHiddenSwitch() {
-        AdServer.getInstance().giveAd("p-native", ad("Native"));
         NativeAdManager nativeAds = new NativeAdManager();
         AdInfo info = request("popup", "native", "p-native");
         nativeAds.loadNativeAD(info);
         idle();
         // the handler skips a request whose (hidden) switch param equals the (hidden) off value
-        assertTrue(AdServer.getInstance().getRequests().isEmpty());
         assertEquals(AdInfo.STATUS_LOADING, info.getStatus());
     }
 
     @Test
-    public void aSplashTheNetworkAnswersTooLateForFailsAtItsFetchTimeout() {
-        AdServer.getInstance().giveAd("p-splash", ad("Late splash"));
-        AdServer.getInstance().setAnswerDelay(5000);
-        VivoSplashLoader splash = new VivoSplashLoader();
-        AdInfo info = request("launch", "splash", "p-splash");
-        splash.loadSplash("p-splash", info, AdManager2.getAdManager().createAdListener(info));
-        later(3000);
-        assertEquals(String.valueOf(UnifiedAdLoader.CODE_TIMEOUT), info.getErrorCode());
-        assertEquals(1, lastResult().getMode());
-
-        later(2000);
-        assertTrue(findText(content(), "Late splash") == null);
-    }
-
-    @Test
-    public void aNativeAdLoadsThroughItsListenerAndItsScreenReportsClickAndClose() {
-        AdServer.Ad video = ad("Native");
-        video.materialMode = 4;
-        AdServer.getInstance().giveAd("p-native", video);
+    public void aNativeVideoAdLoadsThroughItsListenerAndItsScreenPlaysItAndReportsClick() throws Exception {
+        // the poster's host has no such poster
+        LoopbackServer posters = new LoopbackServer(body -> new Object[]{404, null});
         AdInfo info = request("popup", "native", "p-native");
         // the request as the vivo native handler makes it once its (hidden) switch lets it through
-        new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
-                new NativeAdLoadListener(new NativeAdManager(), info)).loadAd();
-        idle();
+        VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
+                new NativeAdLoadListener(new NativeAdManager(), info));
+        nativeAd.loadAd();
+        nativeAd.onSuccess(ads("{\"adId\":\"ad-1\",\"title\":\"Native\",\"image\":{\"urls\":[\"" + posters.url() + "poster.png\"]},"
+                + "\"video\":{\"url\":\"" + posters.url() + "video.mp4\",\"duration\":2}}"));
         assertEquals(AdInfo.STATUS_LOADED, info.getStatus());
         assertNotNull(info.getNativeData().getMediaView());
+        final List<Integer> videoErrors = new ArrayList<>();
+        info.getNativeData().setMediaListener(new app.ads.nativead.MediaListener() {
+            public void onVideoLoad() { }
+            public void onVideoAdStartPlay() { }
+            public void onVideoError(int code, String msg) { videoErrors.add(code); }
+            public void onVideoAdPaused() { }
+            public void onVideoAdContinuePlay() { }
+            public void onVideoAdComplete() { }
+        });
 
         // the popup views pick their background colours from hidden strings: the one chosen here
         // (the native banner) stops at Color.parseColor("")
@@ -388,18 +448,25 @@ public class AdFlowTest {
         }
         container.performClick();
         assertTrue(unityGot("popup"));
+
+        // the shown ad's video view plays it in the SDK's player, which starts once the poster has
+        // loaded: the poster is missing, and the player's error reaches the game's media listener
+        for (int i = 0; i < 250 && videoErrors.isEmpty(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        posters.stop();
+        assertEquals(Collections.singletonList(40214), videoErrors);
     }
 
     @Test
-    public void anAppDownloadNativeAdIsShownAndItsAppCardStopsAtItsHiddenBackgroundColour() {
-        AdServer.Ad appAd = ad("Native");
-        appAd.materialMode = 4;
-        appAd.packageName = "com.example.game";
-        AdServer.getInstance().giveAd("p-native", appAd);
+    public void anAppDownloadNativeAdIsShownAndItsAppCardStopsAtItsHiddenBackgroundColour() throws Exception {
         AdInfo info = request("popup", "native", "p-native");
-        new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
-                new NativeAdLoadListener(new NativeAdManager(), info)).loadAd();
-        idle();
+        VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
+                new NativeAdLoadListener(new NativeAdManager(), info));
+        nativeAd.loadAd();
+        nativeAd.onSuccess(ads("{\"adId\":\"ad-1\",\"title\":\"Native\",\"video\":{\"url\":\"video.mp4\"},"
+                + "\"appInfo\":{\"name\":\"Native\",\"packageName\":\"com.example.game\"}}"));
 
         android.content.Intent intent = new android.content.Intent(activity, AdScreenActivity.class)
                 .putExtra(app.text.decrypt.StringDecoder.decode(new byte[]{}, 0x33), info.getId());
@@ -442,7 +509,6 @@ public class AdFlowTest {
         AdManager.getInstance().openAd("revive");
         idle();
         assertEquals(1, lastResult().getMode());
-        assertTrue(AdServer.getInstance().getRequests().isEmpty());
         assertFalse(AdInitializer.getInstance().isInitSuccess());
     }
 

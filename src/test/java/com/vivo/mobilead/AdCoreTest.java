@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,18 +14,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.sun.net.httpserver.HttpServer;
+import app.net.LoopbackServer;
+
 import com.vivo.ad.model.AdError;
-import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.identifier.OaidManager;
 import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.RequestConfig;
-import com.vivo.mobilead.net.AdListLoader;
 import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.net.LoadListener;
 import com.vivo.mobilead.net.PreloadTask;
-import com.vivo.mobilead.net.ResponseListener;
 import com.vivo.mobilead.net.UrlParams;
 import com.vivo.mobilead.util.SdkInfo;
 import com.vivo.mobilead.util.loader.ResourceLoader;
@@ -42,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,23 +52,13 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The vivo ad SDK's core from its start: ad requests, the disk cache, device ids, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCoreTest {
-    private HttpServer server;
-    private final AtomicInteger served = new AtomicInteger();
+    private LoopbackServer server;
     private Application app;
 
     @Before
     public void startServer() throws Exception {
-        // the ad server: a loopback server that answers every request with the body it got
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            served.incrementAndGet();
-            byte[] body = readAll(exchange.getRequestBody());
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(RequestConfig.AD_SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/ad");
+        // the ad server: a loopback server named by the app's setting, answering with the body it got
+        server = new LoopbackServer(body -> new Object[]{200, body}, RequestConfig.AD_SERVER_SETTING);
         app = RuntimeEnvironment.getApplication();
         assertTrue(AdSdkManager.getInstance().init(app, "media-app"));
     }
@@ -80,56 +66,20 @@ public class AdCoreTest {
     @After
     public void stopServer() {
         SdkInfo.getInstance().setInternalId("", 0);
-        System.clearProperty(RequestConfig.AD_SERVER_SETTING);
-        server.stop(0);
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        server.stop();
     }
 
     @Test
-    public void sdkStartHoldsTheAppAndTheAdServerSetting() {
-        assertSame(app, AdSdkManager.getInstance().getContext());
+    public void aLaterStartOfTheSameAppOnlyTakesAnAppIdItBrings() {
+        assertTrue(AdSdkManager.getInstance().init(app, null));
         assertEquals("media-app", AdSdkManager.getInstance().getAppId());
-        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/ad", RequestConfig.AD_URL);
-    }
-
-    @Test
-    public void adListRequestReportsItsErrorWhenItCannotBeSigned() throws Exception {
-        final AtomicReference<List<AdModel>> ads = new AtomicReference<>();
-        final List<Object> failure = new ArrayList<>();
-        AdListLoader loader = new AdListLoader("ad-1", "req-1", 3, 720, 1280, 0, 1, "pos-1",
-                null, new HashMap<String, String>(), new ResponseListener() {
-                    @Override
-                    public void onSuccess(List<AdModel> list) {
-                        ads.set(list);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String message) {
-                        failure.add(code);
-                    }
-                }, 1, -1, "", "", 0, 1);
-
-        assertNull(loader.call());
-
-        // the request's sign parameters are picked by hidden names, so the SecBox cipher gets none
-        // to sign and the request is refused before it is sent
-        assertNull(ads.get());
-        assertEquals(Collections.singletonList((Object) 402127), failure);
-        assertEquals(0, served.get());
+        assertTrue(AdSdkManager.getInstance().init(app, "other-app"));
+        assertEquals("other-app", AdSdkManager.getInstance().getAppId());
     }
 
     @Test
     public void resourcePreloadReportsItsErrorAndCachesNothing() throws Exception {
-        String url = RequestConfig.AD_URL + "/material.png";
+        String url = RequestConfig.AD_URL + "material.png";
         final List<AdError> errors = new ArrayList<>();
         final AtomicInteger loaded = new AtomicInteger();
 
@@ -149,7 +99,7 @@ public class AdCoreTest {
         assertEquals(0, loaded.get());
         assertEquals(1, errors.size());
         assertEquals(40216, errors.get(0).getCode());
-        assertEquals(0, served.get());
+        assertEquals(0, server.count());
         assertFalse(DiskCache.getInstance().hasMain(url));
     }
 

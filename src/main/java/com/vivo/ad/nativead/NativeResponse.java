@@ -5,10 +5,10 @@ import android.view.View;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdClickListener;
 import com.vivo.mobilead.model.AdClickData;
-import com.vivo.mobilead.server.AdServer;
-import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.view.card.NativeAdCardView;
 import com.vivo.mobilead.util.AdTypeUtils;
+import com.vivo.mobilead.util.AdUtils;
+import com.vivo.mobilead.util.AppInstallChecker;
 import com.vivo.mobilead.util.DownloadHelper;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
@@ -21,41 +21,43 @@ import java.util.List;
  */
 public class NativeResponse {
 
-    private final AdServer.Ad ad;
+    private final AdModel ad;
     private final NativeAdListener listener;
     private boolean shown;
 
-    public NativeResponse(AdServer.Ad ad, NativeAdListener listener) {
+    public NativeResponse(AdModel ad, NativeAdListener listener) {
         this.ad = ad;
         this.listener = listener;
     }
 
     public String getTitle() {
-        return ad.title;
+        return ad.getTitle();
     }
 
     public String getDesc() {
-        return ad.desc;
+        return ad.getDescription();
     }
 
     public String getIconUrl() {
-        return ad.iconUrl;
+        return ad.getIconUrl();
     }
 
     public String getAdMarkUrl() {
-        return ad.adMarkUrl;
+        return ad.getAdMark();
     }
 
     public List<String> getImgUrl() {
-        return ad.imageUrls;
+        return ad.getImageInfo() == null ? null : ad.getImageInfo().getUrls();
     }
 
+    /** 4 for a video ad, 0 otherwise. */
     public int getMaterialMode() {
-        return ad.materialMode;
+        return AdUtils.getMaterialType(ad);
     }
 
+    /** 1 when the app of an app ad is on the device, 0 otherwise. */
     public int getAPPStatus() {
-        return ad.appStatus;
+        return AppInstallChecker.isInstalled(ad) ? 1 : 0;
     }
 
     public void registerView(VivoNativeAdContainer container, View clickView) {
@@ -87,11 +89,10 @@ public class NativeResponse {
                 }
             });
         }
-        AdModel adModel = UnifiedAdLoader.toAdModel(ad);
-        if (AdTypeUtils.isAppAd(adModel)) {
+        if (AdTypeUtils.isAppAd(ad)) {
             // an app-download ad shows its app card in the container; its clicks go to the download path
             NativeAdCardView card = new NativeAdCardView(container.getContext());
-            card.setAdData(adModel);
+            card.setAdData(ad);
             card.setBtnClick(new AdClickListener() {
                 @Override
                 public void onAdClick(AdModel model, AdClickData clickData, int area) {
@@ -120,7 +121,7 @@ public class NativeResponse {
         shown = true;
         listener.onAdShow(this);
         if (mediaView != null) {
-            mediaView.start();
+            mediaView.bindData(ad);
         }
     }
 }

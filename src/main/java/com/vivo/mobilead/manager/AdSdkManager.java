@@ -1,5 +1,7 @@
 package com.vivo.mobilead.manager;
 
+import app.settings.SettingsManager;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -50,7 +52,7 @@ public class AdSdkManager {
         }
         context = appContext;
         appId = mediaAppId;
-        RequestConfig.AD_URL = System.getProperty(RequestConfig.AD_SERVER_SETTING, "");
+        RequestConfig.AD_URL = SettingsManager.getShared().getConfigValue(RequestConfig.AD_SERVER_SETTING, "");
         DiskCache.getInstance().init(context);
         AdDatabase.getInstance().init(context);
         com.vivo.ic.dm.DownloadManager.getInstance().init(context);

@@ -5,12 +5,11 @@ import android.text.TextUtils;
 import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache.AdReportData;
 import com.vivo.mobilead.cache.AdTaskRecord;
+import com.vivo.mobilead.net.UrlChecker;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.threads.SafeRunnable;
 import com.vivo.mobilead.util.threads.ThreadUtils2;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
@@ -71,33 +70,13 @@ public class ErrorReporter {
             if (!running) {
                 return;
             }
-            if (send(record.getUrl())) {
+            if (new UrlChecker(true, null, null, null, null).checkUrl(record.getUrl())) {
                 AdDatabase.getInstance().delete(record);
             } else if (record.getRetryCount() >= MAX_RETRY) {
                 AdDatabase.getInstance().delete(record);
             } else {
                 record.setRetryCount(record.getRetryCount() + 1);
                 AdDatabase.getInstance().update(record);
-            }
-        }
-    }
-
-    private boolean send(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
-        }
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            int code = connection.getResponseCode();
-            return code >= 200 && code < 300;
-        } catch (Exception e) {
-            return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
             }
         }
     }

@@ -2,11 +2,11 @@ package com.vivo.mobilead.model;
 
 /** Request constants of the ad SDK. */
 public class RequestConfig {
-    /** The setting (system property) that holds the ad server's address, e.g. http://127.0.0.1:8080/ad. */
+    /** The app setting that holds the ad server's address, e.g. http://127.0.0.1:8080/ad. */
     public static final String AD_SERVER_SETTING = "vivo.ad.server";
 
-    /** The ad server's address, from {@link #AD_SERVER_SETTING}; set again by the SDK's init. */
-    public static String AD_URL = System.getProperty(AD_SERVER_SETTING, "");
+    /** The ad server's address, read from {@link #AD_SERVER_SETTING} by the SDK's init. */
+    public static String AD_URL = "";
 
     public enum AdPositionType {
         DEFAULT, CLICK, WIDGET, VIDEO, H5,

@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.unified.base.view.clickable.TouchTrackingClickView;
+import com.vivo.mobilead.unified.interstitial.InterstitialAdDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,29 +26,13 @@ import java.util.List;
 public class BaseAdDialogTest {
     private final List<String> events = new ArrayList<>();
 
-    // No concrete ad dialog is in the tree; this one builds just the part a subclass must: the ad's container.
+    // The interstitial's dialog, the one subclass in the tree.
     private BaseAdDialog dialog(boolean feedback) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdModel ad = new AdModel(new JSONObject().put("adId", "ad-1").put("title", "Game")
                 .put("adMark", "AD").put("adSource", "source")
                 .put("adInfo", new JSONObject().put("enabled", feedback)));
-        return new BaseAdDialog(activity, ad, null, null, "code-1", null, null, 0) {
-            @Override
-            public void initViews() {
-                setContentView(rootLayout);
-            }
-
-            @Override
-            public void initContent() {
-                touchContainer = new TouchTrackingClickView(getContext());
-                contentLayout.addView(touchContainer, new LinearLayout.LayoutParams(300, 200));
-            }
-
-            @Override
-            public void onAdVisibilityChanged(boolean visible) {
-                events.add("feedback " + visible);
-            }
-        };
+        return new InterstitialAdDialog(activity, ad, "code-1", null);
     }
 
     @Test
@@ -106,6 +89,6 @@ public class BaseAdDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(events.contains("position"));
-        assertTrue(bounds[2] >= 0 && bounds[3] >= 0);
+        assertTrue(bounds[2] > 0 && bounds[3] > 0);
     }
 }

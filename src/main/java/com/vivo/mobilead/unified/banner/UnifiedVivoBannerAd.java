@@ -5,7 +5,7 @@ import app.util.toast.OrientationUtils;
 import android.app.Activity;
 import android.view.View;
 
-import com.vivo.mobilead.server.AdServer;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.LoadableAd;
 import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -19,13 +19,13 @@ public class UnifiedVivoBannerAd extends LoadableAd {
     private View adView;
 
     public UnifiedVivoBannerAd(Activity activity, AdParams adParams, UnifiedVivoBannerAdListener listener) {
-        super(adParams);
+        super(adParams, UnifiedAdLoader.TYPE_BANNER);
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    protected void onAdLoaded(AdServer.Ad ad) {
+    protected void onAdLoaded(AdModel ad) {
         adView = UnifiedAdLoader.createAdView(activity, ad, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.vivo.mobilead.server.AdServer;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.LoadableAd;
 import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -20,12 +20,12 @@ public class UnifiedVivoFloatIconAd extends LoadableAd {
     private View iconView;
 
     public UnifiedVivoFloatIconAd(Context context, AdParams adParams, UnifiedVivoFloatIconAdListener listener) {
-        super(adParams);
+        super(adParams, UnifiedAdLoader.TYPE_ICON);
         this.listener = listener;
     }
 
     @Override
-    protected void onAdLoaded(AdServer.Ad ad) {
+    protected void onAdLoaded(AdModel ad) {
         listener.onAdReady();
     }
 
@@ -35,7 +35,7 @@ public class UnifiedVivoFloatIconAd extends LoadableAd {
     }
 
     public void showAd(Activity activity, int left, int top) {
-        AdServer.Ad ad = takeLoadedAd();
+        AdModel ad = takeLoadedAd();
         if (ad == null) {
             return;
         }

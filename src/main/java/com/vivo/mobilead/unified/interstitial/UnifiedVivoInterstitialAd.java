@@ -1,28 +1,32 @@
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
 
-import com.vivo.mobilead.server.AdServer;
-import com.vivo.mobilead.unified.FullScreenAd;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.AdClickData;
 import com.vivo.mobilead.unified.LoadableAd;
+import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickListener;
 
-/** An interstitial ad: loads one ad, then shows it over the activity until it is closed. */
+/** An interstitial ad: loads one ad, then shows it in its dialog over the activity until it is closed. */
 public class UnifiedVivoInterstitialAd extends LoadableAd {
 
     private final Activity activity;
     private final UnifiedVivoInterstitialAdListener listener;
-    private final FullScreenAd screen = new FullScreenAd();
+    private InterstitialAdDialog dialog;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams adParams, UnifiedVivoInterstitialAdListener listener) {
-        super(adParams);
+        super(adParams, UnifiedAdLoader.TYPE_INTERSTITIAL);
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    protected void onAdLoaded(AdServer.Ad ad) {
+    protected void onAdLoaded(AdModel ad) {
         listener.onAdReady();
     }
 
@@ -32,30 +36,31 @@ public class UnifiedVivoInterstitialAd extends LoadableAd {
     }
 
     public void showAd() {
-        AdServer.Ad ad = takeLoadedAd();
+        AdModel ad = takeLoadedAd();
         if (ad == null) {
             return;
         }
-        screen.show(activity, ad, new FullScreenAd.Events() {
+        dialog = new InterstitialAdDialog(activity, ad, adParams.getSourceAppend(), new AdWidgetClickListener() {
             @Override
-            public void onShow() {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void onClick() {
+            public void onClick(View view, AdClickData clickData) {
                 listener.onAdClick();
             }
-
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onClose() {
+            public void onDismiss(DialogInterface d) {
                 listener.onAdClose();
             }
         });
+        dialog.show();
+        listener.onAdShow();
     }
 
     public void destroy() {
         dropLoadedAd();
-        screen.close();
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
     }
 }

@@ -3,18 +3,25 @@ package com.vivo.mobilead.unified.reward;
 import android.app.Activity;
 import android.content.Context;
 
+import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.server.AdServer;
+import com.vivo.mobilead.net.ContentLengthRequest;
+import com.vivo.mobilead.net.HttpTask;
+import com.vivo.mobilead.net.LoadListener;
+import com.vivo.mobilead.net.PreloadTask;
+import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.unified.LoadableAd;
 import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.view.card.BaseRewardView;
+import com.vivo.mobilead.util.threads.ThreadUtils2;
 
 /**
- * A reward video ad: loads one ad and shows it on a screen of its own, where the
- * SDK's reward page plays it, grants the reward after its reward seconds and ends the ad on close.
+ * A reward video ad: loads one ad, caches its video and the reward page's file on the SDK's pool,
+ * and shows it on a screen of its own, where the SDK's reward page plays it, grants the reward
+ * after its reward seconds and ends the ad on close.
  */
 public class UnifiedVivoRewardVideoAd extends LoadableAd {
 
@@ -23,7 +30,7 @@ public class UnifiedVivoRewardVideoAd extends LoadableAd {
     private AdModel adModel;
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams adParams, UnifiedVivoRewardVideoAdListener listener) {
-        super(adParams);
+        super(adParams, UnifiedAdLoader.TYPE_REWARD);
         this.listener = listener;
     }
 
@@ -32,12 +39,43 @@ public class UnifiedVivoRewardVideoAd extends LoadableAd {
     }
 
     @Override
-    protected void onAdLoaded(AdServer.Ad ad) {
-        adModel = UnifiedAdLoader.toAdModel(ad);
+    protected void onAdLoaded(AdModel ad) {
+        adModel = ad;
         listener.onAdReady();
-        if (mediaListener != null) {
-            mediaListener.onVideoCached();
-        }
+        final String videoUrl = ad.getVideo() == null ? null : ad.getVideo().getUrl();
+        ThreadUtils2.submitCallable(new PreloadTask(videoUrl, videoUrl, new LoadListener() {
+            @Override
+            public void onSuccess() {
+                try {
+                    new HttpTask(new ContentLengthRequest(videoUrl, null)).execute();
+                    tellMedia(null);
+                } catch (RequestException e) {
+                    tellMedia(new VivoAdError(e.getCode(), e.getErrorMessage()));
+                }
+            }
+
+            @Override
+            public void onFailure(AdError error) {
+                tellMedia(new VivoAdError(error.getCode(), error.getMessage()));
+            }
+        }));
+    }
+
+    /** The caching's end, told to the media on the main thread: cached, or the error. */
+    private void tellMedia(final VivoAdError error) {
+        ThreadUtils2.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mediaListener == null) {
+                    return;
+                }
+                if (error == null) {
+                    mediaListener.onVideoCached();
+                } else {
+                    mediaListener.onVideoError(error);
+                }
+            }
+        });
     }
 
     @Override

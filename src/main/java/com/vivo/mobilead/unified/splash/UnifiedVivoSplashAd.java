@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.splash;
 import android.app.Activity;
 import android.view.View;
 
-import com.vivo.mobilead.server.AdServer;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.unified.LoadableAd;
 import com.vivo.mobilead.unified.UnifiedAdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -16,13 +16,13 @@ public class UnifiedVivoSplashAd extends LoadableAd {
     private final UnifiedVivoSplashAdListener listener;
 
     public UnifiedVivoSplashAd(Activity activity, UnifiedVivoSplashAdListener listener, AdParams adParams) {
-        super(adParams);
+        super(adParams, UnifiedAdLoader.TYPE_SPLASH);
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    protected void onAdLoaded(AdServer.Ad ad) {
+    protected void onAdLoaded(AdModel ad) {
         View view = UnifiedAdLoader.createAdView(activity, ad, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

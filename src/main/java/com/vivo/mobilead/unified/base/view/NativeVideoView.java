@@ -3,51 +3,81 @@ package com.vivo.mobilead.unified.base.view;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.video.VideoPlayerCallback;
+import com.vivo.mobilead.video.VideoPlayerView;
 
-/** The media view of a video native ad: it reports its playback to the media listener. */
+/** The media view of a video native ad: it plays the ad in the SDK's video player and forwards the player's callbacks to the media listener. */
 public class NativeVideoView extends FrameLayout {
 
+    private final VideoPlayerView player;
     private MediaListener mediaListener;
-    private boolean started;
-    private boolean playing;
 
     public NativeVideoView(Context context) {
         super(context);
+        player = new VideoPlayerView(context);
+        addView(player, new LayoutParams(-1, -1));
+        player.setMediaCallback(new VideoPlayerCallback() {
+            @Override
+            public void onVideoPrepared() {
+            }
+
+            @Override
+            public void onVideoStart() {
+                mediaListener.onVideoStart();
+            }
+
+            @Override
+            public void onProgress(long position, long duration) {
+            }
+
+            @Override
+            public void onVideoPause() {
+                mediaListener.onVideoPause();
+            }
+
+            @Override
+            public void onVideoResume() {
+                mediaListener.onVideoPlay();
+            }
+
+            @Override
+            public void onVideoCompletion() {
+                mediaListener.onVideoCompletion();
+            }
+
+            @Override
+            public void onVideoStopped() {
+            }
+
+            @Override
+            public void onVideoError(int what, int extra, String message) {
+                mediaListener.onVideoError(new VivoAdError(what, message));
+            }
+        });
     }
 
     public void setMediaListener(MediaListener mediaListener) {
         this.mediaListener = mediaListener;
     }
 
+    /** Plays the ad's video: the player starts once the ad's poster has loaded. */
+    public void bindData(AdModel adModel) {
+        player.bindData(adModel);
+    }
+
+    /** Plays on after a pause. */
     public void start() {
-        if (playing) {
-            return;
-        }
-        playing = true;
-        if (mediaListener != null) {
-            if (!started) {
-                mediaListener.onVideoStart();
-            } else {
-                mediaListener.onVideoPlay();
-            }
-        }
-        started = true;
+        player.resume();
     }
 
     public void pause() {
-        if (!playing) {
-            return;
-        }
-        playing = false;
-        if (mediaListener != null) {
-            mediaListener.onVideoPause();
-        }
+        player.pause();
     }
 
     public void release() {
-        playing = false;
-        started = false;
-        mediaListener = null;
+        player.release();
     }
 }

@@ -1,20 +1,11 @@
 package com.vivo.mobilead.unified.base.view.card;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.ly.emhct.vivo.R;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -27,15 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The reward video page: the video plays, the reward comes after its seconds, closing ends the ad. */
+/** The reward video page whose video is not in the cache (its play and reward: AdFlowTest through the game's handler). */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoViewTest {
     private static final String VIDEO = "https://ad.test/reward.mp4";
@@ -104,14 +92,7 @@ public class RewardVideoViewTest {
         DiskCache.getInstance().init(activity.getApplication());
     }
 
-    private RewardVideoView show(boolean videoCached) throws Exception {
-        if (videoCached) {
-            // the video as the ad SDK's download left it in the cache
-            try (FileOutputStream out = new FileOutputStream(new File(DiskCache.getInstance().getPath(VIDEO).isEmpty()
-                    ? activity.getCacheDir() + File.separator + DiskCache.getInstance().hashKey(VIDEO) : DiskCache.getInstance().getPath(VIDEO)))) {
-                out.write(new byte[]{1, 2, 3});
-            }
-        }
+    private RewardVideoView show() throws Exception {
         AdModel ad = new AdModel(new JSONObject("{\"adId\":\"r1\",\"title\":\"T\",\"video\":{\"url\":\"" + VIDEO + "\"},"
                 + "\"adInfo\":{\"totalDuration\":5,\"rewardDuration\":3}}"));
         RewardVideoView page = new RewardVideoView(activity);
@@ -124,54 +105,9 @@ public class RewardVideoViewTest {
         return page;
     }
 
-    private TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void videoPlaysRewardsAfterItsSecondsAndCloses() throws Exception {
-        RewardVideoView page = show(true);
-        assertEquals("show", events.get(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(events.contains("reward"));
-        assertNotNull(findText(page, "1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(events.contains("reward"));
-
-        findText(page, activity.getString(R.string.ad_close)).performClick();
-        assertEquals("close", events.get(events.size() - 1));
-        assertTrue(activity.isFinishing());
-        page.release2();
-    }
-
-    @Test
-    public void closingBeforeTheRewardAsksToStayAndLeavingGivesNoReward() throws Exception {
-        RewardVideoView page = show(true);
-        findText(page, activity.getString(R.string.ad_close)).performClick();
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertFalse(activity.isFinishing());
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(events.contains("reward"));
-        assertEquals("close", events.get(events.size() - 1));
-        assertTrue(activity.isFinishing());
-        page.release2();
-    }
-
     @Test
     public void videoNotCachedFailsAndShowsTheEndState() throws Exception {
-        RewardVideoView page = show(false);
+        RewardVideoView page = show();
         assertTrue(events.contains("error 402135"));
         page.release2();
     }
