@@ -104,7 +104,7 @@ public class VideoPlayerViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         view.release();
 
-        assertTrue(events.toString(), events.indexOf("pause") < events.indexOf("resume"));
+        assertTrue(events.toString(), events.contains("pause") && events.indexOf("pause") < events.indexOf("resume"));
     }
 
     @Test

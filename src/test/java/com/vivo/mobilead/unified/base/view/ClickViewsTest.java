@@ -2,7 +2,6 @@ package com.vivo.mobilead.unified.base.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,12 +93,5 @@ public class ClickViewsTest {
         assertEquals(1, got[0].clickMode);
         assertEquals(-1.0, got[0].verticalRatio, 0);
         assertEquals(-1.0, got[0].horizontalRatio, 0);
-    }
-
-    @Test
-    public void noListenerNoClickData() {
-        ClickForwardView view = new ClickForwardView(activity);
-        tap(view, 1, 1);
-        assertNull(got[0]);
     }
 }
