@@ -309,8 +309,11 @@ public class AdInfo {
         AdManager2.getAdManager().onAdEvent(this, AdEvent.SHOW);
     }
 
+    /** An exposure shows the ad only when no show has been sent yet: SHOW goes out once. */
     public void onExposed() {
-        onShown();
+        if (status != STATUS_SHOWING) {
+            onShown();
+        }
     }
 
     public void notifyShow() {

@@ -72,6 +72,7 @@ public class OkHttpManager {
                 urlBuilder.append(StringDecoder.decodeString(new byte[]{}, 133));
                 urlBuilder.append(entry.getValue());
                 isFirstParam = false;
+                continue;
             }
             urlBuilder.append(StringDecryptor.decryptString(new byte[]{}, 92));
             urlBuilder.append(entry.getKey());
