@@ -39,6 +39,7 @@ public class HttpDnsTest {
     private static final String HOST = "ads.example.test";
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
+    private volatile int status = 200;
     private Pattern hiddenPattern;
 
     @Before
@@ -47,7 +48,7 @@ public class HttpDnsTest {
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
             byte[] body = exchange.getLocalAddress().getAddress().getHostAddress().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -145,6 +146,18 @@ public class HttpDnsTest {
         assertEquals(0, manager.getIps(HOST).length);
         DnsResult result = manager.resolveSync(HOST);
         assertEquals(0, result.getIps().length);
+        // the failed connection is the result's exception: the lookup's transport-error answer
+        assertEquals(1, result.getCode());
+    }
+
+    @Test
+    public void anErrorStatusIsNoTransportError() throws Exception {
+        DnsRequestManager manager = start("status", serverUrl());
+        status = 503;
+        DnsResult result = manager.resolveSync(HOST);
+        assertEquals(0, result.getIps().length);
+        // the server answered: the lookup's "no address in the answer" code, with the status
+        assertEquals(4, result.getCode());
     }
 
     @Test

@@ -52,9 +52,9 @@ public class HttpExecutor {
             connection.setUseCaches(false);
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            return new HttpResult(code, read(in), connection.getResponseMessage());
+            return new HttpResult(code, read(in), connection.getResponseMessage(), null);
         } catch (IOException e) {
-            throw new HttpException(e.toString(), e);
+            return new HttpResult(-1, null, e.toString(), new HttpException(e.toString(), e));
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -1,17 +1,17 @@
 package com.vivo.httpdns.http;
 
-/** What an HTTP-DNS or config server answered: status, body ({@code ip}) and, for an error status, its text. */
+/** What an HTTP-DNS or config server answered: status, body ({@code ip}) and status text; for a failed connection, its exception. */
 public class HttpResult {
     public final int code;
     public final String ip;
     public final String detail;
     public final HttpException exception;
 
-    public HttpResult(int code, String body, String detail) {
+    public HttpResult(int code, String body, String detail, HttpException exception) {
         this.code = code;
         this.ip = body;
         this.detail = detail;
-        this.exception = isSuccessful() ? null : new HttpException(code + " " + detail);
+        this.exception = exception;
     }
 
     public boolean isSuccessful() {
