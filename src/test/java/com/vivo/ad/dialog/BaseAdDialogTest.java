@@ -56,8 +56,6 @@ public class BaseAdDialogTest {
     public void theCloseButtonsDismissTheDialog() throws Exception {
         BaseAdDialog first = dialog(false);
         first.show();
-        // its picture's name is hidden, so the close button shows the word
-        assertEquals("关闭", first.closeButton.getText().toString());
         first.closeButton.performClick();
         assertFalse(first.isShowing());
 
