@@ -8,6 +8,7 @@ import app.ad.overlay.BottomAdInserter;
 import app.account.impl.AccountManager;
 import app.account.impl.UserInfo;
 import app.asset.crypto.AssetLoader;
+import app.asset.crypto.HashUtils;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.callback.ResultData;
@@ -16,7 +17,6 @@ import app.config.xml.SplashConfig;
 import app.display.cutout.NotchUtils;
 import app.download.worker.DownloadTaskManager;
 import app.launcher.ActivityLauncher;
-import app.cdkey.ui.CodedEvent;
 import app.limit.ConfigReader;
 import app.limit.PayConfig;
 import app.limit.PayManager;
@@ -69,12 +69,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -667,7 +665,7 @@ public class AdManager implements DefaultLifecycleObserver {
     }
 
     public String getRemoteUrl(String key, String defaultUrl) {
-        return app.config.remote.GameConfig.getInstance().getString(key, defaultUrl);
+        return getHostUrl(key, defaultUrl);
     }
 
     public void getReportUserData() {
@@ -691,13 +689,7 @@ public class AdManager implements DefaultLifecycleObserver {
             if (info.signatures == null || info.signatures.length == 0) {
                 return "";
             }
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(info.signatures[0].toByteArray());
-            StringBuilder builder = new StringBuilder();
-            for (byte b : bytes) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
+            return HashUtils.digestHex(info.signatures[0].toByteArray());
         } catch (Exception e) {
             Logger.logDebugWithThrowable(TAG, "getSignature", e);
             return "";

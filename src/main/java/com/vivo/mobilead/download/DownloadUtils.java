@@ -6,11 +6,9 @@ import android.text.TextUtils;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.net.DigestUtils;
+import com.vivo.unionsdk.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 /** Where an ad's app package is downloaded to, and the checks on it. */
 public class DownloadUtils {
@@ -45,7 +43,7 @@ public class DownloadUtils {
         if (!file.isFile() || file.length() == 0) {
             return false;
         }
-        return TextUtils.isEmpty(checksum) || checksum.equalsIgnoreCase(md5(file));
+        return TextUtils.isEmpty(checksum) || checksum.equalsIgnoreCase(FileUtils.digest(file, "MD5"));
     }
 
     /** Removes packages of downloads that the download manager no longer knows. */
@@ -63,28 +61,5 @@ public class DownloadUtils {
 
     public static long findDownloadId(String packageName, String url) {
         return DownloadManager.getInstance().findId(url);
-    }
-
-    private static String md5(File file) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, read);
-                }
-            } finally {
-                in.close();
-            }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest.digest()) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.net;
 
 import app.text.decrypt.StringDecoder;
-import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

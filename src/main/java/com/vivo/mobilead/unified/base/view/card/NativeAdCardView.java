@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.base.view.card;
 
 import app.text.decrypt.StringDecoder;
-import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
