@@ -1,11 +1,9 @@
+// Stand-in for the game's own servers (cash-out and wallet, invite, PvP, red-packet groups,
+// account server, CDKeys, integral wall, rank, surveys and questionnaires, word filter, file
+// upload), which the tree does not hold. Every request is printed and answered "not available":
+// an empty result.
 package app.sdk.game;
 
-/**
- * Stand-in for the game's own servers (cash-out and wallet, invite, PvP, red-packet groups,
- * account server, CDKeys, integral wall, rank, surveys and questionnaires, word filter, file
- * upload), which the tree does not hold. Every request is printed and answered "not available":
- * an empty result.
- */
 public class GameServiceStub {
 
     private static final GameServiceStub instance = new GameServiceStub();

@@ -1,12 +1,10 @@
+// Stand-in for Tencent MMKV, whose store is native code that cannot load on this JVM.
+// It keeps the same keys and values in one SharedPreferences file. Only the members the app calls.
 package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for Tencent MMKV, whose store is native code that cannot load on this JVM.
- * It keeps the same keys and values in one SharedPreferences file. Only the members the app calls.
- */
 public class MMKV {
 
     private static SharedPreferences prefs;

@@ -1,3 +1,5 @@
+// Stand-in for Umeng's analytics agent (com.umeng.analytics.MobclickAgent), whose reports go to
+// Umeng's servers. It records each call it receives, name first, in received.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -7,10 +9,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Umeng's analytics agent (com.umeng.analytics.MobclickAgent), whose reports go to
- * Umeng's servers. It records each call it receives, name first, in {@link #received}.
- */
 public class MobclickAgent {
 
     public enum PageMode {

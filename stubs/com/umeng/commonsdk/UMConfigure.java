@@ -1,3 +1,6 @@
+// Stand-in for Umeng's common SDK configuration (com.umeng.commonsdk.UMConfigure), whose device
+// id comes from Umeng's servers. It records the calls it receives in received; no server
+// gives a device id here, so getUmengZID answers "".
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -6,11 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for Umeng's common SDK configuration (com.umeng.commonsdk.UMConfigure), whose device
- * id comes from Umeng's servers. It records the calls it receives in {@link #received}; no server
- * gives a device id here, so {@link #getUmengZID} answers "".
- */
 public class UMConfigure {
 
     public static final int DEVICE_TYPE_PHONE = 1;

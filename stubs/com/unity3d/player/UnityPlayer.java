@@ -1,3 +1,7 @@
+// Stand-in for Unity's player view (com.unity3d.player.UnityPlayer from Unity's exported
+// classes.jar), which renders the game through native code that cannot run on this JVM.
+// It is a plain FrameLayout. UnitySendMessage prints each message the game would receive and
+// records it in sentMessages as {object, method, message}.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -7,12 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for Unity's player view (com.unity3d.player.UnityPlayer from Unity's exported
- * classes.jar), which renders the game through native code that cannot run on this JVM.
- * It is a plain FrameLayout. UnitySendMessage prints each message the game would receive and
- * records it in {@link #sentMessages} as {object, method, message}.
- */
 public class UnityPlayer extends FrameLayout {
 
     public static final List<String[]> sentMessages = Collections.synchronizedList(new ArrayList<String[]>());

@@ -1,13 +1,11 @@
+// Stand-in for Unity's UnityPlayerActivity (com.unity3d.player.UnityPlayerActivity from Unity's
+// exported classes.jar). A plain Activity whose content view is a plain UnityPlayer held
+// in mUnityPlayer; no game is loaded.
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * Stand-in for Unity's UnityPlayerActivity (com.unity3d.player.UnityPlayerActivity from Unity's
- * exported classes.jar). A plain Activity whose content view is a plain {@link UnityPlayer} held
- * in {@link #mUnityPlayer}; no game is loaded.
- */
 public class UnityPlayerActivity extends Activity {
 
     protected UnityPlayer mUnityPlayer;

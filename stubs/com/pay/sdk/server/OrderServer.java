@@ -1,13 +1,11 @@
+// Stand-in for the vendor pay SDK's billing service (the order server that confirms payments),
+// which is outside the tree. It answers every order as unpaid; only a test's own call to
+// markPaid(String) makes an order paid.
 package com.pay.sdk.server;
 
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Stand-in for the vendor pay SDK's billing service (the order server that confirms payments),
- * which is outside the tree. It answers every order as unpaid; only a test's own call to
- * {@link #markPaid(String)} makes an order paid.
- */
 public class OrderServer {
 
     private static final Set<String> paidOrders = new HashSet<String>();

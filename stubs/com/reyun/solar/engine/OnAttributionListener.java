@@ -1,8 +1,8 @@
+// Stand-in for SolarEngine's attribution callback (com.reyun.solar.engine.OnAttributionListener).
 package com.reyun.solar.engine;
 
 import org.json.JSONObject;
 
-/** Stand-in for SolarEngine's attribution callback (com.reyun.solar.engine.OnAttributionListener). */
 public interface OnAttributionListener {
     void onAttributionSuccess(JSONObject attribution);
 

@@ -1,9 +1,7 @@
+// Stand-in for SolarEngine's SDK settings (com.reyun.solar.engine.SolarEngineConfig): keeps what
+// the app sets.
 package com.reyun.solar.engine;
 
-/**
- * Stand-in for SolarEngine's SDK settings (com.reyun.solar.engine.SolarEngineConfig): keeps what
- * the app sets.
- */
 public class SolarEngineConfig {
 
     public boolean logEnabled;

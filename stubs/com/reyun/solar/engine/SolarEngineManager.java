@@ -1,3 +1,7 @@
+// Stand-in for the SolarEngine attribution SDK (com.reyun.solar.engine.SolarEngineManager), whose
+// reports and attribution answers go through SolarEngine's servers. It records each call it
+// receives in received. Initialising is local, so it completes (code 0) and gives a local
+// distinct id; the attribution, which only the server gives, never arrives.
 package com.reyun.solar.engine;
 
 import android.content.Context;
@@ -13,12 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * Stand-in for the SolarEngine attribution SDK (com.reyun.solar.engine.SolarEngineManager), whose
- * reports and attribution answers go through SolarEngine's servers. It records each call it
- * receives in {@link #received}. Initialising is local, so it completes (code 0) and gives a local
- * distinct id; the attribution, which only the server gives, never arrives.
- */
 public class SolarEngineManager {
 
     private static final SolarEngineManager instance = new SolarEngineManager();

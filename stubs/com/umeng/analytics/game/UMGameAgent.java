@@ -1,3 +1,5 @@
+// Stand-in for Umeng's game analytics agent (com.umeng.analytics.game.UMGameAgent), whose reports
+// go to Umeng's servers. It records each call it receives, name first, in received.
 package com.umeng.analytics.game;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for Umeng's game analytics agent (com.umeng.analytics.game.UMGameAgent), whose reports
- * go to Umeng's servers. It records each call it receives, name first, in {@link #received}.
- */
 public class UMGameAgent {
 
     public static final List<List<Object>> received = new ArrayList<>();

@@ -1,8 +1,8 @@
+// Stand-in for SolarEngine's custom event (com.reyun.solar.engine.infos.SECustomEventModel): keeps its fields.
 package com.reyun.solar.engine.infos;
 
 import org.json.JSONObject;
 
-/** Stand-in for SolarEngine's custom event (com.reyun.solar.engine.infos.SECustomEventModel): keeps its fields. */
 public class SECustomEventModel {
     public final String eventName;
     public final JSONObject properties;

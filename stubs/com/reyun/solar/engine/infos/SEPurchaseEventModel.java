@@ -1,8 +1,8 @@
+// Stand-in for SolarEngine's purchase event (com.reyun.solar.engine.infos.SEPurchaseEventModel): keeps its fields.
 package com.reyun.solar.engine.infos;
 
 import org.json.JSONObject;
 
-/** Stand-in for SolarEngine's purchase event (com.reyun.solar.engine.infos.SEPurchaseEventModel): keeps its fields. */
 public class SEPurchaseEventModel {
     public final String orderId;
     public final double payAmount;

@@ -1,8 +1,8 @@
+// Stand-in for SolarEngine's register event (com.reyun.solar.engine.infos.SERegisterEventModel): keeps its fields.
 package com.reyun.solar.engine.infos;
 
 import org.json.JSONObject;
 
-/** Stand-in for SolarEngine's register event (com.reyun.solar.engine.infos.SERegisterEventModel): keeps its fields. */
 public class SERegisterEventModel {
     public final String registerType;
     public final String registerStatus;

@@ -1,3 +1,7 @@
+// Stand-in for the WeChat social agent (the WeChat open SDK and the WeChat app it hands every
+// request to), which is not on this host. The app is absent, so every login, share, invite and
+// customer-service request is refused; nobody is signed in unless a test's own call
+// (signIn) gives a user. Each request is printed and kept in requests.
 package com.sdk.social.platform.wx;
 
 import app.callback.ResultCallback;
@@ -10,12 +14,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Stand-in for the WeChat social agent (the WeChat open SDK and the WeChat app it hands every
- * request to), which is not on this host. The app is absent, so every login, share, invite and
- * customer-service request is refused; nobody is signed in unless a test's own call
- * ({@link #signIn}) gives a user. Each request is printed and kept in {@link #requests}.
- */
 public class WxSocialPlatform extends AbstractSocialPlatform {
     public static final int TYPE = 1;
     /** The WeChat app, which the agent needs installed. */

@@ -1,10 +1,8 @@
+// Stand-in for the game shell's device/tracking utility (supplied by the packaging shell that hosts
+// the app, not part of this source). Its values come from that host; here there is none, so each
+// value is empty or zero. Only the members the app calls.
 package com.runtime.support.common.tools.device;
 
-/**
- * Stand-in for the game shell's device/tracking utility (supplied by the packaging shell that hosts
- * the app, not part of this source). Its values come from that host; here there is none, so each
- * value is empty or zero. Only the members the app calls.
- */
 public class Utils {
 
     public static String getTrackingId() {
