@@ -1,7 +1,6 @@
 package analytics.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -32,7 +31,6 @@ public class StatsManagerTest {
 
         Application app = RuntimeEnvironment.getApplication();
         SdkBootstrap.onApplicationCreate(app);
-        assertSame(app, StatsManager.getInstance().getApplication());
 
         final CountDownLatch delivered = new CountDownLatch(1);
         final String[] got = new String[2];

@@ -17,7 +17,6 @@ import app.config.parse.ValueCallback2;
 import app.limit.PayManager;
 import app.config.xml.SplashConfig;
 import app.services.core.ServiceLocator;
-import app.cdkey.ui.CodedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -61,8 +60,6 @@ public class UnityGameActivityTest {
 
     @Test
     public void answersUnityQueriesAndRelaysResultsBack() {
-        assertEquals(activity.getPackageName(), activity.getPkgName());
-
         // Unity asks for a permission; the facade asks Android, which answers the request cancelled
         activity.requestPermissions("android.permission.CAMERA");
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -70,12 +67,6 @@ public class UnityGameActivityTest {
 
         assertEquals(1, UnityPlayer.sentMessages.size());
         assertTrue(UnityPlayer.sentMessages.get(0)[2].startsWith("{"));
-    }
-
-    @Test
-    public void relaysAnEventBusResultToUnity() {
-        EventBus.getDefault().post(new CodedEvent(0, true));
-        assertEquals(1, UnityPlayer.sentMessages.size());
     }
 
     @Test

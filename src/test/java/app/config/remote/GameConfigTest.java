@@ -56,6 +56,7 @@ public class GameConfigTest {
                 answer.put("appid", request.getString("package"));
                 answer.put("lsn", "lsn-" + request.getLong("version"));
                 answer.put("audit", 1);
+                answer.put("ab_home", "B");
                 answer.put("blacklist", new JSONArray().put(String.valueOf(request.getLong("version"))));
             } else if (entry.equals(GameConfig.UPDATE_ENTRY)) {
                 // UpdateConfig reads every field under its hidden key, which is ""
@@ -96,6 +97,12 @@ public class GameConfigTest {
         JSONObject request = new JSONObject(server.body(0));
         assertEquals("config", request.getString("entry"));
         assertTrue(request.has("channel") && request.has("device"));
+
+        // an A/B config the fetch brought answers the game
+        AdManager.getInstance().ohayooGetAbConfig("ab_home");
+        CodedEvent answer = toGame.get(toGame.size() - 1);
+        assertEquals(30, answer.getCode());
+        assertEquals("B", answer.getArgs()[0]);
     }
 
     @Test

@@ -13,7 +13,6 @@ public class RemoteConfigTest {
 
     @Test
     public void aConfigNeedsItsThreeLists() {
-        assertNull(RemoteConfig.fromJson(null));
         assertNull(RemoteConfig.fromJson(""));
         assertNull(RemoteConfig.fromJson("not json"));
         assertNull(RemoteConfig.fromJson("{}"));

@@ -173,16 +173,6 @@ public class AnalyticsPluginsTest {
     }
 
     @Test
-    public void theAbConfigAnswerComesBackToTheGame() {
-        LocalConfigManager.getInstance().configMap.put("ab_home", "B");
-        AdManager.getInstance().ohayooGetAbConfig("ab_home");
-        AdManager.getInstance().ohayooGetAbConfig("ab_unknown");
-        assertEquals(1, toGame.size());
-        assertEquals(30, toGame.get(0).getCode());
-        assertEquals("B", toGame.get(0).getArgs()[0]);
-    }
-
-    @Test
     public void commonParametersGoWithEveryStoredEvent() throws Exception {
         AdManager.getInstance().setCommonParameter("{\"server\":\"s1\"}");
         AdManager.getInstance().setSceneName("shop");

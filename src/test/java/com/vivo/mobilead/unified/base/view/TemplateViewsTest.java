@@ -35,7 +35,8 @@ public class TemplateViewsTest {
     public void paddingNeedsItsHiddenMarkers() {
         VafContext context = new VafContext(activity);
         assertNull(VafUtils.parsePadding(context, null));
-        // the brackets, separator and unit suffixes are hidden strings (""): no value parses
+        // the brackets, separator and unit suffixes are hidden strings (""): no value parses; split
+        // at "" the first has seven parts (not four), the second's parts fail at the unit suffix
         assertNull(VafUtils.parsePadding(context, "{1,2,3,4}"));
         assertNull(VafUtils.parsePadding(context, "[1234]"));
     }
