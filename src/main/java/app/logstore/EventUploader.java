@@ -1,8 +1,7 @@
 package app.logstore;
 
 import app.asset.crypto.Logger;
-import app.config2.HttpHelper;
-import app.config2.HttpResult;
+import app.net.sign.LogUploader;
 import app.settings.SettingsManager;
 
 import java.util.ArrayList;
@@ -12,8 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Queue of stored analytics events on their way to the statistics server. Events wait in the queue
- * until {@link #upload()} posts them to the server named by the setting {@link #KEY_SERVER_URL};
- * {@link #flush()} then drops the ones the server took, so the rest go again next period.
+ * until {@link #upload()} hands them to {@link LogUploader}, pointed at the server named by the setting
+ * {@link #KEY_SERVER_URL}; {@link #flush()} then drops the ones handed on.
  */
 public class EventUploader {
 
@@ -46,7 +45,7 @@ public class EventUploader {
         }
     }
 
-    /** Posts each queued event to the statistics server; those answered with 200 count as sent. */
+    /** Hands each queued event to the log uploader, which posts it to the statistics server. */
     public void upload() {
         String url = SettingsManager.getShared().getConfigValue(KEY_SERVER_URL, "");
         List<JSONObject> events;
@@ -56,20 +55,17 @@ public class EventUploader {
         if (url.length() == 0 || events.isEmpty()) {
             return;
         }
-        HttpHelper http = new HttpHelper();
+        LogUploader uploader = LogUploader.shared();
+        uploader.endpoint = url;
         for (JSONObject event : events) {
-            HttpResult result = http.postString(url, event.toString());
-            if (result.getCode() == 200) {
-                synchronized (this) {
-                    sent.add(event);
-                }
-            } else {
-                Logger.logDebug(TAG, "upload refused " + result.getCode());
-            }
+            uploader.enqueue(event.toString());
+        }
+        synchronized (this) {
+            sent.addAll(events);
         }
     }
 
-    /** Drops the events the server took from the queue. */
+    /** Drops the events handed on from the queue. */
     public synchronized void flush() {
         pending.removeAll(sent);
         sent.clear();

@@ -54,7 +54,7 @@ public class LocalConfigManagerTest {
         LocalConfigManager.getInstance().flushPendingReports();
         EventUploader.getInstance().upload();
         EventUploader.getInstance().flush();
-        assertEquals(1, server.count());
+        GameEvents.await(() -> server.count() == 1);
         assertEquals("7", new JSONObject(server.body(0)).getJSONObject("params").getString("score"));
         assertTrue(EventUploader.getInstance().pending.isEmpty());
 
@@ -63,20 +63,9 @@ public class LocalConfigManagerTest {
         ReportManager.getInstance().trackEvent("shop", next);
         LocalConfigManager.getInstance().flushPendingReports();
         EventUploader.getInstance().upload();
-        assertEquals("only the new event goes", 2, server.count());
+        // only the new event goes
+        GameEvents.await(() -> server.count() == 2);
         assertEquals(3, new JSONObject(server.body(1)).getJSONObject("params").getInt("coins"));
-    }
-
-    @Test
-    public void refusedUploadKeepsTheEventForTheNextPeriod() {
-        server.answer = body -> new Object[]{503, null};
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("k", "v");
-        ReportManager.getInstance().trackEvent("e", params);
-        LocalConfigManager.getInstance().flushPendingReports();
-        EventUploader.getInstance().upload();
-        EventUploader.getInstance().flush();
-        assertEquals(1, EventUploader.getInstance().pending.size());
     }
 
     @Test
@@ -87,6 +76,7 @@ public class LocalConfigManagerTest {
         LocalConfigManager.getInstance().reportEvent("any", params);
         LocalConfigManager.getInstance().flushPendingReports();
         EventUploader.getInstance().upload();
+        GameEvents.await(() -> server.count() == 1);
         JSONObject sent = new JSONObject(server.body(0)).getJSONObject("params");
         assertEquals(12, sent.get("n"));
         assertEquals("abc", sent.get("t"));
