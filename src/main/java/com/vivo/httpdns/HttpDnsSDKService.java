@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.settings.SettingsManager;
 
+import com.vivo.httpdns.collector.SdkReflectCollector;
 import com.vivo.httpdns.dispatch.DnsDispatcher;
 import com.vivo.httpdns.dispatch.DnsService;
 
@@ -14,13 +15,18 @@ public class HttpDnsSDKService {
 
     private static final DnsService service = new DnsDispatcher();
 
-    /** Starts the client for {@code appId} (the package name if empty) with the servers the app's settings name. */
+    /**
+     * Starts the client for {@code appId} (the package name if empty) with the servers the app's settings name;
+     * its resolution traces go to the analytics collector.
+     */
     public static boolean init(Context context, String appId) {
         ConfigOptions options = new ConfigOptions.Builder()
                 .setAppId(appId)
                 .setServerIps(SettingsManager.getShared().getValue(KEY_SERVERS))
                 .build();
-        return service.init(context, options);
+        boolean started = service.init(context, options);
+        service.setCollector(appId, new SdkReflectCollector());
+        return started;
     }
 
     /** Resolves {@code host} for the client registered under {@code appId}; an empty array when nothing resolves. */

@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+
+import app.asset.crypto.ConfigStore;
+import app.settings.SettingsManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.httpdns.collector.SdkReflectCollector;
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.dispatch.DnsDispatcher;
 import com.vivo.httpdns.dispatch.DnsRequestManager;
 import com.vivo.httpdns.dispatch.InitTask;
 import com.vivo.httpdns.util.ProcessUtils;
@@ -26,6 +34,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
@@ -159,5 +169,46 @@ public class HttpDnsTest {
     public void adSdkLookupWithoutAStartedClientAnswersNothing() {
         assertEquals(0, HttpDnsSDKService.getIpsByHostSync("", HOST).length);
         assertEquals(0, requests.get());
+    }
+
+    @Test
+    public void theServiceStartedByTheAdSdkHandsResolutionTracesToTheAnalyticsCollector() throws Exception {
+        // a package name without the hidden separator gets the client past the log's init (see start)
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public String getPackageName() {
+                return "";
+            }
+        };
+        ConfigStore saved = SettingsManager.getShared().configStore;
+        Bundle settings = new Bundle();
+        settings.putString(HttpDnsSDKService.KEY_SERVERS, serverUrl());
+        SettingsManager.getShared().configStore = new ConfigStore(settings);
+        try {
+            assertTrue(HttpDnsSDKService.init(context, "trace"));
+        } finally {
+            SettingsManager.getShared().configStore = saved;
+        }
+        Field field = HttpDnsSDKService.class.getDeclaredField("service");
+        field.setAccessible(true);
+        Field managers = DnsDispatcher.class.getDeclaredField("managers");
+        managers.setAccessible(true);
+        DnsRequestManager manager = ((Map<String, DnsRequestManager>) managers.get(field.get(null))).get("trace");
+        SdkReflectCollector collector = (SdkReflectCollector) DnsRequestManager.getCollectorOf(manager);
+        long deadline = System.currentTimeMillis() + 5000;
+        String[] ips;
+        while ((ips = HttpDnsSDKService.getIpsByHostSync("trace", HOST)).length == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(new String[]{"127.0.0.1"}, ips);
+        // the trace reached the collector, which then looked up the analytics SDK (a hidden class name)
+        Field initialized = SdkReflectCollector.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        assertTrue(((AtomicBoolean) initialized.get(collector)).get());
     }
 }
