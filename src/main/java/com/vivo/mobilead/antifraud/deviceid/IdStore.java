@@ -6,6 +6,8 @@ import android.os.Build;
 import com.vivo.mobilead.antifraud.device.CellInfoProvider;
 import com.vivo.mobilead.antifraud.device.EmulatorDetector;
 import com.vivo.mobilead.antifraud.device.IntentExtrasReader;
+import com.vivo.mobilead.antifraud.device.ReflectFieldReader;
+import com.vivo.mobilead.antifraud.device.ReflectiveValueCollector;
 import com.vivo.mobilead.antifraud.device.SensorCollector;
 import com.vivo.mobilead.antifraud.device.UidResolver;
 import com.vivo.mobilead.antifraud.device.provider.DeviceInfoCollector;
@@ -47,9 +49,8 @@ public class IdStore implements DeviceInfoSink {
         }
         Context context = AppContextHolder.context;
         try {
-            info.put("model", Build.MODEL);
-            info.put("manufacturer", Build.MANUFACTURER);
-            info.put("os", Build.VERSION.RELEASE);
+            info.put("build", new JSONObject((Map) ReflectFieldReader.collectFieldValues(true)));
+            info.put("properties", new JSONObject((Map) ReflectiveValueCollector.collectValues()));
             info.put("flags", EmulatorDetector.buildDeviceInfo(Build.TAGS, Build.PRODUCT));
             info.put("sensors", new JSONArray(SensorCollector.listSensors()));
             info.put("battery", new JSONObject((Map) DeviceInfoCollector.getBatteryInfo()));
