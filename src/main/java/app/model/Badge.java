@@ -2,13 +2,15 @@ package app.model;
 
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
+import app.sdk.feature.model.Response;
 
-public class Badge {
+public class Badge extends Response {
 
     public String label;
     public int count;
 
     public Badge(String label, int count) {
+        super(count, label);
         this.label = label;
         this.count = count;
     }

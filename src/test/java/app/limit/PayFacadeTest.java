@@ -21,6 +21,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import app.bridge.AdManager;
 import app.cdkey.ui.CodedEvent;
 import app.config.xml.SplashConfig;
+import app.net.callback.Token;
 import app.registry.InstanceRegistry;
 import app.services.core.ServiceLocator;
 
@@ -271,8 +272,19 @@ public class PayFacadeTest {
 
     @Test
     public void aRefusedSignInShowsTheLoginTipAndQuittingEndsTheGame() {
+        final List<Integer> payEventErrors = new ArrayList<>();
+        ResultDispatcher.getInstance().listeners.add(new Token() {
+            public void onError(int code, String message) {
+                payEventErrors.add(code);
+            }
+
+            public void onSuccess() {
+            }
+        });
         activity.login(1);
         idle(Duration.ZERO);
+        // the plugin's pay event for the sign-in prompt (code 1) counts as a failure
+        assertEquals(1, payEventErrors.size());
 
         // the vivo plugin hears the refusal through its account callback and asks to sign in
         AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();

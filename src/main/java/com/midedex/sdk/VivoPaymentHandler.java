@@ -19,7 +19,7 @@ import app.hook.login.RepeatTask;
 import app.hook.login.UrlSigner;
 import app.account.impl.AccountManager;
 import app.account.callback.AccountCallback;
-import app.sdk.feature.model.Response;
+import app.model.Badge;
 import app.model.Extras;
 import app.model.Options;
 import app.model.Payload;
@@ -182,7 +182,7 @@ public class VivoPaymentHandler extends PayHandler {
     }
 
     public void postPayEvent(String eventType, int eventCode) {
-        Response badge = new Response(eventCode, eventType);
+        Badge badge = new Badge(eventType, eventCode);
         ResultDispatcher.getInstance().onResultReceived(badge);
         ResultDispatcher.getInstance().dispatchResult(badge);
     }
