@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -202,8 +201,8 @@ public class AdCoreTest {
         }
         String id = SdkInfo.getInstance().getInternalId();
         JSONObject info = new JSONObject(new String(Base64.decode(id, Base64.DEFAULT), "UTF-8"));
-        assertEquals(Build.MODEL, info.getString("model"));
-        assertEquals(Build.MANUFACTURER, info.getString("manufacturer"));
+        // the build values come from the two reflective collectors, whose names are hidden: none found
+        assertEquals(0, info.getJSONObject("build").length() + info.getJSONObject("properties").length());
         assertTrue(info.has("sensors"));
 
         // the system id provider's address and column are hidden: no OAID comes back
