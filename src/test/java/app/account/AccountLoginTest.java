@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.galmedex.UnityGameActivity;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.unionsdk.UnionClients;
 
 import app.account.service.AccountServiceImpl;
 import app.bridge.ResultHooks;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,12 +41,13 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void gameLoginReachesAccountManagerAndComesBackNotLoggedIn() {
+    public void gameLoginReachesAccountManagerAndComesBackNotLoggedIn() throws Exception {
         assertTrue(ServiceLocator.mediaHost instanceof AccountServiceImpl);
 
         SplashConfig.getInstance().setVersionName("");
         ResultHooks payHooks = ServiceLocator.bannerLoader;
         ServiceLocator.bannerLoader = null;
+        UnionClients.load(RuntimeEnvironment.getApplication());
         UnityGameActivity activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         Answers answers = new Answers();
         EventBus.getDefault().register(answers);
@@ -52,8 +55,10 @@ public class AccountLoginTest {
             UnityPlayer.sentMessages.clear();
             activity.login(1);
             shadowOf(Looper.getMainLooper()).idle();
+            UnionClients.closeWebPage(activity, 0);
 
-            // the union SDK client answers through AccountManager's account callback: not logged in
+            // the player closes the union SDK's login page: AccountManager's account callback
+            // answers the game not logged in
             assertEquals(1, answers.events.size());
             assertEquals(0, answers.events.get(0).getCode());
             assertFalse((Boolean) answers.events.get(0).getArgs()[0]);
@@ -62,6 +67,7 @@ public class AccountLoginTest {
             EventBus.getDefault().unregister(answers);
             EventBus.getDefault().unregister(activity);
             ServiceLocator.bannerLoader = payHooks;
+            UnionClients.unload();
         }
     }
 }

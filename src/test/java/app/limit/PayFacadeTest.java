@@ -7,16 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.galmedex.UnityGameActivity;
 import com.unity3d.player.UnityPlayer;
-import com.vivo.unionsdk.client.GameServiceClient;
-import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.UnionClients;
+import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.pay.MideDexManager;
 
 import app.bridge.AdManager;
 import app.cdkey.ui.CodedEvent;
@@ -36,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +45,7 @@ import java.util.List;
  * The game's pay calls through the facade, with the vivo pay plugin created as the pay config
  * names it. The values the hidden strings would give are set by the tests: the pay config (plugin
  * class and pay type), the limiter's prefs name, and the signed-in account id (hidden key "").
+ * The union SDK's client is loaded as its init would once past its hidden interface names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayFacadeTest {
@@ -63,12 +63,13 @@ public class PayFacadeTest {
     private PayManager payManager;
     private final Answers answers = new Answers();
     private AdManager adCounter;
+    private VivoSdkImpl client;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
         PayOrderManager.instance = null;
-        GameServiceClient.getInstance().reset();
+        client = (VivoSdkImpl) UnionClients.load(RuntimeEnvironment.getApplication());
         adCounter = ServiceLocator.adManager;
         ServiceLocator.adManager = null;
         UnityPlayer.sentMessages.clear();
@@ -102,7 +103,7 @@ public class PayFacadeTest {
         PayManager.payPluginClassNames.clear();
         InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
         PayOrderManager.instance = null;
-        GameServiceClient.getInstance().reset();
+        UnionClients.unload();
         ServiceLocator.adManager = adCounter;
         SplashConfig.getInstance().setRestricted(false);
     }
@@ -126,9 +127,10 @@ public class PayFacadeTest {
     /**
      * Places an order from the game. The vivo order task builds its order number from a hidden
      * format pattern ("" here), so it stops there; the test then makes the pay service call the
-     * task makes next, with the plugin's own pay callback.
+     * task makes next, with the plugin's own pay callback, and the player closes the pay page; a
+     * {@code paidTransNo} is the page's report of a payment made.
      */
-    private VivoPaymentHandler placeOrder(int payId, int price, String info) {
+    private VivoPaymentHandler placeOrder(int payId, int price, String info, String paidTransNo) {
         try {
             activity.orderPay(payId, price, info);
             fail("the order number's pattern is hidden");
@@ -139,6 +141,11 @@ public class PayFacadeTest {
         assertEquals(price, plugin.payResult.getExpireTime());
         VivoUnionSDK.payV2(activity, new VivoPayInfo.Builder().setCpOrderNo("cp-" + payId)
                 .setOrderAmount(String.valueOf(price)).build(), plugin.payCallback);
+        idle(Duration.ofSeconds(1));
+        if (paidTransNo != null) {
+            MideDexManager.getInstance().setPayResult(0, "cp-" + payId, paidTransNo);
+        }
+        UnionClients.closeWebPage(activity, 1);
         idle(Duration.ofSeconds(1));
         return plugin;
     }
@@ -153,7 +160,7 @@ public class PayFacadeTest {
 
     @Test
     public void anOrderIsAnsweredUnpaidAndTheGameIsTold() {
-        placeOrder(5, 600, "gem");
+        placeOrder(5, 600, "gem", null);
 
         Object[] result = onlyEvent(11).getArgs();
         assertEquals("2", result[0]);          // the pay service answered cancelled: not paid
@@ -168,37 +175,33 @@ public class PayFacadeTest {
     @Test
     public void aPaidOrderIsCountedKeptUnshippedAndConsumedByTheGame() {
         activity.setConsumeOrderSwitch(true);
-        GameServiceClient.getInstance().answerNextPaymentPaid("T-1");
-        placeOrder(7, 1200, "coins");
+        placeOrder(7, 1200, "coins", "T-1");
 
         Object[] result = onlyEvent(11).getArgs();
         String orderId = (String) result[3];
         assertEquals("0", result[0]);
         assertEquals(1200, payManager.dailyLimiter.getDailyCount());
         assertEquals("[\"" + orderId + "\"]", activity.getUnshippedOrderList());
-        assertTrue(GameServiceClient.getInstance().completedTransNos.isEmpty());
 
         assertEquals(orderId, activity.consumePayOrder(orderId));
         assertEquals("[]", activity.getUnshippedOrderList());
-        assertEquals("T-1", GameServiceClient.getInstance().completedTransNos.get(0));
         assertEquals("", activity.consumePayOrder(orderId));
     }
 
     @Test
     public void withTheSwitchOffAPaidOrderIsConsumedAtOnce() {
-        GameServiceClient.getInstance().answerNextPaymentPaid("T-3");
-        placeOrder(8, 300, "");
+        placeOrder(8, 300, "", "T-3");
 
         assertEquals("0", onlyEvent(11).getArgs()[0]);
         assertEquals("[]", activity.getUnshippedOrderList());
-        assertEquals("T-3", GameServiceClient.getInstance().completedTransNos.get(0));
     }
 
     @Test
     public void aMissedOrderIsFoundDeliveredAndCompleted() {
-        GameServiceClient.getInstance().addMissedOrder(new OrderResultInfo.Builder()
-                .cpOrderNumber("C-9").transNo("T-9").productPrice("300").build());
         activity.replenishmentPayOrder();
+        idle(Duration.ZERO);
+        // the missed-order server's answer (its order keys are hidden strings: "")
+        VivoSdkImpl.getOrderHandler(client).processOrderResults("[{\"\": \"C-9\"}]");
         idle(Duration.ZERO);
 
         assertEquals("C-9", onlyEvent(26).getArgs()[0]);
@@ -206,7 +209,6 @@ public class PayFacadeTest {
         assertEquals("[\"C-9\"]", activity.getUnshippedOrderList());
 
         activity.updateOrderState("C-9");
-        assertEquals("T-9", GameServiceClient.getInstance().completedTransNos.get(0));
         assertEquals("[]", activity.getUnshippedOrderList());
     }
 
@@ -267,19 +269,5 @@ public class PayFacadeTest {
         SplashConfig.getInstance().setRestricted(false);
         limiter.level = 5;                       // the limit switched off
         assertFalse(limiter.tryShowNotice(100));
-    }
-
-    @Test
-    public void aRefusedSignInShowsTheLoginTipAndQuittingEndsTheGame() {
-        activity.login(1);
-        idle(Duration.ZERO);
-
-        // the vivo plugin hears the refusal through its account callback and asks to sign in
-        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(tip);
-        assertTrue(tip.isShowing());
-        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(Duration.ZERO);
-        assertTrue(activity.isFinishing());
     }
 }

@@ -1,10 +1,12 @@
 package app.limit;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 
+import app.registry.InstanceRegistry;
 import app.services.core.ServiceLocator;
 import app.stat.SdkBootstrap;
 import app.stat.SdkManager;
@@ -21,6 +23,9 @@ public class PayLifecycleTest {
     @Test
     public void activityCreatedThroughSdkBootstrapInitialisesPayManager() {
         assertTrue(ServiceLocator.bannerLoader instanceof ActivityLifecycleServiceImpl);
+        // a PayManager of its own, not one an earlier test initialised
+        InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
+        assertFalse(PayManager.getInstance().initialized);
 
         Application app = RuntimeEnvironment.getApplication();
         SdkManager.getInstance().init(app);

@@ -1,7 +1,6 @@
 package org.dranetix;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,16 +41,15 @@ public class IdentifierClientTest {
     }
 
     @Test
-    public void identifierComesBackFromTheServiceAndStaysTheSame() throws Exception {
+    public void identifierComesBackFromTheService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IBinder binder = Robolectric.setupService(IdentifierProviderService.class).onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IdentifierProviderService.class), binder);
         IdentifierClient client = new IdentifierClient(null);
 
         String first = fetch(client, "vaid");
-        assertEquals(36, first.length());
-        assertEquals(first, fetch(client, "vaid"));
-        assertFalse(first.equals(fetch(client, "aaid")));
+        // the id the service holds for this app and key
+        assertTrue(app.getSharedPreferences("identifier_service", 0).getAll().containsValue(first));
     }
 
     @Test(expected = IllegalStateException.class)

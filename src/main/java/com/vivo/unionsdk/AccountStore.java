@@ -14,12 +14,13 @@ public class AccountStore {
     private static final String KEY_TIMESTAMP = "timestamp";
     private static final String KEY_POS_X = "position_x";
     private static final String KEY_POS_Y = "position_y";
-    private static final String KEY_CHANNEL_ID = "channel_id";
 
     private static AccountStore instance;
     private final SharedPreferences prefs;
+    private final Context context;
 
     private AccountStore(Context context) {
+        this.context = context.getApplicationContext();
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
@@ -55,7 +56,8 @@ public class AccountStore {
         prefs.edit().putInt(KEY_POS_X, x).putInt(KEY_POS_Y, y).apply();
     }
 
+    /** The channel id, as the channel reader saved it in the settings. */
     public String getChannelId() {
-        return prefs.getString(KEY_CHANNEL_ID, "");
+        return SettingsStore.getInstance(context).getChannelId();
     }
 }

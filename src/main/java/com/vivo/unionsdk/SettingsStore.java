@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
  */
 public class SettingsStore {
     private static final String PREFS = "unionsdk_settings";
-    private static final String KEY_USER_ID = "user_id";
     private static final String KEY_LAST_REFRESH = "last_refresh_time";
     private static final String KEY_CHANNEL_STATE = "channel_state";
     private static final String KEY_CHANNEL_ID = "channel_id";
@@ -47,10 +46,6 @@ public class SettingsStore {
 
     public void setValue(String key, boolean value) {
         putBoolean(key, value);
-    }
-
-    public String getStoredUserId() {
-        return prefs.getString(KEY_USER_ID, "");
     }
 
     public long getLastRefreshTime() {

@@ -12,10 +12,15 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 
+import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.sdkplugin.data.ReportEntry;
+import com.vivo.unionsdk.account.SdkManager;
 import com.vivo.unionsdk.client.VivoSdkClient;
+import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.config.ConfigParser;
 import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
+import com.vivo.unionsdk.plugin.PluginConnector;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.url.UrlHostChecker;
 
@@ -26,8 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -79,5 +89,43 @@ public class UnionRulesTest {
         gameCentre.applicationInfo.packageName = gameCentre.packageName;
         shadowOf(app.getPackageManager()).installPackage(gameCentre);
         assertTrue(policy.createClient(app, "", new SparseArray<ActivityInfo>(), 1) instanceof VivoSdkClient);
+    }
+
+    @Test
+    public void theLoginCommandCarriesTheChannelTheChannelReaderSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the service client's manager as its init leaves it (the init goes on to connect to the
+        // game-centre app, which is not here): with the app's context
+        Field context = SdkManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        Object initialContext = context.get(SdkManager.getInstance());
+        context.set(SdkManager.getInstance(), app);
+        // the game-centre service as its connection reaches it: the commands it is sent
+        final List<String> sent = new ArrayList<>();
+        final ExecuteServiceAIDL service = (ExecuteServiceAIDL) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ExecuteServiceAIDL.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("doCommand")) {
+                            sent.add((String) args[1]);
+                        }
+                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
+        CommandClient.getInstance().onInvokerChanged(new PluginConnector(app, "app-1", 1, 600, null) {
+            @Override
+            public ExecuteServiceAIDL getService() {
+                return service;
+            }
+        });
+        try {
+            // saved as the channel reader (ChannelInfoManager.onReadResult) saves it
+            SettingsStore.getInstance(app).saveChannelId("ch-1");
+            SdkManager.getInstance().loginWithAccount(ReportEntry.fromMap(Collections.singletonMap("", "open-1")), true, "");
+        } finally {
+            CommandClient.getInstance().onInvokerChanged(null);
+            context.set(SdkManager.getInstance(), initialContext);
+        }
+        assertTrue(sent.toString().contains("\"channelId\":\"ch-1\""));
     }
 }

@@ -885,7 +885,7 @@ public class SdkManager {
     }
 
     public String getUserId() {
-        return SettingsStore.getInstance(this.context).getStoredUserId();
+        return AccountStore.getInstance(this.context).getUserId();
     }
 
     public static void hideAssistViewFor(SdkManager manager, String packageName, long delay, String reason) {

@@ -5,7 +5,6 @@ import app.asset.crypto.Logger;
 import android.app.Activity;
 import android.content.Context;
 
-import com.vivo.unionsdk.client.GameServiceClient;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
 import com.vivo.unionsdk.plugin.client.RealNameRequester;
@@ -14,9 +13,8 @@ import com.vivo.unionsdk.plugin.client.SdkManager;
 import java.util.List;
 
 /**
- * The union SDK's open API: the game's calls, handed on to the SDK client that
- * {@link #initSdk} loads (through the SDK's call proxy, which queues them in order); until a
- * client is loaded, to the game-centre service.
+ * The union SDK's open API: the game's calls, handed on to the SDK's call proxy, which queues
+ * them in order until {@link #initSdk} has loaded a client and then hands them to it.
  */
 public class VivoUnionSDK {
     private static final String TAG = "VivoUnionSDK";
@@ -31,132 +29,68 @@ public class VivoUnionSDK {
         }
     }
 
-    /** The loaded client's call proxy; null while no client is loaded. */
     private static ISdkClient sdk() {
-        SdkManager manager = SdkManager.getInstance();
-        return SdkManager.getSdkClient(manager) == null ? null : manager.getProxyClient();
-    }
-
-    private static GameServiceClient service() {
-        return GameServiceClient.getInstance();
+        return SdkManager.getInstance().getProxyClient();
     }
 
     public static void onPrivacyAgreed(Context context) {
         Logger.logDebug(TAG, "onPrivacyAgreed");
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.onPrivacyAgreed(context);
-        } else {
-            service().onPrivacyAgreed(context);
-        }
+        sdk().onPrivacyAgreed(context);
     }
 
     public static void login(Activity activity) {
         Logger.logDebug(TAG, "login");
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.login(activity);
-        } else {
-            service().login(activity);
-        }
+        sdk().login(activity);
     }
 
     public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         Logger.logDebug(TAG, "registerAccountCallback");
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.registerAccountCallback(activity, callback);
-        } else {
-            service().registerAccountCallback(activity, callback);
-        }
+        sdk().registerAccountCallback(activity, callback);
     }
 
     public static void registerMissOrderEventHandler(Context context, MissOrderEventHandler handler) {
         Logger.logDebug(TAG, "registerMissOrderEventHandler");
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.registerOrderResultEventHandler(context, handler);
-        } else {
-            service().registerOrderResultEventHandler(context, handler);
-        }
+        sdk().registerOrderResultEventHandler(context, handler);
     }
 
     public static void reportOrderComplete(List<String> transNos, boolean complete) {
         Logger.logDebug(TAG, "reportOrderComplete " + transNos);
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.reportOrderComplete(transNos, complete);
-        } else {
-            service().reportOrderComplete(transNos, complete);
-        }
+        sdk().reportOrderComplete(transNos, complete);
     }
 
     public static void queryMissOrderResult(String orderNo) {
         Logger.logDebug(TAG, "queryMissOrderResult " + orderNo);
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.queryOrderResult(orderNo);
-        } else {
-            service().queryOrderResult(orderNo);
-        }
+        sdk().queryOrderResult(orderNo);
     }
 
     public static void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
         Logger.logDebug(TAG, "payV2 " + payInfo);
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.payV2(activity, payInfo, callback);
-        } else {
-            service().payV2(activity, payInfo, callback);
-        }
+        sdk().payV2(activity, payInfo, callback);
     }
 
     public static void exit(Activity activity, VivoExitCallback callback) {
         Logger.logDebug(TAG, "exit");
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.exit(activity, callback);
-        } else {
-            service().exit(activity, callback);
-        }
+        sdk().exit(activity, callback);
     }
 
     public static void getChannelInfo(ChannelInfoCallback callback) {
         Logger.logDebug(TAG, "getChannelInfo");
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.getChannelInfo(callback);
-        } else {
-            service().getChannelInfo(callback);
-        }
+        sdk().getChannelInfo(callback);
     }
 
+    /** Asked as a named SDK call ({@link RealNameRequester}), which reaches {@link #doCall}. */
     public static void getRealNameInfo(Activity activity, VivoRealNameInfoCallback callback) {
         Logger.logDebug(TAG, "getRealNameInfo");
-        if (sdk() != null) {
-            RealNameRequester.request(activity, callback);
-        } else {
-            service().getRealNameInfo(activity, callback);
-        }
+        RealNameRequester.request(activity, callback);
     }
 
     public static void doCall(SdkCall sdkCall) {
         Logger.logDebug(TAG, "doCall " + sdkCall.getCall());
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.doCall(sdkCall);
-        } else {
-            Logger.logDebug(TAG, "no union SDK client loaded: call " + sdkCall.getCall() + " not made");
-        }
+        sdk().doCall(sdkCall);
     }
 
     public static void reportRoleInfo(VivoRoleInfo roleInfo) {
         Logger.logDebug(TAG, "reportRoleInfo " + roleInfo);
-        ISdkClient sdk = sdk();
-        if (sdk != null) {
-            sdk.reportRoleInfo(roleInfo);
-        } else {
-            service().reportRoleInfo(roleInfo);
-        }
+        sdk().reportRoleInfo(roleInfo);
     }
 }

@@ -3,6 +3,7 @@ package com.vivo.unionsdk.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.vivo.sdkplugin.dialog.PayDialog;
 import com.vivo.unionsdk.url.WebDialog;
 
 import java.util.HashMap;
@@ -10,8 +11,9 @@ import java.util.Map;
 
 /**
  * The activity the SDK's pages are shown in: opened through
- * {@link com.vivo.unionsdk.cmd.JumpUtils#jumpToClientActivity}, it shows the web page with the
- * parameters it was given and hands it its lifecycle and back key.
+ * {@link com.vivo.unionsdk.cmd.JumpUtils#jumpToClientActivity}, it shows the page its target names
+ * (the pay prompt by its class name, any other target a web page) with the parameters it was
+ * given and hands it its lifecycle and back key.
  */
 public class DialogHostActivity extends Activity {
     public static final String EXTRA_TARGET = "target";
@@ -24,8 +26,21 @@ public class DialogHostActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Map<String, String> params = (Map<String, String>) getIntent().getSerializableExtra(EXTRA_PARAMS);
-        dialog = new WebDialog(this, params == null ? new HashMap<String, String>() : params);
+        if (params == null) {
+            params = new HashMap<String, String>();
+        }
+        boolean payPrompt = PayDialog.class.getName().equals(getIntent().getStringExtra(EXTRA_TARGET));
+        dialog = payPrompt ? new PayDialog(this, params) : new WebDialog(this, params);
         dialog.onCreate();
+        dialog.showDialog();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (dialog != null) {
+            dialog.onShow();
+        }
     }
 
     @Override

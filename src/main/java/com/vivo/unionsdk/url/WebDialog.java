@@ -33,7 +33,7 @@ import com.vivo.unionsdk.account.SdkManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.pay.MideDexManager;
 import com.vivo.unionsdk.ui.BaseDialog;
-import com.vivo.unionsdk.utils.DensityUtil;
+import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -258,7 +258,7 @@ public class WebDialog extends BaseDialog {
         });
         ProgressBar progressBar = new ProgressBar(this.activity, null, 16842872);
         this.progressBar = progressBar;
-        relativeLayout.addView(progressBar, new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0f)));
+        relativeLayout.addView(progressBar, new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this.activity, 2.0f)));
         this.activity.setContentView(relativeLayout);
     }
 

@@ -10,7 +10,8 @@ import android.os.Looper;
 import com.galmedex.UnityGameActivity;
 import com.sdk.social.platform.wx.WxSocialPlatform;
 import com.unity3d.player.UnityPlayer;
-import com.vivo.unionsdk.client.GameServiceClient;
+import com.vivo.sdkplugin.data.ReportEntry;
+import com.vivo.unionsdk.UnionClients;
 
 import app.account.impl.AccountManager;
 import app.bridge.ResultHooks;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -115,9 +118,17 @@ public class SocialAccountTest {
     }
 
     @Test
-    public void unionAccountReachesAccountInfoUntilClosed() {
-        activity.login(1);
-        GameServiceClient.getInstance().signIn("open-1", "player", "token-1");
+    public void unionAccountReachesAccountInfoUntilClosed() throws Exception {
+        UnionClients.load(RuntimeEnvironment.getApplication());
+        try {
+            activity.login(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            // the login page's report of the player signed in (its account keys are hidden: "")
+            com.vivo.unionsdk.account.AccountManager.getInstance().notifyLoginResult(0,
+                    ReportEntry.fromMap(Collections.singletonMap("", "open-1")), -1);
+        } finally {
+            UnionClients.unload();
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.getAccountInfo();

@@ -1,7 +1,6 @@
 package com.vivo.unionsdk.plugin.update.remote.request;
 
 import app.text.decrypt.StringDecoder;
-import app.text.decrypt.StringDecoder;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
