@@ -118,6 +118,7 @@ public class UnionRulesTest {
                 return service;
             }
         });
+        String initialChannel = SettingsStore.getInstance(app).getChannelId();
         try {
             // saved as the channel reader (ChannelInfoManager.onReadResult) saves it
             SettingsStore.getInstance(app).saveChannelId("ch-1");
@@ -125,6 +126,7 @@ public class UnionRulesTest {
         } finally {
             CommandClient.getInstance().onInvokerChanged(null);
             context.set(SdkManager.getInstance(), initialContext);
+            SettingsStore.getInstance(app).saveChannelId(initialChannel);
         }
         assertTrue(sent.toString().contains("\"channelId\":\"ch-1\""));
     }
