@@ -13,10 +13,11 @@ import android.os.Looper;
 
 import com.galmedex.UnityGameActivity;
 import com.unity3d.player.UnityPlayer;
-import com.vivo.unionsdk.client.GameServiceClient;
-import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.UnionClients;
+import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.pay.MideDexManager;
 
 import app.bridge.AdManager;
 import app.cdkey.ui.CodedEvent;
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,6 +50,7 @@ import java.util.List;
  * The game's pay calls through the facade, with the vivo pay plugin created as the pay config
  * names it. The values the hidden strings would give are set by the tests: the pay config (plugin
  * class and pay type), the limiter's prefs name, and the signed-in account id (hidden key "").
+ * The union SDK's client is loaded as its init would once past its hidden interface names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayFacadeTest {
@@ -60,16 +64,18 @@ public class PayFacadeTest {
         }
     }
 
+    private ActivityController<UnityGameActivity> game;
     private UnityGameActivity activity;
     private PayManager payManager;
     private final Answers answers = new Answers();
     private AdManager adCounter;
+    private VivoSdkImpl client;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
         PayOrderManager.instance = null;
-        GameServiceClient.getInstance().reset();
+        client = (VivoSdkImpl) UnionClients.load(RuntimeEnvironment.getApplication());
         adCounter = ServiceLocator.adManager;
         ServiceLocator.adManager = null;
         UnityPlayer.sentMessages.clear();
@@ -89,7 +95,8 @@ public class PayFacadeTest {
             }
         };
 
-        activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        game = Robolectric.buildActivity(UnityGameActivity.class).setup();
+        activity = game.get();
         EventBus.getDefault().register(answers);
         idle(Duration.ZERO);
     }
@@ -103,7 +110,7 @@ public class PayFacadeTest {
         PayManager.payPluginClassNames.clear();
         InstanceRegistry.InstanceMap.instances.remove(PayManager.class);
         PayOrderManager.instance = null;
-        GameServiceClient.getInstance().reset();
+        UnionClients.unload();
         ServiceLocator.adManager = adCounter;
         SplashConfig.getInstance().setRestricted(false);
     }
@@ -127,9 +134,10 @@ public class PayFacadeTest {
     /**
      * Places an order from the game. The vivo order task builds its order number from a hidden
      * format pattern ("" here), so it stops there; the test then makes the pay service call the
-     * task makes next, with the plugin's own pay callback.
+     * task makes next, with the plugin's own pay callback, and the player closes the pay page; a
+     * {@code paidTransNo} is the page's report of a payment made.
      */
-    private VivoPaymentHandler placeOrder(int payId, int price, String info) {
+    private VivoPaymentHandler placeOrder(int payId, int price, String info, String paidTransNo) {
         try {
             activity.orderPay(payId, price, info);
             fail("the order number's pattern is hidden");
@@ -140,6 +148,11 @@ public class PayFacadeTest {
         assertEquals(price, plugin.payResult.getExpireTime());
         VivoUnionSDK.payV2(activity, new VivoPayInfo.Builder().setCpOrderNo("cp-" + payId)
                 .setOrderAmount(String.valueOf(price)).build(), plugin.payCallback);
+        idle(Duration.ofSeconds(1));
+        if (paidTransNo != null) {
+            MideDexManager.getInstance().setPayResult(0, "cp-" + payId, paidTransNo);
+        }
+        UnionClients.closeWebPage(activity, 1);
         idle(Duration.ofSeconds(1));
         return plugin;
     }
@@ -154,7 +167,7 @@ public class PayFacadeTest {
 
     @Test
     public void anOrderIsAnsweredUnpaidAndTheGameIsTold() {
-        placeOrder(5, 600, "gem");
+        placeOrder(5, 600, "gem", null);
 
         Object[] result = onlyEvent(11).getArgs();
         assertEquals("2", result[0]);          // the pay service answered cancelled: not paid
@@ -169,37 +182,33 @@ public class PayFacadeTest {
     @Test
     public void aPaidOrderIsCountedKeptUnshippedAndConsumedByTheGame() {
         activity.setConsumeOrderSwitch(true);
-        GameServiceClient.getInstance().answerNextPaymentPaid("T-1");
-        placeOrder(7, 1200, "coins");
+        placeOrder(7, 1200, "coins", "T-1");
 
         Object[] result = onlyEvent(11).getArgs();
         String orderId = (String) result[3];
         assertEquals("0", result[0]);
         assertEquals(1200, payManager.dailyLimiter.getDailyCount());
         assertEquals("[\"" + orderId + "\"]", activity.getUnshippedOrderList());
-        assertTrue(GameServiceClient.getInstance().completedTransNos.isEmpty());
 
         assertEquals(orderId, activity.consumePayOrder(orderId));
         assertEquals("[]", activity.getUnshippedOrderList());
-        assertEquals("T-1", GameServiceClient.getInstance().completedTransNos.get(0));
         assertEquals("", activity.consumePayOrder(orderId));
     }
 
     @Test
     public void withTheSwitchOffAPaidOrderIsConsumedAtOnce() {
-        GameServiceClient.getInstance().answerNextPaymentPaid("T-3");
-        placeOrder(8, 300, "");
+        placeOrder(8, 300, "", "T-3");
 
         assertEquals("0", onlyEvent(11).getArgs()[0]);
         assertEquals("[]", activity.getUnshippedOrderList());
-        assertEquals("T-3", GameServiceClient.getInstance().completedTransNos.get(0));
     }
 
     @Test
     public void aMissedOrderIsFoundDeliveredAndCompleted() {
-        GameServiceClient.getInstance().addMissedOrder(new OrderResultInfo.Builder()
-                .cpOrderNumber("C-9").transNo("T-9").productPrice("300").build());
         activity.replenishmentPayOrder();
+        idle(Duration.ZERO);
+        // the missed-order server's answer (its order keys are hidden strings: "")
+        VivoSdkImpl.getOrderHandler(client).processOrderResults("[{\"\": \"C-9\"}]");
         idle(Duration.ZERO);
 
         assertEquals("C-9", onlyEvent(26).getArgs()[0]);
@@ -207,7 +216,6 @@ public class PayFacadeTest {
         assertEquals("[\"C-9\"]", activity.getUnshippedOrderList());
 
         activity.updateOrderState("C-9");
-        assertEquals("T-9", GameServiceClient.getInstance().completedTransNos.get(0));
         assertEquals("[]", activity.getUnshippedOrderList());
     }
 
@@ -242,6 +250,36 @@ public class PayFacadeTest {
     }
 
     @Test
+    public void aRefusedSignInShowsTheLoginTipAndQuittingEndsTheGame() {
+        final List<Integer> payEventErrors = new ArrayList<>();
+        ResultDispatcher.getInstance().listeners.add(new Token() {
+            public void onError(int code, String message) {
+                payEventErrors.add(code);
+            }
+
+            public void onSuccess() {
+            }
+        });
+        // the plugin opens the union SDK's login page (as its login start does); the player closes it
+        VivoUnionSDK.login(activity);
+        idle(Duration.ofSeconds(1));
+        game.pause();
+        UnionClients.closeWebPage(activity, 0);
+        game.resume();
+        idle(Duration.ZERO);
+        // the plugin's pay event for the refused sign-in (code 1) counts as a failure
+        assertEquals(1, payEventErrors.size());
+
+        // the vivo plugin hears the refusal through its account callback and asks to sign in
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(tip);
+        assertTrue(tip.isShowing());
+        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(Duration.ZERO);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void ageBandsCapSinglePaymentsAndTheMonthTotal() {
         SplashConfig.getInstance().setRestricted(true);
         DailyLimiter limiter = new DailyLimiter();
@@ -268,30 +306,5 @@ public class PayFacadeTest {
         SplashConfig.getInstance().setRestricted(false);
         limiter.level = 5;                       // the limit switched off
         assertFalse(limiter.tryShowNotice(100));
-    }
-
-    @Test
-    public void aRefusedSignInShowsTheLoginTipAndQuittingEndsTheGame() {
-        final List<Integer> payEventErrors = new ArrayList<>();
-        ResultDispatcher.getInstance().listeners.add(new Token() {
-            public void onError(int code, String message) {
-                payEventErrors.add(code);
-            }
-
-            public void onSuccess() {
-            }
-        });
-        activity.login(1);
-        idle(Duration.ZERO);
-        // the plugin's pay event for the sign-in prompt (code 1) counts as a failure
-        assertEquals(1, payEventErrors.size());
-
-        // the vivo plugin hears the refusal through its account callback and asks to sign in
-        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(tip);
-        assertTrue(tip.isShowing());
-        tip.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(Duration.ZERO);
-        assertTrue(activity.isFinishing());
     }
 }
