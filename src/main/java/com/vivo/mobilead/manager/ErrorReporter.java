@@ -66,11 +66,12 @@ public class ErrorReporter {
 
     private void sendPending() {
         List<AdTaskRecord> records = AdDatabase.getInstance().queryAll();
+        UrlChecker checker = new UrlChecker(true, null, null, null, null);
         for (AdTaskRecord record : records) {
             if (!running) {
                 return;
             }
-            if (new UrlChecker(true, null, null, null, null).checkUrl(record.getUrl())) {
+            if (checker.checkUrl(record.getUrl())) {
                 AdDatabase.getInstance().delete(record);
             } else if (record.getRetryCount() >= MAX_RETRY) {
                 AdDatabase.getInstance().delete(record);

@@ -1,8 +1,5 @@
 package com.vivo.mobilead.unified;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.net.AdListLoader;
 import com.vivo.mobilead.net.ResponseListener;
@@ -22,8 +19,6 @@ public abstract class LoadableAd implements ResponseListener {
 
     /** Error code when an ad is to be shown before one has loaded. */
     public static final int CODE_NOT_READY = 402130;
-
-    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     protected final AdParams adParams;
     private final int adType;
@@ -45,7 +40,7 @@ public abstract class LoadableAd implements ResponseListener {
     public void loadAd() {
         answered = false;
         if (adParams.getFetchTimeout() > 0) {
-            handler.postDelayed(timeout, adParams.getFetchTimeout());
+            ThreadUtils2.postMainDelayed(timeout, adParams.getFetchTimeout());
         }
         ThreadUtils2.submitCallable(new AdListLoader(adParams.getPositionId(), "", adType, adParams.getNativeExpressWidth(), 0,
                 0, 0, adParams.getPositionId(), null, new HashMap<String, String>(), this, adParams.getSplashOrientation(), -1, "", "", 0, 1));
@@ -70,7 +65,7 @@ public abstract class LoadableAd implements ResponseListener {
                     return;
                 }
                 answered = true;
-                handler.removeCallbacks(timeout);
+                ThreadUtils2.removeMainCallback(timeout);
                 loadedAd = ad;
                 if (ad != null) {
                     onAdLoaded(ad);
