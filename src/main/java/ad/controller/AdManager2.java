@@ -289,7 +289,11 @@ public class AdManager2 {
         }
         pendingOpens.add(name);
         if (extra != null) {
-            extras.put(name, extra);
+            if (info != null && info.getStatus() == AdInfo.STATUS_LOADING) {
+                info.getParams().putAll(extra);
+            } else {
+                extras.put(name, extra);
+            }
         }
         loadAd(name);
     }
