@@ -294,6 +294,12 @@ public class AdFlowTest {
         assertNotNull(findText(dialog.getWindow().getDecorView(), "Plaque"));
         // while it is on screen the game gets no touches
         assertTrue(interstitial.handlePendingTouch(null));
+        // another interstitial failing to load meanwhile leaves the touches with the one on screen
+        AdInfo next = request("level_end", "plaque", "p-plaque");
+        interstitial.loadInterstitialAd(next);
+        adOf(interstitial, next).onFailure(402121, "");
+        idle();
+        assertTrue(interstitial.handlePendingTouch(null));
         dialog.touchContainer.performClick();
         assertTrue(unityGot("level_end"));
 

@@ -18,6 +18,7 @@ public class InterstitialAdController {
 
     private final SparseArray<UnifiedVivoInterstitialAd> ads = new SparseArray<>();
     private boolean showing;
+    private UnifiedVivoInterstitialAd shownAd;
 
     public void loadInterstitialAd(final AdInfo adInfo) {
         Activity activity = SdkManager.getSdkContext().getCurrentActivity();
@@ -30,9 +31,12 @@ public class InterstitialAdController {
 
             @Override
             public void onAdFailed(VivoAdError error) {
+                boolean failedWhileShowing = showing && ads.get(adInfo.getId()) == shownAd;
                 ads.remove(adInfo.getId());
-                adInfo.onAdFailed(showing, "" + error.getCode(), error.getMsg());
-                showing = false;
+                adInfo.onAdFailed(failedWhileShowing, "" + error.getCode(), error.getMsg());
+                if (failedWhileShowing) {
+                    showing = false;
+                }
             }
 
             @Override
@@ -63,6 +67,7 @@ public class InterstitialAdController {
             return;
         }
         showing = true;
+        shownAd = ad;
         ad.showAd();
     }
 
