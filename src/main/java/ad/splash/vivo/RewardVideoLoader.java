@@ -19,6 +19,7 @@ public class RewardVideoLoader {
 
     private final SparseArray<UnifiedVivoRewardVideoAd> ads = new SparseArray<>();
     private boolean playing;
+    private int playingId;
 
     public void loadAd(final AdInfo adInfo) {
         AdParams params = new AdParams.Builder(adInfo.getPosId()).build();
@@ -33,8 +34,11 @@ public class RewardVideoLoader {
                     @Override
                     public void onAdFailed(VivoAdError error) {
                         ads.remove(adInfo.getId());
-                        adInfo.onAdFailed(playing, "" + error.getCode(), error.getMsg());
-                        playing = false;
+                        boolean wasPlaying = playing && playingId == adInfo.getId();
+                        adInfo.onAdFailed(wasPlaying, "" + error.getCode(), error.getMsg());
+                        if (wasPlaying) {
+                            playing = false;
+                        }
                     }
 
                     @Override
@@ -74,6 +78,7 @@ public class RewardVideoLoader {
             return;
         }
         playing = true;
+        playingId = adInfo.getId();
         ad.showAd(adHost.getActivity());
     }
 
