@@ -44,8 +44,9 @@ public class BackgroundMusic {
         }
         Context context = SdkManager.getInstance().getContext();
         String uri = SettingsManager.getShared().getValue(KEY_URI);
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(context, Uri.parse(uri));
             mp.setLooping(true);
             mp.prepare();
@@ -55,6 +56,10 @@ public class BackgroundMusic {
             }
         } catch (Exception e) {
             Logger.logDebugWithThrowable(TAG, "no music at " + uri, e);
+            if (mp != null) {
+                mp.release();
+                player = null;
+            }
         }
     }
 
