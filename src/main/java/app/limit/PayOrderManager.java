@@ -279,6 +279,9 @@ public class PayOrderManager implements PayManager.CertificationListener {
                 if (listener != null) {
                     listener.onUnshippedOrder(order.getCpOrderNumber(), info);
                 }
+                if (!consumeOrderSwitch) {
+                    consume(order.getCpOrderNumber());
+                }
             }
         }
     };

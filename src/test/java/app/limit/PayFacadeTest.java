@@ -205,6 +205,7 @@ public class PayFacadeTest {
 
     @Test
     public void aMissedOrderIsFoundDeliveredAndCompleted() {
+        activity.setConsumeOrderSwitch(true);
         activity.replenishmentPayOrder();
         idle(Duration.ZERO);
         // the missed-order server's answer (its order keys are hidden strings: "")
@@ -216,6 +217,12 @@ public class PayFacadeTest {
         assertEquals("[\"C-9\"]", activity.getUnshippedOrderList());
 
         activity.updateOrderState("C-9");
+        assertEquals("[]", activity.getUnshippedOrderList());
+
+        // with the consume switch off, a missed order is completed once the game is told
+        activity.setConsumeOrderSwitch(false);
+        VivoSdkImpl.getOrderHandler(client).processOrderResults("[{\"\": \"C-10\"}]");
+        idle(Duration.ZERO);
         assertEquals("[]", activity.getUnshippedOrderList());
     }
 
