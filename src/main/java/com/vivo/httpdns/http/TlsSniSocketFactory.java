@@ -47,12 +47,20 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
             plain.close();
         }
         SSLSocket ssl = (SSLSocket) delegate.createSocket(address, port);
-        if (!peerHost.equals(host)) {
-            SSLParameters params = ssl.getSSLParameters();
-            params.setServerNames(Collections.<SNIServerName>singletonList(new SNIHostName(peerHost)));
-            ssl.setSSLParameters(params);
+        try {
+            if (!peerHost.equals(host)) {
+                SSLParameters params = ssl.getSSLParameters();
+                params.setServerNames(Collections.<SNIServerName>singletonList(new SNIHostName(peerHost)));
+                ssl.setSSLParameters(params);
+            }
+            ssl.startHandshake();
+        } catch (IOException | RuntimeException e) {
+            try {
+                ssl.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
         }
-        ssl.startHandshake();
         return ssl;
     }
 
