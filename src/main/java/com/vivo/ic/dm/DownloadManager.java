@@ -42,6 +42,7 @@ public class DownloadManager {
         final String url;
         final File file;
         volatile int status = Downloads.Impl.STATUS_PENDING;
+        volatile Thread worker;
 
         Task(long id, String url, File file) {
             this.id = id;
@@ -127,7 +128,13 @@ public class DownloadManager {
     }
 
     private void download(Task task) {
-        setStatus(task, Downloads.Impl.STATUS_RUNNING);
+        synchronized (task) {
+            if (task.status != Downloads.Impl.STATUS_PENDING) {
+                return;
+            }
+            task.worker = Thread.currentThread();
+            setStatus(task, Downloads.Impl.STATUS_RUNNING);
+        }
         HttpURLConnection connection = null;
         try {
             long have = task.file.exists() ? task.file.length() : 0;
@@ -154,10 +161,12 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (task.status != Downloads.Impl.STATUS_RUNNING) {
-                        return;
+                    synchronized (task) {
+                        if (!owns(task)) {
+                            return;
+                        }
+                        out.write(buffer, 0, read);
                     }
-                    out.write(buffer, 0, read);
                     downloaded += read;
                     for (Listener listener : listeners) {
                         listener.onProgress(task.id, task.url, downloaded, total);
@@ -167,12 +176,12 @@ public class DownloadManager {
                 out.close();
                 in.close();
             }
-            if (task.status == Downloads.Impl.STATUS_RUNNING) {
+            if (owns(task)) {
                 setStatus(task, Downloads.Impl.STATUS_SUCCESS);
             }
         } catch (Exception e) {
             VLog.d("DownloadManager", "download failed: " + e.getMessage());
-            if (task.status == Downloads.Impl.STATUS_RUNNING) {
+            if (owns(task)) {
                 setStatus(task, Downloads.Impl.STATUS_HTTP_DATA_ERROR);
             }
         } finally {
@@ -180,6 +189,10 @@ public class DownloadManager {
                 connection.disconnect();
             }
         }
+    }
+
+    private static boolean owns(Task task) {
+        return task.status == Downloads.Impl.STATUS_RUNNING && task.worker == Thread.currentThread();
     }
 
     private void setStatus(Task task, int status) {
