@@ -50,20 +50,44 @@ public class IdStore implements DeviceInfoSink {
         Context context = AppContextHolder.context;
         try {
             info.put("build", new JSONObject((Map) ReflectFieldReader.collectFieldValues(true)));
+        } catch (Exception ignored) {
+            // a probe that fails leaves its part out
+        }
+        try {
             info.put("properties", new JSONObject((Map) ReflectiveValueCollector.collectValues()));
+        } catch (Exception ignored) {
+        }
+        try {
             info.put("flags", EmulatorDetector.buildDeviceInfo(Build.TAGS, Build.PRODUCT));
+        } catch (Exception ignored) {
+        }
+        try {
             info.put("sensors", new JSONArray(SensorCollector.listSensors()));
+        } catch (Exception ignored) {
+        }
+        try {
             info.put("battery", new JSONObject((Map) DeviceInfoCollector.getBatteryInfo()));
+        } catch (Exception ignored) {
+        }
+        try {
             info.put("extras", new JSONObject((Map) IntentExtrasReader.readIntExtras()));
+        } catch (Exception ignored) {
+        }
+        try {
             if ((type & TYPE_ALT_ID) == 0 && context != null) {
                 info.put("vendorId", new DeviceInfoCollector(context).getId());
             }
-            if ((type & TYPE_BLOCKED) == 0) {
-                info.put("cell", new JSONObject((Map) new CellInfoProvider().getCellInfo()));
-                UidResolver.reportUid(this);
-            }
         } catch (Exception ignored) {
-            // a probe that fails leaves its part out
+        }
+        if ((type & TYPE_BLOCKED) == 0) {
+            try {
+                info.put("cell", new JSONObject((Map) new CellInfoProvider().getCellInfo()));
+            } catch (Exception ignored) {
+            }
+            try {
+                UidResolver.reportUid(this);
+            } catch (Exception ignored) {
+            }
         }
         return info.toString();
     }
