@@ -64,7 +64,7 @@ public class ErrorReporter {
         running = false;
     }
 
-    private void sendPending() {
+    private synchronized void sendPending() {
         List<AdTaskRecord> records = AdDatabase.getInstance().queryAll();
         UrlChecker checker = new UrlChecker(true, null, null, null, null);
         for (AdTaskRecord record : records) {
