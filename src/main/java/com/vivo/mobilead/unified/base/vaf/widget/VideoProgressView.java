@@ -40,6 +40,7 @@ public class VideoProgressView extends NativeViewBase {
     private String materialId;
     private boolean started;
     private boolean paused;
+    private boolean ended;
     private boolean muted;
     private boolean loop;
     private boolean autoPlay;
@@ -89,6 +90,10 @@ public class VideoProgressView extends NativeViewBase {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                if (started && !paused && !ended) {
+                    playedTime += System.currentTimeMillis() - resumedAt;
+                }
+                ended = true;
                 stopTicker();
                 if (callback != null) {
                     callback.onVideoCompletion();
@@ -100,6 +105,10 @@ public class VideoProgressView extends NativeViewBase {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 LogUtil.w(TAG, "video " + materialId + " failed: " + what + "/" + extra);
                 pausedPosition = videoView.getCurrentPosition();
+                if (started && !paused && !ended) {
+                    playedTime += System.currentTimeMillis() - resumedAt;
+                }
+                ended = true;
                 stopTicker();
                 if (callback != null) {
                     callback.onVideoError(what, extra, "");
@@ -180,6 +189,7 @@ public class VideoProgressView extends NativeViewBase {
             return;
         }
         started = true;
+        ended = false;
         videoView.setVideoURI(Uri.parse(src));
         videoView.start();
         resumedAt = System.currentTimeMillis();
@@ -212,7 +222,9 @@ public class VideoProgressView extends NativeViewBase {
         paused = true;
         videoView.pause();
         pausedPosition = videoView.getCurrentPosition();
-        playedTime += System.currentTimeMillis() - resumedAt;
+        if (!ended) {
+            playedTime += System.currentTimeMillis() - resumedAt;
+        }
         stopTicker();
         if (callback != null) {
             callback.onVideoPause();
@@ -224,6 +236,7 @@ public class VideoProgressView extends NativeViewBase {
             return;
         }
         paused = false;
+        ended = false;
         videoView.start();
         resumedAt = System.currentTimeMillis();
         handler.post(ticker);
@@ -241,7 +254,7 @@ public class VideoProgressView extends NativeViewBase {
         if (!started) {
             return;
         }
-        if (!paused) {
+        if (!paused && !ended) {
             playedTime += System.currentTimeMillis() - resumedAt;
         }
         started = false;
@@ -276,6 +289,6 @@ public class VideoProgressView extends NativeViewBase {
 
     /** How long the video has played, in milliseconds. */
     public long getPlayedTime() {
-        return started && !paused ? playedTime + System.currentTimeMillis() - resumedAt : playedTime;
+        return started && !paused && !ended ? playedTime + System.currentTimeMillis() - resumedAt : playedTime;
     }
 }
