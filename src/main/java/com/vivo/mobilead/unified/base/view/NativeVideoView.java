@@ -26,7 +26,7 @@ public class NativeVideoView extends FrameLayout {
 
             @Override
             public void onVideoStart() {
-                mediaListener.onVideoStart();
+                if (mediaListener != null) mediaListener.onVideoStart();
             }
 
             @Override
@@ -35,17 +35,17 @@ public class NativeVideoView extends FrameLayout {
 
             @Override
             public void onVideoPause() {
-                mediaListener.onVideoPause();
+                if (mediaListener != null) mediaListener.onVideoPause();
             }
 
             @Override
             public void onVideoResume() {
-                mediaListener.onVideoPlay();
+                if (mediaListener != null) mediaListener.onVideoPlay();
             }
 
             @Override
             public void onVideoCompletion() {
-                mediaListener.onVideoCompletion();
+                if (mediaListener != null) mediaListener.onVideoCompletion();
             }
 
             @Override
@@ -54,7 +54,7 @@ public class NativeVideoView extends FrameLayout {
 
             @Override
             public void onVideoError(int what, int extra, String message) {
-                mediaListener.onVideoError(new VivoAdError(what, message));
+                if (mediaListener != null) mediaListener.onVideoError(new VivoAdError(what, message));
             }
         });
     }
