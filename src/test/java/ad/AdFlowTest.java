@@ -347,7 +347,10 @@ public class AdFlowTest {
         video.loadAd(full);
         adOf(video, full).onSuccess(ads(json));
         screen = showRewardVideo(video, full);
-        later(3000);
+        // the stay prompt put away with the back key plays the video on to its reward
+        findText(screen.getWindow().getDecorView(), screen.getString(R.string.ad_close)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        later(3500);
         findText(screen.getWindow().getDecorView(), screen.getString(R.string.ad_close)).performClick();
         assertEquals(0, lastResult().getMode());
         assertFalse(video.isLoading());

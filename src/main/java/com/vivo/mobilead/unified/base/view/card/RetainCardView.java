@@ -167,6 +167,12 @@ public class RetainCardView extends FrameLayout {
                         retainClick(new AdClickData(), CLICK_LEAVE);
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        playerListener.onResume();
+                    }
+                })
                 .create();
         dialog.setOnShowListener(retainShowListener);
         dialog.show();
