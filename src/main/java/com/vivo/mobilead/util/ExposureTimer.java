@@ -31,8 +31,12 @@ public class ExposureTimer {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (view.isShown() && tracked.remove(key) != null) {
-                    onExposed.run();
+                if (view.isShown()) {
+                    if (tracked.remove(key) != null) {
+                        onExposed.run();
+                    }
+                } else if (tracked.containsKey(key)) {
+                    handler.postDelayed(this, EXPOSURE_MS);
                 }
             }
         }, EXPOSURE_MS);
