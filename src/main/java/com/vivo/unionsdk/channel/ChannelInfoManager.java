@@ -88,7 +88,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     str3 = ChannelInfoManager.this.getChannelId();
                 }
                 for (int i = 0; i < ChannelInfoManager.this.callbacks.size(); i++) {
-                    ((ChannelInfoCallback) ChannelInfoManager.this.callbacks.get(i)).onReadResult(str3);
+                    ChannelInfoManager.this.callbacks.get(i).onReadResult(str3);
                 }
                 ChannelInfoManager.this.callbacks.clear();
                 LOG.d(StringDecoder.decryptString(new byte[]{}, 13), StringDecryptor.decryptString(new byte[]{}, 77) + str3);
