@@ -35,7 +35,7 @@ public class SdkInitQueue {
                 @Override
                 public void doTask() {
                     if (!SdkInitQueue.this.pendingTasks.isEmpty()) {
-                        ((MethodInvoker) SdkInitQueue.this.pendingTasks.poll()).invoke(SdkInitQueue.this.sdkClient);
+                        SdkInitQueue.this.pendingTasks.poll().invoke(SdkInitQueue.this.sdkClient);
                     }
                     SdkInitQueue.this.dispatchNext();
                 }
