@@ -248,7 +248,7 @@ public class DnsRequestManager implements DnsContext {
         request.setFlags(flags & 0xe);
 
         try {
-            Response2 response = (Response2) httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
+            Response2 response = httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
 
             if (HttpDnsLog.internalLogEnabled) {
                 if (response == null || response.getRecord() == null) {
@@ -607,7 +607,7 @@ public class DnsRequestManager implements DnsContext {
             }
 
             try {
-                Response2 r = (Response2) httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
+                Response2 r = httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
                 if (r == null || r.getRecord() == null) {
                     if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 193) + host);
