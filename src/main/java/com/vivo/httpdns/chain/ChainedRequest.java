@@ -17,7 +17,7 @@ import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.pipeline.ChainExecutor;
 import com.vivo.httpdns.pipeline.ChainListener;
 import com.vivo.httpdns.chain.ChainTask;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 import com.vivo.httpdns.parser.DefaultProvider;
 import com.vivo.httpdns.parser.ErrorAwareJsonParser;
 import com.vivo.httpdns.parser.HostJsonParser;
@@ -35,12 +35,12 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * 支持拦截器链的请求实现
  */
-public class ChainedRequest extends BaseRequest<Response2> {
+public class ChainedRequest extends BaseRequest<Response> {
 
     private static final String TAG = null;
 
     public ChainedRequest(DnsContext client, HttpRequest request, Config config, SSLSocketFactory socketFactory,
-            HostnameVerifier verifier, ChainListener<Response2> chainListener) {
+            HostnameVerifier verifier, ChainListener<Response> chainListener) {
         super(client, request, config, socketFactory, verifier, chainListener);
     }
 
@@ -66,8 +66,8 @@ public class ChainedRequest extends BaseRequest<Response2> {
     }
 
     @Override
-    public Response2 doRequest() throws IOException {
-        List<ChainTask<Response2>> interceptors = new ArrayList<>();
+    public Response doRequest() throws IOException {
+        List<ChainTask<Response>> interceptors = new ArrayList<>();
 
         // 根据不同情况进行组合
         if (request.isDualStack()) {
@@ -175,8 +175,8 @@ public class ChainedRequest extends BaseRequest<Response2> {
         }
 
         // 执行拦截器链
-        ChainExecutor<Response2> chain = new ChainExecutor<>(interceptors, 0, this);
-        Response2 response = chain.execute();
+        ChainExecutor<Response> chain = new ChainExecutor<>(interceptors, 0, this);
+        Response response = chain.execute();
         return response;
     }
 }

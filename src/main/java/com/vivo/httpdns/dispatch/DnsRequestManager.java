@@ -22,7 +22,7 @@ import com.vivo.httpdns.http.Request;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.params.ParamProvider;
 import com.vivo.httpdns.chain.BaseRequest;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 import com.vivo.httpdns.test.ApiInterface;
 import com.vivo.httpdns.trace.RequestTraceListener;
 import com.vivo.httpdns.util.HttpDnsUtils;
@@ -41,7 +41,7 @@ public class DnsRequestManager implements DnsContext {
     private ConfigOptions options;
 
     public String[] getIps(String host) {
-        Response2 response = requestSync(host, 14, false, null);
+        Response response = requestSync(host, 14, false, null);
         if (response != null && response.getRecord() != null && !response.getRecord().isEmpty()) {
             return response.getRecord().getIps();
         }
@@ -49,7 +49,7 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public DnsResult resolveSync(String host) {
-        Response2 response = requestSync(host, 14, false, null);
+        Response response = requestSync(host, 14, false, null);
         if (response != null) {
             DnsResult result;
             if (response.getRecord() != null && !response.getRecord().isEmpty()) {
@@ -169,7 +169,7 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public String[] resolveIps(String host, int flags) {
-        Response2 response = requestSync(host, flags, false, null);
+        Response response = requestSync(host, flags, false, null);
         if (response != null) {
             if (response.getRecord() != null && !response.getRecord().isEmpty()) {
                 return response.getRecord().getIps();
@@ -179,7 +179,7 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public DnsResult resolveWithCandidates(String host, String[] candidates) {
-        Response2 response = requestSync(host, 14, true, candidates);
+        Response response = requestSync(host, 14, true, candidates);
         if (response != null) {
             DnsResult result;
             if (response.getRecord() != null && !response.getRecord().isEmpty()) {
@@ -194,7 +194,7 @@ public class DnsRequestManager implements DnsContext {
         return DnsResult.empty(host);
     }
 
-    private Response2 requestSync(String host, int flags, boolean isUseCandidates, String[] candidates) {
+    private Response requestSync(String host, int flags, boolean isUseCandidates, String[] candidates) {
         if (state != DnsState.STATE_READY) {
             if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 162), StringDecoder.decodeString(new byte[]{}, 206) + host + StringDecryptor.decryptString(new byte[]{}, 130));
@@ -248,7 +248,7 @@ public class DnsRequestManager implements DnsContext {
         request.setFlags(flags & 0xe);
 
         try {
-            Response2 response = httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
+            Response response = httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
 
             if (HttpDnsLog.internalLogEnabled) {
                 if (response == null || response.getRecord() == null) {
@@ -273,9 +273,9 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void resolveAsync(final String host, final Callback callback) {
-        requestAsync(host, 14, false, null, callback, new ResultHandler<Response2>() {
+        requestAsync(host, 14, false, null, callback, new ResultHandler<Response>() {
             @Override
-            public void handle(Response2 result) {
+            public void handle(Response result) {
                 if (result == null) {
                     callback.failed(6, StringDecryptor.decryptString(new byte[]{}, 199) + host);
                 } else if (result.getRecord() != null && !result.getRecord().isEmpty()) {
@@ -289,9 +289,9 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void resolveAsyncWithFlags(final String host, int flags, final Callback callback) {
-        requestAsync(host, flags, false, null, callback, new ResultHandler<Response2>() {
+        requestAsync(host, flags, false, null, callback, new ResultHandler<Response>() {
             @Override
-            public void handle(Response2 response) {
+            public void handle(Response response) {
                 if (response == null) {
                     callback.failed(6, StringDecoder.decodeString(new byte[]{}, 180) + host);
                 } else if (response.getRecord() != null && !response.getRecord().isEmpty()) {
@@ -305,9 +305,9 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void resolveAsyncDns(final String host, final DnsCallback<DnsResult> callback) {
-        requestAsync(host, 14, false, null, callback, new ResultHandler<Response2>() {
+        requestAsync(host, 14, false, null, callback, new ResultHandler<Response>() {
             @Override
-            public void handle(Response2 response) {
+            public void handle(Response response) {
                 if (response == null) {
                     callback.failed(6, StringDecoder.decodeString(new byte[]{}, 104) + host);
                 } else if (response.getRecord() != null && !response.getRecord().isEmpty()) {
@@ -322,9 +322,9 @@ public class DnsRequestManager implements DnsContext {
     }
 
     public void resolveAsyncWithCandidates(final String host, String[] candidates, final DnsCallback<DnsResult> callback) {
-        requestAsync(host, 14, true, candidates, callback, new ResultHandler<Response2>() {
+        requestAsync(host, 14, true, candidates, callback, new ResultHandler<Response>() {
             @Override
-            public void handle(Response2 response) {
+            public void handle(Response response) {
                 if (response == null) {
                     callback.failed(6, StringDecoder.decodeString(new byte[]{}, 120) + host);
                 } else if (response.getRecord() != null && !response.getRecord().isEmpty()) {
@@ -338,7 +338,7 @@ public class DnsRequestManager implements DnsContext {
         });
     }
 
-    private void requestAsync(final String host, int flags, boolean isUseCandidates, String[] candidates, final Callback callback, final ResultHandler<Response2> handler) {
+    private void requestAsync(final String host, int flags, boolean isUseCandidates, String[] candidates, final Callback callback, final ResultHandler<Response> handler) {
         if (callback == null) {
             if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 230), StringDecoder.decodeString(new byte[]{}, 59) + host + StringDecoder.decodeString(new byte[]{}, 235));
@@ -399,9 +399,9 @@ public class DnsRequestManager implements DnsContext {
                 }
             }
             request.setFlags(flags & 0xe);
-            this.httpClient.newCall(this, request, new RequestTraceListener(this.collector)).enqueue(new ChainCallback<Response2>() {
+            this.httpClient.newCall(this, request, new RequestTraceListener(this.collector)).enqueue(new ChainCallback<Response>() {
                 @Override
-                public void succeed(Response2 r) {
+                public void succeed(Response r) {
                     if (HttpDnsLog.internalLogEnabled) {
                         if (r == null) {
                             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 241), StringDecoder.decodeString(new byte[]{}, 177) + host + StringDecoder.decodeString(new byte[]{}, 208));
@@ -607,7 +607,7 @@ public class DnsRequestManager implements DnsContext {
             }
 
             try {
-                Response2 r = httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
+                Response r = httpClient.newCall(this, request, new RequestTraceListener(collector)).execute();
                 if (r == null || r.getRecord() == null) {
                     if (HttpDnsLog.internalLogEnabled) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 230), StringDecryptor.decryptString(new byte[]{}, 193) + host);

@@ -10,16 +10,16 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
+public class CacheLookupInterceptor extends BaseInterceptor<Response> {
    private static final String TAG = null;
 
    @Override
-   public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
+   public Response intercept(ChainTask.Chain<Response> chain) throws IOException {
       final HttpRequest request = chain.getTask().getRequest();
       final DnsCache cache = chain.getTask().getTracker();
       final DnsRecord cached = cache.getEntry(request.getCacheKey());
@@ -34,18 +34,18 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
                   HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 80), message);
                }
 
-               return (new Response2.Builder(chain, this)).setCode(10).setSuccess(true).setRecord(cached).setState(cached.getState()).setMessage(message).build();
+               return (new Response.Builder(chain, this)).setCode(10).setSuccess(true).setRecord(cached).setState(cached.getState()).setMessage(message).build();
             } else {
                message = StringDecryptor.decryptString(new byte[]{}, 94);
-               (new Response2.Builder(chain, this)).setRecord(cached).setCode(-14).setSuccess(false).setMessage(message).build();
+               (new Response.Builder(chain, this)).setRecord(cached).setCode(-14).setSuccess(false).setMessage(message).build();
             }
          } else {
             message = StringDecoder.decodeString(new byte[]{}, 149);
-            (new Response2.Builder(chain, this)).setRecord(cached).setCode(-11).setSuccess(false).setMessage(message).build();
+            (new Response.Builder(chain, this)).setRecord(cached).setCode(-11).setSuccess(false).setMessage(message).build();
          }
       } else {
          message = StringDecryptor.decryptString(new byte[]{}, 55);
-         (new Response2.Builder(chain, this)).setRecord(cached).setCode(-12).setMessage(message).build();
+         (new Response.Builder(chain, this)).setRecord(cached).setCode(-12).setMessage(message).build();
       }
 
       boolean logEnabled = HttpDnsLog.internalLogEnabled;
@@ -59,14 +59,14 @@ public class CacheLookupInterceptor extends BaseInterceptor<Response2> {
             HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 186), message);
          }
 
-         return (new Response2.Builder(chain, this)).setCode(-13).setMessage(message).build();
+         return (new Response.Builder(chain, this)).setCode(-13).setMessage(message).build();
       } else {
          if(logEnabled) {
             message = StringDecryptor.decryptString(new byte[]{}, 98) + chain.next().getName() + StringDecoder.decodeString(new byte[]{}, 224);
             HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 159), message);
          }
 
-         Response2 response = chain.proceed();
+         Response response = chain.proceed();
          DnsRecord fresh = response.getRecord();
          // Only usable, cacheable results from later interceptors are stored
          if(fresh != null && !fresh.isEmpty() && !fresh.isBlocked()) {

@@ -8,11 +8,11 @@ import com.vivo.httpdns.chain.ChainTask;
 import com.vivo.httpdns.http.HttpOptions;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import java.io.IOException;
 
-public class DnsInterceptor extends BaseInterceptor<Response2> {
+public class DnsInterceptor extends BaseInterceptor<Response> {
     private static final String TAG = null;
 
     public DnsInterceptor() {
@@ -20,7 +20,7 @@ public class DnsInterceptor extends BaseInterceptor<Response2> {
     }
 
     @Override
-    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
+    public Response intercept(ChainTask.Chain<Response> chain) throws IOException {
         String info;
         HttpOptions options = (HttpOptions) chain.getTask().getRequest();
         if(HttpDnsLog.internalLogEnabled){
@@ -30,7 +30,7 @@ public class DnsInterceptor extends BaseInterceptor<Response2> {
                      info);
         }
 
-        Response2 response2 = chain.proceed();
+        Response response2 = chain.proceed();
 
         // try the next provider until a non-empty record is returned
         while(!isValid(response2) && options.hasNextProvider()){
@@ -47,7 +47,7 @@ public class DnsInterceptor extends BaseInterceptor<Response2> {
         return response2;
     }
 
-    private boolean isValid(Response2 response){
+    private boolean isValid(Response response){
             if(response == null){
                return  false;
             }else{

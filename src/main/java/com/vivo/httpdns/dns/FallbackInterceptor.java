@@ -9,11 +9,11 @@ import com.vivo.httpdns.http.HttpOptions;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import java.io.IOException;
 
-public class FallbackInterceptor extends BaseInterceptor<Response2> {
+public class FallbackInterceptor extends BaseInterceptor<Response> {
     private static final String TAG = null;
 
     public FallbackInterceptor() {
@@ -22,7 +22,7 @@ public class FallbackInterceptor extends BaseInterceptor<Response2> {
     }
 
     @Override
-    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
+    public Response intercept(ChainTask.Chain<Response> chain) throws IOException {
         String info;
         HttpRequest request = (HttpOptions) chain.getTask().getRequest();
         if(HttpDnsLog.internalLogEnabled){
@@ -32,7 +32,7 @@ public class FallbackInterceptor extends BaseInterceptor<Response2> {
                     info);
         }
 
-        Response2 response2 = chain.proceed();
+        Response response2 = chain.proceed();
         // retry with the next fallback until a non-empty record is returned
         while(!isValid(response2) && request.shiftServer()){
             if(HttpDnsLog.internalLogEnabled){
@@ -48,7 +48,7 @@ public class FallbackInterceptor extends BaseInterceptor<Response2> {
         return response2;
     }
 
-    private boolean isValid(Response2 response){
+    private boolean isValid(Response response){
            if(response == null){
               return  false;
            }else{

@@ -10,31 +10,31 @@ import com.vivo.httpdns.chain.ChainTask;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
+public class GuaranteedIpInterceptor extends BaseInterceptor<Response> {
    private static final String TAG = null;
 
    @Override
-   public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
+   public Response intercept(ChainTask.Chain<Response> chain) throws IOException {
       Config config = chain.getTask().getConfig();
       String host = chain.getTask().getRequest().getHost();
       String message;
-      Response2 response;
+      Response response;
       if(config.isForbiden()) {
-         response = (new Response2.Builder(chain, this)).setCode(-2).setMessage(StringDecryptor.decryptString(new byte[]{}, 194)).build();
+         response = (new Response.Builder(chain, this)).setCode(-2).setMessage(StringDecryptor.decryptString(new byte[]{}, 194)).build();
       } else if(!config.isIpGuaranteedEnable()) {
          message = StringDecoder.decodeString(new byte[]{}, 16);
          if(HttpDnsLog.internalLogEnabled) {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 71), message);
          }
 
-         response = (new Response2.Builder(chain, this)).setCode(-33).setMessage(message).build();
+         response = (new Response.Builder(chain, this)).setCode(-33).setMessage(message).build();
       } else {
          String guaranteedIps = config.getGuaranteedIps(host);
          if(!TextUtils.isEmpty(guaranteedIps)) {
@@ -54,15 +54,15 @@ public class GuaranteedIpInterceptor extends BaseInterceptor<Response2> {
                      HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 184), successMessage);
                   }
 
-                  return (new Response2.Builder(chain, this)).setSuccess(true).setCode(30).setRecord(record).setState(8).setMessage(successMessage).build();
+                  return (new Response.Builder(chain, this)).setSuccess(true).setCode(30).setRecord(record).setState(8).setMessage(successMessage).build();
                }
             }
 
             message = StringDecoder.decodeString(new byte[]{}, 179);
-            response = (new Response2.Builder(chain, this)).setCode(-31).setMessage(message).build();
+            response = (new Response.Builder(chain, this)).setCode(-31).setMessage(message).build();
          } else {
             message = StringDecoder.decodeString(new byte[]{}, 153);
-            response = (new Response2.Builder(chain, this)).setCode(-32).setMessage(message).build();
+            response = (new Response.Builder(chain, this)).setCode(-32).setMessage(message).build();
          }
 
          boolean logEnabled = HttpDnsLog.internalLogEnabled;

@@ -13,7 +13,7 @@ import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.http.HttpResult;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 import com.vivo.httpdns.parser.Provider;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
@@ -22,7 +22,7 @@ import java.io.IOException;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-public class ProviderInterceptor extends BaseInterceptor<Response2> {
+public class ProviderInterceptor extends BaseInterceptor<Response> {
     private static final String TAG = null;
     private Provider provider;
 
@@ -32,14 +32,14 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
     }
 
     @Override
-    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
+    public Response intercept(ChainTask.Chain<Response> chain) throws IOException {
         HttpRequest request = chain.getTask().getRequest();
         Config config = chain.getTask().getConfig();
         SSLSocketFactory factory = chain.getTask().getSslSocketFactory();
         HostnameVerifier verifier = chain.getTask().getHostnameVerifier();
         HttpExecutor executor = new HttpExecutor(request, config, factory, verifier);
         String detailMsg;
-        Response2 newResponse;
+        Response newResponse;
 
         if (request.hasPendingFlags()) {
             // this step is not requested: hand on to the next step or fail
@@ -56,7 +56,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
                 if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 18), detailMsg);
                 }
-                return new Response2.Builder(chain, this)
+                return new Response.Builder(chain, this)
                         .setCode(-45)
                         .setMessage(detailMsg)
                         .build();
@@ -66,7 +66,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
 
         if(config.isForbiden()){
             detailMsg =  StringDecoder.decode(new byte[]{}, 92);
-            newResponse = new Response2.Builder(chain, this)
+            newResponse = new Response.Builder(chain, this)
                     .setCode(-2)
                     .setMessage(detailMsg).build();
         } else {
@@ -75,12 +75,12 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
                 if (httpResult.isError()) {
                     detailMsg = StringDecryptor.decryptString(new byte[]{}, 119)
                             + httpResult.detail;
-                    newResponse = new Response2.Builder(chain, this)
+                    newResponse = new Response.Builder(chain, this)
                             .setCode(1)
                             .setStatus(httpResult.code)
                             .setMessage(detailMsg).build();
                 } else if (httpResult.hasAddress() && !TextUtils.isEmpty(httpResult.ip)) {
-                    Response2 response2 = new Response2.Builder(chain, this)
+                    Response response2 = new Response.Builder(chain, this)
                             .setStatus(httpResult.code)
                             .resolve(httpResult.ip, this.provider)
                             .execute();
@@ -111,7 +111,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
                             + code
                             + StringDecryptor.decryptString(new byte[]{}, 72)
                             + httpResult.ip;
-                    newResponse = new Response2.Builder(chain, this)
+                    newResponse = new Response.Builder(chain, this)
                             .setCode(4)
                             .setStatus(code)
                             .setMessage(detailMsg).build();
@@ -119,7 +119,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
             } catch (HttpException e) {
                 detailMsg = StringDecryptor.decryptString(new byte[]{}, 34)
                         + e;
-                newResponse = new Response2.Builder(chain, this)
+                newResponse = new Response.Builder(chain, this)
                         .setCode(2)
                         .setStatus(-1)
                         .setMessage(detailMsg)
@@ -131,7 +131,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response2> {
             HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 165), detailMsg);
         }
 
-        Response2 response = chain.getResponse();
+        Response response = chain.getResponse();
         if (response != null) {
             if(HttpDnsLog.internalLogEnabled){
                 detailMsg = StringDecryptor.decryptString(new byte[]{}, 188) + chain.getResponse().getMessage()

@@ -11,23 +11,23 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 import com.vivo.httpdns.parser.Provider;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
 import java.io.IOException;
 import java.net.InetAddress;
 
-public class SslInterceptor extends BaseInterceptor<Response2> {
+public class SslInterceptor extends BaseInterceptor<Response> {
     private static final String TAG = null;
 
     public SslInterceptor(){
         super(StringDecoder.decode(new byte[]{}, 168));
     }
     @Override
-    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
+    public Response intercept(ChainTask.Chain<Response> chain) throws IOException {
         String realS = "";
-        Response2 newResponse;
+        Response newResponse;
         HttpRequest request = chain.getTask().getRequest();
         String domain = request.getDomain();
         String detail;
@@ -46,7 +46,7 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
                 if(HttpDnsLog.internalLogEnabled){
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 7), detail);
                 }
-                return  new Response2.Builder(chain, this)
+                return  new Response.Builder(chain, this)
                         .setCode(-44)
                         .setMessage(detail)
                         .build();
@@ -66,10 +66,10 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
             }
         }
         if (!TextUtils.isEmpty(realS)) {
-            Response2.Builder builder = new Response2.Builder(chain, this)
+            Response.Builder builder = new Response.Builder(chain, this)
                     .resolve(realS, new Provider() {
                 @Override
-                public DnsRecord parse(Response2 response, HttpRequest request, Config config, String ip) {
+                public DnsRecord parse(Response response, HttpRequest request, Config config, String ip) {
                     String domain = request.getDomain();
                     return DnsRecord.create(domain, new String[]{ip});
                 }
@@ -93,7 +93,7 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
                     .setMessage(detail).build();
         } else {
             detail = StringDecoder.decode(new byte[]{}, 25) + detail;
-            newResponse = new Response2.Builder(chain, this)
+            newResponse = new Response.Builder(chain, this)
                     .setCode(-22)
                     .setMessage(detail).build();
         }
@@ -102,7 +102,7 @@ public class SslInterceptor extends BaseInterceptor<Response2> {
             HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 48),detail);
         }
 
-        Response2 response = chain.getResponse();
+        Response response = chain.getResponse();
         if (response != null) {
             if(HttpDnsLog.internalLogEnabled){
                     detail = StringDecryptor.decryptString(new byte[]{}, 243)

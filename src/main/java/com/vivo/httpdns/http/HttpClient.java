@@ -6,7 +6,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.DnsContext;
 import com.vivo.httpdns.params.ParamProvider;
 import com.vivo.httpdns.pipeline.ChainListener;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -28,7 +28,7 @@ public class HttpClient {
         return new HttpOptions(host, config, paramProvider);
     }
 
-    public BaseRequest<Response2> newCall(DnsContext context, Request request, ChainListener<Response2> listener) {
+    public BaseRequest<Response> newCall(DnsContext context, Request request, ChainListener<Response> listener) {
         return new ChainedRequest(context, (HttpRequest) request, config, sslSocketFactory, hostnameVerifier, listener);
     }
 

@@ -3,7 +3,7 @@ package com.vivo.httpdns.parser;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class DefaultProvider implements Provider {
     private static final Pattern ADDRESS = Pattern.compile("\\b(?:\\d{1,3}\\.){3}\\d{1,3}\\b");
 
     @Override
-    public DnsRecord parse(Response2 response, HttpRequest request, Config config, String body) {
+    public DnsRecord parse(Response response, HttpRequest request, Config config, String body) {
         if (body == null) {
             return DnsRecord.create(request.getHost());
         }

@@ -10,7 +10,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.IpType;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class ErrorAwareJsonParser implements Provider {
 
     @Override
-    public DnsRecord parse(Response2 response, HttpRequest request, Config config, String responseBody) {
+    public DnsRecord parse(Response response, HttpRequest request, Config config, String responseBody) {
         if (TextUtils.isEmpty(responseBody)) {
             // 返回内容为空，按请求失败处理。
             return DnsRecord.create(request.getHost());

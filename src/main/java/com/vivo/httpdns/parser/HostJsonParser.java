@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class HostJsonParser implements Provider {
     @Override
-    public DnsRecord parse(Response2 response, HttpRequest request, Config config, String responseBody) {
+    public DnsRecord parse(Response response, HttpRequest request, Config config, String responseBody) {
         if (TextUtils.isEmpty(responseBody)) {
             return DnsRecord.create(request.getHost());
         }

@@ -9,7 +9,7 @@ import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 /**
  * 解析纯文本格式的返回结果：IP 列表与 ttl。
@@ -19,7 +19,7 @@ public class PlainTextParser implements Provider {
     private final String label = StringDecryptor.decryptString(new byte[]{}, 169);
 
     @Override
-    public DnsRecord parse(Response2 response, HttpRequest request, Config config, String responseBody) {
+    public DnsRecord parse(Response response, HttpRequest request, Config config, String responseBody) {
         if (!TextUtils.isEmpty(responseBody)) {
             request.markResponseReceived();
         }

@@ -2,7 +2,7 @@ package com.vivo.httpdns.pipeline;
 
 import com.vivo.httpdns.chain.ChainTask;
 import com.vivo.httpdns.chain.RequestChain;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -70,7 +70,7 @@ public class ChainExecutor<T> implements ChainTask.Chain<T> {
     @Override
     public T getFailure() {
         T response = getResponse();
-        if (response instanceof Response2 && ((Response2) response).isSuccess()) {
+        if (response instanceof Response && ((Response) response).isSuccess()) {
             return null;
         }
         return response;

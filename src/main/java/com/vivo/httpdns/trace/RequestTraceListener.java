@@ -14,7 +14,7 @@ import com.vivo.httpdns.dns.ProviderInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
 import com.vivo.httpdns.pipeline.ChainListener;
 import com.vivo.httpdns.chain.ChainTask;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.Stack;
  * <p>
  * 创建这个类，然后添加到chain listener里面
  */
-public class RequestTraceListener implements ChainListener<Response2> {
+public class RequestTraceListener implements ChainListener<Response> {
     private static final String TAG = null;
     private int depth = 0;
 
@@ -37,7 +37,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
     private final Stack<IpRecord> spanStack = new Stack<>();
 
     // 当前任务链的任务流栈
-    private final Stack<ChainTask<Response2>> taskStack = new Stack<>();
+    private final Stack<ChainTask<Response>> taskStack = new Stack<>();
 
     // 必须在所有任务都完成后才允许回调，默认true表示必须
     private boolean completeOnEmpty = true;
@@ -57,7 +57,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
     }
 
     @Override
-    public void onFinish(ChainTask.Chain<Response2> chain, ChainTask<Response2> task) {
+    public void onFinish(ChainTask.Chain<Response> chain, ChainTask<Response> task) {
         if (HttpDnsLog.reportEnabled) {
             String msg = StringDecryptor.decryptString(new byte[]{}, 28) + task.getName();
             HttpDnsLog.info(StringDecryptor.decryptString(new byte[]{}, 224), msg);
@@ -92,7 +92,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
     }
 
     @Override
-    public void onStart(ChainTask.Chain<Response2> chain, ChainTask<Response2> task) {
+    public void onStart(ChainTask.Chain<Response> chain, ChainTask<Response> task) {
         if (HttpDnsLog.reportEnabled) {
             String msg = StringDecoder.decode(new byte[]{}, 197) + task.getName();
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 185), msg);
@@ -129,7 +129,7 @@ public class RequestTraceListener implements ChainListener<Response2> {
     }
 
     @Override
-    public void onResult(ChainTask.Chain<Response2> chain, ChainTask<Response2> task, Response2 response) {
+    public void onResult(ChainTask.Chain<Response> chain, ChainTask<Response> task, Response response) {
         if (spanStack.isEmpty()) {
             HttpDnsLog.warn(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 254));
             return;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpOptions;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +21,8 @@ public class ParserRulesTest {
     private final Config config = new Config(RuntimeEnvironment.getApplication(), "parser");
     private final HttpOptions request = new HttpOptions(HOST, config, null);
 
-    private Response2 answer(int status) {
-        return new Response2.Builder(null, null).setStatus(status).build();
+    private Response answer(int status) {
+        return new Response.Builder(null, null).setStatus(status).build();
     }
 
     @Test

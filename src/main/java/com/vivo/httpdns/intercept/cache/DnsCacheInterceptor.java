@@ -10,7 +10,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.interceptor.BaseInterceptor;
 import com.vivo.httpdns.log.HttpDnsLog;
-import com.vivo.httpdns.response.Response2;
+import com.vivo.httpdns.response.Response;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 /**
  * Dns 缓存拦截器
  */
-public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
+public class DnsCacheInterceptor extends BaseInterceptor<Response> {
     private static final String TAG = null;
 
     // 重试次数，默认最多只重试2次
@@ -31,7 +31,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
     }
 
     @Override
-    public Response2 intercept(ChainTask.Chain<Response2> chain) throws IOException {
+    public Response intercept(ChainTask.Chain<Response> chain) throws IOException {
 
         // 获取请求
         HttpRequest request = chain.getTask().getRequest();
@@ -40,7 +40,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
         // 从缓存中获取解析结果
         DnsRecord entry = cache.getEntry(request.getDomain());
 
-        Response2 response = null;
+        Response response = null;
         Config config = chain.getTask().getConfig();
         if (entry == null || entry.isEmpty()) {
             // 缓存为空，记录错误结果后继续
@@ -48,7 +48,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
             if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.warn(StringDecryptor.decryptString(new byte[]{}, 57), ERROR_EMPTY_CACHE);
             }
-            response = new Response2.Builder(chain, this).setCode(-42).setMessage(ERROR_EMPTY_CACHE).build();
+            response = new Response.Builder(chain, this).setCode(-42).setMessage(ERROR_EMPTY_CACHE).build();
         } else {
             // 判断缓存是否过期
             boolean isExpired = entry.isExpired(config);
@@ -68,7 +68,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
                     if (logEnabled) {
                         HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 114), ERROR_MAX_RETYR);
                     }
-                    return new Response2.Builder(chain, this).setCode(-5).setMessage(ERROR_MAX_RETYR).build();
+                    return new Response.Builder(chain, this).setCode(-5).setMessage(ERROR_MAX_RETYR).build();
                 }
                 response = null;
             } else {
@@ -77,7 +77,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
                 if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.warn(StringDecoder.decodeString(new byte[]{}, 178), CACHE_EXPIRED_TIPS);
                 }
-                response = new Response2.Builder(chain, this).setCode(-41).setMessage(CACHE_EXPIRED_TIPS).build();
+                response = new Response.Builder(chain, this).setCode(-41).setMessage(CACHE_EXPIRED_TIPS).build();
             }
         }
 
@@ -87,7 +87,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
             if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecoder.decodeString(new byte[]{}, 99), ERROR_LAST_NOT_ERROR);
             }
-            return new Response2.Builder(chain, this).setCode(-43).setMessage(ERROR_LAST_NOT_ERROR).build();
+            return new Response.Builder(chain, this).setCode(-43).setMessage(ERROR_LAST_NOT_ERROR).build();
         }
 
         // 确认请求失败的原因
@@ -141,7 +141,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
                     HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 199), ERROR_PU_ALL_BLOCK);
                 }
 
-                return new Response2.Builder(chain, this).setCode(-6).setMessage(ERROR_PU_ALL_BLOCK).build();
+                return new Response.Builder(chain, this).setCode(-6).setMessage(ERROR_PU_ALL_BLOCK).build();
             }
         }
 
@@ -151,7 +151,7 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response2> {
             if (HttpDnsLog.internalLogEnabled) {
                 HttpDnsLog.error(StringDecryptor.decryptString(new byte[]{}, 132), ERROR_EMPTY_RETURN_RESULT);
             }
-            response = new Response2.Builder(chain, this).setCode(-7).setMessage(ERROR_EMPTY_RETURN_RESULT).build();
+            response = new Response.Builder(chain, this).setCode(-7).setMessage(ERROR_EMPTY_RETURN_RESULT).build();
         }
         return response;
     }

@@ -8,9 +8,9 @@ import com.vivo.httpdns.parser.Provider;
  * The result of one step of a resolution chain: a code (0/10/20/30 answers, others failures), the HTTP
  * status, the record found and a message. Building or sending it makes it the chain's latest result.
  */
-public class Response2 {
-    private final ChainTask.Chain<Response2> chain;
-    private final ChainTask<Response2> task;
+public class Response {
+    private final ChainTask.Chain<Response> chain;
+    private final ChainTask<Response> task;
     private int code;
     private boolean success;
     private DnsRecord record;
@@ -19,7 +19,7 @@ public class Response2 {
     private String syncCacheMode;
     private long resolveTime;
 
-    private Response2(Builder builder) {
+    private Response(Builder builder) {
         this.chain = builder.chain;
         this.task = builder.task;
         this.code = builder.code;
@@ -91,7 +91,7 @@ public class Response2 {
         this.syncCacheMode = syncCacheMode;
     }
 
-    public Response2 setFromCache(boolean fromCache) {
+    public Response setFromCache(boolean fromCache) {
         if (record != null) {
             record.setFromCache(fromCache);
         }
@@ -99,30 +99,30 @@ public class Response2 {
     }
 
     /** Marks the record with the step that found it (2 system DNS, 4 HTTP-DNS): its state and reuse flag. */
-    public Response2 addFlag(int flag) {
+    public Response addFlag(int flag) {
         if (record != null) {
             record.updateState(flag);
         }
         return this;
     }
 
-    public Response2 setCode(int code) {
+    public Response setCode(int code) {
         this.code = code;
         return this;
     }
 
-    public Response2 setStatus(int status) {
+    public Response setStatus(int status) {
         this.status = status;
         return this;
     }
 
-    public Response2 setMessage(String message) {
+    public Response setMessage(String message) {
         this.message = message;
         return this;
     }
 
     /** Makes this the chain's latest result. */
-    public Response2 send() {
+    public Response send() {
         if (chain != null) {
             chain.setResponse(this);
         }
@@ -130,8 +130,8 @@ public class Response2 {
     }
 
     public static class Builder {
-        private final ChainTask.Chain<Response2> chain;
-        private final ChainTask<Response2> task;
+        private final ChainTask.Chain<Response> chain;
+        private final ChainTask<Response> task;
         private int code;
         private boolean success;
         private DnsRecord record;
@@ -144,7 +144,7 @@ public class Response2 {
         private Provider provider;
         private long resolveTime;
 
-        public Builder(ChainTask.Chain<Response2> chain, ChainTask<Response2> task) {
+        public Builder(ChainTask.Chain<Response> chain, ChainTask<Response> task) {
             this.chain = chain;
             this.task = task;
         }
@@ -197,21 +197,21 @@ public class Response2 {
         }
 
         /** Parses the answer given to {@link #resolve}, then builds. */
-        public Response2 execute() {
+        public Response execute() {
             return build();
         }
 
-        public Response2 build() {
+        public Response build() {
             if (provider != null && record == null) {
                 long start = System.currentTimeMillis();
-                Response2 draft = new Response2(this);
+                Response draft = new Response(this);
                 record = provider.parse(draft, chain.getTask().getRequest(), chain.getTask().getConfig(), body);
                 resolveTime = System.currentTimeMillis() - start;
-                Response2 response = new Response2(this);
+                Response response = new Response(this);
                 response.syncCacheMode = draft.syncCacheMode;
                 return response.send();
             }
-            return new Response2(this).send();
+            return new Response(this).send();
         }
     }
 }
