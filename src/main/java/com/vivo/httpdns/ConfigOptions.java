@@ -29,7 +29,7 @@ public class ConfigOptions {
         return networkName;
     }
 
-    /** The HTTP-DNS servers ("host:port", comma separated) used until the server config names its own. */
+    /** The HTTP-DNS servers ("host:port" or "scheme://host:port", comma separated) used until the server config names its own. */
     public String getServerIps() {
         return serverIps;
     }
