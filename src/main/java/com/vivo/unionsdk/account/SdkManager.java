@@ -937,7 +937,7 @@ public class SdkManager {
 
     }
 
-    public void init2(Context appContext, String appId, boolean debug, VivoConfigInfo configInfo) {
+    public void init(Context appContext, String appId, boolean debug, VivoConfigInfo configInfo) {
         if (this.context != null) {
             LOG.w(StringDecryptor.decryptString(new byte[]{}, 127), StringDecryptor.decryptString(new byte[]{}, 188));
         } else {

@@ -69,7 +69,7 @@ public class VivoSdkClient extends BaseSdkClient {
         if (this.otherProcess) {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 3));
         } else {
-            SdkManager.getInstance().init2(context, str, false, this.configInfo);
+            SdkManager.getInstance().init(context, str, false, this.configInfo);
         }
     }
 
