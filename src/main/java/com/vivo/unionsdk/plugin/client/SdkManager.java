@@ -246,7 +246,7 @@ public class SdkManager {
      */
     public void initClient(Context context, String appId, VivoConfigInfo info) {
         info.appendToMap(configParams);
-        initializer.initSdk2(pluginClient, context, appId, configParams, new SdkInitCallback() {
+        initializer.initSdk(pluginClient, context, appId, configParams, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
                 LOG.i(StringDecryptor.decryptString(new byte[]{}, 250), StringDecoder.decodeString(new byte[]{}, 64));

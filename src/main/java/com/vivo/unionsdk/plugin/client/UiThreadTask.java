@@ -19,7 +19,7 @@ public class UiThreadTask implements Runnable {
     public void run() {
         SdkManager manager = loadCallback.manager;
         loadCallback.configInfo.appendToMap(SdkManager.getConfigParams(manager));
-        SdkManager.getInitializer(manager).initSdk2(SdkManager.getSdkClient(manager), loadCallback.context,
+        SdkManager.getInitializer(manager).initSdk(SdkManager.getSdkClient(manager), loadCallback.context,
                 loadCallback.appId, SdkManager.getConfigParams(manager), callback, loadCallback.configInfo.getInitCallback());
     }
 }

@@ -20,7 +20,7 @@ public class SdkInitQueue {
     private ArrayBlockingQueue<MethodInvoker> pendingTasks = new ArrayBlockingQueue<>(100);
     private ISdkClient sdkClient;
 
-    public void initSdk2(ISdkClient client, Context context, String appId, Map<String, String> map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+    public void initSdk(ISdkClient client, Context context, String appId, Map<String, String> map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
         this.sdkClient = client;
         initSdkOnUiThread(context, appId, map, sdkInitCallback, initCallback);
         dispatchNext();
