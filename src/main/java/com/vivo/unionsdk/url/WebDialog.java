@@ -5,12 +5,17 @@ import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
@@ -228,25 +233,25 @@ public class WebDialog extends BaseDialog {
     }
 
     private void initViews() {
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         RelativeLayout relativeLayout = new RelativeLayout(this.activity);
         this.webView = new WebView(this.activity);
-        relativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.tipView = new TextView(this.activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(this.tipView, layoutParams);
         this.tipView.setText(StringDecoder.decode(new byte[]{}, 112));
-        this.tipView.setBackgroundColor(-1);
-        this.tipView.setGravity(17);
-        this.tipView.setVisibility(8);
+        this.tipView.setBackgroundColor(Color.WHITE);
+        this.tipView.setGravity(Gravity.CENTER);
+        this.tipView.setVisibility(View.GONE);
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override // android.view.View.OnTouchListener
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // A tap on the error tip hides it and reloads the page
-                if (WebDialog.this.tipView.getVisibility() == 0) {
-                    if (motionEvent.getAction() == 1) {
-                        WebDialog.this.tipView.setVisibility(8);
+                if (WebDialog.this.tipView.getVisibility() == View.VISIBLE) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                        WebDialog.this.tipView.setVisibility(View.GONE);
                         if (WebDialog.this.webView != null) {
                             WebDialog.this.webView.reload();
                         }
@@ -256,9 +261,9 @@ public class WebDialog extends BaseDialog {
                 return false;
             }
         });
-        ProgressBar progressBar = new ProgressBar(this.activity, null, 16842872);
+        ProgressBar progressBar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
         this.progressBar = progressBar;
-        relativeLayout.addView(progressBar, new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this.activity, 2.0f)));
+        relativeLayout.addView(progressBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.activity, 2.0f)));
         this.activity.setContentView(relativeLayout);
     }
 
@@ -279,14 +284,14 @@ public class WebDialog extends BaseDialog {
     private void initWebSettings() {
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName(StringDecoder.decode(new byte[]{}, 144));
         settings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
         settings.setDomStorageEnabled(true);
         settings.setSavePassword(false);
         settings.setAppCacheEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.removeJavascriptInterface(StringDecryptor.decode(new byte[]{}, 222));
@@ -297,21 +302,21 @@ public class WebDialog extends BaseDialog {
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
                 WebDialog.this.targetUrl = str;
-                WebDialog.this.progressBar.setVisibility(0);
+                WebDialog.this.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override // android.webkit.WebViewClient
             public void onPageFinished(WebView webView, String str) {
                 super.onPageFinished(webView, str);
                 LOG.d(StringDecoder.decode(new byte[]{}, 83), StringDecryptor.decode(new byte[]{}, 141) + str);
-                WebDialog.this.progressBar.setVisibility(8);
+                WebDialog.this.progressBar.setVisibility(View.GONE);
             }
 
             @Override // android.webkit.WebViewClient
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 webView.loadUrl(StringDecryptor.decode(new byte[]{}, 82));
-                WebDialog.this.tipView.setVisibility(0);
+                WebDialog.this.tipView.setVisibility(View.VISIBLE);
             }
 
             @Override // android.webkit.WebViewClient
@@ -444,7 +449,7 @@ public class WebDialog extends BaseDialog {
     @Override // com.vivo.unionsdk.ui.BaseDialog
     public void onCreate() {
         super.onCreate();
-        this.activity.requestWindowFeature(1);
+        this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         initViews();
         initWebSettings();
         setActionType(this.params.get(StringDecryptor.decode(new byte[]{}, 219)));
@@ -484,8 +489,8 @@ public class WebDialog extends BaseDialog {
     @Override // com.vivo.unionsdk.ui.BaseDialog
     public void enforcePortrait() {
         try {
-            if (this.activity.getRequestedOrientation() != 1) {
-                this.activity.setRequestedOrientation(1);
+            if (this.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {
             LOG.e(StringDecoder.decode(new byte[]{}, 213), StringDecryptor.decode(new byte[]{}, 242) + e.getMessage());
