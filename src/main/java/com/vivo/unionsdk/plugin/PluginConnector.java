@@ -208,14 +208,14 @@ public class PluginConnector extends BaseConnector {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 27));
         intent.setPackage(StringDecoder.decode(new byte[]{}, 138));
         intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 245)));
-        return this.context.bindService(intent, this.serviceConnection, 1);
+        return this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void launchActivity() {
         try {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 4)));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             this.launched = true;
         } catch (Exception unused) {
