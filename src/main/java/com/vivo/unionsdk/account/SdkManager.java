@@ -999,7 +999,7 @@ public class SdkManager {
                 public void run() {
                     SdkManager.dismissProgressOn(SdkManager.this, activity);
                     if (SdkManager.getStateManager(SdkManager.this) != null && SdkManager.getStateManager(SdkManager.this).getState() != 0) {
-                        Toast.makeText(SdkManager.getContext(SdkManager.this), ResourceText.getString(StringDecoder.decode(new byte[]{}, 2)), 0).show();
+                        Toast.makeText(SdkManager.getContext(SdkManager.this), ResourceText.getString(StringDecoder.decode(new byte[]{}, 2)), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1521,7 +1521,7 @@ public class SdkManager {
             final int state = this.stateManager.getState();
             if (state != 2 && state != 0) {
                 if (showToast) {
-                    Toast.makeText(this.context, ResourceText.getString(StringDecryptor.decryptString(new byte[]{}, 215)), 0).show();
+                    Toast.makeText(this.context, ResourceText.getString(StringDecryptor.decryptString(new byte[]{}, 215)), Toast.LENGTH_SHORT).show();
                 }
 
                 String message = StringDecoder.decode(new byte[]{}, 90) + state;
