@@ -60,7 +60,7 @@ public class VivoSdkImpl extends BaseSdkClient {
 
     @Override
     public void jumpTo(VivoConstants.JumpType type){
-    	Toast.makeText(this.context, StringDecryptor.decryptString(new byte[]{}, 179), 0).show();
+    	Toast.makeText(this.context, StringDecryptor.decryptString(new byte[]{}, 179), Toast.LENGTH_SHORT).show();
     }
     
     @Override
