@@ -61,7 +61,7 @@ public class AbiLibExtractor {
         String apkAbisMessage = StringDecryptor.decryptString(new byte[]{}, 156) + apkAbis;
         LOG.d(StringDecoder.decodeString(new byte[]{}, 186), apkAbisMessage);
         ArrayList<String> deviceAbis = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             deviceAbis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
         } else {
             deviceAbis.add(Build.CPU_ABI);
