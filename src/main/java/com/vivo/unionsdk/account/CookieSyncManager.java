@@ -108,7 +108,7 @@ public class CookieSyncManager {
                 CookieManager.getInstance().setCookie(StringDecoder.decode(new byte[]{}, 175),
                         item.getKey() + StringDecryptor.decrypt(new byte[]{}, 30) + item.getValue());
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().flush();
             }
         } catch (Exception e) {
