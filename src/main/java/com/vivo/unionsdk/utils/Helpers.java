@@ -81,7 +81,7 @@ public class Helpers {
 
     /** The name of the process this code runs in. */
     public static String getCurrentProcessNameNew(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return android.app.Application.getProcessName();
         }
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
