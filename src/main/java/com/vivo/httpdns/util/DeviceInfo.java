@@ -10,7 +10,7 @@ public class DeviceInfo {
     private static final String TAG = null;
 
     public static String getRomVersion() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return ReflectionHelper.getStringPropertyOrDefault(StringDecoder.decodeString(new byte[]{}, 115), StringDecryptor.decryptString(new byte[]{}, 86));
         }
         return ReflectionHelper.getStringPropertyOrDefault(StringDecryptor.decryptString(new byte[]{}, 75), StringDecryptor.decryptString(new byte[]{}, 103));
