@@ -30,7 +30,7 @@ public class NetworkMonitor {
      * Returns true only if a new registration was made.
      */
     public boolean register(NetworkChangeListener listener) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (this.networkCallback == null) {
 
                 try {
@@ -50,7 +50,7 @@ public class NetworkMonitor {
                     NetworkUtils.updateNetworkType(this.context);
 
                     ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(StringDecryptor.decryptString(new byte[]{}, 232));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
                     } else {
                         connectivityManager.registerNetworkCallback((new NetworkRequest.Builder()).build(), this.networkCallback);
