@@ -100,7 +100,7 @@ public class HttpLoadTask extends SafetyTask {
                 printWriter.flush();
                 printWriter.close();
             }
-            if (connection.getResponseCode() == 200 && parser != null) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && parser != null) {
                 inputStream = connection.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, CHARSET));
                 String tempStr = "";
