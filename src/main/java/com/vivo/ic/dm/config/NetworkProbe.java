@@ -355,7 +355,7 @@ public class NetworkProbe {
         try {
             int responseCode = connection.getResponseCode();
             VLog.d(StringDecryptor.decryptString(new byte[] {}, 69), StringDecoder.decode(new byte[] {}, 177) + responseCode);
-            if (responseCode == 204 || responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK) {
 				//获取输入流读取信息
                 inputStream = connection.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StringDecoder.decode(new byte[] {}, 64)));
