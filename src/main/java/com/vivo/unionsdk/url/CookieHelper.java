@@ -298,7 +298,7 @@ public class CookieHelper {
 
     private static void addDeviceIds(HashMap<String, String> params, Context context) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 28) { // P
+        if (sdkVersion >= Build.VERSION_CODES.P) { // P
             IdInfo idInfo = Device.getDeviceAvalidIds(context);
             if (idInfo != null) {
                 if (idInfo instanceof DeviceIdInfo) {
