@@ -156,7 +156,7 @@ public class ReportManager {
             }
         }
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             IdInfo idInfo = Device.getDeviceAvalidIds(context);
             if (idInfo != null) {
                 String vaid = idInfo.getVaid();
