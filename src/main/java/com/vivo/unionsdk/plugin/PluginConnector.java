@@ -244,9 +244,9 @@ public class PluginConnector extends BaseConnector {
         }
     }
 
-    public PluginConnector(Context context, String str, int i, int i2, BaseConnector.ConnectCallback connectCallback) {
-        super(context, str, i, connectCallback);
-        this.versionCode = i2;
+    public PluginConnector(Context context, String appId, int mode, int versionCode, BaseConnector.ConnectCallback connectCallback) {
+        super(context, appId, mode, connectCallback);
+        this.versionCode = versionCode;
         this.handler = new Handler(context.getMainLooper());
     }
 
@@ -284,9 +284,9 @@ public class PluginConnector extends BaseConnector {
         bindWithRetry();
     }
 
-    public void registerClient(int i) {
+    public void registerClient(int mode) {
         try {
-            this.mode = i;
+            this.mode = mode;
             this.service.registerClient(this.clientCallback, this.context.getPackageName(), this.appId, this.mode, 4771);
         } catch (Exception e) {
             String str = StringDecoder.decode(new byte[]{}, 55) + e;
