@@ -30,10 +30,10 @@ public class DnsInterceptor extends BaseInterceptor<Response> {
                      info);
         }
 
-        Response response2 = chain.proceed();
+        Response response = chain.proceed();
 
         // try the next provider until a non-empty record is returned
-        while(!isValid(response2) && options.hasNextProvider()){
+        while(!isValid(response) && options.hasNextProvider()){
             options.nextProvider();
             if(HttpDnsLog.internalLogEnabled){
                 info = StringDecryptor.decryptString(new byte[]{}, 67)
@@ -41,10 +41,10 @@ public class DnsInterceptor extends BaseInterceptor<Response> {
                 HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 142),
                         info);
             }
-            response2 = chain.proceed();
+            response = chain.proceed();
         }
 
-        return response2;
+        return response;
     }
 
     private boolean isValid(Response response){
