@@ -32,9 +32,9 @@ public class FallbackInterceptor extends BaseInterceptor<Response> {
                     info);
         }
 
-        Response response2 = chain.proceed();
+        Response response = chain.proceed();
         // retry with the next fallback until a non-empty record is returned
-        while(!isValid(response2) && request.shiftServer()){
+        while(!isValid(response) && request.shiftServer()){
             if(HttpDnsLog.internalLogEnabled){
                 info = StringDecoder.decode(new byte[]{}, 74)
                 + request.getUrl();
@@ -42,10 +42,10 @@ public class FallbackInterceptor extends BaseInterceptor<Response> {
                                 159),
                         info);
                     }
-            response2 = chain.proceed();
+            response = chain.proceed();
         }
 
-        return response2;
+        return response;
     }
 
     private boolean isValid(Response response){
