@@ -41,9 +41,9 @@ public class ModuleRegistry {
     }
 
     public void startAll(Context context) {
-        for (Module module2 : this.modules) {
+        for (Module module : this.modules) {
             try {
-                module2.init(context);
+                module.init(context);
             } catch (Throwable th) {
                 LOG.e(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 2), th);
                 StabilityMonitor.getInstance().reportException(th, false);
