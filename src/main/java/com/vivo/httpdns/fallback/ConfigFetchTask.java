@@ -73,10 +73,10 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 75), log);
         }
 
-        JSONObject config1 = null;
+        JSONObject configJson = null;
         if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.ip)) {
             try {
-                config1 = new JSONObject(httpResponse.ip);
+                configJson = new JSONObject(httpResponse.ip);
             } catch (JSONException e) {
                 if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 8),
@@ -85,8 +85,8 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
             }
         }
 
-        if (config1 != null) {
-            new ConfigApplier(config1, config).run();
+        if (configJson != null) {
+            new ConfigApplier(configJson, config).run();
         }
 
         return config;
