@@ -39,12 +39,12 @@ public class UpdateInstaller {
         int minVersion = 0;
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo info1 = pm.getPackageArchiveInfo(localPath, PackageManager.GET_META_DATA);
-            if (info1 == null) {
+            PackageInfo archiveInfo = pm.getPackageArchiveInfo(localPath, PackageManager.GET_META_DATA);
+            if (archiveInfo == null) {
                 LOG.d(StringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 251));
                 return 3;
             }
-            Object minVersionValue = info1.applicationInfo.metaData.get(StringDecoder.decode(new byte[]{}, 57));
+            Object minVersionValue = archiveInfo.applicationInfo.metaData.get(StringDecoder.decode(new byte[]{}, 57));
             if (minVersionValue != null) {
                 minVersion = Helpers.stringToInt(minVersionValue.toString(), 0);
             }
