@@ -33,17 +33,17 @@ public class ManifestParser {
                 String name = xmlPullParser.getName();
                 if (eventType == 2) {
                     if (StringDecryptor.decryptString(new byte[]{}, 15).equals(name)) {
-                        String attributeValue6 = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 75));
-                        if (!TextUtils.isEmpty(attributeValue6)) {
-                            attributeValue6 = attributeValue6.replace(StringDecoder.decode(new byte[]{}, 89), context.getPackageName());
+                        String activityName = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 75));
+                        if (!TextUtils.isEmpty(activityName)) {
+                            activityName = activityName.replace(StringDecoder.decode(new byte[]{}, 89), context.getPackageName());
                         }
-                        ActivityComponent componentInfo2 = new ActivityComponent(attributeValue6);
+                        ActivityComponent componentInfo2 = new ActivityComponent(activityName);
                         if (!Helpers.stringToBoolean(xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 194)), true)) {
                             manifestComponents.addService(componentInfo2);
                         } else {
                             manifestComponents.addComponent(componentInfo2);
-                            String attributeValue7 = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 170));
-                            int identifier = (TextUtils.isEmpty(attributeValue7) || TextUtils.isEmpty(attributeValue7.substring(attributeValue7.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 121)) + 1, attributeValue7.length()))) ? 0 : context.getResources().getIdentifier(attributeValue7.substring(attributeValue7.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 121)) + 1, attributeValue7.length()), StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 165));
+                            String themeName = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 170));
+                            int identifier = (TextUtils.isEmpty(themeName) || TextUtils.isEmpty(themeName.substring(themeName.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 121)) + 1, themeName.length()))) ? 0 : context.getResources().getIdentifier(themeName.substring(themeName.lastIndexOf(StringDecryptor.decryptString(new byte[]{}, 121)) + 1, themeName.length()), StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 165));
                             componentInfo2.setTheme(identifier);
                         }
                         componentInfo = componentInfo2;
@@ -71,25 +71,25 @@ public class ManifestParser {
                         if (!TextUtils.isEmpty(attributeValue)) {
                             intentFilter.addDataScheme(attributeValue.replace(StringDecryptor.decryptString(new byte[]{}, 125), context.getPackageName()));
                         }
-                        String attributeValue2 = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 232));
-                        if (!TextUtils.isEmpty(attributeValue2)) {
-                            intentFilter.addDataAuthority(attributeValue2, null);
+                        String host = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 232));
+                        if (!TextUtils.isEmpty(host)) {
+                            intentFilter.addDataAuthority(host, null);
                         }
-                        String attributeValue3 = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 210));
-                        if (!TextUtils.isEmpty(attributeValue3)) {
-                            intentFilter.addDataPath(attributeValue3, 0);
+                        String path = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 210));
+                        if (!TextUtils.isEmpty(path)) {
+                            intentFilter.addDataPath(path, 0);
                         }
                     } else if (StringDecryptor.decryptString(new byte[]{}, 134).equals(name)) {
                         ComponentInfo componentInfo4 = new ComponentInfo(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 174)));
                         manifestComponents.addService(componentInfo4);
                         componentInfo = componentInfo4;
                     } else if (StringDecryptor.decryptString(new byte[]{}, 176).equals(name)) {
-                        String attributeValue4 = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 0));
-                        String attributeValue5 = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 225));
-                        if (StringDecryptor.decryptString(new byte[]{}, 14).equals(attributeValue4)) {
-                            attributeValue5 = StringDecryptor.decryptString(new byte[]{}, 78);
+                        String metaName = xmlPullParser.getAttributeValue(null, StringDecryptor.decryptString(new byte[]{}, 0));
+                        String metaValue = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 225));
+                        if (StringDecryptor.decryptString(new byte[]{}, 14).equals(metaName)) {
+                            metaValue = StringDecryptor.decryptString(new byte[]{}, 78);
                         }
-                        MetaEntry metaEntry = new MetaEntry(attributeValue4, attributeValue5);
+                        MetaEntry metaEntry = new MetaEntry(metaName, metaValue);
                         componentInfo = metaEntry;
                         manifestComponents.addComponent(metaEntry);
                     } else if (StringDecryptor.decryptString(new byte[]{}, 6).equals(name)) {
