@@ -29,9 +29,9 @@ public class ManifestParser {
             ComponentInfo componentInfo = null;
             IntentFilter intentFilter = null;
             // 1 = END_DOCUMENT, 2 = START_TAG
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name = xmlPullParser.getName();
-                if (eventType == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if (StringDecryptor.decryptString(new byte[]{}, 15).equals(name)) {
                         String activityName = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 75));
                         if (!TextUtils.isEmpty(activityName)) {
