@@ -37,7 +37,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     private List<ChannelInfoCallback> callbacks;
 
     public interface ChannelInfoListener {
-        void onResult(int i, String str);
+        void onResult(int stResult, String channelInfo);
     }
 
     private void fetchChannelInfo() {
@@ -72,26 +72,26 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         LOG.d(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder.decryptString(new byte[]{}, 215) + this.channelId);
     }
 
-    private void notifyCallbacks(final String str) {
+    private void notifyCallbacks(final String channelInfo) {
         if (this.callbacks.size() == 0) {
             return;
         }
         this.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String str3 = str;
-                if (str3 == null) {
-                    str3 = "";
+                String result = channelInfo;
+                if (result == null) {
+                    result = "";
                 }
                 // State 1 answers with the stored channel id
                 if (ChannelInfoManager.this.channelState == 1) {
-                    str3 = ChannelInfoManager.this.getChannelId();
+                    result = ChannelInfoManager.this.getChannelId();
                 }
                 for (int i = 0; i < ChannelInfoManager.this.callbacks.size(); i++) {
-                    ChannelInfoManager.this.callbacks.get(i).onReadResult(str3);
+                    ChannelInfoManager.this.callbacks.get(i).onReadResult(result);
                 }
                 ChannelInfoManager.this.callbacks.clear();
-                LOG.d(StringDecoder.decryptString(new byte[]{}, 13), StringDecryptor.decryptString(new byte[]{}, 77) + str3);
+                LOG.d(StringDecoder.decryptString(new byte[]{}, 13), StringDecryptor.decryptString(new byte[]{}, 77) + result);
             }
         });
     }
