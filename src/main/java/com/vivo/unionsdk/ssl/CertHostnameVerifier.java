@@ -20,43 +20,43 @@ public final class CertHostnameVerifier implements HostnameVerifier {
     private static final Pattern ipAddressPattern = Pattern.compile(StringDecryptor.decryptString(new byte[]{}, 132));
     private final boolean strictWildcards;
 
-    public CertHostnameVerifier(boolean z) {
-        this.strictWildcards = z;
+    public CertHostnameVerifier(boolean strictWildcards) {
+        this.strictWildcards = strictWildcards;
     }
 
-    public static boolean isIpAddress(String str) {
-        return ipAddressPattern.matcher(str).matches();
+    public static boolean isIpAddress(String host) {
+        return ipAddressPattern.matcher(host).matches();
     }
 
-    private boolean matchesIpSan(String str, X509Certificate x509Certificate) {
+    private boolean matchesIpSan(String host, X509Certificate x509Certificate) {
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 7);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
-            if (str.equalsIgnoreCase(subjectAltNames.get(i))) {
+            if (host.equalsIgnoreCase(subjectAltNames.get(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean verifyHostname(String str, X509Certificate x509Certificate) {
-        return isIpAddress(str) ? matchesIpSan(str, x509Certificate) : matchesDnsSan(str, x509Certificate);
+    public boolean verifyHostname(String host, X509Certificate x509Certificate) {
+        return isIpAddress(host) ? matchesIpSan(host, x509Certificate) : matchesDnsSan(host, x509Certificate);
     }
 
     @Override // javax.net.ssl.HostnameVerifier
-    public boolean verify(String str, SSLSession sSLSession) {
+    public boolean verify(String host, SSLSession session) {
         try {
-            return verifyHostname(str, (X509Certificate) sSLSession.getPeerCertificates()[0]);
+            return verifyHostname(host, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException e) {
             return false;
         }
     }
 
-    private boolean matchesDnsSan(String str, X509Certificate x509Certificate) {
-        if (!isAsciiPrintable(str)) {
+    private boolean matchesDnsSan(String host, X509Certificate x509Certificate) {
+        if (!isAsciiPrintable(host)) {
             return false;
         }
-        String lowerCase = str.toLowerCase(Locale.US);
+        String lowerCase = host.toLowerCase(Locale.US);
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 2);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
@@ -67,7 +67,7 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         return false;
     }
 
-    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int i) {
+    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int type) {
         ArrayList arrayList = new ArrayList();
         try {
             Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
@@ -77,10 +77,10 @@ public final class CertHostnameVerifier implements HostnameVerifier {
             for (List<?> list : subjectAlternativeNames) {
                 if (list != null && list.size() >= 2) {
                     Integer num = (Integer) list.get(0);
-                    if (num != null && num.intValue() == i) {
-                        String str = (String) list.get(1);
-                        if (str != null) {
-                            arrayList.add(str);
+                    if (num != null && num.intValue() == type) {
+                        String altName = (String) list.get(1);
+                        if (altName != null) {
+                            arrayList.add(altName);
                         }
                     }
                 }
@@ -91,45 +91,45 @@ public final class CertHostnameVerifier implements HostnameVerifier {
         }
     }
 
-    private boolean matchesHostname(String str, String str2) {
-        if (str == null || str.length() == 0 || str.startsWith(StringDecoder.decode(new byte[]{101}, 75)) || str.endsWith(StringDecryptor.decryptString(new byte[]{}, 11))) {
+    private boolean matchesHostname(String host, String pattern) {
+        if (host == null || host.length() == 0 || host.startsWith(StringDecoder.decode(new byte[]{101}, 75)) || host.endsWith(StringDecryptor.decryptString(new byte[]{}, 11))) {
             return false;
         }
-        if (str2 == null || str2.length() == 0 || str2.startsWith(StringDecoder.decode(new byte[]{44}, 2)) || str2.endsWith(StringDecoder.decode(new byte[]{}, 158))) {
+        if (pattern == null || pattern.length() == 0 || pattern.startsWith(StringDecoder.decode(new byte[]{44}, 2)) || pattern.endsWith(StringDecoder.decode(new byte[]{}, 158))) {
             return false;
         }
-        if (!str.endsWith(StringDecoder.decode(new byte[]{90}, 116))) {
-            str = str + ".";
+        if (!host.endsWith(StringDecoder.decode(new byte[]{90}, 116))) {
+            host = host + ".";
         }
-        if (!str2.endsWith(StringDecoder.decode(new byte[]{120}, 86))) {
-            str2 = str2 + ".";
+        if (!pattern.endsWith(StringDecoder.decode(new byte[]{120}, 86))) {
+            pattern = pattern + ".";
         }
-        if (!isAsciiPrintable(str2)) {
+        if (!isAsciiPrintable(pattern)) {
             return false;
         }
-        String lowerCase = str2.toLowerCase(Locale.US);
+        String lowerCase = pattern.toLowerCase(Locale.US);
         if (!lowerCase.contains(StringDecoder.decode(new byte[]{-76}, 158))) {
-            return str.equals(lowerCase);
-        } else if (!lowerCase.startsWith(StringDecryptor.decryptString(new byte[]{}, 27)) || lowerCase.indexOf(42, 1) != -1 || str.length() < lowerCase.length() || StringDecryptor.decryptString(new byte[]{}, 75).equals(lowerCase)) {
+            return host.equals(lowerCase);
+        } else if (!lowerCase.startsWith(StringDecryptor.decryptString(new byte[]{}, 27)) || lowerCase.indexOf(42, 1) != -1 || host.length() < lowerCase.length() || StringDecryptor.decryptString(new byte[]{}, 75).equals(lowerCase)) {
             return false;
         } else {
             if (this.strictWildcards && lowerCase.substring(2, lowerCase.length() - 1).indexOf(46) < 0) {
                 return false;
             }
             String substring = lowerCase.substring(1);
-            if (!str.endsWith(substring)) {
+            if (!host.endsWith(substring)) {
                 return false;
             }
-            int length = str.length() - substring.length();
-            return length <= 0 || str.lastIndexOf(46, length + -1) == -1;
+            int length = host.length() - substring.length();
+            return length <= 0 || host.lastIndexOf(46, length + -1) == -1;
         }
     }
 
-    public static boolean isAsciiPrintable(String str) {
-        if (str == null) {
+    public static boolean isAsciiPrintable(String text) {
+        if (text == null) {
             return false;
         }
-        for (char c : str.toCharArray()) {
+        for (char c : text.toCharArray()) {
             if (c <= ' ' || c >= 127) {
                 return false;
             }
