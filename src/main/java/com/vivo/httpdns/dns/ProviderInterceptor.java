@@ -79,14 +79,14 @@ public class ProviderInterceptor extends BaseInterceptor<Response> {
                             .setCode(1)
                             .setStatus(httpResult.code)
                             .setMessage(detailMsg).build();
-                } else if (httpResult.hasAddress() && !TextUtils.isEmpty(httpResult.ip)) {
+                } else if (httpResult.hasAddress() && !TextUtils.isEmpty(httpResult.body)) {
                     Response response2 = new Response.Builder(chain, this)
                             .setStatus(httpResult.code)
-                            .resolve(httpResult.ip, this.provider)
+                            .resolve(httpResult.body, this.provider)
                             .execute();
                     if (HttpDnsUtils.filterRecordIps(response2.getRecord(), chain.getTask().getConfig().getErrorIpsOrRegexs())) {
                         String allowedMsg = StringDecoder.decode(new byte[]{}, 166)
-                                + httpResult.ip;
+                                + httpResult.body;
                         if (HttpDnsLog.internalLogEnabled) {
                             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 80), allowedMsg);
                         }
@@ -99,7 +99,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response> {
                         return response2;
                     }
                     detailMsg = StringDecryptor.decryptString(new byte[]{}, 246)
-                            + httpResult.ip;
+                            + httpResult.body;
                     response2.setCode(3)
                             .setStatus(httpResult.code)
                             .setMessage(detailMsg)
@@ -110,7 +110,7 @@ public class ProviderInterceptor extends BaseInterceptor<Response> {
                     detailMsg = StringDecoder.decode(new byte[]{}, 246)
                             + code
                             + StringDecryptor.decryptString(new byte[]{}, 72)
-                            + httpResult.ip;
+                            + httpResult.body;
                     newResponse = new Response.Builder(chain, this)
                             .setCode(4)
                             .setStatus(code)

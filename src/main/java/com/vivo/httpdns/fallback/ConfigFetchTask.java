@@ -69,14 +69,14 @@ public class ConfigFetchTask extends BaseInterceptor<Config> {
         }
 
         if (HttpDnsLog.internalLogEnabled) {
-            String log = StringDecryptor.decryptString(new byte[]{}, 223) + httpResponse.ip;
+            String log = StringDecryptor.decryptString(new byte[]{}, 223) + httpResponse.body;
             HttpDnsLog.info(StringDecoder.decode(new byte[]{}, 75), log);
         }
 
         JSONObject configJson = null;
-        if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.ip)) {
+        if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.body)) {
             try {
-                configJson = new JSONObject(httpResponse.ip);
+                configJson = new JSONObject(httpResponse.body);
             } catch (JSONException e) {
                 if (HttpDnsLog.internalLogEnabled) {
                     HttpDnsLog.error(StringDecoder.decode(new byte[]{}, 8),

@@ -1,15 +1,15 @@
 package com.vivo.httpdns.http;
 
-/** What an HTTP-DNS or config server answered: status, body ({@code ip}) and status text; for a failed connection, its exception. */
+/** What an HTTP-DNS or config server answered: status, body and status text; for a failed connection, its exception. */
 public class HttpResult {
     public final int code;
-    public final String ip;
+    public final String body;
     public final String detail;
     public final HttpException exception;
 
     public HttpResult(int code, String body, String detail, HttpException exception) {
         this.code = code;
-        this.ip = body;
+        this.body = body;
         this.detail = detail;
         this.exception = exception;
     }
@@ -23,6 +23,6 @@ public class HttpResult {
     }
 
     public boolean hasAddress() {
-        return isSuccessful() && ip != null;
+        return isSuccessful() && body != null;
     }
 }
