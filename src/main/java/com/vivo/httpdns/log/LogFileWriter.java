@@ -196,7 +196,7 @@ public final class LogFileWriter {
 
         @Override
         public void handleMessage(final Message message) {
-            if (message.what == 1) {
+            if (message.what == MSG_FLUSH) {
                 final LogFileWriter logFileWriter = this.refWriter.get();
                 if (logFileWriter == null) {
                     return;
@@ -248,8 +248,8 @@ public final class LogFileWriter {
                 if (handler == null) {
                     handler = new WriterHandler(LogFileWriter.this);
                 }
-                if (!handler.hasMessages(1)) {
-                    handler.sendMessageDelayed(handler.obtainMessage(1), LogFileWriter.this.flushDelayMs);
+                if (!handler.hasMessages(MSG_FLUSH)) {
+                    handler.sendMessageDelayed(handler.obtainMessage(MSG_FLUSH), LogFileWriter.this.flushDelayMs);
                 }
             }
         }
