@@ -74,7 +74,7 @@ public class NetworkProbe {
                 StringBuilder digitsBuilder = new StringBuilder();
                 try {
                     int length = simOperator.length();
-                    int limit = length > 6 ? 6 : length;
+                    int limit = length > MAX_OPERATOR_DIGITS ? MAX_OPERATOR_DIGITS : length;
 
                     for (int index = 0; index < limit; index++) {
                         if (!Character.isDigit(simOperator.charAt(index))) {
@@ -158,7 +158,7 @@ public class NetworkProbe {
     }
 
     private NetworkProbe(int type) {
-        this.state = 0;
+        this.state = STATE_IDLE;
         this.lastSsid = null;
         this.probeUrl = null;
         this.type = type;
@@ -195,7 +195,7 @@ public class NetworkProbe {
         if (!DownloadManager.getInstance().isInit()) {
             return;
         }
-        if (this.state == 1) {
+        if (this.state == STATE_RUNNING) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(StringDecryptor.decryptString(new byte[] {}, 168));
             stringBuilder.append(this.type);
@@ -203,13 +203,13 @@ public class NetworkProbe {
             return;
         }
 
-        this.state = 1;
+        this.state = STATE_RUNNING;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 boolean hasNetwork = checkNetwork(context, type);
                 synchronized (lock) {
-                    state = hasNetwork ? 3 : 2;
+                    state = hasNetwork ? STATE_SUCCEEDED : STATE_FAILED;
                     lastSsid = getNetworkId(context);
                     VLog.i(StringDecryptor.decryptString(new byte[] {}, 50), StringDecryptor.decryptString(new byte[] {}, 217) + lastSsid + StringDecoder.decode(new byte[] {}, 62) + state);
                     lock.notifyAll();
@@ -224,7 +224,7 @@ public class NetworkProbe {
     }
 
     public void startIfIdle(Context context) {
-        if (this.state == 0) {
+        if (this.state == STATE_IDLE) {
             startProbe(context);
         }
     }
@@ -235,10 +235,10 @@ public class NetworkProbe {
             return result;
         }
         String networkId = getNetworkId(context);
-        if (lastSsid == null || !lastSsid.equals(networkId) || state != 3) {
+        if (lastSsid == null || !lastSsid.equals(networkId) || state != STATE_SUCCEEDED) {
             startProbe(context);
             synchronized (lock) {
-                if (state != 2 && state != 3) {
+                if (state != STATE_FAILED && state != STATE_SUCCEEDED) {
                     try {
                         lock.wait(5000L);
                     } catch (InterruptedException exception) {
@@ -247,7 +247,7 @@ public class NetworkProbe {
                 }
             }
         }
-        if (state == 3) {
+        if (state == STATE_SUCCEEDED) {
             result = true;
         }
         return result;
@@ -310,7 +310,7 @@ public class NetworkProbe {
             } catch (SocketTimeoutException timeoutException) {
                 VLog.i(StringDecryptor.decryptString(new byte[] {}, 32), StringDecoder.decode(new byte[] {}, 210) + attempt);
                 attempt++;
-                if (attempt >= 3) {
+                if (attempt >= MAX_ATTEMPTS) {
                     isFinished = true;
                     success = false;
                 }
@@ -424,7 +424,7 @@ public class NetworkProbe {
         sb.append(responseCode);
         VLog.i(StringDecryptor.decryptString(new byte[] {}, 34), sb.toString());
 
-        if (redirectState.redirectCount >= 7) {
+        if (redirectState.redirectCount >= MAX_REDIRECTS) {
             return;
          }
 
