@@ -275,10 +275,10 @@ public class NetworkProbe {
 
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(StringDecryptor.decryptString(new byte[] {}, 75));
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        if (networkInfo != null && networkInfo.getType() == 0) {
+        if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             return false;
         }
-        if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED && networkInfo.getType() == 1) {
+        if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return probeWithRetries(connectionType);
         }
         return false;
