@@ -27,7 +27,7 @@ public class DnsCacheHelper extends SQLiteOpenHelper {
 
    public DnsCacheHelper(Context context, String name, String subName) {
       // the database file name is built from the optional name parts
-      super(context, StringDecryptor.decryptString(new byte[]{}, 4) + (TextUtils.isEmpty(name) ? "" : StringDecoder.decodeString(new byte[]{}, 254) + name) + (TextUtils.isEmpty(subName) ? "" : StringDecoder.decodeString(new byte[]{}, 251) + subName) + StringDecryptor.decryptString(new byte[]{}, 31), null, 2);
+      super(context, StringDecryptor.decryptString(new byte[]{}, 4) + (TextUtils.isEmpty(name) ? "" : StringDecoder.decodeString(new byte[]{}, 254) + name) + (TextUtils.isEmpty(subName) ? "" : StringDecoder.decodeString(new byte[]{}, 251) + subName) + StringDecryptor.decryptString(new byte[]{}, 31), null, DATABASE_VERSION);
       this.logSuffix = StringDecryptor.decryptString(new byte[]{}, 199) + name;
    }
 
