@@ -31,7 +31,7 @@ public final class LogFileWriter {
     private static final String THIRD_LABEL = StringDecoder.decodeString(new byte[]{}, 247);
     private static final String FOURTH_LABEL = StringDecryptor.decryptString(new byte[]{}, 118);
     private static final String FIFTH_LABEL = StringDecoder.decodeString(new byte[]{}, 101);
-    private long maxFileSize = 5242880L;
+    private long maxFileSize = DEFAULT_MAX_FILE_SIZE;
     private int maxRecords = 32;
     private long flushDelayMs = 60000L;
     private boolean enabled = true;
