@@ -86,7 +86,7 @@ public class UpdateInstaller {
         }
         String tmp = StringDecoder.decode(new byte[]{}, 241) + info.packageName;
         LOG.d(StringDecoder.decode(new byte[]{}, 186), tmp);
-        DataRequester.request(info.downloadUrl, 1, null, new StreamListener() {
+        DataRequester.request(info.downloadUrl, DataRequester.METHOD_GET, null, new StreamListener() {
             @Override
             public void onStreamReceived(InputStream inputStream) {
                 UpdateInfo updateInfo = new UpdateInfo();
