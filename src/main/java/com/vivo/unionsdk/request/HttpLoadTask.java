@@ -31,7 +31,7 @@ public class HttpLoadTask extends SafetyTask {
     private String url;
     private DataLoadListener listener;
     private ResponseParser parser;
-    private int requestMethod = 0;
+    private int requestMethod = DataRequester.METHOD_POST;
     private boolean jsonBody = false;
     private static final Charset CHARSET = StandardCharsets.UTF_8;
 
@@ -69,7 +69,7 @@ public class HttpLoadTask extends SafetyTask {
         BufferedReader bufferedReader = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            if (requestMethod == 1) {
+            if (requestMethod == DataRequester.METHOD_GET) {
                 connection.setRequestMethod(StringDecryptor.decryptString(new byte[]{}, 39));
             } else {
                 connection.setRequestMethod(StringDecryptor.decryptString(new byte[]{}, 175));
