@@ -344,7 +344,7 @@ public class SecBoxCipher {
             throw new SecBoxCipherException(StringDecryptor.decrypt(new byte[]{}, 145), -20);
         }
         // The packet version is the two-byte field at offset 10.
-        System.arraycopy(rawData, 10, bytesVersion, 0, 2);
+        System.arraycopy(rawData, PacketHeaders.VERSION_OFFSET, bytesVersion, 0, 2);
         int ver = PacketHeaders.bytesToInt(bytesVersion);
         if (ver != 500) {
             throw new SecBoxCipherException(StringDecryptor.decrypt(new byte[]{}, 145) + ver + StringDecoder.decode(new byte[]{}, 88), -21);
