@@ -340,13 +340,13 @@ public class SecBoxCipher {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[]{}, 193), -1);
         }
         byte[] bytesVersion = new byte[2];
-        if (rawData.length < 12) {
+        if (rawData.length < PacketHeaders.FIXED_LENGTH) {
             throw new SecBoxCipherException(StringDecryptor.decrypt(new byte[]{}, 145), -20);
         }
         // The packet version is the two-byte field at offset 10.
         System.arraycopy(rawData, PacketHeaders.VERSION_OFFSET, bytesVersion, 0, 2);
         int ver = PacketHeaders.bytesToInt(bytesVersion);
-        if (ver != 500) {
+        if (ver != PacketHeaders.VERSION) {
             throw new SecBoxCipherException(StringDecryptor.decrypt(new byte[]{}, 145) + ver + StringDecoder.decode(new byte[]{}, 88), -21);
         }
         PacketParser parser = new PacketParser(rawData);
