@@ -299,16 +299,16 @@ public class WebDialog extends BaseDialog {
         this.webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 75));
         this.webView.setWebViewClient(new WebViewClient() {
             @Override // android.webkit.WebViewClient
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
-                WebDialog.this.targetUrl = str;
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                WebDialog.this.targetUrl = url;
                 WebDialog.this.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override // android.webkit.WebViewClient
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
-                LOG.d(StringDecoder.decode(new byte[]{}, 83), StringDecryptor.decode(new byte[]{}, 141) + str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                LOG.d(StringDecoder.decode(new byte[]{}, 83), StringDecryptor.decode(new byte[]{}, 141) + url);
                 WebDialog.this.progressBar.setVisibility(View.GONE);
             }
 
@@ -320,38 +320,38 @@ public class WebDialog extends BaseDialog {
             }
 
             @Override // android.webkit.WebViewClient
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str == null) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String requestUrl) {
+                if (requestUrl == null) {
                     return false;
                 }
-                LOG.d(StringDecoder.decode(new byte[]{}, 77), StringDecryptor.decode(new byte[]{}, 33) + str);
-                if (!URLUtil.isNetworkUrl(str)) {
+                LOG.d(StringDecoder.decode(new byte[]{}, 77), StringDecryptor.decode(new byte[]{}, 33) + requestUrl);
+                if (!URLUtil.isNetworkUrl(requestUrl)) {
                     try {
-                        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 187), Uri.parse(str));
+                        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 187), Uri.parse(requestUrl));
                         WebDialog.this.activity.startActivity(intent);
                     } catch (Exception e) {
                         LOG.d(StringDecryptor.decode(new byte[]{}, 60), e.getMessage());
                     }
                     return true;
-                } else if (!UrlHostChecker.isTrustedUrl(str)) {
+                } else if (!UrlHostChecker.isTrustedUrl(requestUrl)) {
                     LOG.e(StringDecryptor.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 140));
-                    WebDialog.this.targetUrl = str;
+                    WebDialog.this.targetUrl = requestUrl;
                     return false;
                 } else {
-                    WebDialog.this.targetUrl = str;
+                    WebDialog.this.targetUrl = requestUrl;
                     String url = webView.getUrl();
                     LOG.d(StringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 143) + url);
                     if (TextUtils.isEmpty(url)) {
-                        webView.loadUrl(str);
+                        webView.loadUrl(requestUrl);
                     } else {
                         HashMap hashMap = new HashMap();
                         try {
                             String pureUrl = UrlHelpers.getPureUrl(webView.getUrl());
                             hashMap.put(StringDecoder.decode(new byte[]{}, 24), pureUrl);
-                            webView.loadUrl(str, hashMap);
+                            webView.loadUrl(requestUrl, hashMap);
                         } catch (Exception e2) {
                             LOG.d(StringDecryptor.decode(new byte[]{}, 59), StringDecryptor.decode(new byte[]{}, 202), e2);
-                            webView.loadUrl(str);
+                            webView.loadUrl(requestUrl);
                             return true;
                         }
                     }
@@ -360,8 +360,8 @@ public class WebDialog extends BaseDialog {
             }
 
             @Override // android.webkit.WebViewClient
-            public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-                super.doUpdateVisitedHistory(webView, str, z);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 if (!WebDialog.this.clearHistoryPending || WebDialog.this.webView == null) {
                     return;
                 }
@@ -371,16 +371,16 @@ public class WebDialog extends BaseDialog {
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override // android.webkit.WebChromeClient
-            public void onProgressChanged(WebView webView, int i) {
-                WebDialog.this.progressBar.setProgress(i);
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                WebDialog.this.progressBar.setProgress(newProgress);
+                super.onProgressChanged(webView, newProgress);
             }
         });
         this.webView.setDownloadListener(new DownloadListener() {
             @Override // android.webkit.DownloadListener
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                Helpers.openByBrowser(WebDialog.this.activity, str);
-                if (!TextUtils.equals(str, WebDialog.this.webView.getUrl())) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Helpers.openByBrowser(WebDialog.this.activity, url);
+                if (!TextUtils.equals(url, WebDialog.this.webView.getUrl())) {
                     return;
                 }
                 WebDialog.this.webView.goBack();
@@ -389,10 +389,10 @@ public class WebDialog extends BaseDialog {
     }
 
     // Only network URLs without user info on the listed host suffixes may use the JS bridge
-    private boolean isAllowedUrl(String str) {
-        if (!TextUtils.isEmpty(str) && URLUtil.isNetworkUrl(str)) {
+    private boolean isAllowedUrl(String url) {
+        if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url)) {
             String[] strArr = {StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 231)};
-            Uri parse = Uri.parse(str);
+            Uri parse = Uri.parse(url);
             if (parse.getUserInfo() != null) {
                 return false;
             }
@@ -411,10 +411,10 @@ public class WebDialog extends BaseDialog {
         return false;
     }
 
-    private void setActionType(String str) {
+    private void setActionType(String value) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.actionType = Integer.valueOf(str).intValue();
+            if (!TextUtils.isEmpty(value)) {
+                this.actionType = Integer.valueOf(value).intValue();
             }
         } catch (NumberFormatException e) {
             LOG.i(StringDecryptor.decode(new byte[]{}, 181), e.toString());
