@@ -421,11 +421,11 @@ public class WebDialog extends BaseDialog {
         }
     }
 
-    public void loadUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void loadUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!isAllowedUrl(str)) {
+        if (!isAllowedUrl(url)) {
             WebView webView = this.webView;
             if (webView == null) {
                 return;
@@ -433,14 +433,14 @@ public class WebDialog extends BaseDialog {
             webView.removeJavascriptInterface(StringDecryptor.decode(new byte[]{}, 217));
             return;
         }
-        WebView webView2 = this.webView;
-        if (webView2 == null) {
+        WebView webView = this.webView;
+        if (webView == null) {
             return;
         }
-        webView2.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{}, 214));
+        webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[]{}, 214));
         HashMap hashMap = new HashMap();
         hashMap.put(StringDecryptor.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 214));
-        this.currentUrl = UrlHelpers.appendParams(str, hashMap);
+        this.currentUrl = UrlHelpers.appendParams(url, hashMap);
         CookieHelper.setCommonCookies(this.activity, this.currentUrl);
         this.targetUrl = this.currentUrl;
         this.webView.loadUrl(this.currentUrl);
