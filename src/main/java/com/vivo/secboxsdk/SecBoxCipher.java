@@ -56,9 +56,9 @@ public class SecBoxCipher {
         try {
             byte[] packetData = buildPacket(data, key);
             return packetData;
-        } catch (SecBoxCipherException e9) {
-            SecBoxLog.error(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 54) + e9.getMessage());
-            throw e9;
+        } catch (SecBoxCipherException e) {
+            SecBoxLog.error(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 54) + e.getMessage());
+            throw e;
         } catch (Throwable th) {
             String exception = th.getMessage();
             SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 160), StringDecryptor.decrypt(new byte[]{}, 189) + exception);
@@ -105,9 +105,9 @@ public class SecBoxCipher {
                 }
             }
             return sb.toString().getBytes();
-        } catch (SecBoxCipherException e9) {
-            SecBoxLog.error(StringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 105) + e9.getMessage());
-            throw e9;
+        } catch (SecBoxCipherException e) {
+            SecBoxLog.error(StringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 105) + e.getMessage());
+            throw e;
         } catch (Throwable th) {
             String exception = th.getMessage();
             SecBoxLog.error(StringDecoder.decode(new byte[]{}, 106), StringDecryptor.decrypt(new byte[]{}, 232) + exception);
@@ -226,12 +226,12 @@ public class SecBoxCipher {
         try {
             byte[] builtDada = encryptBytes(UrlQueryCodec.buildQuery(queryMap).getBytes(StringDecoder.decode(new byte[]{}, 146)), key);
             return builtDada == null || builtDada.length == 0 ? "" : String.format(StringDecryptor.decrypt(new byte[]{}, 161), urlParams, Base64.encodeToString(builtDada, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP));
-        } catch (UnsupportedEncodingException e10) {
-            SecBoxLog.error(StringDecoder.decode(new byte[]{}, 108), StringDecryptor.decrypt(new byte[]{}, 3) + e10.getMessage());
-            throw new SecBoxCipherException(e10.getMessage(), e10, -26);
-        } catch (SecBoxCipherException e9) {
-            SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 71) + e9.getMessage());
-            throw e9;
+        } catch (UnsupportedEncodingException e) {
+            SecBoxLog.error(StringDecoder.decode(new byte[]{}, 108), StringDecryptor.decrypt(new byte[]{}, 3) + e.getMessage());
+            throw new SecBoxCipherException(e.getMessage(), e, -26);
+        } catch (SecBoxCipherException e) {
+            SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 71) + e.getMessage());
+            throw e;
         } catch (Throwable th) {
             String exception = th.getMessage();
             SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 161) + exception);
@@ -262,9 +262,9 @@ public class SecBoxCipher {
         } catch (UnsupportedEncodingException e) {
             SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 234), StringDecryptor.decrypt(new byte[]{}, 78) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -26);
-        } catch (SecBoxCipherException e9) {
-            SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 144) + e9.getMessage());
-            throw e9;
+        } catch (SecBoxCipherException e) {
+            SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 144) + e.getMessage());
+            throw e;
         } catch (Throwable th) {
             SecBoxLog.error(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 71) + th.getMessage());
             throw new SecBoxCipherException(th.getMessage(), th, -1000);
@@ -318,9 +318,9 @@ public class SecBoxCipher {
         } catch (UnsupportedEncodingException e) {
             SecBoxLog.error(StringDecoder.decode(new byte[]{}, 248), StringDecryptor.decrypt(new byte[]{}, 151) + e.getMessage());
             throw new SecBoxCipherException(e.getMessage(), e, -26);
-        } catch (SecBoxCipherException e9) {
-            SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 201), StringDecryptor.decrypt(new byte[]{}, 251) + e9.getMessage());
-            throw e9;
+        } catch (SecBoxCipherException e) {
+            SecBoxLog.error(StringDecryptor.decrypt(new byte[]{}, 201), StringDecryptor.decrypt(new byte[]{}, 251) + e.getMessage());
+            throw e;
         } catch (Throwable th) {
             SecBoxLog.error(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 230) + th.getMessage());
             throw new SecBoxCipherException(th.getMessage(), th, -1000);
