@@ -93,18 +93,18 @@ public class PluginConnector extends BaseConnector {
     private Handler handler;
     private IClient clientCallback = new IClient.Stub() {
         @Override
-        public void doCommandCallback(int i, String str) {
-            CommandClient.getInstance().onReceiveServerCommand(i, str, true);
+        public void doCommandCallback(int commandId, String jsonArg) {
+            CommandClient.getInstance().onReceiveServerCommand(commandId, jsonArg, true);
         }
     };
     private IAccountCallBack accountCallBack = new IAccountCallBack.Stub() {
         @Override
-        public void loginResult(String str, String str2, String str3) {
+        public void loginResult(String openId, String token, String nickname) {
             LOG.i(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 136));
             final ReportEntry reportEntry = new ReportEntry();
-            reportEntry.setOpenId(str);
-            reportEntry.setToken(str2);
-            reportEntry.setNickname(str3);
+            reportEntry.setOpenId(openId);
+            reportEntry.setToken(token);
+            reportEntry.setNickname(nickname);
             PluginConnector.this.handler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
