@@ -49,8 +49,8 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void gameVibrate(int i) {
-        SdkManager.getInstance().vibrate(i);
+    public void gameVibrate(int effectId) {
+        SdkManager.getInstance().vibrate(effectId);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -64,12 +64,12 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override // com.vivo.unionsdk.client.BaseSdkClient, com.vivo.unionsdk.open.shared.ISdkClient
-    public void initSdk(Context context, String str, Map<String, String> map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
-        super.initSdk(context, str, map, sdkInitCallback, initCallback);
+    public void initSdk(Context context, String appId, Map<String, String> map, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
+        super.initSdk(context, appId, map, sdkInitCallback, initCallback);
         if (this.otherProcess) {
             LOG.d(StringDecryptor.decryptString(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 3));
         } else {
-            SdkManager.getInstance().init(context, str, false, this.configInfo);
+            SdkManager.getInstance().init(context, appId, false, this.configInfo);
         }
     }
 
@@ -129,8 +129,8 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override // com.vivo.unionsdk.client.BaseSdkClient, com.vivo.unionsdk.open.shared.ISdkClient
-    public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
-        SdkManager.getInstance().registerLogin(activity, str, str2, str3, str4);
+    public void registerLoginInfo(Activity activity, String openId, String userName, String authToken, String extra) {
+        SdkManager.getInstance().registerLogin(activity, openId, userName, authToken, extra);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -167,12 +167,12 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override // com.vivo.unionsdk.client.BaseSdkClient, com.vivo.unionsdk.open.shared.ISdkClient
-    public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
-        SdkManager.getInstance().callVivoApi(context, str, str2, vivoCallback);
+    public void sendCommand(Context context, String command, String params, VivoCallback vivoCallback) {
+        SdkManager.getInstance().callVivoApi(context, command, params, vivoCallback);
     }
 
     @Override // com.vivo.unionsdk.client.BaseSdkClient, com.vivo.unionsdk.open.shared.ISdkClient
-    public void showCoolLight(int i) {
-        SdkManager.getInstance().showCoolLight(i);
+    public void showCoolLight(int level) {
+        SdkManager.getInstance().showCoolLight(level);
     }
 }
