@@ -143,7 +143,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void registerLoginInfo(Activity activity, String str, String str2, String str3, String str4) {
+    public void registerLoginInfo(Activity activity, String openId, String userName, String authToken, String extra) {
         if (ActivityStateManager.getInstance().getState() <= 2) {
             ActivityStateManager.getInstance().setState(3);
             ActivityStateManager.getInstance().setState(4);
@@ -179,7 +179,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void gameVibrate(int i) {
+    public void gameVibrate(int effectId) {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -195,10 +195,10 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
+    public void sendCommand(Context context, String command, String params, VivoCallback vivoCallback) {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void showCoolLight(int i) {
+    public void showCoolLight(int level) {
     }
 }
