@@ -138,9 +138,9 @@ public class DnsRequestManager implements DnsContext {
         return dnsCache;
     }
 
-    public static int setState(DnsRequestManager manager, int i) {
-        manager.state = i;
-        return i;
+    public static int setState(DnsRequestManager manager, int state) {
+        manager.state = state;
+        return state;
     }
 
     // Moves waiting tasks to the running queue while below the concurrency limit.
