@@ -129,7 +129,7 @@ public class AdReporter {
         if (!isReportEnabled()){
             return;
         }
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

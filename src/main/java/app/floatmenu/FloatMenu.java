@@ -405,7 +405,7 @@ public class FloatMenu {
 
 
     public static void dismissPopWindow() {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mUnionPopWindow.isShowing()) {
@@ -455,7 +455,7 @@ public class FloatMenu {
         if (mInitTimes >= MAX_INIT_TIMES) {
             return;
         }
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Pair<Boolean, Activity> rst = FloatMenu.getRunningActivity();
@@ -515,7 +515,7 @@ public class FloatMenu {
     }
 
     private static void firstShow() {
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!mFloatView.isHidden()) {
@@ -553,7 +553,7 @@ public class FloatMenu {
 
                 initShowForSize();
 
-                MainHandler.postDelayed2(new Runnable() {
+                MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mFloatView.firstShowFloat();
@@ -570,7 +570,7 @@ public class FloatMenu {
         int offY = (mFloatView.mScreenHeight / 2);
         mUnionPopWindow.showAsDropDown(mContentView, 0, offY);
         mUnionDialogView.setVisibility(View.INVISIBLE);
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 FloatMenu.dismissPopWindow();
@@ -617,7 +617,7 @@ public class FloatMenu {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 172));
-                    MainHandler.postDelayed2(new Runnable() {
+                    MainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 71),

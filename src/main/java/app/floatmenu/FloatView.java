@@ -110,7 +110,7 @@ public class FloatView extends RelativeLayout {
                         + StringDecryptor.decryptString(new byte[]{}, 133) + mHidden);
                 // 贴边状态，且非完全隐藏状态
                 if (isWelt && !mHidden) {
-                    MainHandler.post3(new Runnable() {
+                    MainHandler.post(new Runnable() {
                         public void run() {
                             // 浮球隐藏
                             hiddenFloat();
@@ -127,7 +127,7 @@ public class FloatView extends RelativeLayout {
                 Logger.logDebugTrace(
                         StringDecoder.decode(new byte[]{}, 144),
                         StringDecoder.decode(new byte[]{}, 11));
-                MainHandler.post3(new Runnable() {
+                MainHandler.post(new Runnable() {
                     public void run() {
                         // 浮球隐藏
                         hiddenFloat();
@@ -330,7 +330,7 @@ public class FloatView extends RelativeLayout {
     }
 
     private void updateViewLayout(final WindowManager.LayoutParams layoutParams) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 mWindowManager.updateViewLayout(FloatView.this, layoutParams);
             }

@@ -234,7 +234,7 @@ public class PayManager extends InstanceRegistry {
 
     public void queuePayRequest(final PayConfig config) {
         Logger.logDebugMessage(this.TAG, StringDecryptor.decryptString(new byte[]{}, 53));
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             public void run() {
                 PayManager.this.payInternal(config);
             }

@@ -188,7 +188,7 @@ public class NativeAdManager {
             long delta = System.currentTimeMillis() - AdInitializer.getInstance().getInitTime();
             if (delta < 3000L && delta > 0L) {
                 final AdInfo adInfo2 = (AdInfo) adInfo;
-                MainHandler.postDelayed2(new Runnable() {
+                MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 123), StringDecryptor.decode(new byte[]{}, 106));

@@ -38,7 +38,7 @@ public class VivoSplashLoader {
             // On the first load right after SDK initialisation, postpone the request
             long diff = (System.currentTimeMillis() - AdInitializer.getInstance().getInitTime());
             if (diff < 3000 && diff > 0) {
-                MainHandler.postDelayed2(new Runnable() {
+                MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 48));

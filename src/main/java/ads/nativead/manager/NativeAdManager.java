@@ -140,7 +140,7 @@ public class NativeAdManager {
             show(request,host, baseNativeView);
         }else{
             final AdViewListener view = baseNativeView;
-            MainHandler.postDelayed2(new Runnable() {
+            MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     show(request,host, view);

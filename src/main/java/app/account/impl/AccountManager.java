@@ -137,7 +137,7 @@ public class AccountManager {
         if (isAuthorized) {
             deliverResult(pendingResult);
         } else {
-            MainHandler.postDelayed2(new Runnable() {
+            MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     deliverResult(pendingResult);

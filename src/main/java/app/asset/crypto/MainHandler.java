@@ -17,15 +17,7 @@ public class MainHandler {
         getHandler().post(runnable);
     }
 
-    public static void post3(Runnable runnable) {
-        getHandler().post(runnable);
-    }
-
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        getHandler().postDelayed(runnable, delayMillis);
-    }
-
-    public static void postDelayed2(Runnable runnable, long delayMillis) {
         getHandler().postDelayed(runnable, delayMillis);
     }
 }

@@ -8,6 +8,6 @@ public class MainThreadRunner {
       runnable.run();
       return;
     }
-    MainHandler.post3(runnable);
+    MainHandler.post(runnable);
   }
 }

@@ -98,7 +98,7 @@ public class NoticeDialog {
                             boolean authItem = PrefsStore.getBoolean(TAG, StringDecryptor.decryptString(new byte[]{}, 144) + currentItem.getLabel(), false);
                             if (!authItem) {
                                 PrefsStore.putBoolean(TAG, StringDecryptor.decryptString(new byte[]{}, 12) + currentItem.getLabel(), true);
-                                MainHandler.postDelayed2(new Runnable() {
+                                MainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         showDialog(currentItem, action);
@@ -115,7 +115,7 @@ public class NoticeDialog {
                                 PrefsStore.putInt(TAG, StringDecoder.decode(new byte[]{}, 170) + currentItem.getLabel(), storageValue);
                                 Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 117) +
                                         PrefsStore.getInt(TAG, StringDecoder.decode(new byte[]{}, 3), 0));
-                                MainHandler.postDelayed2(new Runnable() {
+                                MainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         showDialog(currentItem, action);
@@ -132,7 +132,7 @@ public class NoticeDialog {
                                 PrefsStore.putInt(TAG, StringDecryptor.decryptString(new byte[]{}, 189) + currentItem.getLabel(), recordCount + 1);
                                 Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 137) +
                                         PrefsStore.getInt(TAG, StringDecoder.decode(new byte[]{}, 74) + currentItem.getLabel(), 0));
-                                MainHandler.postDelayed2(new Runnable() {
+                                MainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         showDialog(currentItem, action);

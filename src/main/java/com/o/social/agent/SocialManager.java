@@ -336,7 +336,7 @@ public class SocialManager {
     }
 
     public void invite(final HashMap<String, String> param) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 if(param != null && param.get(StringDecoder.decodeString(new byte[]{}, 155)) != null) {
                     AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((param.get(StringDecoder.decodeString(new byte[]{}, 73)))));
@@ -405,16 +405,16 @@ public class SocialManager {
 
     public void login(int type) {
         LoginTask task = new LoginTask(this, type);
-        MainHandler.post3(task);
+        MainHandler.post(task);
     }
 
     public void login(int agentType, int loginType) {
         LoginWithTypeTask task = new LoginWithTypeTask(this, agentType, loginType);
-        MainHandler.post3(task);
+        MainHandler.post(task);
     }
 
     public void login(final int agentType, final ResultCallback callback) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if(agent == null) {
@@ -428,7 +428,7 @@ public class SocialManager {
     }
 
     public void logout(final int agentType) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if(agent == null) {
@@ -441,7 +441,7 @@ public class SocialManager {
     }
 
     public void openApplication(final int agentType) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if (agent == null) return;
@@ -452,7 +452,7 @@ public class SocialManager {
     }
 
     public void openWxCustomer(final String title, final String ws, final ResultCallback callback) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(1);
                 if(agent == null) {
@@ -506,7 +506,7 @@ public class SocialManager {
     }
 
     public void share(final HashMap<String, String> param) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 if(param != null && param.get(StringDecoder.decodeString(new byte[]{}, 240)) != null) {
                     AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((param.get(app.text.decrypt.StringDecryptor.decryptString(new byte[]{}, 160)))));
@@ -528,7 +528,7 @@ public class SocialManager {
     }
 
     public void share(final HashMap<String, String> param, final ResultCallback callback) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 if(param != null && param.get(app.text.decrypt.StringDecoder.decodeString(new byte[]{}, 171)) != null) {
                     AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((param.get(app.text.decrypt.StringDecryptor.decryptString(new byte[]{}, 232)))));
@@ -543,7 +543,7 @@ public class SocialManager {
     }
 
     public void shareWithDialog(final HashMap<String, String> param) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 if(param != null && param.get(StringDecoder.decodeString(new byte[]{}, 183)) != null) {
                     AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((param.get(app.text.decrypt.StringDecryptor.decryptString(new byte[]{}, 139)))));
@@ -565,7 +565,7 @@ public class SocialManager {
     }
 
     public void shareWithDialog(final HashMap<String, String> param, final ResultCallback callback) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 if(param != null && param.get(app.text.decrypt.StringDecryptor.decryptString(new byte[]{}, 198)) != null) {
                     AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(Integer.parseInt((param.get(app.text.decrypt.StringDecoder.decodeString(new byte[]{}, 10)))));
@@ -581,11 +581,11 @@ public class SocialManager {
 
     public void updateUserInfo(int agentType, int type) {
         UpdateUserInfoTask task = new UpdateUserInfoTask(this, agentType, type);
-        MainHandler.post3(task);
+        MainHandler.post(task);
     }
 
     public void updateUserInfo(final int agentType, final ResultCallback callback) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 AbstractSocialPlatform agent = SocialManager.getInstance().getAgent(agentType);
                 if(agent == null) {

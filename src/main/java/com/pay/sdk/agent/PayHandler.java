@@ -184,7 +184,7 @@ public abstract class PayHandler {
         if (!DeviceUtils.isDebugEnv())
             return;
         ConsumeTask consumeTask = new ConsumeTask(this, orderId);
-        MainHandler.postDelayed2(consumeTask, 2000L);
+        MainHandler.postDelayed(consumeTask, 2000L);
     }
 
     /**
