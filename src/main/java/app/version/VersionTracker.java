@@ -93,6 +93,6 @@ public class VersionTracker {
                 new byte[]{},
                 0xf3
         );
-        PrefsStore.putString2(k8, "", versionName);
+        PrefsStore.putString(k8, "", versionName);
     }
 }

@@ -62,10 +62,6 @@ public class PrefsStore {
     prefs.edit().putString(buildKey(str, str2), str3).commit();
   }
 
-  public static void putString2(String str, String str2, String str3) {
-    putString(str, str2, str3);
-  }
-
   public static void putStringSet(String str, Set<String> set) {
     prefs.edit().putStringSet(str, set).apply();
   }

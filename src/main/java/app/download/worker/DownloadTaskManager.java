@@ -99,7 +99,7 @@ public class DownloadTaskManager {
                 .setInputData(input)
                 .build();
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP,request);
-        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 172), String.valueOf(id));
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 172), String.valueOf(id));
         return id;
     }
 

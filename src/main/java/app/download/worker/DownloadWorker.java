@@ -150,7 +150,7 @@ public class DownloadWorker extends ListenableWorker {
             NotificationHelper.getInstance(getApplicationContext()).showCompleted(file, fileName);
         }
         // 写入下载文件路径
-        PrefsStore.putString2(StringDecryptor.decode(new byte[]{}, 110), fileName, filePath);
+        PrefsStore.putString(StringDecryptor.decode(new byte[]{}, 110), fileName, filePath);
         // 如果设置了openfile标志，则尝试打开下载完成的文件
         if (setOpenfile) {
             FileOpener.openFile(getApplicationContext(), file);
