@@ -37,7 +37,7 @@ public class HttpHelper {
     public HttpResult getWithParams(String url, Map<String, String> params) {
         HttpResult result = new HttpResult();
         try {
-            result = OkHttpManager.getInstance().get3(url, params);
+            result = OkHttpManager.getInstance().get(url, params);
         } catch (Exception e) {
         }
         return result;

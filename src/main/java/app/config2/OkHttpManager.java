@@ -168,8 +168,8 @@ public class OkHttpManager {
         return executePost(url, RequestBody.create(MediaType.parse(StringDecryptor.decryptString(new byte[]{}, 50)), data));
     }
 
-    public HttpResult get2(String url) {
-        return get3(url, null);    }
+    public HttpResult get(String url) {
+        return get(url, null);    }
 
     public void enqueueGet(String url, Map<String, String> query, HttpHelper.ResultCallback callback, String tag) {
         try {
@@ -206,7 +206,7 @@ public class OkHttpManager {
         }
     }
 
-    public HttpResult get3(String url, Map<String, String> query) {
+    public HttpResult get(String url, Map<String, String> query) {
         Request request = new Request.Builder()
                 .url(buildUrl(url, query))
                 .get()
