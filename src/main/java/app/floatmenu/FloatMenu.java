@@ -124,7 +124,7 @@ public class FloatMenu {
                 clearPopWindowDismissQeque();
                 if (isShowingPopMenu) {
                     dismissPopWindow();
-                    mFloatView.hiddenFloat2(FloatMenu.FLOAT_VIEW_HIDDEN_TIME);
+                    mFloatView.hiddenFloatDelayed(FloatMenu.FLOAT_VIEW_HIDDEN_TIME);
                 } else {
                     clearPopWindowDismissQeque();
                     if (mFloatView.isRightFloat()) {
@@ -440,7 +440,7 @@ public class FloatMenu {
             @Override
             public void run() {
                 dismissPopWindow();
-                mFloatView.hiddenFloat2(FloatMenu.FLOAT_VIEW_HIDDEN_TIME);
+                mFloatView.hiddenFloatDelayed(FloatMenu.FLOAT_VIEW_HIDDEN_TIME);
             }
         };
     }
@@ -624,7 +624,7 @@ public class FloatMenu {
                                     StringDecoder.decode(new byte[]{}, 184));
                             if (!mFloatView.isHidden() && mUnionPopWindow.isShowing()) {
                                 dismissPopWindow();
-                                mFloatView.hiddenFloat2(50);
+                                mFloatView.hiddenFloatDelayed(50);
                             }
                         }
                     }, 200);

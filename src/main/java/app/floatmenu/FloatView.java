@@ -99,7 +99,7 @@ public class FloatView extends RelativeLayout {
         mHiddenTaskQeque.clear();
     }
 
-    private TimerTask genHiddenTask1() {
+    private TimerTask genWeltHiddenTask() {
         return new TimerTask() {
             public void run() {
                 Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 106),
@@ -121,7 +121,7 @@ public class FloatView extends RelativeLayout {
         };
     }
 
-    private TimerTask genHiddenTask2() {
+    private TimerTask genHiddenTask() {
         return new TimerTask() {
             public void run() {
                 Logger.logDebugTrace(
@@ -571,7 +571,7 @@ public class FloatView extends RelativeLayout {
                         + StringDecryptor.decryptString(new byte[]{}, 131) + event.getX()
                         + StringDecoder.decode(new byte[]{}, 236) + event.getY());
 
-                TimerTask timerTask1 = genHiddenTask1();
+                TimerTask timerTask1 = genWeltHiddenTask();
                 mHiddenTaskQeque.add(timerTask1);
                 mTimer.schedule(timerTask1, 5 * 1000);
                 break;
@@ -622,8 +622,8 @@ public class FloatView extends RelativeLayout {
         return mHidden;
     }
 
-    public void hiddenFloat2(long delay) {
-        TimerTask timerTask2 = genHiddenTask2();
+    public void hiddenFloatDelayed(long delay) {
+        TimerTask timerTask2 = genHiddenTask();
         mHiddenTaskQeque.add(timerTask2);
         mTimer.schedule(timerTask2, delay);
     }
