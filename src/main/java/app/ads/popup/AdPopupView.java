@@ -192,7 +192,7 @@ public class AdPopupView extends NativeAdView {
     @Override
     public void initLayout() {
 
-        initLayout2();
+        inflateLayout();
         NativeAdViewBinder.ViewBinderBuilder builder = new NativeAdViewBinder.ViewBinderBuilder(rootView);
         builder.setTitleId(R.id.a44);
         builder.setTextId(R.id.ig1);
@@ -353,7 +353,7 @@ public class AdPopupView extends NativeAdView {
         });
     }
 
-    public final void initLayout2() {
+    public final void inflateLayout() {
         adType = controller.getScreenType();
 
         switch (adType) {
