@@ -27,7 +27,7 @@ public class LogUploader extends InstanceRegistry {
     }
 
     public static void postFromQueue(LogUploader uploader, String json) {
-        uploader.post4(json);
+        uploader.post(json);
     }
 
     public CopyOnWriteArrayList<String> pending = new CopyOnWriteArrayList<>();
@@ -90,7 +90,7 @@ public class LogUploader extends InstanceRegistry {
         pending.add(json);
     }
 
-    public final void post4(String json) { RequestBody body = null;
+    public final void post(String json) { RequestBody body = null;
         try {
             body = RequestBody.create(MediaType.parse(StringDecryptor.decryptString(new byte[]{}, 66)  ), json.getBytes());
             // Up to three attempts; stops after an HTTP 200 reply.
