@@ -322,7 +322,7 @@ public class FloatMenu {
                 if (TextUtils.isEmpty(wechatContent)) {
                     wechatContent = StringDecoder.decode(new byte[]{}, 167);
                 }
-                new TipHelper(SdkManager.getSdkContext().getCurrentActivity()).showTip2(StringDecryptor.decryptString(new byte[]{}, 100), wechatContent);
+                new TipHelper(SdkManager.getSdkContext().getCurrentActivity()).showTipDialog(StringDecryptor.decryptString(new byte[]{}, 100), wechatContent);
             }
         });
         mBtnMoreGame.setOnClickListener(new View.OnClickListener() {

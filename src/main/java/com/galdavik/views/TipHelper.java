@@ -40,7 +40,7 @@ public class TipHelper {
         return this;
     }
 
-    public void showTip2(final String title, final String message) {
+    public void showTipDialog(final String title, final String message) {
         final TipDialog dialog = new TipDialog(act);
         int id = ResourceHelper.getId(act.getApplicationContext(), StringDecryptor.decryptString(new byte[]{},99));
         final TextView tv_title = (TextView) dialog.findViewById(id);
