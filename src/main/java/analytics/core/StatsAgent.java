@@ -23,7 +23,7 @@ public class StatsAgent extends InstanceRegistry {
         new HashMap<>();
     }
 
-    public static StatsAgent getInstance3() {
+    public static StatsAgent getInstance() {
         return (StatsAgent) getInstance(StatsAgent.class);
     }
 

@@ -54,14 +54,14 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onCreate(activity);
         }
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 145), StringDecryptor.decrypt(new byte[]{}, 164));
-        StatsAgent.getInstance3().destroyAll();
+        StatsAgent.getInstance().destroyAll();
     }
 
     public void activityOnDestroy(Activity activity) {
         for (PlatformSdk eventRouter : handlers) {
             eventRouter.onDestroy(activity);
         }
-        StatsAgent.getInstance3().onMainActivityCreate(activity);
+        StatsAgent.getInstance().onMainActivityCreate(activity);
     }
 
     public void activityOnPause(Activity activity) {
@@ -69,7 +69,7 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onPause(activity);
         }
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 24));
-        StatsAgent.getInstance3().pauseAll();
+        StatsAgent.getInstance().pauseAll();
     }
 
     public void activityOnResume(Activity activity) {
@@ -77,7 +77,7 @@ public class StatsManager extends InstanceRegistry {
             eventRouter.onResume(activity);
         }
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 241), StringDecryptor.decrypt(new byte[]{}, 114));
-        StatsAgent.getInstance3().resumeAll();
+        StatsAgent.getInstance().resumeAll();
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
@@ -126,7 +126,7 @@ public class StatsManager extends InstanceRegistry {
             String configValue = SplashConfig.getInstance().getConfigValue(StringDecoder.decode(new byte[]{}, 120));
             if (!TextUtils.isEmpty(configValue)) {
                 int parseInt = Integer.parseInt(configValue);
-                StatsAgent.getInstance3().saveVersionCode(parseInt);
+                StatsAgent.getInstance().saveVersionCode(parseInt);
                 return parseInt;
             }
             return MmkvStore.getInt(StringDecryptor.decrypt(new byte[]{}, 29), 0);
@@ -151,7 +151,7 @@ public class StatsManager extends InstanceRegistry {
             }
             Bootstrap.start();
             loadPreInitClasses();
-            StatsAgent.getInstance3().init();
+            StatsAgent.getInstance().init();
         }
     }
 
@@ -165,7 +165,7 @@ public class StatsManager extends InstanceRegistry {
         }
         String decode = StringDecoder.decode(new byte[]{}, 177) + str + StringDecryptor.decrypt(new byte[]{}, 252) + hashMap;
         Logger.logDebugMessage(StringDecryptor.decrypt(new byte[]{}, 126), decode);
-        StatsAgent.getInstance3().event(str, hashMap);
+        StatsAgent.getInstance().event(str, hashMap);
     }
 
     public void pay(double d, double d2, int i) {
@@ -198,7 +198,7 @@ public class StatsManager extends InstanceRegistry {
 
     public void setActiveFlag(int i) {
         activeFlag = i;
-        StatsAgent.getInstance3().saveVersionCode(activeFlag);
+        StatsAgent.getInstance().saveVersionCode(activeFlag);
     }
 
     public void setAppointEventListener(EventCallbacks.TriggerListener appointEventListener) {

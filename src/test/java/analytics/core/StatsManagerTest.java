@@ -34,7 +34,7 @@ public class StatsManagerTest {
 
         final CountDownLatch delivered = new CountDownLatch(1);
         final String[] got = new String[2];
-        StatsAgent.getInstance3().addCallback("stats-test", new ValueCallback2() {
+        StatsAgent.getInstance().addCallback("stats-test", new ValueCallback2() {
             @Override
             public void onCallBack(String key, String value) {
                 if ("level_done".equals(value)) {

@@ -80,7 +80,7 @@ public class UnityGameActivityTest {
     @Test
     public void aLevelStartFromUnityReachesTheStatsThroughSdkTracker() {
         final List<String> events = new ArrayList<>();
-        StatsAgent.getInstance3().addCallback("facade-test", new ValueCallback2() {
+        StatsAgent.getInstance().addCallback("facade-test", new ValueCallback2() {
             @Override
             public void onCallBack(String key, String value) {
                 events.add(value);

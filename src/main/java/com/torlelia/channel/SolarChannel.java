@@ -283,7 +283,7 @@ public class SolarChannel extends PlatformSdk {
     public boolean init(Context context) {
         Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 219), StringDecryptor.decode(new byte[]{}, 141));
         Utils.RobbcblNgBUbxkqohcc(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 162));
-        StatsAgent.getInstance3().setPlatformSdk(new ErrorListener() {
+        StatsAgent.getInstance().setPlatformSdk(new ErrorListener() {
             @Override
             public void onError(String value) {
                 String contextTip = StringDecryptor.decode(new byte[]{}, 140) + value;
@@ -298,7 +298,7 @@ public class SolarChannel extends PlatformSdk {
                 initEngine(SolarChannel.this, context, appKey);
             }
         });
-        StatsAgent.getInstance3().addCallback(StringDecoder.decode(new byte[]{}, 245), new ValueCallback2() {
+        StatsAgent.getInstance().addCallback(StringDecoder.decode(new byte[]{}, 245), new ValueCallback2() {
             @Override
             public void onCallBack(String key, String value) {
                 String logTip = StringDecryptor.decode(new byte[]{}, 43) + key + StringDecoder.decode(new byte[]{}, 179) + value;

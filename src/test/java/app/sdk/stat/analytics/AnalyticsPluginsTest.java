@@ -70,7 +70,7 @@ public class AnalyticsPluginsTest {
             assertTrue(name, (Boolean) ReflectionHelpers.callInstanceMethod(StatsManager.getInstance(), "loadClassByName",
                     ClassParameter.from(String.class, name)));
         }
-        StatsAgent.getInstance3().init();
+        StatsAgent.getInstance().init();
     }
 
     @After
