@@ -34,7 +34,7 @@ public class StatsReporter extends InstanceRegistry {
 
     public ArrayList<Long> timestamps = new ArrayList<>();
 
-    public static StatsReporter getInstance2() {
+    public static StatsReporter getInstance() {
         return INSTANCE;
     }
 
