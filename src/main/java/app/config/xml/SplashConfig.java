@@ -722,7 +722,7 @@ public class SplashConfig {
                         setLogoUrl(getConfigString(StringDecryptor.decryptString(new byte[]{}, 144), ""));
                         setFooterText(getConfigString(StringDecryptor.decryptString(new byte[]{}, 161), ""));
                         setButtonText(getConfigString(StringDecoder.decodeText(new byte[]{}, 233), ""));
-                        setTextColor2(getConfigColor(getConfigString(StringDecryptor.decryptString(new byte[]{}, 222), ""), -16777216));
+                        setTextColor(getConfigColor(getConfigString(StringDecryptor.decryptString(new byte[]{}, 222), ""), -16777216));
                         setBottomMargin(getConfigInt(getConfigString(StringDecoder.decodeText(new byte[]{}, 246), ""), -1));
                         setCacheEnabled(getConfigBool(getConfigString(StringDecoder.decodeText(new byte[]{}, 33), ""), this.cacheEnabled));
                         setShowLog(getConfigBool(getConfigString(StringDecryptor.decryptString(new byte[]{}, 111), ""), this.showLog));
@@ -1005,7 +1005,7 @@ public class SplashConfig {
         this.tags = strArr;
     }
 
-    public void setTextColor2(int i2) {
+    public void setTextColor(int i2) {
         this.textColor = i2;
     }
 
