@@ -6,7 +6,7 @@ import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.init.core.PluginManager;
 import app.config.parse.ErrorListener;
-import app.config.parse.ValueCallback2;
+import app.config.parse.KeyValueCallback;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
@@ -27,7 +27,7 @@ public class StatsAgent extends InstanceRegistry {
         return (StatsAgent) getInstance(StatsAgent.class);
     }
 
-    public void addCallback(String key, ValueCallback2 callback) {
+    public void addCallback(String key, KeyValueCallback callback) {
         PluginManager.getInstance().registerService(key, callback);
     }
 

@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.config.parse.ErrorListener;
-import app.config.parse.ValueCallback2;
+import app.config.parse.KeyValueCallback;
 import app.init.core.PluginManager;
 import app.services.core.ServiceLocator;
 import app.stat.SdkBootstrap;
@@ -34,7 +34,7 @@ public class StatsManagerTest {
 
         final CountDownLatch delivered = new CountDownLatch(1);
         final String[] got = new String[2];
-        StatsAgent.getInstance().addCallback("stats-test", new ValueCallback2() {
+        StatsAgent.getInstance().addCallback("stats-test", new KeyValueCallback() {
             @Override
             public void onCallBack(String key, String value) {
                 if ("level_done".equals(value)) {

@@ -13,7 +13,7 @@ import com.unity3d.player.UnityPlayer;
 
 import analytics.core.StatsAgent;
 import app.bridge.ResultHooks;
-import app.config.parse.ValueCallback2;
+import app.config.parse.KeyValueCallback;
 import app.limit.PayManager;
 import app.config.xml.SplashConfig;
 import app.services.core.ServiceLocator;
@@ -80,7 +80,7 @@ public class UnityGameActivityTest {
     @Test
     public void aLevelStartFromUnityReachesTheStatsThroughSdkTracker() {
         final List<String> events = new ArrayList<>();
-        StatsAgent.getInstance().addCallback("facade-test", new ValueCallback2() {
+        StatsAgent.getInstance().addCallback("facade-test", new KeyValueCallback() {
             @Override
             public void onCallBack(String key, String value) {
                 events.add(value);

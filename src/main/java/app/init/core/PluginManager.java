@@ -2,7 +2,7 @@ package app.init.core;
 
 import app.asset.crypto.Logger;
 import app.config.parse.ErrorListener;
-import app.config.parse.ValueCallback2;
+import app.config.parse.KeyValueCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class PluginManager {
 
     private static PluginManager instance;
 
-    private final Map<String, ValueCallback2> services = new LinkedHashMap<>();
+    private final Map<String, KeyValueCallback> services = new LinkedHashMap<>();
     private final List<ErrorListener> listeners = new ArrayList<>();
 
     public static synchronized PluginManager getInstance() {
@@ -29,7 +29,7 @@ public class PluginManager {
         return instance;
     }
 
-    public synchronized void registerService(String key, ValueCallback2 callback) {
+    public synchronized void registerService(String key, KeyValueCallback callback) {
         if (callback != null) {
             services.put(key, callback);
         }
@@ -43,11 +43,11 @@ public class PluginManager {
 
     /** Hands the event id to every registered service, with the key it was registered under. */
     public void broadcastConfig(String eventId, HashMap<String, String> eventData) {
-        List<Map.Entry<String, ValueCallback2>> entries;
+        List<Map.Entry<String, KeyValueCallback>> entries;
         synchronized (this) {
             entries = new ArrayList<>(services.entrySet());
         }
-        for (Map.Entry<String, ValueCallback2> entry : entries) {
+        for (Map.Entry<String, KeyValueCallback> entry : entries) {
             try {
                 entry.getValue().onCallBack(entry.getKey(), eventId);
             } catch (Throwable th) {

@@ -10,7 +10,7 @@ import app.stat.SdkManager;
 import analytics.core.PlatformSdk;
 import analytics.core.StatsAgent;
 import app.config.parse.ErrorListener;
-import app.config.parse.ValueCallback2;
+import app.config.parse.KeyValueCallback;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
@@ -298,7 +298,7 @@ public class SolarChannel extends PlatformSdk {
                 initEngine(SolarChannel.this, context, appKey);
             }
         });
-        StatsAgent.getInstance().addCallback(StringDecoder.decode(new byte[]{}, 245), new ValueCallback2() {
+        StatsAgent.getInstance().addCallback(StringDecoder.decode(new byte[]{}, 245), new KeyValueCallback() {
             @Override
             public void onCallBack(String key, String value) {
                 String logTip = StringDecryptor.decode(new byte[]{}, 43) + key + StringDecoder.decode(new byte[]{}, 179) + value;

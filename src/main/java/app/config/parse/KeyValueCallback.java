@@ -3,6 +3,6 @@ package app.config.parse;
 /**
  * Receives a key and a value from the plugin manager.
  */
-public interface ValueCallback2 {
+public interface KeyValueCallback {
     void onCallBack(String key, String value);
 }
