@@ -1,6 +1,6 @@
 package app.floatmenu;
 
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 
 import android.content.Context;
 
@@ -10,26 +10,26 @@ import android.content.Context;
 public class ResourceHelper {
 
     public static int getId(Context context, String name) {
-        return SystemUtils2.getResourceId(context, name, "id");
+        return SystemUtils.getResourceId(context, name, "id");
     }
 
     public static int getDrawableId(Context context, String name) {
-        return SystemUtils2.getResourceId(context, name, "drawable");
+        return SystemUtils.getResourceId(context, name, "drawable");
     }
 
     public static int getLayoutId(Context context, String name) {
-        return SystemUtils2.getResourceId(context, name, "layout");
+        return SystemUtils.getResourceId(context, name, "layout");
     }
 
     public static int getStyleId(Context context, String name) {
-        return SystemUtils2.getResourceId(context, name, "style");
+        return SystemUtils.getResourceId(context, name, "style");
     }
 
     public static int getColorId(Context context, String name) {
-        return SystemUtils2.getResourceId(context, name, "color");
+        return SystemUtils.getResourceId(context, name, "color");
     }
 
     public static int getStringId(Context context, String name) {
-        return SystemUtils2.getResourceId(context, name, "string");
+        return SystemUtils.getResourceId(context, name, "string");
     }
 }

@@ -4,7 +4,7 @@ import app.asset.crypto.AssetLoader;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MainThreadRunner;
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 import app.asset.crypto.PrefsStore;
 import app.asset.crypto.MmkvStore;
 import app.model.Options;
@@ -426,7 +426,7 @@ public class PayManager extends InstanceRegistry {
     }
 
     public String stripPrefix(String value) {
-        String s = SystemUtils2.getMetaDataString(SdkManager.getSdkContext().getContext(), value);
+        String s = SystemUtils.getMetaDataString(SdkManager.getSdkContext().getContext(), value);
         return !TextUtils.isEmpty(s) && s.length() > 3 ? s.substring(3) : s;
     }
 

@@ -1,6 +1,6 @@
 package app.meta;
 
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 import app.stat.SdkManager;
 
 /**
@@ -16,7 +16,7 @@ public class MetaConfig {
 
     /** The meta-data value named {@code name}, or "" when the app has none. */
     public String getString(String name) {
-        String value = SystemUtils2.getMetaDataString(SdkManager.getSdkContext().getContext(), name);
+        String value = SystemUtils.getMetaDataString(SdkManager.getSdkContext().getContext(), name);
         return value == null ? "" : value;
     }
 }

@@ -2,7 +2,7 @@ package com.ralmevio;
 
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 import app.ui.text.ViewUtils;
 import app.config.xml.SplashConfig;
 import app.net.sign.RemoteConfig;
@@ -371,7 +371,7 @@ public class AgreementDialogActivity extends FragmentActivity implements View.On
         } else {
             nagativeBtn.setVisibility(View.GONE);
         }
-        SystemUtils2.setImmersiveMode(this);
+        SystemUtils.setImmersiveMode(this);
         Analytics.reportSingle(StringDecoder.decode(new byte[]{}, 115));
     }
 

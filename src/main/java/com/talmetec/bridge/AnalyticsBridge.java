@@ -2,7 +2,7 @@ package com.talmetec.bridge;
 
 import app.sdk.stat.analytics.Analytics;
 import app.asset.crypto.Logger;
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
@@ -35,7 +35,7 @@ public class AnalyticsBridge extends SdkListener {
 	@Override
 	public void applicationOnCreate(final Application app) {
 		//预初始化友盟SDK, appkey取自meta-data
-		UMConfigure.preInit(app, SystemUtils2.getMetaDataString(app,
+		UMConfigure.preInit(app, SystemUtils.getMetaDataString(app,
 				StringDecoder.decode(new byte[] {}, 32)), Utils.getChannel());
 	}
 

@@ -5,7 +5,7 @@ import app.callback2.FinishListener;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.sdk.core.base.util.PrefKeys;
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 import app.stat.SdkManager;
 import analytics.core.PlatformSdk;
 import analytics.core.StatsAgent;
@@ -291,7 +291,7 @@ public class SolarChannel extends PlatformSdk {
                 if (!TextUtils.isEmpty(value) && !TextUtils.equals(StringDecryptor.decode(new byte[]{}, 123), value)) {
                     return;
                 }
-                String appKey = SystemUtils2.getMetaDataString(SdkManager.getInstance().getContext(), StringDecryptor.decode(new byte[]{}, 189));
+                String appKey = SystemUtils.getMetaDataString(SdkManager.getInstance().getContext(), StringDecryptor.decode(new byte[]{}, 189));
                 SolarEngineManager.getInstance().preInit(context, appKey);
                 String appKeyTip = StringDecoder.decode(new byte[]{}, 8) + appKey;
                 Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 236), appKeyTip);

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import app.text.decrypt.StringDecryptor;
 import app.text.decrypt.StringDecoder;
 
-public final class SystemUtils2 {
+public final class SystemUtils {
 
     // Rounding mode 4 is BigDecimal.ROUND_HALF_UP
     public static double divide2(double x, double y, int scale) {
