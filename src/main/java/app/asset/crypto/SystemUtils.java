@@ -16,7 +16,7 @@ import app.text.decrypt.StringDecoder;
 public final class SystemUtils {
 
     // Rounding mode 4 is BigDecimal.ROUND_HALF_UP
-    public static double divide2(double x, double y, int scale) {
+    public static double divide(double x, double y, int scale) {
         return new BigDecimal(Double.toString(x)).divide(new BigDecimal(Double.toString(y)), scale, 4).doubleValue();
     }
 

@@ -163,7 +163,7 @@ public class SplashConfig {
             int i2 = activity.getResources().getDisplayMetrics().heightPixels;
             String str = StringDecoder.decodeText(new byte[]{}, 115) + i + StringDecoder.decodeText(new byte[]{}, 25) + i2;
             Logger.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 252), str);
-            double divide2 = i < i2 ? SystemUtils.divide2(i, i2, 1) : SystemUtils.divide2(i2, i, 1);
+            double divide2 = i < i2 ? SystemUtils.divide(i, i2, 1) : SystemUtils.divide(i2, i, 1);
             String str2 = StringDecoder.decodeText(new byte[]{}, 73) + divide2;
             Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 85), str2);
             if (divide2 < 0.8d) {
@@ -225,7 +225,7 @@ public class SplashConfig {
                     int i2 = context.getResources().getDisplayMetrics().heightPixels;
                     String str2 = StringDecryptor.decryptString(new byte[]{}, 105) + i + StringDecoder.decodeText(new byte[]{}, 192) + i2;
                     Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 155), str2);
-                    double divide2 = i < i2 ? SystemUtils.divide2(i, i2, 1) : SystemUtils.divide2(i2, i, 1);
+                    double divide2 = i < i2 ? SystemUtils.divide(i, i2, 1) : SystemUtils.divide(i2, i, 1);
                     String str3 = StringDecoder.decodeText(new byte[]{}, 81) + divide2;
                     Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 114), str3);
                     int i3 = divide2 < 0.8d ? R.drawable.acs : R.drawable.b95;
