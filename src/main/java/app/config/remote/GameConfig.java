@@ -6,7 +6,7 @@ import app.asset.crypto.MainThreadRunner;
 import app.cdkey.ui.CodedEvent;
 import app.config.parse.RequestManager;
 import app.crash.meta.NoticeDialog;
-import app.data.node.Node2;
+import app.data.node.Node;
 import app.net.LocalConfigManager;
 import app.net.callback.ResultListener;
 import app.net.sign.UpdateDialogs;
@@ -48,7 +48,7 @@ public class GameConfig {
 
     public static GameConfig instance;
 
-    public final Node2 node = new Node2();
+    public final Node node = new Node();
     public int domainType;
     public boolean updateHidden;
     public boolean forceUpdate;

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-public class Node2 {
+public class Node {
     public List<Item> children;
     public int level;
     public String name;
