@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The work behind {@link ServiceImpl2}: response parsing, the once-a-day check, version
+ * The work behind {@link JsBridgeImpl}: response parsing, the once-a-day check, version
  * comparison and the callbacks that wait for a request to finish.
  */
 public class AppTracker {

@@ -2,7 +2,7 @@ package com.alvivan;
 
 import app.services.core.Registry;
 import app.bridge.JsBridge;
-import ads.loader.ServiceImpl2;
+import ads.loader.JsBridgeImpl;
 
 import android.util.SparseArray;
 
@@ -12,7 +12,7 @@ public final class ServiceRegistry implements Registry {
     private static final HashMap<Class, SparseArray<Object>> SERVICES = new HashMap<>();
     static {
         SparseArray<Object> byType = new SparseArray<>();
-        byType.put(0, new ServiceImpl2());
+        byType.put(0, new JsBridgeImpl());
         SERVICES.put(JsBridge.class, byType);
     }
 

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import ad.bridge.BridgeServiceImpl;
-import ads.loader.ServiceImpl2;
+import ads.loader.JsBridgeImpl;
 import app.services.core.ServiceLocator;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class WebBridgesTest {
     @Test
     public void jsBridgeReportsFinishToTheRegisteredCallback() {
         JsBridge bridge = ServiceLocator.jsBridge;
-        assertTrue(bridge instanceof ServiceImpl2);
+        assertTrue(bridge instanceof JsBridgeImpl);
 
         final List<Integer> got = new ArrayList<>();
         bridge.report(new app.callback2.IntCallback() {

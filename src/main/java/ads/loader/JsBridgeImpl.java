@@ -17,7 +17,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
  * JsBridge implementation that delegates its work to AppTracker.
  */
 @ServiceImpl
-public class ServiceImpl2 implements JsBridge {
+public class JsBridgeImpl implements JsBridge {
 
     // -------------------------------------
     // STATE
