@@ -149,10 +149,10 @@ public class BitmapLoader extends InstanceRegistry {
                                     // 网图尺寸较小，无需二次采样，直接保存网络响应字节数组到磁盘
                                     Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 18));
                                     saveToDisk(context, url, originalBytes); // 保存
-                                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 58), StringDecryptor.decryptString(new byte[]{}, 61) + (String)pathCache.get(url));
-                                    File diskCache = new File((String)pathCache.get(url));
-                                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 86),diskCache.exists() +  StringDecryptor.decryptString(new byte[]{}, 176) + (String)pathCache.get(url) + StringDecoder.decode(new byte[]{}, 156) + diskCache.getTotalSpace());
-                                    if(BitmapFactory.decodeFile((String)pathCache.get(url)) == null) {
+                                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 58), StringDecryptor.decryptString(new byte[]{}, 61) + pathCache.get(url));
+                                    File diskCache = new File(pathCache.get(url));
+                                    Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 86),diskCache.exists() +  StringDecryptor.decryptString(new byte[]{}, 176) + pathCache.get(url) + StringDecoder.decode(new byte[]{}, 156) + diskCache.getTotalSpace());
+                                    if(BitmapFactory.decodeFile(pathCache.get(url)) == null) {
                                         Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 216));
                                         decodeBytes(originalBytes);
                                     }
