@@ -698,7 +698,7 @@ public class PayManager extends InstanceRegistry {
             return;
         }
         for (String tag : this.payTypeMap.keySet()) {
-            Integer payType = (Integer) this.payTypeMap.get(tag);
+            Integer payType = this.payTypeMap.get(tag);
             if (payType.intValue() != 13 && payType.intValue() != 11 && payType.intValue() != 10) {
                 this.marketType = payType.intValue();
                 return;
