@@ -187,7 +187,7 @@ public class NativeAdManager {
             isFirstTime = false;
             long delta = System.currentTimeMillis() - AdInitializer.getInstance().getInitTime();
             if (delta < 3000L && delta > 0L) {
-                final AdInfo adInfo2 = (AdInfo) adInfo;
+                final AdInfo adInfo2 = adInfo;
                 MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
