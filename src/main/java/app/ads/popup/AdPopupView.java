@@ -248,7 +248,7 @@ public class AdPopupView extends NativeAdView {
         }
 
         // 绑定监听
-        bindListeners((TextView) action);
+        bindListeners(action);
 
         // 初始化时就需要隐藏
         closeIv.setVisibility(INVISIBLE);
