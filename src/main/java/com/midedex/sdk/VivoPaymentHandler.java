@@ -365,7 +365,7 @@ public class VivoPaymentHandler extends PayHandler {
                     Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 169), StringDecryptor.decryptString(new byte[]{}, 105) + resolveInfo);
                 }
 
-                ResolveInfo resolveinfo = (ResolveInfo) resolveinfoList.iterator().next();
+                ResolveInfo resolveinfo = resolveinfoList.iterator().next();
                 if (resolveinfo != null) {
                     String className = resolveinfo.activityInfo.name;
                     return className;
