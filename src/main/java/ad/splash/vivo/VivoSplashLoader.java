@@ -56,7 +56,7 @@ public class VivoSplashLoader {
     private void fetchSplashAD(Activity activity, final String str, final AdInfo adInfo, final AdHost adHost) {
         if (adInfo == null || adInfo.getSlotId() == -1) {
             View view = SplashConfig.getInstance().createView(activity, SplashConfig.getInstance().getForceShow());
-            AdManager2.getAdManager().findAdContainer(StringDecryptor.decrypt(new byte[]{}, 130)).addView(view, new ViewGroup.LayoutParams(-1, -1));
+            AdManager2.getAdManager().findAdContainer(StringDecryptor.decrypt(new byte[]{}, 130)).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 37) + (adInfo != null ? adInfo.getSlotId() : -1));
@@ -161,7 +161,7 @@ public class VivoSplashLoader {
             adHost.addADView(view, StringDecryptor.decrypt(new byte[]{}, 79));
         } else if (mAdView != null) {
             try {
-                AdManager2.getAdManager().findAdContainer(StringDecoder.decode(new byte[]{}, 94)).addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                AdManager2.getAdManager().findAdContainer(StringDecoder.decode(new byte[]{}, 94)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -130,11 +130,11 @@ public class AdPopupView extends NativeAdView {
     public final void setupBackground(AspectRatioFrameLayout container, Bitmap bitmap) {
 
         if (bitmap != null) {
-            container.addView(createImageView(AdPopupView.this.getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            container.addView(createImageView(AdPopupView.this.getContext(), bitmap), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView qiaView = new ImageView(AdPopupView.this.getContext());
             qiaView.setScaleType(ImageView.ScaleType.FIT_XY);
             qiaView.setImageResource(R.drawable.qia);
-            container.addView(qiaView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(qiaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             String bigImageUrl = getImageUrl();
 
@@ -266,7 +266,7 @@ public class AdPopupView extends NativeAdView {
     @Override
     public boolean isReady() {
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
 
@@ -372,7 +372,7 @@ public class AdPopupView extends NativeAdView {
                 break;
         }
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(this.getContext()).inflate(layoutRes, null), layoutParams);
         setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 85)));
@@ -386,7 +386,7 @@ public class AdPopupView extends NativeAdView {
         bigIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         bigIv.setImageBitmap(bitmap);
         bigIv.setId(R.id.db8);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
 
         backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);

@@ -49,7 +49,7 @@ public class BannerAdView extends NativeAdView {
 
     @Override
     public void attachChildView(View view) {
-        this.container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -126,6 +126,6 @@ public class BannerAdView extends NativeAdView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        this.container.addView(imageView, new FrameLayout.LayoutParams(-2, -1));
+        this.container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

@@ -61,14 +61,14 @@ public class InterstitialAdView extends NativeAdView {
 
     @Override
     public void attachChildView(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         adContainer.setAspectRatio(1.3333334f);
         Logger.logDebugMessage(StringDecryptor.decryptString(new byte[0], 1),
                 StringDecryptor.decryptString(new byte[0], 64) + 1.3333334f);
         fillImageLayout(adContainer, (Bitmap) null);
         this.adContainer.addView(view, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = 85;
         this.adContainer.addView(this.buttonLayout, layoutParams2);
         addSourceAndLogo(this.buttonLayout);
@@ -86,20 +86,20 @@ public class InterstitialAdView extends NativeAdView {
     public final void fillImageLayout(AspectRatioFrameLayout aspectRatioFrameLayout, Bitmap bitmap) {
         if (bitmap != null) {
             aspectRatioFrameLayout.addView(createImageView(getContext(), bitmap),
-                    new FrameLayout.LayoutParams(-1, -1));
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(R.drawable.qia);
-            aspectRatioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            aspectRatioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView createImageView = createImageView(getContext(), (Bitmap) null);
-                aspectRatioFrameLayout.addView(createImageView, new FrameLayout.LayoutParams(-1, -1));
+                aspectRatioFrameLayout.addView(createImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView imageView2 = new ImageView(getContext());
                 imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView2.setImageResource(R.drawable.qia);
-                aspectRatioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+                aspectRatioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onError(String str, String str2) {
@@ -230,13 +230,13 @@ public class InterstitialAdView extends NativeAdView {
         setupClickHandlers(loadingIndicatorView);
         Logger.logDebugMessage(StringDecoder.decryptString(new byte[0], 214),
                 StringDecryptor.decryptString(new byte[0], 47));
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.contentView, layoutParams2);
     }
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = 17;
         setLayoutParams(layoutParams);
         return true;
@@ -283,7 +283,7 @@ public class InterstitialAdView extends NativeAdView {
         imageView.setId(R.id.db8);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = 17;
         if (((float) width) < 150.0f || ((float) height) < 150.0f) {
             layoutParams.width = width;
@@ -293,7 +293,7 @@ public class InterstitialAdView extends NativeAdView {
             this.adContainer.setAspectRatio((((float) width) * 1.0f) / ((float) height));
         }
         this.adContainer.addView(imageView, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = 85;
         this.adContainer.addView(this.buttonLayout, layoutParams2);
         addSourceAndLogo(this.buttonLayout);

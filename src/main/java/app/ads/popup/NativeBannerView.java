@@ -78,7 +78,7 @@ public class NativeBannerView extends NativeAdView {
 
     public final void initTextLayout() {
         addView(rootView = (ViewGroup) LayoutInflater.from(getContext())
-                .inflate(R.layout.z8w, null), new FrameLayout.LayoutParams(-1, -1));
+                .inflate(R.layout.z8w, null), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         titleText = (TextView) findViewById(R.id.mix_tv_tittle);
         descText = (TextView) findViewById(R.id.mix_tv_desc);
@@ -141,7 +141,7 @@ public class NativeBannerView extends NativeAdView {
 
     public final void initMediaLayout() {
         int closePx = ViewUtils.dpToPx(getContext(), 18);
-        addView(rootView = new FrameLayout(getContext()), new FrameLayout.LayoutParams(-1, -1));
+        addView(rootView = new FrameLayout(getContext()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         viewBinderBuilder = new NativeAdViewBinder.ViewBinderBuilder(rootView);
         viewBinderBuilder.setTextId(R.id.ig1);
         if (adData.getMediaView() != null) {
@@ -192,7 +192,7 @@ public class NativeBannerView extends NativeAdView {
     @Override
     public void attachChildView(View view) {
         adContainer.setAspectRatio(1.6f);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = ViewUtils.dpToPx(getContext(), 4);
         layoutParams.gravity = Gravity.CENTER;
         setupBackground(adContainer, adData.getBigBitmap());
@@ -263,7 +263,7 @@ public class NativeBannerView extends NativeAdView {
                 break;
         }
         layoutHeight = ViewUtils.dpToPx(getContext(), height);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, layoutHeight));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));
         return ready;
     }
 
@@ -300,24 +300,24 @@ public class NativeBannerView extends NativeAdView {
             bitmap.getHeight();
             ImageView backgroundView = createImageView(getContext(), bitmap);
             backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            adContainer.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
+            adContainer.addView(backgroundView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView homogeneousImageView = new ImageView(getContext());
             homogeneousImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             homogeneousImageView.setImageResource(R.drawable.qia);
-            adContainer.addView(homogeneousImageView, new FrameLayout.LayoutParams(-1, -1));
+            adContainer.addView(homogeneousImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             final String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 Logger.logDebugTrace(StringDecoder.decryptString(new byte[]{}, 229), StringDecryptor.decryptString(new byte[]{}, 15));
                 ImageView backgroundView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
                 adContainer.addView(backgroundView, layoutParams);
 
                 ImageView homogeneousImageView = new ImageView(getContext());
                 homogeneousImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 homogeneousImageView.setImageResource(R.drawable.qia);
-                adContainer.addView(homogeneousImageView, new FrameLayout.LayoutParams(-1, -1));
+                adContainer.addView(homogeneousImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 loadImage(imageUrl, new BitmapLoader.LoadCallback() {
                     @Override

@@ -5,6 +5,7 @@ import app.ads.nativead.NativeAdData;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -20,11 +21,11 @@ public class NativeOverlayView extends NativeFeedView {
     @Override
     protected void addBody(LinearLayout body) {
         setBackgroundResource(R.drawable.qia);
-        addView(body, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     @Override
     protected FrameLayout.LayoutParams placement() {
-        return new FrameLayout.LayoutParams(-1, -1);
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

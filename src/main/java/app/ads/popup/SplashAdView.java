@@ -8,6 +8,7 @@ import ads.feed.nativead.AdViewListener;
 import app.ads.core.nativead.popup.NativeFeedView;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class SplashAdView extends LinearLayout implements AdViewListener {
                 @Override
                 public void addADView(android.view.View adView, String key) {
                     if (adView.getParent() == null) {
-                        addView(adView, new LayoutParams(-1, 0, 1f));
+                        addView(adView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
                     }
                 }
             });

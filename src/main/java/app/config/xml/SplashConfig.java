@@ -183,7 +183,7 @@ public class SplashConfig {
         String str = StringDecryptor.decryptString(new byte[]{}, 47) + this.screenWidth + StringDecryptor.decryptString(new byte[]{}, 5) + this.screenHeight;
         Logger.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 193), str);
         if (z) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView imageView = new ImageView(context);
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -209,7 +209,7 @@ public class SplashConfig {
                 ImageView adImageView = (ImageView) inflate.findViewById(R.id.rbf);
                 adImageView.setScaleType(scaleType);
                 if (scaleType == ImageView.ScaleType.FIT_XY) {
-                    adImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    adImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 if (!TextUtils.isEmpty(getInstance().getImageAsset())) {
                     try {
@@ -486,7 +486,7 @@ public class SplashConfig {
                         autoSizeTextView.setVisibility(View.VISIBLE);
                         autoSizeTextView2.setVisibility(View.VISIBLE);
                     }
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linearLayout.removeAllViews();
                     final int loadCode = getInstance().getLoadCode();
                     ImageView imageView3 = new ImageView(context);

@@ -4,6 +4,7 @@ import app.ads.nativead.NativeAdData;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /** A native ad as a card in the middle of the screen, its media square. */
@@ -20,6 +21,6 @@ public class NativeAdView extends NativeFeedView {
 
     @Override
     protected FrameLayout.LayoutParams placement() {
-        return new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER);
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class NativeFeedView extends ads.feed.nativead.NativeAdView {
         body.setBackgroundColor(Color.WHITE);
         mediaContainer = new AspectRatioFrameLayout(context);
         mediaContainer.setAspectRatio(mediaAspectRatio());
-        body.addView(mediaContainer, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(mediaContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         titleView = new TextView(context);
         titleView.setTextColor(Color.BLACK);
         body.addView(titleView);
@@ -52,13 +53,13 @@ public class NativeFeedView extends ads.feed.nativead.NativeAdView {
         actionView.setTextColor(Color.WHITE);
         actionView.setBackgroundColor(Color.parseColor("#FF1E88E5"));
         actionView.setGravity(Gravity.CENTER);
-        body.addView(actionView, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(actionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout logoRow = new LinearLayout(context);
         body.addView(logoRow);
         addBody(body);
         closeView = new ImageView(context);
         closeView.setImageResource(R.drawable.native_close);
-        addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+        addView(closeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +75,7 @@ public class NativeFeedView extends ads.feed.nativead.NativeAdView {
 
     /** Puts the card's body into the view. */
     protected void addBody(LinearLayout body) {
-        addView(body, new FrameLayout.LayoutParams(-1, -2));
+        addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     protected float mediaAspectRatio() {
@@ -83,7 +84,7 @@ public class NativeFeedView extends ads.feed.nativead.NativeAdView {
 
     /** Where the view sits on the screen. */
     protected FrameLayout.LayoutParams placement() {
-        return new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
     }
 
     @Override
@@ -107,6 +108,6 @@ public class NativeFeedView extends ads.feed.nativead.NativeAdView {
 
     @Override
     public void attachChildView(View view) {
-        mediaContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        mediaContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

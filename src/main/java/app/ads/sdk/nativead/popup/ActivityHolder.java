@@ -71,7 +71,7 @@ public class ActivityHolder extends NativeAdView {
         feedImageView.setId(R.id.db8);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams feedImageViewParam = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams feedImageViewParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         feedImageViewParam.gravity = Gravity.CENTER;
         if (bitmapWidth == bitmapHeight) {
             int mindSize = 150;
@@ -89,7 +89,7 @@ public class ActivityHolder extends NativeAdView {
 
     @Override
     public void attachChildView(View childView) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loadBackground(mediaContainer, adData.getBigBitmap());
         mediaContainer.addView(childView, layoutParams);
         addSourceAndLogo(buttonLayout);
@@ -112,7 +112,7 @@ public class ActivityHolder extends NativeAdView {
     public void initLayout() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         rootView = (ViewGroup) layoutInflater.inflate(R.layout.pbn, null);
-        FrameLayout.LayoutParams customLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams customLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         customLayoutParams.gravity = Gravity.BOTTOM;
         addView(rootView, customLayoutParams);
         actionContainer = findViewById(R.id.amh);
@@ -124,7 +124,7 @@ public class ActivityHolder extends NativeAdView {
         buttonLayout = new LinearLayout(getContext());
         buttonLayout.setOrientation(0);
         buttonLayout.setId(R.id.vy_);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(11);
         lp.addRule(12);
         actionContainer.addView(buttonLayout, lp);
@@ -179,20 +179,20 @@ public class ActivityHolder extends NativeAdView {
     public final void loadBackground(final FrameLayout mediaContainer, Bitmap blurredBitmap) {
         if (blurredBitmap != null) {
             final ImageView imageViewForGif = createImageView(getContext(), blurredBitmap);
-            mediaContainer.addView(imageViewForGif, new FrameLayout.LayoutParams(-1, -1));
+            mediaContainer.addView(imageViewForGif, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView coverView = new ImageView(getContext());
             coverView.setScaleType(ImageView.ScaleType.FIT_XY);
             coverView.setImageResource(R.drawable.qia);
-            mediaContainer.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+            mediaContainer.addView(coverView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageViewForGif = createImageView(getContext(), null);
-                mediaContainer.addView(imageViewForGif, new FrameLayout.LayoutParams(-1, -1));
+                mediaContainer.addView(imageViewForGif, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView coverView = new ImageView(getContext());
                 coverView.setScaleType(ImageView.ScaleType.FIT_XY);
                 coverView.setImageResource(R.drawable.qia);
-                mediaContainer.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+                mediaContainer.addView(coverView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap blurredBitmap) {
@@ -302,7 +302,7 @@ public class ActivityHolder extends NativeAdView {
 
     @Override
     public boolean isReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, ViewUtils.dpToPx(getContext(), baseWidth)));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), baseWidth)));
         return true;
     }
 
