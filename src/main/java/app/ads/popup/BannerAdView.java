@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,7 +96,7 @@ public class BannerAdView extends NativeAdView {
         }
         int i = dpToPx * 6;
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i, dpToPx);
-        layoutParams2.gravity = 1;
+        layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParams(layoutParams2);
         ViewGroup.LayoutParams layoutParams3 = this.gifImage.getLayoutParams();
         layoutParams3.width = i;

@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public class InterstitialAdView extends NativeAdView {
     @Override
     public void attachChildView(View view) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         adContainer.setAspectRatio(1.3333334f);
         Logger.logDebugMessage(StringDecryptor.decryptString(new byte[0], 1),
                 StringDecryptor.decryptString(new byte[0], 64) + 1.3333334f);
@@ -237,7 +238,7 @@ public class InterstitialAdView extends NativeAdView {
     @Override
     public boolean isReady() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
     }
@@ -284,7 +285,7 @@ public class InterstitialAdView extends NativeAdView {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         if (((float) width) < 150.0f || ((float) height) < 150.0f) {
             layoutParams.width = width;
             layoutParams.height = height;

@@ -35,6 +35,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -251,7 +252,7 @@ public class SplashConfig {
 
                     TextView textView = new TextView(context);
                     textView.setMaxLines(1);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setTypeface(Typeface.defaultFromStyle(1));
                     textView.setTextColor(context.getResources().getColor(android.R.color.black));
                     textView.setText(context.getResources().getString(R.string.unp));
@@ -259,7 +260,7 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView = new AutoSizeTextView(context);
                     autoSizeTextView.setMaxLines(1);
-                    autoSizeTextView.setGravity(17);
+                    autoSizeTextView.setGravity(Gravity.CENTER);
                     autoSizeTextView.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
@@ -275,7 +276,7 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView2 = new AutoSizeTextView(context);
                     autoSizeTextView2.setMaxLines(1);
-                    autoSizeTextView2.setGravity(17);
+                    autoSizeTextView2.setGravity(Gravity.CENTER);
                     autoSizeTextView2.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView2.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView2.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
@@ -291,7 +292,7 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView3 = new AutoSizeTextView(context);
                     autoSizeTextView3.setMaxLines(1);
-                    autoSizeTextView3.setGravity(17);
+                    autoSizeTextView3.setGravity(Gravity.CENTER);
                     autoSizeTextView3.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView3.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView3.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
@@ -306,7 +307,7 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView4 = new AutoSizeTextView(context);
                     autoSizeTextView4.setMaxLines(1);
-                    autoSizeTextView4.setGravity(17);
+                    autoSizeTextView4.setGravity(Gravity.CENTER);
                     autoSizeTextView4.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView4.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView4.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
@@ -321,7 +322,7 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView5 = new AutoSizeTextView(context);
                     autoSizeTextView5.setMaxLines(1);
-                    autoSizeTextView5.setGravity(17);
+                    autoSizeTextView5.setGravity(Gravity.CENTER);
                     autoSizeTextView5.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView5.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView5.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
@@ -336,7 +337,7 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView6 = new AutoSizeTextView(context);
                     autoSizeTextView6.setMaxLines(1);
-                    autoSizeTextView6.setGravity(17);
+                    autoSizeTextView6.setGravity(Gravity.CENTER);
                     autoSizeTextView6.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView6.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView6.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
@@ -522,7 +523,7 @@ public class SplashConfig {
                     int pixels4 = ViewUtils.toPixels(context, 50.0f);
                     LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(pixels3, pixels4);
                     layoutParams5.bottomMargin = ViewUtils.toPixels(context, 20.0f);
-                    layoutParams5.gravity = 1;
+                    layoutParams5.gravity = Gravity.CENTER_HORIZONTAL;
                     FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.tz);
                     placeImage(frameLayout, linearLayout, imageView3, pixels3, pixels4);
                     linearLayout.addView(textView, layoutParams4);
@@ -608,7 +609,7 @@ public class SplashConfig {
     public final Pair<AutoSizeTextView, String> buildLabel(Context context, String str, String str2, int i) {
         final AutoSizeTextView autoSizeTextView = new AutoSizeTextView(context);
         autoSizeTextView.setMaxLines(1);
-        autoSizeTextView.setGravity(17);
+        autoSizeTextView.setGravity(Gravity.CENTER);
         autoSizeTextView.setTextColor(context.getResources().getColor(android.R.color.black));
         autoSizeTextView.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
         autoSizeTextView.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
@@ -936,7 +937,7 @@ public class SplashConfig {
         if (!z || frameLayout == null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i2);
             layoutParams.bottomMargin = ViewUtils.toPixels(SdkManager.getCurrent().getContext(), 20.0f);
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             linearLayout.addView(imageView, layoutParams);
             return;
         }
