@@ -159,7 +159,7 @@ public class InterstitialAdView extends NativeAdView {
         LoadingIndicatorView loadingIndicatorView = (LoadingIndicatorView) this.contentView.findViewById(R.id.o59);
         loadingIndicatorView.getTextView().setId(R.id.a44);
         this.buttonLayout = new LinearLayout(getContext());
-        this.buttonLayout.setOrientation(0);
+        this.buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.buttonLayout.setId(R.id.vy_);
         NativeAdViewBinder.ViewBinderBuilder viewBinderBuilder = new NativeAdViewBinder.ViewBinderBuilder(
                 this.contentView);

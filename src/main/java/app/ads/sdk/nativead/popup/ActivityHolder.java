@@ -122,7 +122,7 @@ public class ActivityHolder extends NativeAdView {
         mediaContainer = findViewById(R.id.ig1);
         ImageView closeView = findViewById(R.id.close_view);
         buttonLayout = new LinearLayout(getContext());
-        buttonLayout.setOrientation(0);
+        buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setId(R.id.vy_);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.addRule(11);
