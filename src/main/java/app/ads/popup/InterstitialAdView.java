@@ -180,7 +180,7 @@ public class InterstitialAdView extends NativeAdView {
             public void onTick(long j) {
                 long j2 = j / 1000;
                 if (InterstitialAdView.getCloseView(InterstitialAdView.this) != null && j2 < 4) {
-                    InterstitialAdView.getCloseView(InterstitialAdView.this).setVisibility(0);
+                    InterstitialAdView.getCloseView(InterstitialAdView.this).setVisibility(View.VISIBLE);
                     InterstitialAdView.getCloseView(InterstitialAdView.this)
                             .setText(StringDecryptor.decryptString(new byte[0], 195) + (j2 + 1)
                                     + StringDecryptor.decryptString(new byte[0], 20));
