@@ -193,7 +193,7 @@ public class InterstitialAdView extends NativeAdView {
             }
         };
         View findViewById = this.contentView.findViewById(R.id.amh);
-        findViewById.setBackgroundColor(-1);
+        findViewById.setBackgroundColor(Color.WHITE);
         findViewById.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);

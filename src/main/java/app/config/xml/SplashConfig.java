@@ -22,6 +22,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
@@ -189,7 +190,7 @@ public class SplashConfig {
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(layoutParams);
-            imageView.setBackgroundColor(-16777216);
+            imageView.setBackgroundColor(Color.BLACK);
         } else if (!getInstance().getFullscreen()) {
             String metaDataString = SystemUtils.getMetaDataString(context, StringDecoder.decodeText(new byte[]{}, 77));
             ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
@@ -723,7 +724,7 @@ public class SplashConfig {
                         setLogoUrl(getConfigString(StringDecryptor.decryptString(new byte[]{}, 144), ""));
                         setFooterText(getConfigString(StringDecryptor.decryptString(new byte[]{}, 161), ""));
                         setButtonText(getConfigString(StringDecoder.decodeText(new byte[]{}, 233), ""));
-                        setTextColor(getConfigColor(getConfigString(StringDecryptor.decryptString(new byte[]{}, 222), ""), -16777216));
+                        setTextColor(getConfigColor(getConfigString(StringDecryptor.decryptString(new byte[]{}, 222), ""), Color.BLACK));
                         setBottomMargin(getConfigInt(getConfigString(StringDecoder.decodeText(new byte[]{}, 246), ""), -1));
                         setCacheEnabled(getConfigBool(getConfigString(StringDecoder.decodeText(new byte[]{}, 33), ""), this.cacheEnabled));
                         setShowLog(getConfigBool(getConfigString(StringDecryptor.decryptString(new byte[]{}, 111), ""), this.showLog));
