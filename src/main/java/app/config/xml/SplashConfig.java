@@ -145,7 +145,7 @@ public class SplashConfig {
 
     public void applyFullscreen(Activity activity) {
         if (getInstance().getAutoRotate()) {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getInstance().getClickable()) {
                 applyNotchMode(activity);
             }
