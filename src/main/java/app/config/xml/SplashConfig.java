@@ -30,6 +30,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.ArrayMap;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -257,7 +258,7 @@ public class SplashConfig {
                     textView.setTypeface(Typeface.defaultFromStyle(1));
                     textView.setTextColor(context.getResources().getColor(android.R.color.black));
                     textView.setText(context.getResources().getString(R.string.unp));
-                    textView.setTextSize(2, 16.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 
                     final AutoSizeTextView autoSizeTextView = new AutoSizeTextView(context);
                     autoSizeTextView.setMaxLines(1);
@@ -267,7 +268,7 @@ public class SplashConfig {
                     autoSizeTextView.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView.setVisibility(View.GONE);
-                    autoSizeTextView.setTextSize(2, i4);
+                    autoSizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -283,7 +284,7 @@ public class SplashConfig {
                     autoSizeTextView2.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView2.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView2.setVisibility(View.GONE);
-                    autoSizeTextView2.setTextSize(2, i4);
+                    autoSizeTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -298,7 +299,7 @@ public class SplashConfig {
                     autoSizeTextView3.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView3.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView3.setmMargin(ViewUtils.toPixels(context, 6.0f));
-                    autoSizeTextView3.setTextSize(2, i4);
+                    autoSizeTextView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView3.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -313,7 +314,7 @@ public class SplashConfig {
                     autoSizeTextView4.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView4.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView4.setmMargin(ViewUtils.toPixels(context, 6.0f));
-                    autoSizeTextView4.setTextSize(2, i4);
+                    autoSizeTextView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView4.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -328,7 +329,7 @@ public class SplashConfig {
                     autoSizeTextView5.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView5.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView5.setmMargin(ViewUtils.toPixels(context, 6.0f));
-                    autoSizeTextView5.setTextSize(2, i4);
+                    autoSizeTextView5.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView5.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -343,7 +344,7 @@ public class SplashConfig {
                     autoSizeTextView6.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView6.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView6.setmMargin(ViewUtils.toPixels(context, 6.0f));
-                    autoSizeTextView6.setTextSize(2, i4);
+                    autoSizeTextView6.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView6.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -615,7 +616,7 @@ public class SplashConfig {
         autoSizeTextView.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
         autoSizeTextView.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
         autoSizeTextView.setmMargin(ViewUtils.toPixels(context, 6.0f));
-        autoSizeTextView.setTextSize(2, i);
+        autoSizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i);
         autoSizeTextView.postDelayed(new Runnable() {
             @Override
             public void run() {
