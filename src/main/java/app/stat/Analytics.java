@@ -15,6 +15,7 @@ import app.text.decrypt.StringDecryptor;
 
 import com.tracker.EventTracker;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public final class Analytics {
             public void run() {
                 HttpResult result = new HttpHelper().postString(endp, "");
                 String logMessage;
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpURLConnection.HTTP_OK) {
                     logMessage = StringDecryptor.decode(new byte[]{}, 143) + result.getData();
                     Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 249), logMessage);
                     if (listener != null) {

@@ -16,6 +16,7 @@ import app.version.VersionTracker;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,7 +129,7 @@ public class RequestManager {
                 }
             }
             HttpResult result = new HttpHelper().postString(url, buildParams(id).toString());
-            if (result.getCode() == 200) {
+            if (result.getCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     new JSONObject(result.getData());
                     MmkvStore.putString(savedKey(id), result.getData());

@@ -10,6 +10,7 @@ import app.text.decrypt.StringDecryptor;
 import android.text.TextUtils;
 
 import java.net.Proxy;
+import java.net.HttpURLConnection;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -104,7 +105,7 @@ public class LogUploader extends InstanceRegistry {
                 String ret = response.body().string();
                 String _id = StringDecryptor.decryptString(new byte[]{}, 113)  ;
                 Logger.logDebugTrace(_id, StringDecoder.decode(new byte[]{}, 10)   + ret);
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
 
                     break;
                 }
