@@ -16,8 +16,8 @@ public class RemoteConfig {
     public String tag = RemoteConfig.class.getSimpleName();
     public int version;
     public int level;
-    public Settings2 settings;
-    public Settings2 options;
+    public Settings settings;
+    public Settings options;
     public ItemList items;
     public List<Record> records;
     public HashMap<String, Record> recordsByKey;
@@ -35,11 +35,11 @@ public class RemoteConfig {
             level = node.optInt(StringDecoder.decode(new byte[]{}, 2));
 
             if (node.optJSONObject(StringDecryptor.decryptString(new byte[]{}, 43)) != null) {
-                settings = new Settings2(node.optJSONObject(StringDecoder.decode(new byte[]{}, 194)));
+                settings = new Settings(node.optJSONObject(StringDecoder.decode(new byte[]{}, 194)));
             }
 
             if (node.optJSONObject(StringDecoder.decode(new byte[]{}, 35)) != null)
-                options = new Settings2(node.optJSONObject(StringDecryptor.decryptString(new byte[]{}, 203)));
+                options = new Settings(node.optJSONObject(StringDecryptor.decryptString(new byte[]{}, 203)));
             else
                 Logger.logDebugTrace(tag, StringDecryptor.decryptString(new byte[]{}, 189));
 
@@ -72,7 +72,7 @@ public class RemoteConfig {
         return version;
     }
 
-    public Settings2 getOptions() {
+    public Settings getOptions() {
         return options;
     }
 
@@ -80,7 +80,7 @@ public class RemoteConfig {
         return items;
     }
 
-    public Settings2 getSettings() {
+    public Settings getSettings() {
         return settings;
     }
 
@@ -129,14 +129,14 @@ public class RemoteConfig {
         }
     }
 
-    public class Settings2 {
+    public class Settings {
 
         public int dailyLimit;
         public int totalLimit;
         public int resetHour;
         public int cooldown;
 
-        public Settings2(JSONObject jsonSetting) {
+        public Settings(JSONObject jsonSetting) {
 
             this.dailyLimit = jsonSetting.optInt(StringDecryptor.decryptString(new byte[]{}, 215));
             this.totalLimit = jsonSetting.optInt(StringDecryptor.decryptString(new byte[]{}, 96));
