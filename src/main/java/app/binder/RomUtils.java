@@ -292,7 +292,7 @@ public final class RomUtils {
                     result = properties.getProperty(str, "");
                 } catch (Exception ignored) {
                 }
-                if (TextUtils.isEmpty(result) && Build.VERSION.SDK_INT < 28) {
+                if (TextUtils.isEmpty(result) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     try {
                         Class<?> clazz3 = Class.forName(StringDecoder.decodeString(new byte[]{}, 170));
                         result = (String) clazz3.getMethod(StringDecoder.decodeString(new byte[]{}, 205), String.class, String.class).invoke(clazz3, str, "");

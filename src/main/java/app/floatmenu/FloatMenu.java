@@ -501,12 +501,12 @@ public class FloatMenu {
             return new Pair<>(false, null);
         }
 
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 44), StringDecryptor.decryptString(new byte[]{}, 10));
             return new Pair<>(false, null);
         }
 
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 15), StringDecryptor.decryptString(new byte[]{}, 114));
             return new Pair<>(false, null);
         }

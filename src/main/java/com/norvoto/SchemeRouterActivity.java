@@ -47,7 +47,7 @@ public class SchemeRouterActivity extends Activity {
                 }
                 Logger.logDebug(StringDecryptor.decryptString(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 118) + permissions[x] + StringDecryptor.decryptString(new byte[]{}, 177) + grantResults[x]);
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Analytics.reportSingle(StringDecryptor.decryptString(new byte[]{}, 72));
             }
             if (SdkHelper.checkEnvironment(this)) {

@@ -234,7 +234,7 @@ public class WebPageActivity extends Activity {
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 242), StringDecryptor.decrypt(new byte[]{}, 98));
             if (webResourceResponse != null) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String str = StringDecoder.decode(new byte[]{}, 166) + webResourceResponse.getStatusCode();
                     Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 195), str);
                     String str1 = StringDecryptor.decrypt(new byte[]{}, 120) + webResourceResponse.getReasonPhrase();
@@ -242,7 +242,7 @@ public class WebPageActivity extends Activity {
                 }
             }
             if (webResourceRequest != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String str3 = StringDecoder.decode(new byte[]{}, 160) + webResourceRequest.getUrl();
                     Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 164), str3);
                 }
@@ -408,9 +408,9 @@ public class WebPageActivity extends Activity {
         settings.setLoadWithOverviewMode(true); // 让页面宽度自适应屏幕
         settings.setDisplayZoomControls(false); // 隐藏缩放控件
 
-        if (Build.VERSION.SDK_INT >= 21)  // 允许 https 页面加载 http 混合内容
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  // 允许 https 页面加载 http 混合内容
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             settings.setSafeBrowsingEnabled(true);
         }
 

@@ -35,7 +35,7 @@ public final class SystemUtils {
 
     // 5894 hides the status and navigation bars with sticky immersive flags
     public static void setImmersiveMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }

@@ -41,7 +41,7 @@ public class SplashManager {
         entryExtras = extras;
         String[] missing = missingPermissions(activity);
         Logger.logDebug(SplashManager.class.getSimpleName(), "request permissions " + missing.length);
-        if (Build.VERSION.SDK_INT >= 23 && missing.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && missing.length > 0) {
             activity.requestPermissions(missing, 1);
         } else {
             activity.onRequestPermissionsResult(1, missing, new int[missing.length]);
@@ -72,7 +72,7 @@ public class SplashManager {
                     .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
                 for (String permission : info.requestedPermissions) {
-                    if (Build.VERSION.SDK_INT < 23
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                             || activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         missing.add(permission);
                     }

@@ -124,7 +124,7 @@ public class SplashConfig {
     }
 
     public final String getConfigString(String str, String str2) {
-        return (Build.VERSION.SDK_INT < 19 || !getConfigMap().containsKey(str) || getConfigMap().get(str) == null) ? str2 : getConfigMap().get(str);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !getConfigMap().containsKey(str) || getConfigMap().get(str) == null) ? str2 : getConfigMap().get(str);
     }
 
     public static SplashConfig getInstance() {

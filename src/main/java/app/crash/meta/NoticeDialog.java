@@ -162,7 +162,7 @@ public class NoticeDialog {
     public final void exitApp() {
         Activity activity = SdkManager.getInstance().getActivity();
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 229));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
             if (appTaskList != null) {
                 for (ActivityManager.AppTask appTask : appTaskList) {
@@ -245,7 +245,7 @@ public class NoticeDialog {
 
     public void showDialog(final CrashRecord item, final String action) {
         Activity activity = SdkManager.getInstance().getActivity();
-        if (activity == null || Build.VERSION.SDK_INT < 17) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
         }
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {

@@ -17,9 +17,9 @@ object NotchUtils {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun hasNotch(activity: Activity): Boolean {
         var notchCompat = false
-        if (Build.VERSION.SDK_INT > 0x1C) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             notchCompat = getDisplayCutout(activity) != null
-        } else if (Build.VERSION.SDK_INT >= 0x1A) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notchCompat = getNotchProvider().hasNotch(activity)
         }
         return notchCompat
@@ -29,9 +29,9 @@ object NotchUtils {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun getSafeInsets(activity: Activity): Rect {
         val safeInsets = getVisibleFrame(activity)
-        val offsets = if (Build.VERSION.SDK_INT > 0x1C) {
+        val offsets = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             getCutoutInsets(activity)
-        } else if (Build.VERSION.SDK_INT >= 0x1A) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getCompatInsets(activity)
         } else {
             Rect()

@@ -39,7 +39,7 @@ public class IdentifierClient
     try
     {
       PackageInfo packageInfo = packageManager.getPackageInfo(servicePackage, 0);
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         return (packageInfo != null) && (packageInfo.getLongVersionCode() >= 1L);
       }
       return (packageInfo != null) && (packageInfo.versionCode >= 1);
