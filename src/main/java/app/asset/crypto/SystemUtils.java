@@ -95,7 +95,7 @@ public final class SystemUtils {
     public static String getMetaDataString(Context context, String str) {
         String sb2 = "";
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData.get(str) != null) {
                 sb2 = sb2 + applicationInfo.metaData.get(str);
             }
