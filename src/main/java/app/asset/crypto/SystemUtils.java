@@ -18,7 +18,7 @@ public final class SystemUtils {
 
     // Rounding mode 4 is BigDecimal.ROUND_HALF_UP
     public static double divide(double x, double y, int scale) {
-        return new BigDecimal(Double.toString(x)).divide(new BigDecimal(Double.toString(y)), scale, 4).doubleValue();
+        return new BigDecimal(Double.toString(x)).divide(new BigDecimal(Double.toString(y)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static int getResourceId(Context context, String name, String type) {
