@@ -42,7 +42,7 @@ public class PrefsStore {
 
   public static void init(Context context) {
     if (prefs == null) {
-      prefs = context.getSharedPreferences(StringDecryptor.decryptString(new byte[]{}, 52), 0);
+      prefs = context.getSharedPreferences(StringDecryptor.decryptString(new byte[]{}, 52), Context.MODE_PRIVATE);
     }
   }
 
