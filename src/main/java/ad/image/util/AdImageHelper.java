@@ -58,12 +58,10 @@ public class AdImageHelper {
                                     if (adParam != null) {
                                         HashMap<String, String> params = adParam.getParams();
                                         if (params != null) {
-                                            int cliWidth = bitmap.getWidth();
-                                            String clickWidth = String.valueOf(cliWidth);
+                                            String clickWidth = String.valueOf(bitmap.getWidth());
                                             params.put(StringDecryptor.decryptString(new byte[]{}, 157),
                                                     clickWidth);
-                                            int cliHeight = bitmap.getHeight();
-                                            String clickHeight = String.valueOf(cliHeight);
+                                            String clickHeight = String.valueOf(bitmap.getHeight());
                                             params.put(StringDecryptor.decryptString(new byte[]{}, 63),
                                                     clickHeight);
 
@@ -108,13 +106,11 @@ public class AdImageHelper {
             if (adParam != null) {
                 HashMap<String, String> params = adParam.getParams();
                 if (params != null) {
-                    int exposeWidth = adData.getBigBitmap().getWidth();
-                    String exposeWidth1 = String.valueOf(exposeWidth);
+                    String exposeWidth = String.valueOf(adData.getBigBitmap().getWidth());
                     params.put(StringDecryptor.decryptString(new byte[]{}, 76),
-                            exposeWidth1);
-                    int exposeHeight = adData.getBigBitmap().getHeight();
-                    String exposeHeight1 = String.valueOf(exposeHeight);
-                    params.put(StringDecoder.decode(new byte[]{}, 132), exposeHeight1);
+                            exposeWidth);
+                    String exposeHeight = String.valueOf(adData.getBigBitmap().getHeight());
+                    params.put(StringDecoder.decode(new byte[]{}, 132), exposeHeight);
                 }
             }
         } else if (TextUtils.isEmpty(adData.getIconUrl()) &&
