@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import java.math.BigDecimal;
 
@@ -59,27 +60,27 @@ public final class SystemUtils {
         }
         String decryptString = StringDecoder.decryptString(new byte[]{}, 28);
         switch (activeNetworkInfo.getSubtype()) {
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 return StringDecryptor.decryptString(new byte[]{}, 94);
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 return StringDecryptor.decryptString(new byte[]{}, 205);
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 return StringDecoder.decryptString(new byte[]{}, 84);
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return StringDecryptor.decryptString(new byte[]{}, 155);
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 return StringDecoder.decryptString(new byte[]{}, 238);
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return StringDecoder.decryptString(new byte[]{}, 29);
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 return StringDecryptor.decryptString(new byte[]{}, 136);
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 return StringDecryptor.decryptString(new byte[]{}, 5);
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return StringDecoder.decryptString(new byte[]{}, 147);
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return StringDecoder.decryptString(new byte[]{}, 32);
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return StringDecoder.decryptString(new byte[]{}, 142);
             default:
                 return decryptString;
