@@ -580,7 +580,7 @@ public class SplashConfig {
 
                 @Override
                 public boolean onTouch(View view4, MotionEvent motionEvent) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
                         String str7 = StringDecryptor.decryptString(new byte[]{}, 34) + this.tapCount;
