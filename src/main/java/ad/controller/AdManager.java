@@ -53,7 +53,7 @@ public class AdManager extends InstanceRegistry {
     }
 
 
-    public void onLoadStart(AdInfo adRequest) {
+    public void notifyLoadFailed(AdInfo adRequest) {
         AdLoadListener loadListener = getLoadListener(adRequest);
 
         if (loadListener != null)

@@ -448,7 +448,7 @@ public class AdManager2 {
             }
             case FAILED: {
                 cancelTimeout(name);
-                listeners.onLoadStart(info);
+                listeners.notifyLoadFailed(info);
                 postModel(info, ORDER_LOAD, 1);
                 if (pendingOpens.remove(name)) {
                     postModel(info, ORDER_RESULT, 1);
