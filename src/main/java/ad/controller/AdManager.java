@@ -28,7 +28,7 @@ public class AdManager extends InstanceRegistry {
         return (adRequest == null || TextUtils.isEmpty(adRequest.getAdSlot())) ? null : loadListeners.get(adRequest.getAdSlot());
     }
 
-    public void handleLoaded(AdInfo adRequest) {
+    public void notifyViewClosed(AdInfo adRequest) {
         AdViewListener viewListener = findViewListener(adRequest);
         if (viewListener != null)
             viewListener.onViewClosed(adRequest);
