@@ -42,12 +42,12 @@ public class AdReporter {
                 JSONObject jsonObject = new JSONObject(jsonConfig);
                 String ccc = StringDecryptor.decryptString(new byte[]{}, 113);
                 if (jsonObject.has(ccc)) {
-                    String sddd =StringDecryptor.decryptString(new byte[]{}, 255);
-                    int report = jsonObject.getInt(sddd);
-                    String sfffd = StringDecoder.decode(new byte[]{}, 143);
-                    String sddd2 = StringDecoder.decode(new byte[]{}, 192);
-                    Logger.logDebugTrace(sfffd,
-                            sddd2 + report);
+                    String reportKey =StringDecryptor.decryptString(new byte[]{}, 255);
+                    int report = jsonObject.getInt(reportKey);
+                    String tag = StringDecoder.decode(new byte[]{}, 143);
+                    String message = StringDecoder.decode(new byte[]{}, 192);
+                    Logger.logDebugTrace(tag,
+                            message + report);
                     return report == 1;
                 }
             } catch (JSONException e) {
@@ -90,8 +90,8 @@ public class AdReporter {
                 }
             }
         }).start();
-        String sdddd = StringDecoder.decode(new byte[]{}, 96);
-        Logger.logDebugTrace(sdddd,
+        String tag = StringDecoder.decode(new byte[]{}, 96);
+        Logger.logDebugTrace(tag,
                 StringDecoder.decode(new byte[]{}, 174) + newState + StringDecoder.decode(new byte[]{}, 79) + oldState);
     }
 
@@ -115,8 +115,8 @@ public class AdReporter {
                 }
             }
         }).start();
-        String strdd = StringDecryptor.decryptString(new byte[]{}, 210);
-        Logger.logDebugTrace(strdd, StringDecryptor.decryptString(new byte[]{}, 90) + data.toString());
+        String tag = StringDecryptor.decryptString(new byte[]{}, 210);
+        Logger.logDebugTrace(tag, StringDecryptor.decryptString(new byte[]{}, 90) + data.toString());
     }
 
 
@@ -135,15 +135,15 @@ public class AdReporter {
                 try {
                     HashMap data = new HashMap<String, Object>();
 
-                    String thwe = StringDecryptor.decryptString(new byte[]{}, 215);
-                    data.put(thwe, adData.getAdId());
-                    String wwww = StringDecryptor.decryptString(new byte[]{}, 38);
-                    data.put(wwww, "" + adData.getAdType());
-                    String sddd = StringDecoder.decode(new byte[]{}, 171);
-                    data.put(sddd, "" + adData.getStartTime());
+                    String adIdKey = StringDecryptor.decryptString(new byte[]{}, 215);
+                    data.put(adIdKey, adData.getAdId());
+                    String adTypeKey = StringDecryptor.decryptString(new byte[]{}, 38);
+                    data.put(adTypeKey, "" + adData.getAdType());
+                    String startTimeKey = StringDecoder.decode(new byte[]{}, 171);
+                    data.put(startTimeKey, "" + adData.getStartTime());
 
-                    String pppp = StringDecryptor.decryptString(new byte[]{}, 211);
-                    data.put(pppp, adData.hasDeepLink()?StringDecryptor.decryptString(new byte[]{}, 214) :StringDecoder.decode(new byte[]{}, 64));
+                    String deepLinkKey = StringDecryptor.decryptString(new byte[]{}, 211);
+                    data.put(deepLinkKey, adData.hasDeepLink()?StringDecryptor.decryptString(new byte[]{}, 214) :StringDecoder.decode(new byte[]{}, 64));
 
                     try {
                         if (adData.getWebConfig() != null) {
@@ -153,20 +153,20 @@ public class AdReporter {
                             data.put(fefe, json.optString(dpname));
                         }
                         if (adData.getAppInfo() != null) {
-                            String acokie = StringDecryptor.decryptString(new byte[]{}, 88);
-                            data.put(acokie, adData.getAppInfo().getPackageName());
+                            String packageNameKey = StringDecryptor.decryptString(new byte[]{}, 88);
+                            data.put(packageNameKey, adData.getAppInfo().getPackageName());
                         }
                         if (adData.getVideo() != null) {
-                            String xxww = StringDecryptor.decryptString(new byte[]{}, 109);
-                            data.put(xxww, adData.getVideo().toString());
+                            String videoKey = StringDecryptor.decryptString(new byte[]{}, 109);
+                            data.put(videoKey, adData.getVideo().toString());
                         }
                     } catch (Exception e) {
                     }
                     //计数非零时一并上报，上报后清零
                     if (i != 0) {
 
-                        String dar = StringDecryptor.decryptString(new byte[]{}, 205);
-                        data.put(dar, i + "");
+                        String countKey = StringDecryptor.decryptString(new byte[]{}, 205);
+                        data.put(countKey, i + "");
                     }
 
                     ReportHelper.reportData(SdkManager.getSdkContext().getAppContext(),
@@ -174,9 +174,9 @@ public class AdReporter {
                             data);
                     i = 0;
                 } catch (Exception e) {
-                    String tcsdd = StringDecryptor.decryptString(new byte[]{}, 99);
-                    String sddd = StringDecoder.decode(new byte[]{}, 49);
-                    Logger.logDebugTrace(tcsdd, sddd);
+                    String tag = StringDecryptor.decryptString(new byte[]{}, 99);
+                    String message = StringDecoder.decode(new byte[]{}, 49);
+                    Logger.logDebugTrace(tag, message);
                 }
             }
         }, 1000);
