@@ -126,7 +126,6 @@ public class AnalyticsBridge extends SdkListener {
 	 */
 	@Override
 	public void event(final Context context, final String event_id, final HashMap<String, String> params) {
-		@SuppressWarnings("unchecked")
 		HashMap<String, Object> localMap = Analytics.buildBaseParams(params);
 		Logger.logDebugMessage(StringDecoder.decode(new byte[] {}, 176), StringDecoder.decode(new byte[] {}, 75) + event_id + StringDecoder.decode(new byte[] {}, 134) + localMap);
 
