@@ -30,8 +30,8 @@ public class CacheCleaner {
             deleteRecursively(file2);
           } else {
             boolean delete = file2.delete();
-            String decryptString2 = StringDecoder.decryptString(new byte[]{}, 133);
-            Log.i(decryptString2, StringDecoder.decryptString(new byte[]{}, 53) + delete);
+            String tag = StringDecoder.decryptString(new byte[]{}, 133);
+            Log.i(tag, StringDecoder.decryptString(new byte[]{}, 53) + delete);
           }
         } catch (Exception e) {
           String str2 = StringDecoder.decryptString(new byte[]{}, 170) + e.toString();
