@@ -620,13 +620,13 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
      *
      * @param userReportCallStr
      */
-    public void reportUserDataCallUnity(String userReportCallStr,int status, String response3) {
-        Logger.logDebugMessage(TAG,response3);
+    public void reportUserDataCallUnity(String userReportCallStr,int status, String response) {
+        Logger.logDebugMessage(TAG,response);
         String state = StringDecryptor.decryptString(new byte[]{}, 248);
         if(status != 0){
             state = StringDecoder.decode(new byte[]{}, 105);
         }
-        UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 34), userReportCallStr + "#" + state + "#" + response3);
+        UnityPlayer.UnitySendMessage(StringDecryptor.decryptString(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 34), userReportCallStr + "#" + state + "#" + response);
     }
 
     /**
