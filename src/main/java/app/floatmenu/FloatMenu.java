@@ -124,7 +124,7 @@ public class FloatMenu {
                 clearPopWindowDismissQeque();
                 if (isShowingPopMenu) {
                     dismissPopWindow();
-                    mFloatView.hiddenFloat2(FloatMenu.FLOAT_VIEW_HIDDEN_TIME);
+                    mFloatView.hiddenFloatDelayed(FloatMenu.FLOAT_VIEW_HIDDEN_TIME);
                 } else {
                     clearPopWindowDismissQeque();
                     if (mFloatView.isRightFloat()) {
@@ -322,7 +322,7 @@ public class FloatMenu {
                 if (TextUtils.isEmpty(wechatContent)) {
                     wechatContent = StringDecoder.decode(new byte[]{}, 167);
                 }
-                new TipHelper(SdkManager.getSdkContext().getCurrentActivity()).showTip2(StringDecryptor.decryptString(new byte[]{}, 100), wechatContent);
+                new TipHelper(SdkManager.getSdkContext().getCurrentActivity()).showTipDialog(StringDecryptor.decryptString(new byte[]{}, 100), wechatContent);
             }
         });
         mBtnMoreGame.setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class FloatMenu {
 
 
     public static void dismissPopWindow() {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mUnionPopWindow.isShowing()) {
@@ -440,7 +440,7 @@ public class FloatMenu {
             @Override
             public void run() {
                 dismissPopWindow();
-                mFloatView.hiddenFloat2(FloatMenu.FLOAT_VIEW_HIDDEN_TIME);
+                mFloatView.hiddenFloatDelayed(FloatMenu.FLOAT_VIEW_HIDDEN_TIME);
             }
         };
     }
@@ -455,7 +455,7 @@ public class FloatMenu {
         if (mInitTimes >= MAX_INIT_TIMES) {
             return;
         }
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Pair<Boolean, Activity> rst = FloatMenu.getRunningActivity();
@@ -501,12 +501,12 @@ public class FloatMenu {
             return new Pair<>(false, null);
         }
 
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 44), StringDecryptor.decryptString(new byte[]{}, 10));
             return new Pair<>(false, null);
         }
 
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 15), StringDecryptor.decryptString(new byte[]{}, 114));
             return new Pair<>(false, null);
         }
@@ -515,7 +515,7 @@ public class FloatMenu {
     }
 
     private static void firstShow() {
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!mFloatView.isHidden()) {
@@ -553,7 +553,7 @@ public class FloatMenu {
 
                 initShowForSize();
 
-                MainHandler.postDelayed2(new Runnable() {
+                MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mFloatView.firstShowFloat();
@@ -570,7 +570,7 @@ public class FloatMenu {
         int offY = (mFloatView.mScreenHeight / 2);
         mUnionPopWindow.showAsDropDown(mContentView, 0, offY);
         mUnionDialogView.setVisibility(View.INVISIBLE);
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 FloatMenu.dismissPopWindow();
@@ -617,14 +617,14 @@ public class FloatMenu {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 172));
-                    MainHandler.postDelayed2(new Runnable() {
+                    MainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 71),
                                     StringDecoder.decode(new byte[]{}, 184));
                             if (!mFloatView.isHidden() && mUnionPopWindow.isShowing()) {
                                 dismissPopWindow();
-                                mFloatView.hiddenFloat2(50);
+                                mFloatView.hiddenFloatDelayed(50);
                             }
                         }
                     }, 200);

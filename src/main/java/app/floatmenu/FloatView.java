@@ -99,7 +99,7 @@ public class FloatView extends RelativeLayout {
         mHiddenTaskQeque.clear();
     }
 
-    private TimerTask genHiddenTask1() {
+    private TimerTask genWeltHiddenTask() {
         return new TimerTask() {
             public void run() {
                 Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 106),
@@ -110,7 +110,7 @@ public class FloatView extends RelativeLayout {
                         + StringDecryptor.decryptString(new byte[]{}, 133) + mHidden);
                 // 贴边状态，且非完全隐藏状态
                 if (isWelt && !mHidden) {
-                    MainHandler.post3(new Runnable() {
+                    MainHandler.post(new Runnable() {
                         public void run() {
                             // 浮球隐藏
                             hiddenFloat();
@@ -121,13 +121,13 @@ public class FloatView extends RelativeLayout {
         };
     }
 
-    private TimerTask genHiddenTask2() {
+    private TimerTask genHiddenTask() {
         return new TimerTask() {
             public void run() {
                 Logger.logDebugTrace(
                         StringDecoder.decode(new byte[]{}, 144),
                         StringDecoder.decode(new byte[]{}, 11));
-                MainHandler.post3(new Runnable() {
+                MainHandler.post(new Runnable() {
                     public void run() {
                         // 浮球隐藏
                         hiddenFloat();
@@ -330,7 +330,7 @@ public class FloatView extends RelativeLayout {
     }
 
     private void updateViewLayout(final WindowManager.LayoutParams layoutParams) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             public void run() {
                 mWindowManager.updateViewLayout(FloatView.this, layoutParams);
             }
@@ -571,7 +571,7 @@ public class FloatView extends RelativeLayout {
                         + StringDecryptor.decryptString(new byte[]{}, 131) + event.getX()
                         + StringDecoder.decode(new byte[]{}, 236) + event.getY());
 
-                TimerTask timerTask1 = genHiddenTask1();
+                TimerTask timerTask1 = genWeltHiddenTask();
                 mHiddenTaskQeque.add(timerTask1);
                 mTimer.schedule(timerTask1, 5 * 1000);
                 break;
@@ -622,8 +622,8 @@ public class FloatView extends RelativeLayout {
         return mHidden;
     }
 
-    public void hiddenFloat2(long delay) {
-        TimerTask timerTask2 = genHiddenTask2();
+    public void hiddenFloatDelayed(long delay) {
+        TimerTask timerTask2 = genHiddenTask();
         mHiddenTaskQeque.add(timerTask2);
         mTimer.schedule(timerTask2, delay);
     }

@@ -4,7 +4,7 @@ import app.asset.crypto.AssetLoader;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MainHandler;
 import app.asset.crypto.MainThreadRunner;
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 import app.asset.crypto.PrefsStore;
 import app.asset.crypto.MmkvStore;
 import app.model.Options;
@@ -234,7 +234,7 @@ public class PayManager extends InstanceRegistry {
 
     public void queuePayRequest(final PayConfig config) {
         Logger.logDebugMessage(this.TAG, StringDecryptor.decryptString(new byte[]{}, 53));
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             public void run() {
                 PayManager.this.payInternal(config);
             }
@@ -426,7 +426,7 @@ public class PayManager extends InstanceRegistry {
     }
 
     public String stripPrefix(String value) {
-        String s = SystemUtils2.getMetaDataString(SdkManager.getSdkContext().getContext(), value);
+        String s = SystemUtils.getMetaDataString(SdkManager.getSdkContext().getContext(), value);
         return !TextUtils.isEmpty(s) && s.length() > 3 ? s.substring(3) : s;
     }
 
@@ -698,7 +698,7 @@ public class PayManager extends InstanceRegistry {
             return;
         }
         for (String tag : this.payTypeMap.keySet()) {
-            Integer payType = (Integer) this.payTypeMap.get(tag);
+            Integer payType = this.payTypeMap.get(tag);
             if (payType.intValue() != 13 && payType.intValue() != 11 && payType.intValue() != 10) {
                 this.marketType = payType.intValue();
                 return;

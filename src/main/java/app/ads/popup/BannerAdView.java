@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class BannerAdView extends NativeAdView {
 
     @Override
     public void attachChildView(View view) {
-        this.container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -95,7 +96,7 @@ public class BannerAdView extends NativeAdView {
         }
         int i = dpToPx * 6;
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i, dpToPx);
-        layoutParams2.gravity = 1;
+        layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParams(layoutParams2);
         ViewGroup.LayoutParams layoutParams3 = this.gifImage.getLayoutParams();
         layoutParams3.width = i;
@@ -126,6 +127,6 @@ public class BannerAdView extends NativeAdView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        this.container.addView(imageView, new FrameLayout.LayoutParams(-2, -1));
+        this.container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,14 +62,14 @@ public class InterstitialAdView extends NativeAdView {
 
     @Override
     public void attachChildView(View view) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         adContainer.setAspectRatio(1.3333334f);
         Logger.logDebugMessage(StringDecryptor.decryptString(new byte[0], 1),
                 StringDecryptor.decryptString(new byte[0], 64) + 1.3333334f);
         fillImageLayout(adContainer, (Bitmap) null);
         this.adContainer.addView(view, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = 85;
         this.adContainer.addView(this.buttonLayout, layoutParams2);
         addSourceAndLogo(this.buttonLayout);
@@ -86,20 +87,20 @@ public class InterstitialAdView extends NativeAdView {
     public final void fillImageLayout(AspectRatioFrameLayout aspectRatioFrameLayout, Bitmap bitmap) {
         if (bitmap != null) {
             aspectRatioFrameLayout.addView(createImageView(getContext(), bitmap),
-                    new FrameLayout.LayoutParams(-1, -1));
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(R.drawable.qia);
-            aspectRatioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            aspectRatioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 ImageView createImageView = createImageView(getContext(), (Bitmap) null);
-                aspectRatioFrameLayout.addView(createImageView, new FrameLayout.LayoutParams(-1, -1));
+                aspectRatioFrameLayout.addView(createImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView imageView2 = new ImageView(getContext());
                 imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView2.setImageResource(R.drawable.qia);
-                aspectRatioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+                aspectRatioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new BitmapLoader.LoadCallback() {
                     @Override
                     public void onError(String str, String str2) {
@@ -158,7 +159,7 @@ public class InterstitialAdView extends NativeAdView {
         LoadingIndicatorView loadingIndicatorView = (LoadingIndicatorView) this.contentView.findViewById(R.id.o59);
         loadingIndicatorView.getTextView().setId(R.id.a44);
         this.buttonLayout = new LinearLayout(getContext());
-        this.buttonLayout.setOrientation(0);
+        this.buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.buttonLayout.setId(R.id.vy_);
         NativeAdViewBinder.ViewBinderBuilder viewBinderBuilder = new NativeAdViewBinder.ViewBinderBuilder(
                 this.contentView);
@@ -179,7 +180,7 @@ public class InterstitialAdView extends NativeAdView {
             public void onTick(long j) {
                 long j2 = j / 1000;
                 if (InterstitialAdView.getCloseView(InterstitialAdView.this) != null && j2 < 4) {
-                    InterstitialAdView.getCloseView(InterstitialAdView.this).setVisibility(0);
+                    InterstitialAdView.getCloseView(InterstitialAdView.this).setVisibility(View.VISIBLE);
                     InterstitialAdView.getCloseView(InterstitialAdView.this)
                             .setText(StringDecryptor.decryptString(new byte[0], 195) + (j2 + 1)
                                     + StringDecryptor.decryptString(new byte[0], 20));
@@ -192,7 +193,7 @@ public class InterstitialAdView extends NativeAdView {
             }
         };
         View findViewById = this.contentView.findViewById(R.id.amh);
-        findViewById.setBackgroundColor(-1);
+        findViewById.setBackgroundColor(Color.WHITE);
         findViewById.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
@@ -230,14 +231,14 @@ public class InterstitialAdView extends NativeAdView {
         setupClickHandlers(loadingIndicatorView);
         Logger.logDebugMessage(StringDecoder.decryptString(new byte[0], 214),
                 StringDecryptor.decryptString(new byte[0], 47));
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(this.contentView, layoutParams2);
     }
 
     @Override
     public boolean isReady() {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
     }
@@ -283,8 +284,8 @@ public class InterstitialAdView extends NativeAdView {
         imageView.setId(R.id.db8);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         if (((float) width) < 150.0f || ((float) height) < 150.0f) {
             layoutParams.width = width;
             layoutParams.height = height;
@@ -293,7 +294,7 @@ public class InterstitialAdView extends NativeAdView {
             this.adContainer.setAspectRatio((((float) width) * 1.0f) / ((float) height));
         }
         this.adContainer.addView(imageView, layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = 85;
         this.adContainer.addView(this.buttonLayout, layoutParams2);
         addSourceAndLogo(this.buttonLayout);

@@ -42,7 +42,7 @@ public class PrefsStore {
 
   public static void init(Context context) {
     if (prefs == null) {
-      prefs = context.getSharedPreferences(StringDecryptor.decryptString(new byte[]{}, 52), 0);
+      prefs = context.getSharedPreferences(StringDecryptor.decryptString(new byte[]{}, 52), Context.MODE_PRIVATE);
     }
   }
 
@@ -60,10 +60,6 @@ public class PrefsStore {
 
   public static void putString(String str, String str2, String str3) {
     prefs.edit().putString(buildKey(str, str2), str3).commit();
-  }
-
-  public static void putString2(String str, String str2, String str3) {
-    putString(str, str2, str3);
   }
 
   public static void putStringSet(String str, Set<String> set) {

@@ -3,7 +3,7 @@ package app.config.xml;
 import app.asset.crypto.AssetLoader;
 import app.asset.crypto.Base64Codec;
 import app.asset.crypto.Logger;
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 import app.launch.Launcher;
 import app.settings.SettingsManager;
 import app.stat.SdkManager;
@@ -22,6 +22,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
@@ -29,12 +30,14 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.ArrayMap;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,7 +124,7 @@ public class SplashConfig {
     }
 
     public final String getConfigString(String str, String str2) {
-        return (Build.VERSION.SDK_INT < 19 || !getConfigMap().containsKey(str) || getConfigMap().get(str) == null) ? str2 : getConfigMap().get(str);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !getConfigMap().containsKey(str) || getConfigMap().get(str) == null) ? str2 : getConfigMap().get(str);
     }
 
     public static SplashConfig getInstance() {
@@ -143,7 +146,7 @@ public class SplashConfig {
 
     public void applyFullscreen(Activity activity) {
         if (getInstance().getAutoRotate()) {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getInstance().getClickable()) {
                 applyNotchMode(activity);
             }
@@ -163,7 +166,7 @@ public class SplashConfig {
             int i2 = activity.getResources().getDisplayMetrics().heightPixels;
             String str = StringDecoder.decodeText(new byte[]{}, 115) + i + StringDecoder.decodeText(new byte[]{}, 25) + i2;
             Logger.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 252), str);
-            double divide2 = i < i2 ? SystemUtils2.divide2(i, i2, 1) : SystemUtils2.divide2(i2, i, 1);
+            double divide2 = i < i2 ? SystemUtils.divide(i, i2, 1) : SystemUtils.divide(i2, i, 1);
             String str2 = StringDecoder.decodeText(new byte[]{}, 73) + divide2;
             Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 85), str2);
             if (divide2 < 0.8d) {
@@ -183,14 +186,14 @@ public class SplashConfig {
         String str = StringDecryptor.decryptString(new byte[]{}, 47) + this.screenWidth + StringDecryptor.decryptString(new byte[]{}, 5) + this.screenHeight;
         Logger.logDebugMessage(StringDecoder.decodeText(new byte[]{}, 193), str);
         if (z) {
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView imageView = new ImageView(context);
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(layoutParams);
-            imageView.setBackgroundColor(-16777216);
+            imageView.setBackgroundColor(Color.BLACK);
         } else if (!getInstance().getFullscreen()) {
-            String metaDataString = SystemUtils2.getMetaDataString(context, StringDecoder.decodeText(new byte[]{}, 77));
+            String metaDataString = SystemUtils.getMetaDataString(context, StringDecoder.decodeText(new byte[]{}, 77));
             ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
             if (metaDataString.equals(StringDecryptor.decryptString(new byte[]{}, 169))) {
                 scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -209,7 +212,7 @@ public class SplashConfig {
                 ImageView adImageView = (ImageView) inflate.findViewById(R.id.rbf);
                 adImageView.setScaleType(scaleType);
                 if (scaleType == ImageView.ScaleType.FIT_XY) {
-                    adImageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    adImageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 if (!TextUtils.isEmpty(getInstance().getImageAsset())) {
                     try {
@@ -225,7 +228,7 @@ public class SplashConfig {
                     int i2 = context.getResources().getDisplayMetrics().heightPixels;
                     String str2 = StringDecryptor.decryptString(new byte[]{}, 105) + i + StringDecoder.decodeText(new byte[]{}, 192) + i2;
                     Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 155), str2);
-                    double divide2 = i < i2 ? SystemUtils2.divide2(i, i2, 1) : SystemUtils2.divide2(i2, i, 1);
+                    double divide2 = i < i2 ? SystemUtils.divide(i, i2, 1) : SystemUtils.divide(i2, i, 1);
                     String str3 = StringDecoder.decodeText(new byte[]{}, 81) + divide2;
                     Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 114), str3);
                     int i3 = divide2 < 0.8d ? R.drawable.acs : R.drawable.b95;
@@ -251,21 +254,21 @@ public class SplashConfig {
 
                     TextView textView = new TextView(context);
                     textView.setMaxLines(1);
-                    textView.setGravity(17);
+                    textView.setGravity(Gravity.CENTER);
                     textView.setTypeface(Typeface.defaultFromStyle(1));
                     textView.setTextColor(context.getResources().getColor(android.R.color.black));
                     textView.setText(context.getResources().getString(R.string.unp));
-                    textView.setTextSize(2, 16.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 
                     final AutoSizeTextView autoSizeTextView = new AutoSizeTextView(context);
                     autoSizeTextView.setMaxLines(1);
-                    autoSizeTextView.setGravity(17);
+                    autoSizeTextView.setGravity(Gravity.CENTER);
                     autoSizeTextView.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView.setVisibility(View.GONE);
-                    autoSizeTextView.setTextSize(2, i4);
+                    autoSizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -275,13 +278,13 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView2 = new AutoSizeTextView(context);
                     autoSizeTextView2.setMaxLines(1);
-                    autoSizeTextView2.setGravity(17);
+                    autoSizeTextView2.setGravity(Gravity.CENTER);
                     autoSizeTextView2.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView2.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView2.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView2.setmMargin(ViewUtils.toPixels(context, 6.0f));
                     autoSizeTextView2.setVisibility(View.GONE);
-                    autoSizeTextView2.setTextSize(2, i4);
+                    autoSizeTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -291,12 +294,12 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView3 = new AutoSizeTextView(context);
                     autoSizeTextView3.setMaxLines(1);
-                    autoSizeTextView3.setGravity(17);
+                    autoSizeTextView3.setGravity(Gravity.CENTER);
                     autoSizeTextView3.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView3.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView3.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView3.setmMargin(ViewUtils.toPixels(context, 6.0f));
-                    autoSizeTextView3.setTextSize(2, i4);
+                    autoSizeTextView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView3.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -306,12 +309,12 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView4 = new AutoSizeTextView(context);
                     autoSizeTextView4.setMaxLines(1);
-                    autoSizeTextView4.setGravity(17);
+                    autoSizeTextView4.setGravity(Gravity.CENTER);
                     autoSizeTextView4.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView4.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView4.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView4.setmMargin(ViewUtils.toPixels(context, 6.0f));
-                    autoSizeTextView4.setTextSize(2, i4);
+                    autoSizeTextView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView4.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -321,12 +324,12 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView5 = new AutoSizeTextView(context);
                     autoSizeTextView5.setMaxLines(1);
-                    autoSizeTextView5.setGravity(17);
+                    autoSizeTextView5.setGravity(Gravity.CENTER);
                     autoSizeTextView5.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView5.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView5.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView5.setmMargin(ViewUtils.toPixels(context, 6.0f));
-                    autoSizeTextView5.setTextSize(2, i4);
+                    autoSizeTextView5.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView5.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -336,12 +339,12 @@ public class SplashConfig {
 
                     final AutoSizeTextView autoSizeTextView6 = new AutoSizeTextView(context);
                     autoSizeTextView6.setMaxLines(1);
-                    autoSizeTextView6.setGravity(17);
+                    autoSizeTextView6.setGravity(Gravity.CENTER);
                     autoSizeTextView6.setTextColor(context.getResources().getColor(android.R.color.black));
                     autoSizeTextView6.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
                     autoSizeTextView6.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
                     autoSizeTextView6.setmMargin(ViewUtils.toPixels(context, 6.0f));
-                    autoSizeTextView6.setTextSize(2, i4);
+                    autoSizeTextView6.setTextSize(TypedValue.COMPLEX_UNIT_SP, i4);
                     autoSizeTextView6.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -486,7 +489,7 @@ public class SplashConfig {
                         autoSizeTextView.setVisibility(View.VISIBLE);
                         autoSizeTextView2.setVisibility(View.VISIBLE);
                     }
-                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linearLayout.removeAllViews();
                     final int loadCode = getInstance().getLoadCode();
                     ImageView imageView3 = new ImageView(context);
@@ -522,7 +525,7 @@ public class SplashConfig {
                     int pixels4 = ViewUtils.toPixels(context, 50.0f);
                     LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(pixels3, pixels4);
                     layoutParams5.bottomMargin = ViewUtils.toPixels(context, 20.0f);
-                    layoutParams5.gravity = 1;
+                    layoutParams5.gravity = Gravity.CENTER_HORIZONTAL;
                     FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.tz);
                     placeImage(frameLayout, linearLayout, imageView3, pixels3, pixels4);
                     linearLayout.addView(textView, layoutParams4);
@@ -577,7 +580,7 @@ public class SplashConfig {
 
                 @Override
                 public boolean onTouch(View view4, MotionEvent motionEvent) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
                         String str7 = StringDecryptor.decryptString(new byte[]{}, 34) + this.tapCount;
@@ -608,12 +611,12 @@ public class SplashConfig {
     public final Pair<AutoSizeTextView, String> buildLabel(Context context, String str, String str2, int i) {
         final AutoSizeTextView autoSizeTextView = new AutoSizeTextView(context);
         autoSizeTextView.setMaxLines(1);
-        autoSizeTextView.setGravity(17);
+        autoSizeTextView.setGravity(Gravity.CENTER);
         autoSizeTextView.setTextColor(context.getResources().getColor(android.R.color.black));
         autoSizeTextView.setmMaxTextSize(ViewUtils.toPixels(context, 14.0f));
         autoSizeTextView.setmMinTextSize(ViewUtils.toPixels(context, 8.0f));
         autoSizeTextView.setmMargin(ViewUtils.toPixels(context, 6.0f));
-        autoSizeTextView.setTextSize(2, i);
+        autoSizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i);
         autoSizeTextView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -722,7 +725,7 @@ public class SplashConfig {
                         setLogoUrl(getConfigString(StringDecryptor.decryptString(new byte[]{}, 144), ""));
                         setFooterText(getConfigString(StringDecryptor.decryptString(new byte[]{}, 161), ""));
                         setButtonText(getConfigString(StringDecoder.decodeText(new byte[]{}, 233), ""));
-                        setTextColor2(getConfigColor(getConfigString(StringDecryptor.decryptString(new byte[]{}, 222), ""), -16777216));
+                        setTextColor(getConfigColor(getConfigString(StringDecryptor.decryptString(new byte[]{}, 222), ""), Color.BLACK));
                         setBottomMargin(getConfigInt(getConfigString(StringDecoder.decodeText(new byte[]{}, 246), ""), -1));
                         setCacheEnabled(getConfigBool(getConfigString(StringDecoder.decodeText(new byte[]{}, 33), ""), this.cacheEnabled));
                         setShowLog(getConfigBool(getConfigString(StringDecryptor.decryptString(new byte[]{}, 111), ""), this.showLog));
@@ -936,7 +939,7 @@ public class SplashConfig {
         if (!z || frameLayout == null) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i2);
             layoutParams.bottomMargin = ViewUtils.toPixels(SdkManager.getCurrent().getContext(), 20.0f);
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             linearLayout.addView(imageView, layoutParams);
             return;
         }
@@ -1005,7 +1008,7 @@ public class SplashConfig {
         this.tags = strArr;
     }
 
-    public void setTextColor2(int i2) {
+    public void setTextColor(int i2) {
         this.textColor = i2;
     }
 

@@ -10,6 +10,7 @@ import app.text.decrypt.StringDecryptor;
 import android.text.TextUtils;
 
 import java.net.Proxy;
+import java.net.HttpURLConnection;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +28,7 @@ public class LogUploader extends InstanceRegistry {
     }
 
     public static void postFromQueue(LogUploader uploader, String json) {
-        uploader.post4(json);
+        uploader.post(json);
     }
 
     public CopyOnWriteArrayList<String> pending = new CopyOnWriteArrayList<>();
@@ -90,7 +91,7 @@ public class LogUploader extends InstanceRegistry {
         pending.add(json);
     }
 
-    public final void post4(String json) { RequestBody body = null;
+    public final void post(String json) { RequestBody body = null;
         try {
             body = RequestBody.create(MediaType.parse(StringDecryptor.decryptString(new byte[]{}, 66)  ), json.getBytes());
             // Up to three attempts; stops after an HTTP 200 reply.
@@ -104,7 +105,7 @@ public class LogUploader extends InstanceRegistry {
                 String ret = response.body().string();
                 String _id = StringDecryptor.decryptString(new byte[]{}, 113)  ;
                 Logger.logDebugTrace(_id, StringDecoder.decode(new byte[]{}, 10)   + ret);
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
 
                     break;
                 }

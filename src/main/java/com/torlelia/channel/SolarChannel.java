@@ -5,12 +5,12 @@ import app.callback2.FinishListener;
 import app.asset.crypto.Logger;
 import app.asset.crypto.MmkvStore;
 import app.sdk.core.base.util.PrefKeys;
-import app.asset.crypto.SystemUtils2;
+import app.asset.crypto.SystemUtils;
 import app.stat.SdkManager;
 import analytics.core.PlatformSdk;
 import analytics.core.StatsAgent;
 import app.config.parse.ErrorListener;
-import app.config.parse.ValueCallback2;
+import app.config.parse.KeyValueCallback;
 import app.text.decrypt.StringDecoder;
 import app.text.decrypt.StringDecryptor;
 
@@ -283,7 +283,7 @@ public class SolarChannel extends PlatformSdk {
     public boolean init(Context context) {
         Logger.logDebugTrace(StringDecryptor.decode(new byte[]{}, 219), StringDecryptor.decode(new byte[]{}, 141));
         Utils.RobbcblNgBUbxkqohcc(StringDecryptor.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 162));
-        StatsAgent.getInstance3().setPlatformSdk(new ErrorListener() {
+        StatsAgent.getInstance().setPlatformSdk(new ErrorListener() {
             @Override
             public void onError(String value) {
                 String contextTip = StringDecryptor.decode(new byte[]{}, 140) + value;
@@ -291,14 +291,14 @@ public class SolarChannel extends PlatformSdk {
                 if (!TextUtils.isEmpty(value) && !TextUtils.equals(StringDecryptor.decode(new byte[]{}, 123), value)) {
                     return;
                 }
-                String appKey = SystemUtils2.getMetaDataString(SdkManager.getInstance().getContext(), StringDecryptor.decode(new byte[]{}, 189));
+                String appKey = SystemUtils.getMetaDataString(SdkManager.getInstance().getContext(), StringDecryptor.decode(new byte[]{}, 189));
                 SolarEngineManager.getInstance().preInit(context, appKey);
                 String appKeyTip = StringDecoder.decode(new byte[]{}, 8) + appKey;
                 Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 236), appKeyTip);
                 initEngine(SolarChannel.this, context, appKey);
             }
         });
-        StatsAgent.getInstance3().addCallback(StringDecoder.decode(new byte[]{}, 245), new ValueCallback2() {
+        StatsAgent.getInstance().addCallback(StringDecoder.decode(new byte[]{}, 245), new KeyValueCallback() {
             @Override
             public void onCallBack(String key, String value) {
                 String logTip = StringDecryptor.decode(new byte[]{}, 43) + key + StringDecoder.decode(new byte[]{}, 179) + value;

@@ -4,20 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import java.math.BigDecimal;
 
 import app.text.decrypt.StringDecryptor;
 import app.text.decrypt.StringDecoder;
 
-public final class SystemUtils2 {
+public final class SystemUtils {
 
     // Rounding mode 4 is BigDecimal.ROUND_HALF_UP
-    public static double divide2(double x, double y, int scale) {
-        return new BigDecimal(Double.toString(x)).divide(new BigDecimal(Double.toString(y)), scale, 4).doubleValue();
+    public static double divide(double x, double y, int scale) {
+        return new BigDecimal(Double.toString(x)).divide(new BigDecimal(Double.toString(y)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static int getResourceId(Context context, String name, String type) {
@@ -35,13 +37,13 @@ public final class SystemUtils2 {
 
     // 5894 hides the status and navigation bars with sticky immersive flags
     public static void setImmersiveMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
 
     public static boolean isLargeScreen(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static String getNetworkType(Context context) {
@@ -58,27 +60,27 @@ public final class SystemUtils2 {
         }
         String decryptString = StringDecoder.decryptString(new byte[]{}, 28);
         switch (activeNetworkInfo.getSubtype()) {
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
                 return StringDecryptor.decryptString(new byte[]{}, 94);
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 return StringDecryptor.decryptString(new byte[]{}, 205);
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 return StringDecoder.decryptString(new byte[]{}, 84);
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
                 return StringDecryptor.decryptString(new byte[]{}, 155);
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
                 return StringDecoder.decryptString(new byte[]{}, 238);
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
                 return StringDecoder.decryptString(new byte[]{}, 29);
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
                 return StringDecryptor.decryptString(new byte[]{}, 136);
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 return StringDecryptor.decryptString(new byte[]{}, 5);
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return StringDecoder.decryptString(new byte[]{}, 147);
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return StringDecoder.decryptString(new byte[]{}, 32);
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return StringDecoder.decryptString(new byte[]{}, 142);
             default:
                 return decryptString;
@@ -95,7 +97,7 @@ public final class SystemUtils2 {
     public static String getMetaDataString(Context context, String str) {
         String sb2 = "";
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData.get(str) != null) {
                 sb2 = sb2 + applicationInfo.metaData.get(str);
             }
