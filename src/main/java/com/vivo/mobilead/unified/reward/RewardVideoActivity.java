@@ -41,7 +41,7 @@ public class RewardVideoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (rewardView != null) {
-            rewardView.resume2();
+            rewardView.resume();
         }
     }
 
@@ -49,7 +49,7 @@ public class RewardVideoActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (rewardView != null) {
-            rewardView.pause2();
+            rewardView.pause();
         }
     }
 
@@ -74,7 +74,7 @@ public class RewardVideoActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (rewardView != null) {
-            rewardView.release2();
+            rewardView.destroy();
         }
     }
 }

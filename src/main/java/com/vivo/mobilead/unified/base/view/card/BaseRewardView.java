@@ -48,18 +48,6 @@ public abstract class BaseRewardView extends RelativeLayout {
     }
 
     /** The host screen's lifecycle: the page pauses, resumes and is released with it. */
-    public void pause2() {
-        pause();
-    }
-
-    public void resume2() {
-        resume();
-    }
-
-    public void release2() {
-        destroy();
-    }
-
     public void pause() {
     }
 

@@ -211,7 +211,7 @@ public class RewardVideoView extends BaseRewardView {
 
         @Override
         public void onPlay() {
-            resume2();
+            resume();
         }
 
         @Override
@@ -223,13 +223,13 @@ public class RewardVideoView extends BaseRewardView {
         @Override
         public void onResume() {
             paused = false;
-            resume2();
+            resume();
         }
 
         @Override
         public void onPause() {
             paused = true;
-            pause2();
+            pause();
         }
 
         @Override
@@ -477,7 +477,7 @@ public class RewardVideoView extends BaseRewardView {
     public void init() {}
 
     @Override
-    public void pause2() {
+    public void pause() {
         ZkViewSDK.getInstance().pause(videoView);
         ZkViewSDK.getInstance().setVideoMute(videoView, true);
         if (handler != null) {
@@ -486,7 +486,7 @@ public class RewardVideoView extends BaseRewardView {
     }
 
     @Override
-    public void resume2() {
+    public void resume() {
         if (!paused) {
             ZkViewSDK.getInstance().resume(videoView);
             ZkViewSDK.getInstance().setVideoMute(videoView, muted);
@@ -498,7 +498,7 @@ public class RewardVideoView extends BaseRewardView {
     }
 
     @Override
-    public void release2() {
+    public void destroy() {
         ExposureTimer.getInstance().cancel(startTime);
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         ZkViewSDK.getInstance().release(videoView);

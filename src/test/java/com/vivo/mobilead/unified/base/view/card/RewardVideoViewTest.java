@@ -109,6 +109,6 @@ public class RewardVideoViewTest {
     public void videoNotCachedFailsAndShowsTheEndState() throws Exception {
         RewardVideoView page = show();
         assertTrue(events.contains("error 402135"));
-        page.release2();
+        page.destroy();
     }
 }
