@@ -96,11 +96,11 @@ public class HttpTask extends BaseNetUtils {
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecoder.decode(new byte[]{}, 253), hostFromUrl);
                 if (ips != null && ips.length > 0) {
                     // Connect to the resolved IP and keep the original host for the Host header and TLS checks
-                    String urlString2 = urlString.replaceFirst(hostFromUrl, ips[0]);
-                    connection = openConnectionWithHost(urlString2, true, hostFromUrl);
+                    String ipUrlString = urlString.replaceFirst(hostFromUrl, ips[0]);
+                    connection = openConnectionWithHost(ipUrlString, true, hostFromUrl);
                     connection.setRequestProperty(StringDecoder.decode(new byte[]{}, 31), hostFromUrl);
                 } else {
-                    connection = openConnection2(urlString);
+                    connection = openConnection(urlString);
                     // Resolution returned nothing: report it in the background
                     ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
                         @Override
@@ -110,7 +110,7 @@ public class HttpTask extends BaseNetUtils {
                     });
                 }
             } else {
-                connection = openConnection2(urlString);
+                connection = openConnection(urlString);
             }
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -265,7 +265,7 @@ public class HttpTask extends BaseNetUtils {
         throw new RequestException(40216, StringDecryptor.decryptString(new byte[]{}, 146));
     }
 
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         return openConnectionWithHost(url, false, "");
     }
 
