@@ -9,15 +9,15 @@ public class DeviceInfoHelper {
     private static final int QUERY_SUPPORT = 3;
 
     public static String getOaid(Context context) {
-        return new ProviderClient(context).query2(QUERY_OAID, null);
+        return new ProviderClient(context).query(QUERY_OAID, null);
     }
 
     public static String getVaid(Context context) {
-        return new ProviderClient(context).query2(QUERY_VAID, context.getPackageName());
+        return new ProviderClient(context).query(QUERY_VAID, context.getPackageName());
     }
 
     /** Whether (and how) the device's id provider supports ids. */
     public static String getAdapterType(Context context) {
-        return new ProviderClient(context).query2(QUERY_SUPPORT, null);
+        return new ProviderClient(context).query(QUERY_SUPPORT, null);
     }
 }

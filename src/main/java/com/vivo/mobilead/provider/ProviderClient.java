@@ -19,7 +19,7 @@ public class ProviderClient {
         this.context=context;
     }
 
-    public String query2(int queryType, String appKey){
+    public String query(int queryType, String appKey){
         Uri uri=null;
         switch (queryType){
             case 0:
@@ -70,7 +70,7 @@ public class ProviderClient {
         return result;
     }
 
-    public boolean bulkInsert2(int inputType, String appKey, ContentValues[] values) {
+    public boolean bulkInsert(int inputType, String appKey, ContentValues[] values) {
         Uri uri=null;
         switch (inputType){
             case 6:
