@@ -208,7 +208,7 @@ public class ActivityMonitor {
                     LogUtil.error(StringDecryptor.decryptString(new byte[]{}, 16), StringDecryptor.decryptString(new byte[]{}, 214) + e.getMessage());
                 }
                 if (pageRecords.size() == 0) {
-                    unregisterReceiver2();
+                    unregisterReceiver();
                 }
             }
         });
@@ -307,7 +307,7 @@ public class ActivityMonitor {
         return paused;
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (activity == null) {
             return;
         }
