@@ -109,11 +109,11 @@ public class BroadcastManager {
         if (TextUtils.isEmpty(cacheKey)) return;
         if (callbacks == null) return;
         if (callbacks.containsKey(cacheKey)) {
-            registerReceiver2();
+            registerReceiver();
         }
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         if (refCount.get() == 1) {
             return;
         }
