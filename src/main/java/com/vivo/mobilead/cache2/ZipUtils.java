@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.threads.SafeRunnable;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 import java.io.Closeable;
 import java.io.File;
@@ -151,7 +151,7 @@ public class ZipUtils {
     }
 
     public static void deleteInBackground(final String path) {
-        ThreadUtils2.executeOnPool(new SafeRunnable() {
+        ThreadUtils.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {

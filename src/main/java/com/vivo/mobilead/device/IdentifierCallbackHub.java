@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.provider.DeviceInfoHelper;
 import com.vivo.mobilead.util.threads.SafeRunnable;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 /** Reads the device's OAID from the system's id provider in the background and tells the callback. */
 public class IdentifierCallbackHub {
@@ -14,7 +14,7 @@ public class IdentifierCallbackHub {
         if (context == null || callback == null) {
             return;
         }
-        ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
+        ThreadUtils.executeOnSmallPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 String oaid = DeviceInfoHelper.getOaid(context);

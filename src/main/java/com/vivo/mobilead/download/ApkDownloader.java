@@ -23,7 +23,7 @@ import com.vivo.mobilead.util.AdClickUtil;
 import com.vivo.mobilead.util.broadcast.IdUtils;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.threads.SafeRunnable;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,7 +60,7 @@ public class ApkDownloader {
             if (retryCount.incrementAndGet() <= 4) {
                 retryDownload();
             } else {
-                ThreadUtils2.runOnMainThread(new SafeRunnable() {
+                ThreadUtils.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (InstallTextView view : installViews) {
@@ -81,7 +81,7 @@ public class ApkDownloader {
         @Override
         public void onReceive(Context context, Intent intent) {
             status = 190;
-            ThreadUtils2.removeMainCallback(checkTask);
+            ThreadUtils.removeMainCallback(checkTask);
             openApp();
         }
     };
@@ -91,7 +91,7 @@ public class ApkDownloader {
         @Override
         public void safelyRun() {
             status = 190;
-            ThreadUtils2.removeMainCallback(checkTask);
+            ThreadUtils.removeMainCallback(checkTask);
             DownloadObserver.getInstance().cancelWatch(downloadUrl);
             if (AdClickUtil.isAppInstalled(AdSdkManager.getInstance().getContext(), packageName)) {
                 openApp();
@@ -123,7 +123,7 @@ public class ApkDownloader {
         try {
             status = 200;
             String destinationPath = DownloadUtils.getApkPath(AdSdkManager.getInstance().getContext(), downloadUrl);
-            ThreadUtils2.runOnMainThread(new SafeRunnable() {
+            ThreadUtils.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (InstallTextView view : installViews) {
@@ -169,12 +169,12 @@ public class ApkDownloader {
     }
 
     private void scheduleCheck() {
-        ThreadUtils2.postMainDelayed(checkTask, 900000L);
+        ThreadUtils.postMainDelayed(checkTask, 900000L);
     }
 
     private void openApp() {
         installState = 2;
-        ThreadUtils2.runOnMainThread(new SafeRunnable() {
+        ThreadUtils.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -183,7 +183,7 @@ public class ApkDownloader {
                 }
             }
         });
-        ThreadUtils2.executeOnPool(new SafeRunnable() {
+        ThreadUtils.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadUtils.deleteApk(downloadUrl);
@@ -196,7 +196,7 @@ public class ApkDownloader {
 
     private void resetState() {
         installState = 0;
-        ThreadUtils2.runOnMainThread(new SafeRunnable() {
+        ThreadUtils.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -218,7 +218,7 @@ public class ApkDownloader {
         }
         if (installState == 1) {
             status = 190;
-            ThreadUtils2.removeMainCallback(checkTask);
+            ThreadUtils.removeMainCallback(checkTask);
             DownloadObserver.getInstance().cancelWatch(downloadUrl);
             if (AdClickUtil.isAppInstalled(AdSdkManager.getInstance().getContext(), packageName)) {
                 openApp();
@@ -247,13 +247,13 @@ public class ApkDownloader {
 
     public void cancelDownload() {
         retryCount.set(0);
-        ThreadUtils2.executeOnPool(new SafeRunnable() {
+        ThreadUtils.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().cancel(downloadId);
             }
         });
-        ThreadUtils2.runOnMainThread(new SafeRunnable() {
+        ThreadUtils.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadNotification.getInstance().cancel();
@@ -262,7 +262,7 @@ public class ApkDownloader {
     }
 
     public void updateProgress(final long downloaded, final long total) {
-        ThreadUtils2.runOnMainThread(new SafeRunnable() {
+        ThreadUtils.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -337,7 +337,7 @@ public class ApkDownloader {
                 pauseDownload();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadUtils2.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     for (InstallTextView view : installViews) {
@@ -357,7 +357,7 @@ public class ApkDownloader {
 
     public void setStatusAndRefresh(int newStatus) {
         status = newStatus;
-        ThreadUtils2.runOnMainThread(new SafeRunnable() {
+        ThreadUtils.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -386,7 +386,7 @@ public class ApkDownloader {
     }
 
     public void beginDownload() {
-        ThreadUtils2.executeOnPool(new SafeRunnable() {
+        ThreadUtils.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 downloadId = DownloadUtils.findDownloadId(packageName, downloadUrl);
@@ -395,7 +395,7 @@ public class ApkDownloader {
                     updateStatus(192);
                 } else {
                     enqueueDownload();
-                    ThreadUtils2.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showErrorToast(tipText);
@@ -427,7 +427,7 @@ public class ApkDownloader {
         if (isInstalled(status)) {
             return;
         }
-        ThreadUtils2.executeOnPool(new SafeRunnable() {
+        ThreadUtils.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().resume(downloadId);
@@ -437,7 +437,7 @@ public class ApkDownloader {
     }
 
     public void retryDownload() {
-        ThreadUtils2.executeOnPool(new SafeRunnable() {
+        ThreadUtils.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 enqueueDownload();
@@ -449,7 +449,7 @@ public class ApkDownloader {
         if (isInstalled(status)) {
             return;
         }
-        ThreadUtils2.executeOnPool(new SafeRunnable() {
+        ThreadUtils.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().pause(downloadId);
@@ -459,7 +459,7 @@ public class ApkDownloader {
 
     public void abortWithStatus(int errorStatus) {
         status = errorStatus;
-        ThreadUtils2.runOnMainThread(new SafeRunnable() {
+        ThreadUtils.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (InstallTextView view : installViews) {
@@ -471,7 +471,7 @@ public class ApkDownloader {
         });
         DownloadManager.getInstance().cancel(downloadId);
         DownloadUtils.deleteApk(downloadUrl);
-        ThreadUtils2.postWorkerDelayed(timeoutTask, 15000L);
+        ThreadUtils.postWorkerDelayed(timeoutTask, 15000L);
     }
 
     public void updateStatus(int newStatus) {
@@ -479,7 +479,7 @@ public class ApkDownloader {
         resuming.set(false);
         pausing.set(false);
         status = newStatus;
-        ThreadUtils2.runOnMainThread(new SafeRunnable() {
+        ThreadUtils.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (newStatus == 192) {

@@ -8,7 +8,7 @@ import com.vivo.mobilead.cache.AdTaskRecord;
 import com.vivo.mobilead.net.UrlChecker;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.threads.SafeRunnable;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ErrorReporter {
 
     public void start() {
         running = true;
-        ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
+        ThreadUtils.executeOnSmallPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 sendPending();

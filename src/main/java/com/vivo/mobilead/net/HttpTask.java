@@ -14,7 +14,7 @@ import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkTypeHelper;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.threads.SafeRunnable;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
@@ -102,7 +102,7 @@ public class HttpTask extends BaseNetUtils {
                 } else {
                     connection = openConnection(urlString);
                     // Resolution returned nothing: report it in the background
-                    ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
+                    ThreadUtils.executeOnSmallPool(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             ReportUtils.reportTrack(HttpTask.this.trackUrl, HttpTask.this.trackSource, HttpTask.this.trackEvent, HttpTask.this.trackParams);

@@ -14,7 +14,7 @@ import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.SdkInfo;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.threads.SafeRunnable;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 import java.io.Closeable;
 import java.io.EOFException;
@@ -60,7 +60,7 @@ public class UrlChecker extends BaseNetUtils {
                         conn.setRequestProperty(StringDecoder.decodeString(new byte[]{}, 193), originUrl);
                     } else {
                         conn = this.openConnection(serverUrl);
-                        ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
+                        ThreadUtils.executeOnSmallPool(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 ReportUtils.reportHttpDnsFailed(reportId, reportType, reportSource, reportExtra);

@@ -5,7 +5,7 @@ import com.vivo.mobilead.net.AdListLoader;
 import com.vivo.mobilead.net.ResponseListener;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,9 +40,9 @@ public abstract class LoadableAd implements ResponseListener {
     public void loadAd() {
         answered = false;
         if (adParams.getFetchTimeout() > 0) {
-            ThreadUtils2.postMainDelayed(timeout, adParams.getFetchTimeout());
+            ThreadUtils.postMainDelayed(timeout, adParams.getFetchTimeout());
         }
-        ThreadUtils2.submitCallable(new AdListLoader(adParams.getPositionId(), "", adType, adParams.getNativeExpressWidth(), 0,
+        ThreadUtils.submitCallable(new AdListLoader(adParams.getPositionId(), "", adType, adParams.getNativeExpressWidth(), 0,
                 0, 0, adParams.getPositionId(), null, new HashMap<String, String>(), this, adParams.getSplashOrientation(), -1, "", "", 0, 1));
     }
 
@@ -58,14 +58,14 @@ public abstract class LoadableAd implements ResponseListener {
     }
 
     private void answer(final AdModel ad, final VivoAdError error) {
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (answered) {
                     return;
                 }
                 answered = true;
-                ThreadUtils2.removeMainCallback(timeout);
+                ThreadUtils.removeMainCallback(timeout);
                 loadedAd = ad;
                 if (ad != null) {
                     onAdLoaded(ad);

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 /** Runs result callbacks on the main thread. */
 public class TaskExecutor {
@@ -11,6 +11,6 @@ public class TaskExecutor {
     }
 
     public void execute(Runnable runnable) {
-        ThreadUtils2.runOnMainThread(runnable);
+        ThreadUtils.runOnMainThread(runnable);
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -9,10 +9,10 @@ import java.util.concurrent.Future;
 public class ThreadPool {
 
     public static void execute(Runnable runnable) {
-        ThreadUtils2.executeOnPool(runnable);
+        ThreadUtils.executeOnPool(runnable);
     }
 
     public static <T> Future<T> submit(Callable<T> task) {
-        return ThreadUtils2.submitCallable(task);
+        return ThreadUtils.submitCallable(task);
     }
 }

@@ -16,7 +16,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.view.card.BaseRewardView;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 /**
  * A reward video ad: loads one ad, caches its video and the reward page's file on the SDK's pool,
@@ -43,7 +43,7 @@ public class UnifiedVivoRewardVideoAd extends LoadableAd {
         adModel = ad;
         listener.onAdReady();
         final String videoUrl = ad.getVideo() == null ? null : ad.getVideo().getUrl();
-        ThreadUtils2.submitCallable(new PreloadTask(videoUrl, videoUrl, new LoadListener() {
+        ThreadUtils.submitCallable(new PreloadTask(videoUrl, videoUrl, new LoadListener() {
             @Override
             public void onSuccess() {
                 try {
@@ -63,7 +63,7 @@ public class UnifiedVivoRewardVideoAd extends LoadableAd {
 
     /** The caching's end, told to the media on the main thread: cached, or the error. */
     private void tellMedia(final VivoAdError error) {
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (mediaListener == null) {

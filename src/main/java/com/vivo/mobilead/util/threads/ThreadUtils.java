@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 线程池辅助类
  */
-public class ThreadUtils2 {
+public class ThreadUtils {
     public static class FourThreadPool {
         private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(4, 4, 15L, TimeUnit.SECONDS, new LinkedBlockingDeque(), new NamedThreadFactory(StringDecryptor.decryptString(new byte[]{},6)));
 
