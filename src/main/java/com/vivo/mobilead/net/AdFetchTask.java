@@ -6,7 +6,7 @@ import app.text.decrypt.StringDecryptor;
 import com.vivo.mobilead.model.AdResponse;
 import com.vivo.mobilead.model.RequestConfig;
 import com.vivo.mobilead.parser.SingleAdParser;
-import com.vivo.mobilead.util.DeviceUtil2;
+import com.vivo.mobilead.util.DeviceUtil;
 import com.vivo.mobilead.util.SystemUtil;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class AdFetchTask implements Callable<AdResponse> {
         this.callback = responseCallback;
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecoder.decodeString(new byte[]{}, 129), str);
-        String deviceInfo = String.valueOf(DeviceUtil2.getDeviceInfo());
+        String deviceInfo = String.valueOf(DeviceUtil.getDeviceInfo());
         hashMap.put(StringDecryptor.decryptString(new byte[]{}, 127), deviceInfo);
         this.request = new JsonRequest(2, RequestConfig.AD_URL, hashMap, null, new SingleAdParser());
     }

@@ -15,7 +15,7 @@ import com.vivo.mobilead.manager.AdSizeManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.RequestConfig;
 import com.vivo.mobilead.parser.AdListParser;
-import com.vivo.mobilead.util.DeviceUtil2;
+import com.vivo.mobilead.util.DeviceUtil;
 import com.vivo.mobilead.util.NetworkOperatorHelper;
 import com.vivo.mobilead.util.SdkInfo;
 import com.vivo.mobilead.util.SystemUtil;
@@ -36,7 +36,7 @@ public class AdListLoader implements Callable<List<AdModel>> {
         this.listener = listener;
         this.sourceId = posId;
         this.adId = adId;
-        this.placementCode = DeviceUtil2.getAdTypeName(adType);
+        this.placementCode = DeviceUtil.getAdTypeName(adType);
         HashMap params = new HashMap();
         params.put(StringDecryptor.decryptString(new byte[]{}, 218), adId);
 
@@ -75,7 +75,7 @@ public class AdListLoader implements Callable<List<AdModel>> {
             ad_type = String.valueOf(width);
             params.put(StringDecryptor.decryptString(new byte[]{}, 255), ad_type);
         } else {
-            ad_type = String.valueOf(DeviceUtil2.getDeviceType());
+            ad_type = String.valueOf(DeviceUtil.getDeviceType());
             params.put(StringDecoder.decodeString(new byte[]{}, 227), ad_type);
         }
 

@@ -63,7 +63,7 @@ public class DeviceInfoHelper {
     }
 
     public String getDeviceType() {
-        return String.valueOf(DeviceUtil2.getDeviceType());
+        return String.valueOf(DeviceUtil.getDeviceType());
     }
 
     public String getIp() {

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.vivo.mobilead.manager.AdSdkManager;
 
 /** The device kind and the names of ad types, as the ad requests send them. */
-public class DeviceUtil2 {
+public class DeviceUtil {
     public static final int DEVICE_PHONE = 1;
     public static final int DEVICE_PAD = 2;
 
