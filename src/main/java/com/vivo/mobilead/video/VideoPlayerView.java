@@ -63,7 +63,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
       ImageInfo imgInfo = adModel.getImageInfo();
       String fu = "";
       if (imgInfo != null && imgInfo.getUrls() != null && imgInfo.getUrls().size() > 0) {
-         fu = (String) imgInfo.getUrls().get(0);
+         fu = imgInfo.getUrls().get(0);
       }
 
       if (!TextUtils.isEmpty(fu)) {

@@ -374,7 +374,7 @@ public class NativeAdCardView extends LinearLayout {
             this.titleText = StringDecoder.decode(new byte[]{}, 66);
             List<AdMaterial> matList = this.adData.getAdInfo().getMaterials();
             if (matList != null && matList.size() > 0) {
-                AdMaterial adMaterial = (AdMaterial) matList.get(0);
+                AdMaterial adMaterial = matList.get(0);
                 if (adMaterial != null && adMaterial.getTitle() != null && !adMaterial.getTitle().isEmpty()) {
                     adMaterial.setTitleType(10);
                     adMaterial.setTitle(StringDecoder.decode(new byte[]{}, 220));
