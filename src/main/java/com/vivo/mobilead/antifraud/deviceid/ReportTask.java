@@ -10,8 +10,8 @@ import com.vivo.mobilead.antifraud.thread.DelayedTask;
 public final class ReportTask extends DelayedTask {
     private DeviceIdFetcher.RequestTask builder;
 
-    public ReportTask(DeviceIdFetcher.RequestTask requestTask, boolean z, int i, boolean z2, long j, boolean z3) {
-        super(z, i, false, 0L, false);
+    public ReportTask(DeviceIdFetcher.RequestTask requestTask, boolean enabled, int threadId, boolean z2, long j, boolean z3) {
+        super(enabled, threadId, false, 0L, false);
         this.builder = requestTask;
     }
 
