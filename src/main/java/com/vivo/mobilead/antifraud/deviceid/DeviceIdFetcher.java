@@ -167,13 +167,13 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
 
             @Override
             public final boolean handleError(String str, int i) {
-                int i2 = 0;
+                int errorCode = 0;
                 if (i == 1902) {
                     HttpRequest.Request httpRequest = this.request;
-                    int i3 = httpRequest.retryCount + 1;
-                    if (i3 < httpRequest.maxRetry) {
-                        int i4 = VivoAntiFraud.option.isAltIdEnabled() ? 1 : 0;
-                        String idByType = IdStore.getInstance().getIdByType(i4);
+                    int nextRetryCount = httpRequest.retryCount + 1;
+                    if (nextRetryCount < httpRequest.maxRetry) {
+                        int idType = VivoAntiFraud.option.isAltIdEnabled() ? 1 : 0;
+                        String idByType = IdStore.getInstance().getIdByType(idType);
                         this.request.body = idByType.getBytes();
                     }
                 }
@@ -182,12 +182,12 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                     ReportData.getInstance().save(new String(this.request.body), this.request.reportKey);
                     // Map the failure code to the error code passed to the callback
                     if (i != 0 && i != 1) {
-                        i2 = (i == 2 || i == 3) ? DeviceIdFetcher.CODE_PARTIAL : DeviceIdFetcher.CODE_FAILED;
+                        errorCode = (i == 2 || i == 3) ? DeviceIdFetcher.CODE_PARTIAL : DeviceIdFetcher.CODE_FAILED;
                     } else {
-                        i2 = DeviceIdFetcher.CODE_UNKNOWN;
+                        errorCode = DeviceIdFetcher.CODE_UNKNOWN;
                     }
                     if (VivoAntiFraud.getServerIdCallback() != null) {
-                        VivoAntiFraud.getServerIdCallback().onError(i2);
+                        VivoAntiFraud.getServerIdCallback().onError(errorCode);
                     }
                 }
                 return handleError;
