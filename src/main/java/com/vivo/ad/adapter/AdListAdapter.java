@@ -73,7 +73,7 @@ public class AdListAdapter extends BaseAdapter {
         if (view == null) {
             RelativeLayout itemLayout = new RelativeLayout(context);
             rootView = itemLayout;
-            RelativeLayout.LayoutParams rootLayout = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(context, 67.6f));
+            RelativeLayout.LayoutParams rootLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 67.6f));
             itemLayout.setLayoutParams(rootLayout);
 
             RelativeLayout.LayoutParams arrowLayout;
@@ -99,7 +99,7 @@ public class AdListAdapter extends BaseAdapter {
 
             LinearLayout container = new LinearLayout(context);
             container.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams verticalLayout = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams verticalLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             container.setLayoutParams(verticalLayout);
             container.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -128,7 +128,7 @@ public class AdListAdapter extends BaseAdapter {
 
             ImageView dividerView = new ImageView(context);
             dividerView.setBackgroundColor(Color.parseColor(StringDecryptor.decryptString(new byte[]{}, 14)));
-            RelativeLayout.LayoutParams dividerLayout = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(context, 0.5f));
+            RelativeLayout.LayoutParams dividerLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 0.5f));
             dividerLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             itemLayout.addView(dividerView, dividerLayout);
 

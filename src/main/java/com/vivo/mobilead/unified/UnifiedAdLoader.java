@@ -67,13 +67,13 @@ public class UnifiedAdLoader {
         desc.setTextColor(Color.DKGRAY);
         body.addView(desc);
         body.setOnClickListener(onClick);
-        root.addView(body, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(body, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (onClose != null) {
             TextView close = new TextView(context);
             close.setText("×");
             close.setTextColor(Color.BLACK);
             close.setOnClickListener(onClose);
-            root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+            root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
         }
         return root;
     }

@@ -22,7 +22,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout {
     public void initPlayer() {
         coverView = new View(getContext());
         coverView.setBackgroundColor(0xFF000000);
-        addView(coverView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(coverView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public abstract void initView();

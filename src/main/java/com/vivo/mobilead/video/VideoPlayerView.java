@@ -106,7 +106,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
    @Override
    public void initView() {
       this.posterView = new PosterImageView(this.getContext());
-      this.posterView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      this.posterView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       this.posterView.setOnADWidgetClickListener(new AdWidgetClickListener() {
          @Override
          public void onClick(View view, AdClickData adClickData) {

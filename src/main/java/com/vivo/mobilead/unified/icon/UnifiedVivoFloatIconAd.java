@@ -51,7 +51,7 @@ public class UnifiedVivoFloatIconAd extends LoadableAd {
                 listener.onAdClose();
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = Math.max(left, 0);
         lp.topMargin = Math.max(top, 0);
         activity.addContentView(iconView, lp);

@@ -18,7 +18,7 @@ public class NativeVideoView extends FrameLayout {
     public NativeVideoView(Context context) {
         super(context);
         player = new VideoPlayerView(context);
-        addView(player, new LayoutParams(-1, -1));
+        addView(player, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         player.setMediaCallback(new VideoPlayerCallback() {
             @Override
             public void onVideoPrepared() {

@@ -67,13 +67,13 @@ public class VideoProgressView extends NativeViewBase {
         super(context, viewCache);
         layout = new FrameLayout(context.forViewConstruction());
         videoView = new VideoView(context.forViewConstruction());
-        layout.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        layout.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         coverView = new ImageView(context.forViewConstruction());
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        layout.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(coverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(context.forViewConstruction(), null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
-        layout.addView(progressBar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        layout.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         __mNative = layout;
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -210,7 +210,7 @@ public class NativeAdCardView extends LinearLayout {
             mediaView.setData(this.adData, false, "");
         }
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         lp.bottomMargin = DensityUtils.dp2px(getContext(), 13F);
         container.addView(mediaView, lp);
@@ -252,9 +252,9 @@ public class NativeAdCardView extends LinearLayout {
         this.nameView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 183)));
         this.versionView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 35)));
         this.sizeView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 117)));
-        LayoutParams nameLp = new LayoutParams(-2, -2);
+        LayoutParams nameLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nameLp.rightMargin = DensityUtils.dp2px(context, 5F);
-        LayoutParams versionLp = new LayoutParams(-2, -2);
+        LayoutParams versionLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         versionLp.rightMargin = DensityUtils.dp2px(context, 5F);
         this.infoRow = new LinearLayout(context);
         this.infoRow.addView(this.nameView, nameLp);
@@ -262,7 +262,7 @@ public class NativeAdCardView extends LinearLayout {
         this.infoRow.addView(this.sizeView);
         this.infoRow.setOrientation(0);
         this.infoRow.setGravity(17);
-        LayoutParams infoRowLp = new LayoutParams(-1, -2);
+        LayoutParams infoRowLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         infoRowLp.gravity = Gravity.CENTER;
         infoRowLp.topMargin = DensityUtils.dp2px(this.getContext(), 10F);
         if (this.container != null) {
@@ -273,7 +273,7 @@ public class NativeAdCardView extends LinearLayout {
 
     private void addTitle() {
         this.titleView = new TextView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 10F);
         this.titleView.setLayoutParams(layoutParams);
@@ -317,7 +317,7 @@ public class NativeAdCardView extends LinearLayout {
         this.setId(ViewIdGenerator.generateViewId());
         this.container = new LinearAdView(getContext());
         int contentHeight = DensityUtils.dp2px(getContext(), 199.33333F);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         int padding = DensityUtils.dp2px(getContext(), 15.0F);
         this.setPadding(padding, padding, padding, padding);
@@ -349,7 +349,7 @@ public class NativeAdCardView extends LinearLayout {
     private void addButton() {
         this.actionButton = new ClickTrackingAdView(getContext());
         int h = DensityUtils.sp2px(getContext(), 41.33F);
-        LayoutParams layoutParams = new LayoutParams(-1, h);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, h);
         int margin = DensityUtils.dp2px(getContext(), 10.0F);
         int leftMargin = DensityUtils.dp2px(getContext(), 15.0F);
         layoutParams.topMargin = margin;

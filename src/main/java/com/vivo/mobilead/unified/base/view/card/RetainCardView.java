@@ -51,14 +51,14 @@ public class RetainCardView extends FrameLayout {
     /** Builds the layer's views. */
     public void attach(Context context) {
         countdownView = new TextView(context);
-        addView(countdownView, new LayoutParams(-2, -2, Gravity.START | Gravity.TOP));
+        addView(countdownView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.TOP));
         closeView = new TextView(context);
-        addView(closeView, new LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
+        addView(closeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
         muteView = new TextView(context);
-        addView(muteView, new LayoutParams(-2, -2, Gravity.END | Gravity.BOTTOM));
+        addView(muteView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
         tipView = new TextView(context);
         tipView.setVisibility(GONE);
-        addView(tipView, new LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
+        addView(tipView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
         cardView = new LinearLayout(context);
         cardView.setOrientation(LinearLayout.VERTICAL);
         cardView.setVisibility(GONE);
@@ -66,7 +66,7 @@ public class RetainCardView extends FrameLayout {
         cardView.addView(titleView);
         buttonView = new ClickTrackingAdView(context);
         cardView.addView(buttonView);
-        addView(cardView, new LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(cardView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     /** Style 0 puts the card at the bottom, others in the middle. */
