@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.vivo.advv.Utils;
@@ -127,7 +128,7 @@ public class RichTextView extends NativeViewBase {
             }
         }
 
-        nativeText.setTextSize(0, padding * mScaleFactor);
+        nativeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, padding * mScaleFactor);
         nativeText.setBorderTopLeftRadius((int)(this.mBorderTopLeftRadius * mScaleFactor));
         nativeText.setBorderTopRightRadius((int)(this.mBorderTopRightRadius * mScaleFactor));
         nativeText.setBorderBottomLeftRadius((int)(this.mBorderBottomLeftRadius * mScaleFactor));

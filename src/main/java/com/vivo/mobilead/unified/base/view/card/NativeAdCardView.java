@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,10 +125,10 @@ public class NativeAdCardView extends LinearLayout {
             LayoutParams layoutParams = (LayoutParams) container.getLayoutParams();
             if (orientation == 0) {
                 layoutParams.width = LayoutParams.MATCH_PARENT;
-                titleView.setTextSize(1, 18);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             } else if (orientation == 1) {
                 layoutParams.width = DensityUtils.dp2px(getContext(), 233F);
-                titleView.setTextSize(1, 16);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             }
 
         }
@@ -191,7 +192,7 @@ public class NativeAdCardView extends LinearLayout {
             actionButton.setBackground(BackgroundUtils.createRoundDrawable(getContext(), 30.0F, AdUtils.getButtonColor(adData)));
         }
 
-        actionButton.setTextSize(1, 16.0F);
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         if (adModel != null && adModel.getAdInfo() != null && adModel.getAdInfo().getMaterials() != null) {
             List<AdMaterial> materials = adModel.getAdInfo().getMaterials();
@@ -240,9 +241,9 @@ public class NativeAdCardView extends LinearLayout {
         this.nameView = new TextView(context);
         this.versionView = new TextView(context);
         this.sizeView = new TextView(context);
-        this.nameView.setTextSize(1, 13);
-        this.versionView.setTextSize(1, 13);
-        this.sizeView.setTextSize(1, 13);
+        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        this.versionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        this.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         this.nameView.setMaxLines(1);
         this.nameView.setMaxEms(5);
         this.nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -260,8 +261,8 @@ public class NativeAdCardView extends LinearLayout {
         this.infoRow.addView(this.nameView, nameLp);
         this.infoRow.addView(this.versionView, nameLp);
         this.infoRow.addView(this.sizeView);
-        this.infoRow.setOrientation(0);
-        this.infoRow.setGravity(17);
+        this.infoRow.setOrientation(LinearLayout.HORIZONTAL);
+        this.infoRow.setGravity(Gravity.CENTER);
         LayoutParams infoRowLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         infoRowLp.gravity = Gravity.CENTER;
         infoRowLp.topMargin = DensityUtils.dp2px(this.getContext(), 10F);
@@ -274,10 +275,10 @@ public class NativeAdCardView extends LinearLayout {
     private void addTitle() {
         this.titleView = new TextView(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 10F);
         this.titleView.setLayoutParams(layoutParams);
-        this.titleView.setTextSize(1, 18.0F);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         this.titleView.setLines(1);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -291,7 +292,7 @@ public class NativeAdCardView extends LinearLayout {
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         int width = DensityUtils.dp2px(getContext(), 50.0F);
         LayoutParams layoutParams = new LayoutParams(width, width);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 15.0F);
         if (this.container != null) {
             this.container.addView(this.iconView, layoutParams);
@@ -318,11 +319,11 @@ public class NativeAdCardView extends LinearLayout {
         this.container = new LinearAdView(getContext());
         int contentHeight = DensityUtils.dp2px(getContext(), 199.33333F);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         int padding = DensityUtils.dp2px(getContext(), 15.0F);
         this.setPadding(padding, padding, padding, padding);
         this.container.setLayoutParams(layoutParams);
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.setBackground(BackgroundUtils.createRoundRectDrawable(this.getContext(), 16.0F, StringDecoder.decode(new byte[]{}, 241)));
         this.addView(this.container);
         this.addIcon();

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -606,20 +607,20 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                   float dialogRatio = 0.0F;
                   int gravity;
                   if (!TextUtils.isEmpty(data.mVB.getActionParam())) {
-                     gravity = 17;
+                     gravity = Gravity.CENTER;
                      try {
                         JSONObject object = new JSONObject(data.mVB.getActionParam());
                         int position = JsonParserUtil.getInt(StringDecryptor.decode(new byte[]{}, 143), object);
                         if (position != 1) {
                            if (position == 2) {
-                              gravity = 80;
+                              gravity = Gravity.BOTTOM;
                            } else if (position == 3) {
-                              gravity = 48;
+                              gravity = Gravity.TOP;
                            } else {
-                              gravity = 17;
+                              gravity = Gravity.CENTER;
                            }
                         } else {
-                           gravity = 17;
+                           gravity = Gravity.CENTER;
                         }
                         dialogRatio = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 103), object);
                      } catch (Exception e) {
@@ -628,7 +629,7 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                               message);
                      }
                   } else {
-                     gravity = 17;
+                     gravity = Gravity.CENTER;
                   }
                   new DialogAdapter.Builder(this.context).setAd(this.adData).setSourceAppend(this.sourceAppend)
                         .setOnShowListener(this.dialogShowListener).setOnDismissListener(this.dialogDismissListener).show(gravity, dialogRatio);
