@@ -134,7 +134,7 @@ public class ApkDownloader {
             });
             ReportUtils.reportInstall(adItem);
             installState = 1;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installApkFile(AdSdkManager.getInstance().getContext(), destinationPath);
             } else {
                 installApkLegacy(AdSdkManager.getInstance().getContext(), destinationPath);

@@ -72,7 +72,7 @@ public final class UidResolver {
     }
 
     private static String resolveName(int uid) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return String.format(Locale.CHINA, StringDecryptor.decryptString(new byte[]{}, 20), uid - 10000);
         }
 

@@ -153,7 +153,7 @@ public class BroadcastManager {
             });
         }
         if (AdSdkManager.getInstance().getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 AdSdkManager.getInstance().getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 AdSdkManager.getInstance().getContext().registerReceiver(receiver, intentFilter);

@@ -42,7 +42,7 @@ public class LoadRunnable extends SafeRunnable {
         Bitmap bitmap = null;
 
         if (isFile) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file = DiskCache.getInstance().getFile(url);
             } else {
                 bytes = DiskCache.getInstance().readBytes(url);

@@ -106,7 +106,7 @@ public class LoadTask implements Callable<LoadResult> {
         if (!isFile) {
             result.bitmap = DiskCache.getInstance().decodeBitmap(url);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 result.file = DiskCache.getInstance().getFile(url);
             } else {
                 result.bytes = DiskCache.getInstance().readBytes(url);

@@ -40,7 +40,7 @@ public class ManifestChecker {
                 LogUtil.log(TAG,StringDecryptor.decryptString(new byte[]{}, 248));
                 throw new IllegalStateException(StringDecryptor.decryptString(new byte[]{}, 56) + permission + StringDecryptor.decryptString(new byte[]{}, 107));
             }else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PackageManager.PERMISSION_GRANTED == pm.checkPermission(permission,packageName)) {
                         //已经授权
                     }else {

@@ -28,11 +28,11 @@ public final class ProviderBundleSource extends ValueSource {
         Uri uri = Uri.parse(StringDecryptor.decryptString(new byte[]{}, 68));
         Bundle bundle = null;
         try {
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient contentProviderClient = this.context.getContentResolver().acquireContentProviderClient(uri);
                 if (contentProviderClient != null) {
                     bundle = contentProviderClient.call(StringDecoder.decode(new byte[]{}, 69), null, null);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentProviderClient.close();
                     } else {
                         contentProviderClient.release();
