@@ -5,6 +5,7 @@ import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -287,7 +288,7 @@ public class ActivityMonitor {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // flag 2: Context.RECEIVER_EXPORTED
-                            activity.getApplicationContext().registerReceiver(receiver, filter, 2);
+                            activity.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
                         } else {
                             activity.getApplicationContext().registerReceiver(receiver, filter);
                         }

@@ -129,7 +129,7 @@ public class HttpTask extends BaseNetUtils {
             }
             Map<String, String> responseHeaders = HttpUtils.toSingleValueMap(connection.getHeaderFields());
             LogUtil.i(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 41) + connection.getResponseCode());
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
                 Object result;
                 try {

@@ -44,7 +44,7 @@ public class TouchTrackingClickView extends InterstitialClickView implements Vie
     // Remember where the touch was released so the following click can report it.
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.rawTouchX = (int) event.getRawX();
             this.rawTouchY = (int) event.getRawY();
             this.touchX = (int) event.getX();
