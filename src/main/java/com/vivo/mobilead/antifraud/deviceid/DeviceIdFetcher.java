@@ -74,9 +74,9 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
             return deviceId;
         }
 
-        private void report(boolean z) {
+        private void report(boolean enabled) {
             if (VivoAntiFraud.option.isCollectEnabled()) {
-                new ReportTask(this, z, this.handlerId, false, 0L, false).post();
+                new ReportTask(this, enabled, this.handlerId, false, 0L, false).post();
             }
         }
 
@@ -234,39 +234,39 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
     }
 
     private static void applyConfig(JSONObject jSONObject) {
-        int optInt = jSONObject.optInt(StringDecryptor.decryptString(new byte[0], 88), -1);
-        int optInt1 = jSONObject.optInt(StringDecoder.decode(new byte[0], 205), -1);
-        if (optInt >= 0 && optInt1 >= 0) {
-            ReportStore.getInstance().saveConfig(optInt1, optInt);
+        int blocked = jSONObject.optInt(StringDecryptor.decryptString(new byte[0], 88), -1);
+        int retryLimit = jSONObject.optInt(StringDecoder.decode(new byte[0], 205), -1);
+        if (blocked >= 0 && retryLimit >= 0) {
+            ReportStore.getInstance().saveConfig(retryLimit, blocked);
         }
     }
 
-    public final void fetchDeviceId(VivoAntiFraud.IDeviceIdCallback iDeviceIdCallback, boolean z) {
-        new Thread(new FetchRunnable(this, z, iDeviceIdCallback)).start();
+    public final void fetchDeviceId(VivoAntiFraud.IDeviceIdCallback iDeviceIdCallback, boolean report) {
+        new Thread(new FetchRunnable(this, report, iDeviceIdCallback)).start();
     }
 
     public final boolean handleResponse(JSONObject jSONObject) {
-        String str2;
+        String serverId;
         try {
             JSONObject jSONObject2 = jSONObject.getJSONObject(ByteStringUtils.decodeText(StringDecoder.decode(new byte[0], 96)));
-            str2 = jSONObject2.optString(ByteStringUtils.decodeText(StringDecoder.decode(new byte[0], 107)));
-            int i = jSONObject2.optInt(StringDecoder.decode(new byte[0], 171), CODE_UNKNOWN);
-            int i2 = jSONObject2.optInt(StringDecryptor.decryptString(new byte[0], 150), CODE_UNKNOWN);
-            if (i >= 0 && i2 >= 0) {
-                ReportStore.getInstance().saveConfig(i2, i);
+            serverId = jSONObject2.optString(ByteStringUtils.decodeText(StringDecoder.decode(new byte[0], 107)));
+            int blocked = jSONObject2.optInt(StringDecoder.decode(new byte[0], 171), CODE_UNKNOWN);
+            int retryLimit = jSONObject2.optInt(StringDecryptor.decryptString(new byte[0], 150), CODE_UNKNOWN);
+            if (blocked >= 0 && retryLimit >= 0) {
+                ReportStore.getInstance().saveConfig(retryLimit, blocked);
             }
-            if (TextUtils.isEmpty(str2)) {
+            if (TextUtils.isEmpty(serverId)) {
                 return false;
             }
         } catch (Exception e) {
             return false;
         }
         try {
-            DeviceIdManager.getInstance().saveToAll(str2);
+            DeviceIdManager.getInstance().saveToAll(serverId);
             if (VivoAntiFraud.getServerIdCallback() != null) {
-                ServerIdStore.serverId = str2;
+                ServerIdStore.serverId = serverId;
                 StringBuilder sb = new StringBuilder(StringDecryptor.decryptString(new byte[0], 24));
-                sb.append(str2);
+                sb.append(serverId);
                 VivoAntiFraud.getServerIdCallback().onSuccess(sb.toString());
             }
             HandlerManager.release();
@@ -299,8 +299,8 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                 return StringDecryptor.decryptString(new byte[0], 255) + Base64.encodeToString((decodeText + StringDecoder.decode(new byte[0], 203) + e).getBytes(), 0);
             }
         }
-        int i = vivoOption.isAltIdEnabled() ? 1 : 0;
-        String idByType = IdStore.getInstance().getIdByType(i);
+        int idType = vivoOption.isAltIdEnabled() ? 1 : 0;
+        String idByType = IdStore.getInstance().getIdByType(idType);
         if (TextUtils.isEmpty(idByType)) {
             try {
                 IllegalStateException illegalStateException = new IllegalStateException();
