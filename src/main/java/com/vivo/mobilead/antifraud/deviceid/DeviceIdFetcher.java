@@ -127,9 +127,8 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                     if (serverConfig == null || serverConfig.getRetryLimit() <= 0 || DeviceStatus.isLimited() || DeviceIdFetcher.this.retryCounter.incrementAndGet() > serverConfig.getRetryLimit()) {
                         DeviceIdFetcher.this.retryCounter.set(0);
                         RequestTask requestTask = DeviceIdFetcher.this.requestTask;
-                        boolean z = requestTask.enabled;
                         if (VivoAntiFraud.option.isCollectEnabled()) {
-                            new ReportTask(requestTask, z, requestTask.handlerId, false, 0L, false).post();
+                            new ReportTask(requestTask, requestTask.enabled, requestTask.handlerId, false, 0L, false).post();
                             return;
                         }
                         return;
