@@ -59,20 +59,20 @@ public final class EmulatorDetector {
     }
 
     private static boolean isEmulatorBuild() {
-        String str = Build.BOARD;
-        String str2 = Build.BOOTLOADER;
-        String str3 = Build.BRAND;
-        String str4 = Build.DEVICE;
-        String str5 = Build.HARDWARE;
-        String str6 = Build.MODEL;
-        String str7 = Build.PRODUCT;
-        return StringDecoder.decode(new byte[]{}, 142).equals(str)
-                || StringDecryptor.decrypt(new byte[]{}, 68).equals(str2)
-                || StringDecryptor.decrypt(new byte[]{}, 73).equals(str3)
-                || StringDecoder.decode(new byte[]{}, 156).equals(str4)
-                || StringDecoder.decode(new byte[]{}, 197).equals(str6)
-                || StringDecoder.decode(new byte[]{}, 31).equals(str7)
-                || StringDecoder.decode(new byte[]{}, 175).equals(str5);
+        String board = Build.BOARD;
+        String bootloader = Build.BOOTLOADER;
+        String brand = Build.BRAND;
+        String device = Build.DEVICE;
+        String hardware = Build.HARDWARE;
+        String model = Build.MODEL;
+        String product = Build.PRODUCT;
+        return StringDecoder.decode(new byte[]{}, 142).equals(board)
+                || StringDecryptor.decrypt(new byte[]{}, 68).equals(bootloader)
+                || StringDecryptor.decrypt(new byte[]{}, 73).equals(brand)
+                || StringDecoder.decode(new byte[]{}, 156).equals(device)
+                || StringDecoder.decode(new byte[]{}, 197).equals(model)
+                || StringDecoder.decode(new byte[]{}, 31).equals(product)
+                || StringDecoder.decode(new byte[]{}, 175).equals(hardware);
     }
 
     private static boolean isEmulatorName(String str) {
