@@ -49,11 +49,11 @@ public final class RomUtils {
       if (Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 151))) {
          return true;
       } else {
-         String str2 = Build.BRAND;
-         if (str2.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 97))) {
+         String brand = Build.BRAND;
+         if (brand.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 97))) {
             return true;
          } else {
-            return str2.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 232));
+            return brand.equalsIgnoreCase(StringDecryptor.decryptString(new byte[]{}, 232));
          }
       }
    }
