@@ -12,27 +12,27 @@ public class PreloadTask implements Callable<Integer> {
     private LoadListener listener;
     private String url;
 
-    public PreloadTask(String url, String url2, LoadListener listener2) {
+    public PreloadTask(String url, String url2, LoadListener listener) {
         this.url = url2;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
     public Integer call() throws Exception {
-        String url2 = this.url;
-        if (url2 == null) {
+        String url = this.url;
+        if (url == null) {
             LoadListener loadListener = this.listener;
             if (loadListener != null) {
                 loadListener.onFailure(new AdError(402122, StringDecryptor.decryptString(new byte[]{}, 29), null, null));
             }
             return 1;
         }
-        boolean hasMain = DiskCache.getInstance().hasMain(url2);
+        boolean hasMain = DiskCache.getInstance().hasMain(url);
         LogUtil.info(StringDecryptor.decryptString(new byte[]{}, 110), StringDecryptor.decryptString(new byte[]{}, 30) + hasMain);
         if (hasMain) {
-            LoadListener loadListener2 = this.listener;
-            if (loadListener2 != null) {
-                loadListener2.onSuccess();
+            LoadListener loadListener = this.listener;
+            if (loadListener != null) {
+                loadListener.onSuccess();
             }
             return 0;
         }
@@ -40,15 +40,15 @@ public class PreloadTask implements Callable<Integer> {
         try {
             httpTask.requestWithRetry(3);
         } catch (RequestException e) {
-            LoadListener loadListener3 = this.listener;
-            if (loadListener3 != null) {
-                loadListener3.onFailure(new AdError(e.getCode(), e.getErrorMessage(), null, null));
+            LoadListener loadListener = this.listener;
+            if (loadListener != null) {
+                loadListener.onFailure(new AdError(e.getCode(), e.getErrorMessage(), null, null));
             }
             return 1;
         }
-        LoadListener loadListener4 = this.listener;
-        if (loadListener4 != null) {
-            loadListener4.onSuccess();
+        LoadListener loadListener = this.listener;
+        if (loadListener != null) {
+            loadListener.onSuccess();
         }
         return 0;
     }
