@@ -36,11 +36,11 @@ public class AdFetchTask implements Callable<AdResponse> {
             }
             return adResponse;
         } catch (RequestException e) {
-            ResponseCallback responseCallback2 = this.callback;
-            if (responseCallback2 == null) {
+            ResponseCallback responseCallback = this.callback;
+            if (responseCallback == null) {
                 return null;
             }
-            responseCallback2.onError(e.getCode(), e.getErrorMessage());
+            responseCallback.onError(e.getCode(), e.getErrorMessage());
             return null;
         }
     }
