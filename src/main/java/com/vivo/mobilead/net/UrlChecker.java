@@ -42,12 +42,12 @@ public class UrlChecker extends BaseNetUtils {
     }
 
     public boolean checkUrl(String url) {
-        boolean errorCode = false;
+        boolean reachable = false;
         HttpURLConnection conn = null;
         // selects the log strings used if closing fails: 0 uncaught error, 1 success, 2 EOF, 3 I/O, 4 other
         int outcome = 0;
         if (AdSdkManager.getInstance().getContext() != null && NetworkTypeHelper.isNetworkBlocked(AdSdkManager.getInstance().getContext())) {
-            return errorCode;
+            return reachable;
         } else {
             try {
                 URL serverUrl = new URL(url);
@@ -77,9 +77,9 @@ public class UrlChecker extends BaseNetUtils {
                 conn.setUseCaches(false);
                 conn.setRequestMethod(StringDecryptor.decryptString(new byte[]{}, 28));
                 conn.setRequestProperty(StringDecryptor.decryptString(new byte[]{}, 170), SdkInfo.getInstance().getClientInfo());
-                int errorCode1 = conn.getResponseCode();
-                LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 60), StringDecoder.decodeString(new byte[]{}, 116) + errorCode1);
-                errorCode = errorCode1 >= 200 && errorCode1 <= 399;
+                int responseCode = conn.getResponseCode();
+                LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 60), StringDecoder.decodeString(new byte[]{}, 116) + responseCode);
+                reachable = responseCode >= 200 && responseCode <= 399;
                 outcome = 1;
             } catch (EOFException e) {
                 LogUtil.error(StringDecryptor.decryptString(new byte[]{}, 195), StringDecryptor.decryptString(new byte[]{}, 240), e);
@@ -111,7 +111,7 @@ public class UrlChecker extends BaseNetUtils {
                     }
                 }
             }
-            return errorCode;
+            return reachable;
         }
     }
 
