@@ -16,11 +16,11 @@ import java.util.Map;
 public class ContentLengthRequest extends ApiRequest<ContentLengthRequest.ResponseSize> {
 
     private static byte[] LOCK = new byte[0];
-    private String url2;
+    private String url;
 
     public ContentLengthRequest(String url, RequestListener listener) {
         super(1, url, listener);
-        url2 = url;
+        this.url = url;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ContentLengthRequest extends ApiRequest<ContentLengthRequest.Respon
             }
             //缓存当前inputStream
             if (networkResponse != null && networkResponse.inputStream != null) {
-                DiskCache.getInstance().putFile(url2, networkResponse.inputStream);
+                DiskCache.getInstance().putFile(url, networkResponse.inputStream);
             }
         }
         return responseSize;
