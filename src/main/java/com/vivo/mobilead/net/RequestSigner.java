@@ -37,7 +37,7 @@ public class RequestSigner {
      */
     private static String buildQueryString(Map<String, String> params) throws Exception {
         Map<String, String> sortedParams = new TreeMap<String, String>();
-        StringBuilder stringBuilder1 = new StringBuilder();
+        StringBuilder queryBuilder = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String value = entry.getValue();
@@ -49,13 +49,13 @@ public class RequestSigner {
                 sortedParams.put(entry.getKey(), value);
             }
             for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
-                if (stringBuilder1.length() > 0) {
-                    stringBuilder1.append(StringDecoder.decodeString(new byte[]{}, 164));
+                if (queryBuilder.length() > 0) {
+                    queryBuilder.append(StringDecoder.decodeString(new byte[]{}, 164));
                 }
-                stringBuilder1.append(entry.getKey()).append(StringDecryptor.decryptString(new byte[]{}, 84)).append(entry.getValue());
+                queryBuilder.append(entry.getKey()).append(StringDecryptor.decryptString(new byte[]{}, 84)).append(entry.getValue());
             }
-            stringBuilder1.append(StringDecryptor.decryptString(new byte[]{}, 49)).append(StringDecryptor.decryptString(new byte[]{}, 250)).append(StringDecryptor.decryptString(new byte[]{}, 58)).append(StringDecoder.decodeString(new byte[]{}, 12));
-            return stringBuilder1.toString();
+            queryBuilder.append(StringDecryptor.decryptString(new byte[]{}, 49)).append(StringDecryptor.decryptString(new byte[]{}, 250)).append(StringDecryptor.decryptString(new byte[]{}, 58)).append(StringDecoder.decodeString(new byte[]{}, 12));
+            return queryBuilder.toString();
         } catch (UnsupportedEncodingException e) {
             throw new Exception(e);
         }
