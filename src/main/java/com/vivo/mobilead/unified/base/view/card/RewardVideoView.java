@@ -309,15 +309,15 @@ public class RewardVideoView extends BaseRewardView {
             }
         }
         if (adModel.getAdInfo() != null) {
-            AdInfo info2 = adModel.getAdInfo();
-            totalDuration = info2.getTotalDuration();
-            rewardDuration = info2.getRewardDuration();
-            if (1 == AdClickUtil.hasFlag(info2.getFlags(), 2)) {
+            AdInfo adInfo = adModel.getAdInfo();
+            totalDuration = adInfo.getTotalDuration();
+            rewardDuration = adInfo.getRewardDuration();
+            if (1 == AdClickUtil.hasFlag(adInfo.getFlags(), 2)) {
                 bindClickCallback(adModel, true, clickCallback);
             } else {
                 bindClickCallback(adModel, false, clickCallback);
             }
-            muted = info2.isMuteDefault();
+            muted = adInfo.isMuteDefault();
         }
 
         endCardView = new RetainCardView(context);
