@@ -56,8 +56,8 @@ public class LightWebView extends CommonWebView implements S9View {
 
         AdWebViewClient webViewClient = new AdWebViewClient(getContext(), this, this, adModel.getWebUrl(), false, adModel) {
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 ReportUtils.reportLoadError(LightWebView.this.adModel, pageTag, 1);
 
             }
