@@ -42,11 +42,11 @@ public final class ServiceIdSource extends DeviceIdSource {
     @Override
     public final String getId() {
         Intent intent = new Intent();
-        String value = StringDecryptor.decryptString(new byte[]{}, 216);
-        String value1 = StringDecoder.decode(new byte[]{}, 12);
-        intent.setClassName(value, value1);
-        String value2 = StringDecoder.decode(new byte[]{}, 76);
-        intent.setAction(value2);
+        String servicePackage = StringDecryptor.decryptString(new byte[]{}, 216);
+        String serviceClass = StringDecoder.decode(new byte[]{}, 12);
+        intent.setClassName(servicePackage, serviceClass);
+        String serviceAction = StringDecoder.decode(new byte[]{}, 76);
+        intent.setAction(serviceAction);
         String packageName = context.getPackageName();
         String tag = StringDecoder.decode(new byte[]{}, 20);
         intent.putExtra(tag, packageName);
