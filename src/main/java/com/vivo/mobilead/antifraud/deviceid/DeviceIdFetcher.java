@@ -140,9 +140,9 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
         };
         this.serverCallback = new HttpRequest.ServerCallback<Object>(true, 2) {
             @Override
-            public final void onResponse(String str) {
+            public final void onResponse(String answer) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(answer);
                     int i = jSONObject.getInt(StringDecryptor.decryptString(new byte[0], 139));
                     if (i == 1100) {
                         try {
@@ -165,9 +165,9 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
             }
 
             @Override
-            public final boolean handleError(String str, int i) {
+            public final boolean handleError(String message, int code) {
                 int errorCode = 0;
-                if (i == 1902) {
+                if (code == 1902) {
                     HttpRequest.Request httpRequest = this.request;
                     int nextRetryCount = httpRequest.retryCount + 1;
                     if (nextRetryCount < httpRequest.maxRetry) {
@@ -176,12 +176,12 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                         this.request.body = idByType.getBytes();
                     }
                 }
-                boolean handleError = super.handleError(str, i);
+                boolean handleError = super.handleError(message, code);
                 if (handleError) {
                     ReportData.getInstance().save(new String(this.request.body), this.request.reportKey);
                     // Map the failure code to the error code passed to the callback
-                    if (i != 0 && i != 1) {
-                        errorCode = (i == 2 || i == 3) ? DeviceIdFetcher.CODE_PARTIAL : DeviceIdFetcher.CODE_FAILED;
+                    if (code != 0 && code != 1) {
+                        errorCode = (code == 2 || code == 3) ? DeviceIdFetcher.CODE_PARTIAL : DeviceIdFetcher.CODE_FAILED;
                     } else {
                         errorCode = DeviceIdFetcher.CODE_UNKNOWN;
                     }
