@@ -61,13 +61,13 @@ public class VideoPlayerView extends BaseVideoPlayer {
    public void bindData(AdModel adModel) {
       this.adModel = adModel;
       ImageInfo imgInfo = adModel.getImageInfo();
-      String fu = "";
+      String posterUrl = "";
       if (imgInfo != null && imgInfo.getUrls() != null && imgInfo.getUrls().size() > 0) {
-         fu = imgInfo.getUrls().get(0);
+         posterUrl = imgInfo.getUrls().get(0);
       }
 
-      if (!TextUtils.isEmpty(fu)) {
-         ResourceLoader.getInstance().loadWithListener(fu, new ImageLoadCallback() {
+      if (!TextUtils.isEmpty(posterUrl)) {
+         ResourceLoader.getInstance().loadWithListener(posterUrl, new ImageLoadCallback() {
             @Override
             public void onLoadSuccess(String url, Bitmap bitmap) {
                VideoPlayerView.this.posterView.setImageBitmap(bitmap);
