@@ -95,8 +95,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
       VideoInfo videoInfo = adModel.getVideo();
       if (videoInfo != null) {
          this.durationMs = videoInfo.getDuration() * 1000;
-         int buffer = videoInfo.getBufferPosition();
-         this.bufferPosition = buffer;
+         this.bufferPosition = videoInfo.getBufferPosition();
          if (this.bufferPosition < this.durationMs) {
             this.bufferPosition = this.durationMs;
          }
