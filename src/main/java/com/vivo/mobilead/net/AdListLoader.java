@@ -46,18 +46,15 @@ public class AdListLoader implements Callable<List<AdModel>> {
         }
 
         if (refreshSearch != -1) {
-            String strRefreshSearch = String.valueOf(refreshSearch);
-            params.put(StringDecryptor.decryptString(new byte[]{}, 165), strRefreshSearch);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 165), String.valueOf(refreshSearch));
         }
         if (!TextUtils.isEmpty(refId)) {
             params.put(StringDecoder.decodeString(new byte[]{}, 31), refId);
         }
         if (pageType != 0) {
-            String strPageType = String.valueOf(pageType);
-            params.put(StringDecryptor.decryptString(new byte[]{}, 90), strPageType);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 90), String.valueOf(pageType));
         }
-        String strPageNum = String.valueOf(pageNum);
-        params.put(StringDecoder.decodeString(new byte[]{}, 188), strPageNum);
+        params.put(StringDecoder.decodeString(new byte[]{}, 188), String.valueOf(pageNum));
 
         String updatedRequestId = requestId;
         if (TextUtils.isEmpty(requestId)) {
@@ -103,10 +100,8 @@ public class AdListLoader implements Callable<List<AdModel>> {
             if (size != null) {
                 int screenWidth = size.getWidth();
                 int screenHeight = size.getHeight();
-                String sw = String.valueOf(screenWidth);
-                params.put(StringDecoder.decodeString(new byte[]{}, 113), sw);
-                String sh = String.valueOf(screenHeight);
-                params.put(StringDecoder.decodeString(new byte[]{}, 91), sh);
+                params.put(StringDecoder.decodeString(new byte[]{}, 113), String.valueOf(screenWidth));
+                params.put(StringDecoder.decodeString(new byte[]{}, 91), String.valueOf(screenHeight));
             }
 
             if (SystemUtils.isVivoPhone()) {
@@ -116,12 +111,10 @@ public class AdListLoader implements Callable<List<AdModel>> {
 
         }
         if (2 == height && 5 == adType) {
-            String strBackUrlInfo = String.valueOf(backUrlInfo);
-            params.put(StringDecoder.decodeString(new byte[]{}, 233), strBackUrlInfo);
+            params.put(StringDecoder.decodeString(new byte[]{}, 233), String.valueOf(backUrlInfo));
         }
 
-        String strVideoSoundStatus = String.valueOf(videoSoundStatus);
-        params.put(StringDecryptor.decryptString(new byte[]{}, 32), strVideoSoundStatus);
+        params.put(StringDecryptor.decryptString(new byte[]{}, 32), String.valueOf(videoSoundStatus));
 
         this.request = new JsonRequest(2, RequestConfig.AD_URL, params, null, new AdListParser(adType, orientation));
     }
