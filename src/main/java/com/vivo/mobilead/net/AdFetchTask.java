@@ -20,8 +20,7 @@ public class AdFetchTask implements Callable<AdResponse> {
         this.callback = responseCallback;
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecoder.decodeString(new byte[]{}, 129), str);
-        String deviceInfo = String.valueOf(DeviceUtil.getDeviceInfo());
-        hashMap.put(StringDecryptor.decryptString(new byte[]{}, 127), deviceInfo);
+        hashMap.put(StringDecryptor.decryptString(new byte[]{}, 127), String.valueOf(DeviceUtil.getDeviceInfo()));
         this.request = new JsonRequest(2, RequestConfig.AD_URL, hashMap, null, new SingleAdParser());
     }
 
