@@ -386,8 +386,7 @@ public class RewardVideoView extends BaseRewardView {
                         case 505:
                             ClickHelper.register(adModel, clickReporter);
                             Map<String, String> uploadInfo = new HashMap<>();
-                            String infoType = String.valueOf(10);
-                            uploadInfo.put(StringDecoder.decode(new byte[]{}, 145), infoType);
+                            uploadInfo.put(StringDecoder.decode(new byte[]{}, 145), String.valueOf(10));
                             if (type == 505) {
                                 String infoClickArea = String.valueOf(0);
                                 uploadInfo.put(StringDecoder.decode(new byte[]{}, 41), infoClickArea);
