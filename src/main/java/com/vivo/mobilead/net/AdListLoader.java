@@ -60,25 +60,25 @@ public class AdListLoader implements Callable<List<AdModel>> {
         if (TextUtils.isEmpty(requestId)) {
             updatedRequestId = "";
         }
-        String ad_type;
+        String paramValue;
         if (5 == adType) {
-            ad_type = String.valueOf(orientation);
-            params.put(StringDecryptor.decryptString(new byte[]{}, 253), ad_type);
+            paramValue = String.valueOf(orientation);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 253), paramValue);
         } else if (adType == 2) {
-            ad_type = String.valueOf(ConfigManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 1));
-            params.put(StringDecryptor.decryptString(new byte[]{}, 183), ad_type);
+            paramValue = String.valueOf(ConfigManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 1));
+            params.put(StringDecryptor.decryptString(new byte[]{}, 183), paramValue);
             params.put(StringDecryptor.decryptString(new byte[]{}, 154), StringDecoder.decodeString(new byte[]{}, 104));
         } else if (adType == 4) {
-            ad_type = String.valueOf(width);
-            params.put(StringDecryptor.decryptString(new byte[]{}, 255), ad_type);
+            paramValue = String.valueOf(width);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 255), paramValue);
         } else {
-            ad_type = String.valueOf(DeviceUtil.getDeviceType());
-            params.put(StringDecoder.decodeString(new byte[]{}, 227), ad_type);
+            paramValue = String.valueOf(DeviceUtil.getDeviceType());
+            params.put(StringDecoder.decodeString(new byte[]{}, 227), paramValue);
         }
 
 
-        ad_type = String.valueOf(height);
-        params.put(StringDecryptor.decryptString(new byte[]{}, 173), ad_type);
+        paramValue = String.valueOf(height);
+        params.put(StringDecryptor.decryptString(new byte[]{}, 173), paramValue);
         params.put(StringDecoder.decodeString(new byte[]{}, 106), updatedRequestId);
         String reqData = HttpUtils.toJsonString(reportParams);
         if (!TextUtils.isEmpty(reqData)) {
