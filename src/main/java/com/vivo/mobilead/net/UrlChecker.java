@@ -55,8 +55,8 @@ public class UrlChecker extends BaseNetUtils {
                     String originUrl = serverUrl.getHost();
                     String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecryptor.decryptString(new byte[]{}, 225), originUrl);
                     if (ips != null && ips.length > 0) {
-                        String re = url.replaceFirst(originUrl, ips[0]);
-                        conn = this.openConnection(new URL(re), true, originUrl);
+                        String ipUrl = url.replaceFirst(originUrl, ips[0]);
+                        conn = this.openConnection(new URL(ipUrl), true, originUrl);
                         conn.setRequestProperty(StringDecoder.decodeString(new byte[]{}, 193), originUrl);
                     } else {
                         conn = this.openConnection(serverUrl);
