@@ -82,8 +82,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
             @Override
             public void onLoadFailed(VivoAdError error) {
                String str = StringDecryptor.decryptString(new byte[]{}, 26);
-               Object objErr = error.getErrorMsg();
-               str = str + objErr;
+               str = str + error.getErrorMsg();
                LogUtil.error(StringDecoder.decodeString(new byte[]{}, 76), str);
                if (VideoPlayerView.this.mediaCallback != null) {
                   VideoPlayerView.this.mediaCallback.onVideoError(40214, 0, error.getErrorMsg());
