@@ -138,8 +138,7 @@ public class NativeAdCardView extends LinearLayout {
     public void setAdData(AdModel adModel) {
         this.adData = adModel;
         if (iconView != null) {
-            ResourceLoader resourceLoader = ResourceLoader.getInstance();
-            resourceLoader.loadWithListener(AdUtils.getIconUrl(this.adData), new ImageLoadCallback() {
+            ResourceLoader.getInstance().loadWithListener(AdUtils.getIconUrl(this.adData), new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
                     post(new SafeRunnable() {
