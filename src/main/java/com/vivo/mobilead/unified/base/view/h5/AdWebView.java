@@ -350,8 +350,7 @@ public class AdWebView extends CommonWebView implements IView, S5View {
             addJavascriptInterface(preloader, StringDecryptor.decode(new byte[]{}, 147));
         }
 
-        HtmlWebChromeClient webChromeClient = new HtmlWebChromeClient(context);
-        setWebChromeClient(webChromeClient);
+        setWebChromeClient(new HtmlWebChromeClient(context));
 
         setDownloadListener(new DownloadListener() {
 
