@@ -104,7 +104,7 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
     private View createFeedbackView() {
         int defaultTopMargin = DensityUtils.dp2px(getContext(), 20f);
         int orientation = DensityUtils.getScreenOrientation(getContext());
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             defaultTopMargin = DensityUtils.dp2px(getContext(), 10f); // Adjusted margin for landscape
         }
 

@@ -49,7 +49,7 @@ public final class BindServiceSource extends ValueSource {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 207));
         intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 90),
                 StringDecryptor.decryptString(new byte[]{}, 94)));
-        boolean canBind = this.context.bindService(intent, this.serviceConnection, 1);
+        boolean canBind = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         if (canBind) {
             try {
                 IBinder binder = this.binderQueue.take();
