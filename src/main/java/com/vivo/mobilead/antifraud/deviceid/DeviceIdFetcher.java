@@ -295,7 +295,7 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                 IllegalAccessException illegalAccessException = new IllegalAccessException(decodeText);
                 return StringDecryptor.decryptString(new byte[0], 67) + ByteCodec.encode(CrashReporter.getInstance().createReportJson(illegalAccessException).getBytes());
             } catch (Exception e) {
-                return StringDecryptor.decryptString(new byte[0], 255) + Base64.encodeToString((decodeText + StringDecoder.decode(new byte[0], 203) + e).getBytes(), 0);
+                return StringDecryptor.decryptString(new byte[0], 255) + Base64.encodeToString((decodeText + StringDecoder.decode(new byte[0], 203) + e).getBytes(), Base64.DEFAULT);
             }
         }
         int idType = vivoOption.isAltIdEnabled() ? 1 : 0;
@@ -305,7 +305,7 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                 IllegalStateException illegalStateException = new IllegalStateException();
                 return StringDecoder.decode(new byte[0], 166) + ByteCodec.encode(CrashReporter.getInstance().createReportJson(illegalStateException).getBytes());
             } catch (IOException e2) {
-                return StringDecoder.decode(new byte[0], 88) + Base64.encodeToString(e2.toString().getBytes(), 0);
+                return StringDecoder.decode(new byte[0], 88) + Base64.encodeToString(e2.toString().getBytes(), Base64.DEFAULT);
             }
         }
         try {
@@ -314,7 +314,7 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
             try {
                 return StringDecoder.decode(new byte[0], 134) + ByteCodec.encode(CrashReporter.getInstance().createReportJson(e3).getBytes());
             } catch (Exception e4) {
-                return StringDecryptor.decryptString(new byte[0], 58) + Base64.encodeToString(e4.toString().getBytes(), 0);
+                return StringDecryptor.decryptString(new byte[0], 58) + Base64.encodeToString(e4.toString().getBytes(), Base64.DEFAULT);
             }
         }
     }
