@@ -1,6 +1,7 @@
 package com.vivo.mobilead.video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -21,7 +22,7 @@ public abstract class BaseVideoPlayer extends RelativeLayout {
     /** Puts the cover over the player's picture. */
     public void initPlayer() {
         coverView = new View(getContext());
-        coverView.setBackgroundColor(0xFF000000);
+        coverView.setBackgroundColor(Color.BLACK);
         addView(coverView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 

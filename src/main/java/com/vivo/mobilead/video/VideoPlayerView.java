@@ -5,6 +5,7 @@ import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
          }
       });
       this.addView(this.posterView);
-      this.setBackgroundColor(-16777216);
+      this.setBackgroundColor(Color.BLACK);
       this.stats = new PlayStats();
       this.initPlayer();
    }

@@ -5,6 +5,7 @@ import app.text.decrypt.StringDecryptor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -43,7 +44,7 @@ public class RoundedTextImageView extends FrameLayout implements IView {
         addView(image, params);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         text = new TextView(context);
-        text.setBackgroundColor(0x0);
+        text.setBackgroundColor(Color.TRANSPARENT);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         addView(text, params);
