@@ -254,7 +254,7 @@ public class RewardVideoView extends BaseRewardView {
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
-        if (type == 504)
+        if (type == RetainCardView.CLICK_LEAVE)
             ReportUtils.report(adModel, sourceId, adModel.getToken(), 1, 0, 7);
         else
             ReportUtils.report(adModel, sourceId, adModel.getToken(), 5, 0, 6);
@@ -382,12 +382,12 @@ public class RewardVideoView extends BaseRewardView {
                 @Override
                 public void onRetainClick(AdClickData data, int type) {
                     switch (type) {
-                        case 503:
-                        case 505:
+                        case RetainCardView.CLICK_CARD:
+                        case RetainCardView.CLICK_BUTTON:
                             ClickHelper.register(adModel, clickReporter);
                             Map<String, String> uploadInfo = new HashMap<>();
                             uploadInfo.put(StringDecoder.decode(new byte[]{}, 145), String.valueOf(10));
-                            if (type == 505) {
+                            if (type == RetainCardView.CLICK_BUTTON) {
                                 String infoClickArea = String.valueOf(0);
                                 uploadInfo.put(StringDecoder.decode(new byte[]{}, 41), infoClickArea);
                                 data.setInteractive(false);
@@ -440,8 +440,8 @@ public class RewardVideoView extends BaseRewardView {
                             data.setDownX(0.0).setDownY(0.0).setActionType(1).setClickArea(clickArea).setClickSource(4);
                             ReportUtils.report(adModel, jumpType, data, String.valueOf(BaseParser.AdSceneType.value), false, "", -999, uploadInfo);
                             break;
-                        case 504:
-                            closeAd(504);
+                        case RetainCardView.CLICK_LEAVE:
+                            closeAd(RetainCardView.CLICK_LEAVE);
                             break;
                         default:
                             break;
