@@ -171,7 +171,7 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                     HttpRequest.Request httpRequest = this.request;
                     int nextRetryCount = httpRequest.retryCount + 1;
                     if (nextRetryCount < httpRequest.maxRetry) {
-                        int idType = VivoAntiFraud.option.isAltIdEnabled() ? 1 : 0;
+                        int idType = VivoAntiFraud.option.isAltIdEnabled() ? IdStore.TYPE_ALT_ID : 0;
                         String idByType = IdStore.getInstance().getIdByType(idType);
                         this.request.body = idByType.getBytes();
                     }
@@ -298,7 +298,7 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                 return StringDecryptor.decryptString(new byte[0], 255) + Base64.encodeToString((decodeText + StringDecoder.decode(new byte[0], 203) + e).getBytes(), Base64.DEFAULT);
             }
         }
-        int idType = vivoOption.isAltIdEnabled() ? 1 : 0;
+        int idType = vivoOption.isAltIdEnabled() ? IdStore.TYPE_ALT_ID : 0;
         String idByType = IdStore.getInstance().getIdByType(idType);
         if (TextUtils.isEmpty(idByType)) {
             try {
@@ -323,7 +323,7 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
     public String getId() {
         ServerConfig serverConfig = ConfigManager.getInstance().getServerConfig();
         int i = (serverConfig != null && !serverConfig.isBlocked()) ? 0 : 1;
-        return IdStore.getInstance().getIdByType((VivoAntiFraud.option.isAltIdEnabled() ? 1 : 0) | (i != 0 ? 2 : 0));
+        return IdStore.getInstance().getIdByType((VivoAntiFraud.option.isAltIdEnabled() ? IdStore.TYPE_ALT_ID : 0) | (i != 0 ? IdStore.TYPE_BLOCKED : 0));
     }
 
     public final void startTask() {
