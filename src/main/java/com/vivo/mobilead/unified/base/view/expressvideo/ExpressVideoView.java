@@ -37,7 +37,7 @@ public class ExpressVideoView extends VivoNativeExpressView {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             addView(videoPlayer, params);
             videoPlayer.setVideoStateListener(videoListener);
-            if (NetworkTypeHelper.getNetworkType(context) == 100) {
+            if (NetworkTypeHelper.getNetworkType(context) == NetworkTypeHelper.NETWORK_WIFI) {
                 videoPlayer.play();
             }
         }
