@@ -46,16 +46,16 @@ public class AdListAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public AdItem getItem(int i) {
-        return items.get(i);
+    public AdItem getItem(int position) {
+        return items.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        return getItemView(i, view);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getItemView(position, convertView);
     }
 
     public void updateData(ArrayList<AdItem> arrayList, int mode) {
@@ -67,10 +67,10 @@ public class AdListAdapter extends BaseAdapter {
         }
     }
 
-    private View getItemView(int i, View view) {
+    private View getItemView(int position, View convertView) {
         View rootView;
         ViewHolder holder;
-        if (view == null) {
+        if (convertView == null) {
             RelativeLayout itemLayout = new RelativeLayout(context);
             rootView = itemLayout;
             RelativeLayout.LayoutParams rootLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 67.6f));
@@ -141,11 +141,11 @@ public class AdListAdapter extends BaseAdapter {
             holder.iconView = iconView;
             rootView.setTag(holder);
         } else {
-            rootView = view;
+            rootView = convertView;
             holder = (ViewHolder) rootView.getTag();
         }
 
-        AdItem adItem = getItem(i);
+        AdItem adItem = getItem(position);
 
         if (mode == 0) {
             holder.iconView.setVisibility(View.INVISIBLE);
@@ -205,7 +205,7 @@ public class AdListAdapter extends BaseAdapter {
             holder.arrowView.setVisibility(View.INVISIBLE);
         }
 
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             holder.dividerView.setVisibility(View.INVISIBLE);
         } else {
             holder.dividerView.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class AdListAdapter extends BaseAdapter {
 
         holder.rootView.setClickable(false);
 
-        if (i == getCount() - 1 && showFooter) {
+        if (position == getCount() - 1 && showFooter) {
             holder.rootView.setClickable(true);
             holder.iconView.setColorFilter(ColorUtils.parseColor(StringDecryptor.decryptString(new byte[]{}, 76)));
             holder.titleView.setText(StringDecoder.decodeString(new byte[]{}, 147));
