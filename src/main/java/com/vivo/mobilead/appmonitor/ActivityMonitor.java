@@ -5,6 +5,7 @@ import app.text.decrypt.StringDecryptor;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -208,7 +209,7 @@ public class ActivityMonitor {
                     LogUtil.error(StringDecryptor.decryptString(new byte[]{}, 16), StringDecryptor.decryptString(new byte[]{}, 214) + e.getMessage());
                 }
                 if (pageRecords.size() == 0) {
-                    unregisterReceiver2();
+                    unregisterReceiver();
                 }
             }
         });
@@ -287,7 +288,7 @@ public class ActivityMonitor {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             // flag 2: Context.RECEIVER_EXPORTED
-                            activity.getApplicationContext().registerReceiver(receiver, filter, 2);
+                            activity.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
                         } else {
                             activity.getApplicationContext().registerReceiver(receiver, filter);
                         }
@@ -307,7 +308,7 @@ public class ActivityMonitor {
         return paused;
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (activity == null) {
             return;
         }

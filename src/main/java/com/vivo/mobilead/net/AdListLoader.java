@@ -15,7 +15,7 @@ import com.vivo.mobilead.manager.AdSizeManager;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.RequestConfig;
 import com.vivo.mobilead.parser.AdListParser;
-import com.vivo.mobilead.util.DeviceUtil2;
+import com.vivo.mobilead.util.DeviceUtil;
 import com.vivo.mobilead.util.NetworkOperatorHelper;
 import com.vivo.mobilead.util.SdkInfo;
 import com.vivo.mobilead.util.SystemUtil;
@@ -36,7 +36,7 @@ public class AdListLoader implements Callable<List<AdModel>> {
         this.listener = listener;
         this.sourceId = posId;
         this.adId = adId;
-        this.placementCode = DeviceUtil2.getAdTypeName(adType);
+        this.placementCode = DeviceUtil.getAdTypeName(adType);
         HashMap params = new HashMap();
         params.put(StringDecryptor.decryptString(new byte[]{}, 218), adId);
 
@@ -46,42 +46,39 @@ public class AdListLoader implements Callable<List<AdModel>> {
         }
 
         if (refreshSearch != -1) {
-            String strRefreshSearch = String.valueOf(refreshSearch);
-            params.put(StringDecryptor.decryptString(new byte[]{}, 165), strRefreshSearch);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 165), String.valueOf(refreshSearch));
         }
         if (!TextUtils.isEmpty(refId)) {
             params.put(StringDecoder.decodeString(new byte[]{}, 31), refId);
         }
         if (pageType != 0) {
-            String strPageType = String.valueOf(pageType);
-            params.put(StringDecryptor.decryptString(new byte[]{}, 90), strPageType);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 90), String.valueOf(pageType));
         }
-        String strPageNum = String.valueOf(pageNum);
-        params.put(StringDecoder.decodeString(new byte[]{}, 188), strPageNum);
+        params.put(StringDecoder.decodeString(new byte[]{}, 188), String.valueOf(pageNum));
 
         String updatedRequestId = requestId;
         if (TextUtils.isEmpty(requestId)) {
             updatedRequestId = "";
         }
-        String ad_type;
+        String paramValue;
         if (5 == adType) {
-            ad_type = String.valueOf(orientation);
-            params.put(StringDecryptor.decryptString(new byte[]{}, 253), ad_type);
+            paramValue = String.valueOf(orientation);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 253), paramValue);
         } else if (adType == 2) {
-            ad_type = String.valueOf(ConfigManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 1));
-            params.put(StringDecryptor.decryptString(new byte[]{}, 183), ad_type);
+            paramValue = String.valueOf(ConfigManager.getInstance().getInt(StringDecoder.decodeString(new byte[]{}, 194), 1));
+            params.put(StringDecryptor.decryptString(new byte[]{}, 183), paramValue);
             params.put(StringDecryptor.decryptString(new byte[]{}, 154), StringDecoder.decodeString(new byte[]{}, 104));
         } else if (adType == 4) {
-            ad_type = String.valueOf(width);
-            params.put(StringDecryptor.decryptString(new byte[]{}, 255), ad_type);
+            paramValue = String.valueOf(width);
+            params.put(StringDecryptor.decryptString(new byte[]{}, 255), paramValue);
         } else {
-            ad_type = String.valueOf(DeviceUtil2.getDeviceType());
-            params.put(StringDecoder.decodeString(new byte[]{}, 227), ad_type);
+            paramValue = String.valueOf(DeviceUtil.getDeviceType());
+            params.put(StringDecoder.decodeString(new byte[]{}, 227), paramValue);
         }
 
 
-        ad_type = String.valueOf(height);
-        params.put(StringDecryptor.decryptString(new byte[]{}, 173), ad_type);
+        paramValue = String.valueOf(height);
+        params.put(StringDecryptor.decryptString(new byte[]{}, 173), paramValue);
         params.put(StringDecoder.decodeString(new byte[]{}, 106), updatedRequestId);
         String reqData = HttpUtils.toJsonString(reportParams);
         if (!TextUtils.isEmpty(reqData)) {
@@ -103,10 +100,8 @@ public class AdListLoader implements Callable<List<AdModel>> {
             if (size != null) {
                 int screenWidth = size.getWidth();
                 int screenHeight = size.getHeight();
-                String sw = String.valueOf(screenWidth);
-                params.put(StringDecoder.decodeString(new byte[]{}, 113), sw);
-                String sh = String.valueOf(screenHeight);
-                params.put(StringDecoder.decodeString(new byte[]{}, 91), sh);
+                params.put(StringDecoder.decodeString(new byte[]{}, 113), String.valueOf(screenWidth));
+                params.put(StringDecoder.decodeString(new byte[]{}, 91), String.valueOf(screenHeight));
             }
 
             if (SystemUtils.isVivoPhone()) {
@@ -116,12 +111,10 @@ public class AdListLoader implements Callable<List<AdModel>> {
 
         }
         if (2 == height && 5 == adType) {
-            String strBackUrlInfo = String.valueOf(backUrlInfo);
-            params.put(StringDecoder.decodeString(new byte[]{}, 233), strBackUrlInfo);
+            params.put(StringDecoder.decodeString(new byte[]{}, 233), String.valueOf(backUrlInfo));
         }
 
-        String strVideoSoundStatus = String.valueOf(videoSoundStatus);
-        params.put(StringDecryptor.decryptString(new byte[]{}, 32), strVideoSoundStatus);
+        params.put(StringDecryptor.decryptString(new byte[]{}, 32), String.valueOf(videoSoundStatus));
 
         this.request = new JsonRequest(2, RequestConfig.AD_URL, params, null, new AdListParser(adType, orientation));
     }

@@ -14,7 +14,7 @@ import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.SdkInfo;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.threads.SafeRunnable;
-import com.vivo.mobilead.util.threads.ThreadUtils2;
+import com.vivo.mobilead.util.threads.ThreadUtils;
 
 import java.io.Closeable;
 import java.io.EOFException;
@@ -42,12 +42,12 @@ public class UrlChecker extends BaseNetUtils {
     }
 
     public boolean checkUrl(String url) {
-        boolean errorCode = false;
+        boolean reachable = false;
         HttpURLConnection conn = null;
         // selects the log strings used if closing fails: 0 uncaught error, 1 success, 2 EOF, 3 I/O, 4 other
         int outcome = 0;
         if (AdSdkManager.getInstance().getContext() != null && NetworkTypeHelper.isNetworkBlocked(AdSdkManager.getInstance().getContext())) {
-            return errorCode;
+            return reachable;
         } else {
             try {
                 URL serverUrl = new URL(url);
@@ -55,12 +55,12 @@ public class UrlChecker extends BaseNetUtils {
                     String originUrl = serverUrl.getHost();
                     String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecryptor.decryptString(new byte[]{}, 225), originUrl);
                     if (ips != null && ips.length > 0) {
-                        String re = url.replaceFirst(originUrl, ips[0]);
-                        conn = this.openConnection(new URL(re), true, originUrl);
+                        String ipUrl = url.replaceFirst(originUrl, ips[0]);
+                        conn = this.openConnection(new URL(ipUrl), true, originUrl);
                         conn.setRequestProperty(StringDecoder.decodeString(new byte[]{}, 193), originUrl);
                     } else {
                         conn = this.openConnection(serverUrl);
-                        ThreadUtils2.executeOnSmallPool(new SafeRunnable() {
+                        ThreadUtils.executeOnSmallPool(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 ReportUtils.reportHttpDnsFailed(reportId, reportType, reportSource, reportExtra);
@@ -77,9 +77,9 @@ public class UrlChecker extends BaseNetUtils {
                 conn.setUseCaches(false);
                 conn.setRequestMethod(StringDecryptor.decryptString(new byte[]{}, 28));
                 conn.setRequestProperty(StringDecryptor.decryptString(new byte[]{}, 170), SdkInfo.getInstance().getClientInfo());
-                int errorCode1 = conn.getResponseCode();
-                LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 60), StringDecoder.decodeString(new byte[]{}, 116) + errorCode1);
-                errorCode = errorCode1 >= 200 && errorCode1 <= 399;
+                int responseCode = conn.getResponseCode();
+                LogUtil.debug(StringDecoder.decodeString(new byte[]{}, 60), StringDecoder.decodeString(new byte[]{}, 116) + responseCode);
+                reachable = responseCode >= 200 && responseCode <= 399;
                 outcome = 1;
             } catch (EOFException e) {
                 LogUtil.error(StringDecryptor.decryptString(new byte[]{}, 195), StringDecryptor.decryptString(new byte[]{}, 240), e);
@@ -111,7 +111,7 @@ public class UrlChecker extends BaseNetUtils {
                     }
                 }
             }
-            return errorCode;
+            return reachable;
         }
     }
 

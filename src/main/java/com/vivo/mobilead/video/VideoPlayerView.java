@@ -5,6 +5,7 @@ import app.text.decrypt.StringDecryptor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -61,13 +62,13 @@ public class VideoPlayerView extends BaseVideoPlayer {
    public void bindData(AdModel adModel) {
       this.adModel = adModel;
       ImageInfo imgInfo = adModel.getImageInfo();
-      String fu = "";
+      String posterUrl = "";
       if (imgInfo != null && imgInfo.getUrls() != null && imgInfo.getUrls().size() > 0) {
-         fu = (String) imgInfo.getUrls().get(0);
+         posterUrl = imgInfo.getUrls().get(0);
       }
 
-      if (!TextUtils.isEmpty(fu)) {
-         ResourceLoader.getInstance().loadWithListener(fu, new ImageLoadCallback() {
+      if (!TextUtils.isEmpty(posterUrl)) {
+         ResourceLoader.getInstance().loadWithListener(posterUrl, new ImageLoadCallback() {
             @Override
             public void onLoadSuccess(String url, Bitmap bitmap) {
                VideoPlayerView.this.posterView.setImageBitmap(bitmap);
@@ -82,8 +83,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
             @Override
             public void onLoadFailed(VivoAdError error) {
                String str = StringDecryptor.decryptString(new byte[]{}, 26);
-               Object objErr = error.getErrorMsg();
-               str = str + objErr;
+               str = str + error.getErrorMsg();
                LogUtil.error(StringDecoder.decodeString(new byte[]{}, 76), str);
                if (VideoPlayerView.this.mediaCallback != null) {
                   VideoPlayerView.this.mediaCallback.onVideoError(40214, 0, error.getErrorMsg());
@@ -95,8 +95,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
       VideoInfo videoInfo = adModel.getVideo();
       if (videoInfo != null) {
          this.durationMs = videoInfo.getDuration() * 1000;
-         int buffer = videoInfo.getBufferPosition();
-         this.bufferPosition = buffer;
+         this.bufferPosition = videoInfo.getBufferPosition();
          if (this.bufferPosition < this.durationMs) {
             this.bufferPosition = this.durationMs;
          }
@@ -106,7 +105,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
    @Override
    public void initView() {
       this.posterView = new PosterImageView(this.getContext());
-      this.posterView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+      this.posterView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       this.posterView.setOnADWidgetClickListener(new AdWidgetClickListener() {
          @Override
          public void onClick(View view, AdClickData adClickData) {
@@ -114,7 +113,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
          }
       });
       this.addView(this.posterView);
-      this.setBackgroundColor(-16777216);
+      this.setBackgroundColor(Color.BLACK);
       this.stats = new PlayStats();
       this.initPlayer();
    }

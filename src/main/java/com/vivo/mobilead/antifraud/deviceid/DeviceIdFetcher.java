@@ -74,9 +74,9 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
             return deviceId;
         }
 
-        private void report(boolean z) {
+        private void report(boolean enabled) {
             if (VivoAntiFraud.option.isCollectEnabled()) {
-                new ReportTask(this, z, this.handlerId, false, 0L, false).post();
+                new ReportTask(this, enabled, this.handlerId, false, 0L, false).post();
             }
         }
 
@@ -127,9 +127,8 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                     if (serverConfig == null || serverConfig.getRetryLimit() <= 0 || DeviceStatus.isLimited() || DeviceIdFetcher.this.retryCounter.incrementAndGet() > serverConfig.getRetryLimit()) {
                         DeviceIdFetcher.this.retryCounter.set(0);
                         RequestTask requestTask = DeviceIdFetcher.this.requestTask;
-                        boolean z = requestTask.enabled;
                         if (VivoAntiFraud.option.isCollectEnabled()) {
-                            new ReportTask(requestTask, z, requestTask.handlerId, false, 0L, false).post();
+                            new ReportTask(requestTask, requestTask.enabled, requestTask.handlerId, false, 0L, false).post();
                             return;
                         }
                         return;
@@ -141,9 +140,9 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
         };
         this.serverCallback = new HttpRequest.ServerCallback<Object>(true, 2) {
             @Override
-            public final void onResponse(String str) {
+            public final void onResponse(String answer) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(answer);
                     int i = jSONObject.getInt(StringDecryptor.decryptString(new byte[0], 139));
                     if (i == 1100) {
                         try {
@@ -166,28 +165,28 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
             }
 
             @Override
-            public final boolean handleError(String str, int i) {
-                int i2 = 0;
-                if (i == 1902) {
+            public final boolean handleError(String message, int code) {
+                int errorCode = 0;
+                if (code == 1902) {
                     HttpRequest.Request httpRequest = this.request;
-                    int i3 = httpRequest.retryCount + 1;
-                    if (i3 < httpRequest.maxRetry) {
-                        int i4 = VivoAntiFraud.option.isAltIdEnabled() ? 1 : 0;
-                        String idByType = IdStore.getInstance().getIdByType(i4);
+                    int nextRetryCount = httpRequest.retryCount + 1;
+                    if (nextRetryCount < httpRequest.maxRetry) {
+                        int idType = VivoAntiFraud.option.isAltIdEnabled() ? IdStore.TYPE_ALT_ID : 0;
+                        String idByType = IdStore.getInstance().getIdByType(idType);
                         this.request.body = idByType.getBytes();
                     }
                 }
-                boolean handleError = super.handleError(str, i);
+                boolean handleError = super.handleError(message, code);
                 if (handleError) {
                     ReportData.getInstance().save(new String(this.request.body), this.request.reportKey);
                     // Map the failure code to the error code passed to the callback
-                    if (i != 0 && i != 1) {
-                        i2 = (i == 2 || i == 3) ? DeviceIdFetcher.CODE_PARTIAL : DeviceIdFetcher.CODE_FAILED;
+                    if (code != 0 && code != 1) {
+                        errorCode = (code == 2 || code == 3) ? DeviceIdFetcher.CODE_PARTIAL : DeviceIdFetcher.CODE_FAILED;
                     } else {
-                        i2 = DeviceIdFetcher.CODE_UNKNOWN;
+                        errorCode = DeviceIdFetcher.CODE_UNKNOWN;
                     }
                     if (VivoAntiFraud.getServerIdCallback() != null) {
-                        VivoAntiFraud.getServerIdCallback().onError(i2);
+                        VivoAntiFraud.getServerIdCallback().onError(errorCode);
                     }
                 }
                 return handleError;
@@ -234,39 +233,39 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
     }
 
     private static void applyConfig(JSONObject jSONObject) {
-        int optInt = jSONObject.optInt(StringDecryptor.decryptString(new byte[0], 88), -1);
-        int optInt1 = jSONObject.optInt(StringDecoder.decode(new byte[0], 205), -1);
-        if (optInt >= 0 && optInt1 >= 0) {
-            ReportStore.getInstance().saveConfig(optInt1, optInt);
+        int blocked = jSONObject.optInt(StringDecryptor.decryptString(new byte[0], 88), -1);
+        int retryLimit = jSONObject.optInt(StringDecoder.decode(new byte[0], 205), -1);
+        if (blocked >= 0 && retryLimit >= 0) {
+            ReportStore.getInstance().saveConfig(retryLimit, blocked);
         }
     }
 
-    public final void fetchDeviceId(VivoAntiFraud.IDeviceIdCallback iDeviceIdCallback, boolean z) {
-        new Thread(new FetchRunnable(this, z, iDeviceIdCallback)).start();
+    public final void fetchDeviceId(VivoAntiFraud.IDeviceIdCallback iDeviceIdCallback, boolean report) {
+        new Thread(new FetchRunnable(this, report, iDeviceIdCallback)).start();
     }
 
     public final boolean handleResponse(JSONObject jSONObject) {
-        String str2;
+        String serverId;
         try {
             JSONObject jSONObject2 = jSONObject.getJSONObject(ByteStringUtils.decodeText(StringDecoder.decode(new byte[0], 96)));
-            str2 = jSONObject2.optString(ByteStringUtils.decodeText(StringDecoder.decode(new byte[0], 107)));
-            int i = jSONObject2.optInt(StringDecoder.decode(new byte[0], 171), CODE_UNKNOWN);
-            int i2 = jSONObject2.optInt(StringDecryptor.decryptString(new byte[0], 150), CODE_UNKNOWN);
-            if (i >= 0 && i2 >= 0) {
-                ReportStore.getInstance().saveConfig(i2, i);
+            serverId = jSONObject2.optString(ByteStringUtils.decodeText(StringDecoder.decode(new byte[0], 107)));
+            int blocked = jSONObject2.optInt(StringDecoder.decode(new byte[0], 171), CODE_UNKNOWN);
+            int retryLimit = jSONObject2.optInt(StringDecryptor.decryptString(new byte[0], 150), CODE_UNKNOWN);
+            if (blocked >= 0 && retryLimit >= 0) {
+                ReportStore.getInstance().saveConfig(retryLimit, blocked);
             }
-            if (TextUtils.isEmpty(str2)) {
+            if (TextUtils.isEmpty(serverId)) {
                 return false;
             }
         } catch (Exception e) {
             return false;
         }
         try {
-            DeviceIdManager.getInstance().saveToAll(str2);
+            DeviceIdManager.getInstance().saveToAll(serverId);
             if (VivoAntiFraud.getServerIdCallback() != null) {
-                ServerIdStore.serverId = str2;
+                ServerIdStore.serverId = serverId;
                 StringBuilder sb = new StringBuilder(StringDecryptor.decryptString(new byte[0], 24));
-                sb.append(str2);
+                sb.append(serverId);
                 VivoAntiFraud.getServerIdCallback().onSuccess(sb.toString());
             }
             HandlerManager.release();
@@ -296,17 +295,17 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
                 IllegalAccessException illegalAccessException = new IllegalAccessException(decodeText);
                 return StringDecryptor.decryptString(new byte[0], 67) + ByteCodec.encode(CrashReporter.getInstance().createReportJson(illegalAccessException).getBytes());
             } catch (Exception e) {
-                return StringDecryptor.decryptString(new byte[0], 255) + Base64.encodeToString((decodeText + StringDecoder.decode(new byte[0], 203) + e).getBytes(), 0);
+                return StringDecryptor.decryptString(new byte[0], 255) + Base64.encodeToString((decodeText + StringDecoder.decode(new byte[0], 203) + e).getBytes(), Base64.DEFAULT);
             }
         }
-        int i = vivoOption.isAltIdEnabled() ? 1 : 0;
-        String idByType = IdStore.getInstance().getIdByType(i);
+        int idType = vivoOption.isAltIdEnabled() ? IdStore.TYPE_ALT_ID : 0;
+        String idByType = IdStore.getInstance().getIdByType(idType);
         if (TextUtils.isEmpty(idByType)) {
             try {
                 IllegalStateException illegalStateException = new IllegalStateException();
                 return StringDecoder.decode(new byte[0], 166) + ByteCodec.encode(CrashReporter.getInstance().createReportJson(illegalStateException).getBytes());
             } catch (IOException e2) {
-                return StringDecoder.decode(new byte[0], 88) + Base64.encodeToString(e2.toString().getBytes(), 0);
+                return StringDecoder.decode(new byte[0], 88) + Base64.encodeToString(e2.toString().getBytes(), Base64.DEFAULT);
             }
         }
         try {
@@ -315,7 +314,7 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
             try {
                 return StringDecoder.decode(new byte[0], 134) + ByteCodec.encode(CrashReporter.getInstance().createReportJson(e3).getBytes());
             } catch (Exception e4) {
-                return StringDecryptor.decryptString(new byte[0], 58) + Base64.encodeToString(e4.toString().getBytes(), 0);
+                return StringDecryptor.decryptString(new byte[0], 58) + Base64.encodeToString(e4.toString().getBytes(), Base64.DEFAULT);
             }
         }
     }
@@ -324,7 +323,7 @@ public class DeviceIdFetcher implements IdProvider, AppIdProvider {
     public String getId() {
         ServerConfig serverConfig = ConfigManager.getInstance().getServerConfig();
         int i = (serverConfig != null && !serverConfig.isBlocked()) ? 0 : 1;
-        return IdStore.getInstance().getIdByType((VivoAntiFraud.option.isAltIdEnabled() ? 1 : 0) | (i != 0 ? 2 : 0));
+        return IdStore.getInstance().getIdByType((VivoAntiFraud.option.isAltIdEnabled() ? IdStore.TYPE_ALT_ID : 0) | (i != 0 ? IdStore.TYPE_BLOCKED : 0));
     }
 
     public final void startTask() {

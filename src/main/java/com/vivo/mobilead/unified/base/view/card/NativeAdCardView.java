@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -124,10 +125,10 @@ public class NativeAdCardView extends LinearLayout {
             LayoutParams layoutParams = (LayoutParams) container.getLayoutParams();
             if (orientation == 0) {
                 layoutParams.width = LayoutParams.MATCH_PARENT;
-                titleView.setTextSize(1, 18);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             } else if (orientation == 1) {
                 layoutParams.width = DensityUtils.dp2px(getContext(), 233F);
-                titleView.setTextSize(1, 16);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             }
 
         }
@@ -137,8 +138,7 @@ public class NativeAdCardView extends LinearLayout {
     public void setAdData(AdModel adModel) {
         this.adData = adModel;
         if (iconView != null) {
-            ResourceLoader resourceLoader = ResourceLoader.getInstance();
-            resourceLoader.loadWithListener(AdUtils.getIconUrl(this.adData), new ImageLoadCallback() {
+            ResourceLoader.getInstance().loadWithListener(AdUtils.getIconUrl(this.adData), new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
                     post(new SafeRunnable() {
@@ -191,7 +191,7 @@ public class NativeAdCardView extends LinearLayout {
             actionButton.setBackground(BackgroundUtils.createRoundDrawable(getContext(), 30.0F, AdUtils.getButtonColor(adData)));
         }
 
-        actionButton.setTextSize(1, 16.0F);
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         if (adModel != null && adModel.getAdInfo() != null && adModel.getAdInfo().getMaterials() != null) {
             List<AdMaterial> materials = adModel.getAdInfo().getMaterials();
@@ -210,7 +210,7 @@ public class NativeAdCardView extends LinearLayout {
             mediaView.setData(this.adData, false, "");
         }
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         lp.bottomMargin = DensityUtils.dp2px(getContext(), 13F);
         container.addView(mediaView, lp);
@@ -240,9 +240,9 @@ public class NativeAdCardView extends LinearLayout {
         this.nameView = new TextView(context);
         this.versionView = new TextView(context);
         this.sizeView = new TextView(context);
-        this.nameView.setTextSize(1, 13);
-        this.versionView.setTextSize(1, 13);
-        this.sizeView.setTextSize(1, 13);
+        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        this.versionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        this.sizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         this.nameView.setMaxLines(1);
         this.nameView.setMaxEms(5);
         this.nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -252,17 +252,17 @@ public class NativeAdCardView extends LinearLayout {
         this.nameView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 183)));
         this.versionView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 35)));
         this.sizeView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 117)));
-        LayoutParams nameLp = new LayoutParams(-2, -2);
+        LayoutParams nameLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nameLp.rightMargin = DensityUtils.dp2px(context, 5F);
-        LayoutParams versionLp = new LayoutParams(-2, -2);
+        LayoutParams versionLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         versionLp.rightMargin = DensityUtils.dp2px(context, 5F);
         this.infoRow = new LinearLayout(context);
         this.infoRow.addView(this.nameView, nameLp);
         this.infoRow.addView(this.versionView, nameLp);
         this.infoRow.addView(this.sizeView);
-        this.infoRow.setOrientation(0);
-        this.infoRow.setGravity(17);
-        LayoutParams infoRowLp = new LayoutParams(-1, -2);
+        this.infoRow.setOrientation(LinearLayout.HORIZONTAL);
+        this.infoRow.setGravity(Gravity.CENTER);
+        LayoutParams infoRowLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         infoRowLp.gravity = Gravity.CENTER;
         infoRowLp.topMargin = DensityUtils.dp2px(this.getContext(), 10F);
         if (this.container != null) {
@@ -273,11 +273,11 @@ public class NativeAdCardView extends LinearLayout {
 
     private void addTitle() {
         this.titleView = new TextView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 10F);
         this.titleView.setLayoutParams(layoutParams);
-        this.titleView.setTextSize(1, 18.0F);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
         this.titleView.setLines(1);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -291,7 +291,7 @@ public class NativeAdCardView extends LinearLayout {
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         int width = DensityUtils.dp2px(getContext(), 50.0F);
         LayoutParams layoutParams = new LayoutParams(width, width);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 15.0F);
         if (this.container != null) {
             this.container.addView(this.iconView, layoutParams);
@@ -317,12 +317,12 @@ public class NativeAdCardView extends LinearLayout {
         this.setId(ViewIdGenerator.generateViewId());
         this.container = new LinearAdView(getContext());
         int contentHeight = DensityUtils.dp2px(getContext(), 199.33333F);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         int padding = DensityUtils.dp2px(getContext(), 15.0F);
         this.setPadding(padding, padding, padding, padding);
         this.container.setLayoutParams(layoutParams);
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.setBackground(BackgroundUtils.createRoundRectDrawable(this.getContext(), 16.0F, StringDecoder.decode(new byte[]{}, 241)));
         this.addView(this.container);
         this.addIcon();
@@ -349,7 +349,7 @@ public class NativeAdCardView extends LinearLayout {
     private void addButton() {
         this.actionButton = new ClickTrackingAdView(getContext());
         int h = DensityUtils.sp2px(getContext(), 41.33F);
-        LayoutParams layoutParams = new LayoutParams(-1, h);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, h);
         int margin = DensityUtils.dp2px(getContext(), 10.0F);
         int leftMargin = DensityUtils.dp2px(getContext(), 15.0F);
         layoutParams.topMargin = margin;
@@ -374,7 +374,7 @@ public class NativeAdCardView extends LinearLayout {
             this.titleText = StringDecoder.decode(new byte[]{}, 66);
             List<AdMaterial> matList = this.adData.getAdInfo().getMaterials();
             if (matList != null && matList.size() > 0) {
-                AdMaterial adMaterial = (AdMaterial) matList.get(0);
+                AdMaterial adMaterial = matList.get(0);
                 if (adMaterial != null && adMaterial.getTitle() != null && !adMaterial.getTitle().isEmpty()) {
                     adMaterial.setTitleType(10);
                     adMaterial.setTitle(StringDecoder.decode(new byte[]{}, 220));

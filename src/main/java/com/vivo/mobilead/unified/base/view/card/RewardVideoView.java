@@ -211,7 +211,7 @@ public class RewardVideoView extends BaseRewardView {
 
         @Override
         public void onPlay() {
-            resume2();
+            resume();
         }
 
         @Override
@@ -223,13 +223,13 @@ public class RewardVideoView extends BaseRewardView {
         @Override
         public void onResume() {
             paused = false;
-            resume2();
+            resume();
         }
 
         @Override
         public void onPause() {
             paused = true;
-            pause2();
+            pause();
         }
 
         @Override
@@ -254,7 +254,7 @@ public class RewardVideoView extends BaseRewardView {
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
-        if (type == 504)
+        if (type == RetainCardView.CLICK_LEAVE)
             ReportUtils.report(adModel, sourceId, adModel.getToken(), 1, 0, 7);
         else
             ReportUtils.report(adModel, sourceId, adModel.getToken(), 5, 0, 6);
@@ -309,15 +309,15 @@ public class RewardVideoView extends BaseRewardView {
             }
         }
         if (adModel.getAdInfo() != null) {
-            AdInfo info2 = adModel.getAdInfo();
-            totalDuration = info2.getTotalDuration();
-            rewardDuration = info2.getRewardDuration();
-            if (1 == AdClickUtil.hasFlag(info2.getFlags(), 2)) {
+            AdInfo adInfo = adModel.getAdInfo();
+            totalDuration = adInfo.getTotalDuration();
+            rewardDuration = adInfo.getRewardDuration();
+            if (1 == AdClickUtil.hasFlag(adInfo.getFlags(), 2)) {
                 bindClickCallback(adModel, true, clickCallback);
             } else {
                 bindClickCallback(adModel, false, clickCallback);
             }
-            muted = info2.isMuteDefault();
+            muted = adInfo.isMuteDefault();
         }
 
         endCardView = new RetainCardView(context);
@@ -382,13 +382,12 @@ public class RewardVideoView extends BaseRewardView {
                 @Override
                 public void onRetainClick(AdClickData data, int type) {
                     switch (type) {
-                        case 503:
-                        case 505:
+                        case RetainCardView.CLICK_CARD:
+                        case RetainCardView.CLICK_BUTTON:
                             ClickHelper.register(adModel, clickReporter);
                             Map<String, String> uploadInfo = new HashMap<>();
-                            String infoType = String.valueOf(10);
-                            uploadInfo.put(StringDecoder.decode(new byte[]{}, 145), infoType);
-                            if (type == 505) {
+                            uploadInfo.put(StringDecoder.decode(new byte[]{}, 145), String.valueOf(10));
+                            if (type == RetainCardView.CLICK_BUTTON) {
                                 String infoClickArea = String.valueOf(0);
                                 uploadInfo.put(StringDecoder.decode(new byte[]{}, 41), infoClickArea);
                                 data.setInteractive(false);
@@ -441,8 +440,8 @@ public class RewardVideoView extends BaseRewardView {
                             data.setDownX(0.0).setDownY(0.0).setActionType(1).setClickArea(clickArea).setClickSource(4);
                             ReportUtils.report(adModel, jumpType, data, String.valueOf(BaseParser.AdSceneType.value), false, "", -999, uploadInfo);
                             break;
-                        case 504:
-                            closeAd(504);
+                        case RetainCardView.CLICK_LEAVE:
+                            closeAd(RetainCardView.CLICK_LEAVE);
                             break;
                         default:
                             break;
@@ -477,7 +476,7 @@ public class RewardVideoView extends BaseRewardView {
     public void init() {}
 
     @Override
-    public void pause2() {
+    public void pause() {
         ZkViewSDK.getInstance().pause(videoView);
         ZkViewSDK.getInstance().setVideoMute(videoView, true);
         if (handler != null) {
@@ -486,7 +485,7 @@ public class RewardVideoView extends BaseRewardView {
     }
 
     @Override
-    public void resume2() {
+    public void resume() {
         if (!paused) {
             ZkViewSDK.getInstance().resume(videoView);
             ZkViewSDK.getInstance().setVideoMute(videoView, muted);
@@ -498,7 +497,7 @@ public class RewardVideoView extends BaseRewardView {
     }
 
     @Override
-    public void release2() {
+    public void destroy() {
         ExposureTimer.getInstance().cancel(startTime);
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         ZkViewSDK.getInstance().release(videoView);
