@@ -18,7 +18,7 @@ public class InterstitialAdController {
 
     private final SparseArray<UnifiedVivoInterstitialAd> ads = new SparseArray<>();
     private boolean showing;
-    private UnifiedVivoInterstitialAd shownAd;
+    private int shownId;
 
     public void loadInterstitialAd(final AdInfo adInfo) {
         Activity activity = SdkManager.getSdkContext().getCurrentActivity();
@@ -31,7 +31,7 @@ public class InterstitialAdController {
 
             @Override
             public void onAdFailed(VivoAdError error) {
-                boolean failedWhileShowing = showing && ads.get(adInfo.getId()) == shownAd;
+                boolean failedWhileShowing = showing && shownId == adInfo.getId();
                 ads.remove(adInfo.getId());
                 adInfo.onAdFailed(failedWhileShowing, "" + error.getCode(), error.getMsg());
                 if (failedWhileShowing) {
@@ -67,7 +67,7 @@ public class InterstitialAdController {
             return;
         }
         showing = true;
-        shownAd = ad;
+        shownId = adInfo.getId();
         ad.showAd();
     }
 
