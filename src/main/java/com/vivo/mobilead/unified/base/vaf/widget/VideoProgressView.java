@@ -90,11 +90,7 @@ public class VideoProgressView extends NativeViewBase {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (started && !paused && !ended) {
-                    playedTime += System.currentTimeMillis() - resumedAt;
-                }
-                ended = true;
-                stopTicker();
+                end();
                 if (callback != null) {
                     callback.onVideoCompletion();
                 }
@@ -105,11 +101,7 @@ public class VideoProgressView extends NativeViewBase {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 LogUtil.w(TAG, "video " + materialId + " failed: " + what + "/" + extra);
                 pausedPosition = videoView.getCurrentPosition();
-                if (started && !paused && !ended) {
-                    playedTime += System.currentTimeMillis() - resumedAt;
-                }
-                ended = true;
-                stopTicker();
+                end();
                 if (callback != null) {
                     callback.onVideoError(what, extra, "");
                 }
@@ -269,6 +261,15 @@ public class VideoProgressView extends NativeViewBase {
     /** The video failed: its cover shows again. */
     public void showError() {
         coverView.setVisibility(View.VISIBLE);
+    }
+
+    /** Playback ended (completed or failed): the played time stops counting. */
+    private void end() {
+        if (started && !paused && !ended) {
+            playedTime += System.currentTimeMillis() - resumedAt;
+        }
+        ended = true;
+        stopTicker();
     }
 
     private void stopTicker() {
