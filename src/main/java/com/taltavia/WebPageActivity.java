@@ -395,11 +395,11 @@ public class WebPageActivity extends Activity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true); // 开启 DOM storage 功能
-        settings.setAllowUniversalAccessFromFileURLs(true); // 允许 app 本地网页 CORS 跨域访问网络数据
+        settings.setAllowUniversalAccessFromFileURLs(false); // 不允许 file 网页 CORS 跨域访问网络数据
 
         settings.setAllowContentAccess(true); // 允许网页使用内容方案系统访问内容提供商的内容。
         settings.setAllowFileAccess(true); // 允许网页使用文件方案系统访问内容提供商的内容。
-        settings.setAllowFileAccessFromFileURLs(true); // 允许网页内 file方式获取资源
+        settings.setAllowFileAccessFromFileURLs(false); // 不允许 file 网页内 file方式获取资源
 
         settings.setUseWideViewPort(true); // 用此设置和setLoadWithOverviewMode设置可以使 WebView 适应网站适当显示比例
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 设置布局方式

@@ -1,6 +1,7 @@
 package app.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,9 @@ public class NavigationServiceTest {
     public void webPageWithoutAddressCloses() {
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, new Intent()).setup().get();
         assertTrue(page.isFinishing());
+        // script in a file page gets no access to other files or origins
+        assertFalse(page.webView.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(page.webView.getSettings().getAllowFileAccessFromFileURLs());
     }
 
     private static WebView findWebView(Activity activity) {
