@@ -182,11 +182,7 @@ public class SdkManager {
                     try {
                         return getHostnameVerifier(SdkManager.this).verify(hostname, session);
                     } catch (Exception e) {
-                        boolean result = false;
-                        if (!TextUtils.isEmpty(hostname) && session != null) {
-                            result = hostname.equals(session.getPeerHost());
-                        }
-                        return result;
+                        return false;
                     }
                 }
             };
