@@ -29,6 +29,9 @@ public class TaskScheduler {
 
     public void startTasks()
     {
+        if (timer == null) {
+            timer = new Timer();
+        }
         // Runs the periodic report/upload work; delay and period are the configured interval in seconds.
         timer.schedule(new TimerTask() {
 

@@ -211,4 +211,16 @@ public class AnalyticsPluginsTest {
             server.stop();
         }
     }
+
+    @Test
+    public void thePeriodicUploadStartsAgainAfterItWasStopped() {
+        TaskScheduler.instance = null;
+        try {
+            TaskScheduler.getInstance().stopTimer();
+            TaskScheduler.getInstance().startTasks();
+        } finally {
+            TaskScheduler.getInstance().stopTimer();
+            TaskScheduler.instance = null;
+        }
+    }
 }
