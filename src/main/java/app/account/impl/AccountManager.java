@@ -30,12 +30,14 @@ public class AccountManager {
     public boolean privacyAgreed;
     public CopyOnWriteArrayList<ResultListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static AccountManager instance;
+    public static volatile AccountManager instance;
 
     public static AccountManager getInstance() {
         if (instance == null) {
             synchronized (AccountManager.class) {
-                instance = new AccountManager();
+                if (instance == null) {
+                    instance = new AccountManager();
+                }
             }
         }
         return instance;
