@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import ad.controller.AdInfo;
 import ad.controller.AdManager2;
+import ad.controller.BaseAdController;
 import ad.controller.StatsReporter;
 import ad.splash.vivo.BannerAdAgent;
 import ad.splash.vivo.InterstitialAdController;
@@ -519,6 +520,26 @@ public class AdFlowTest {
         idle();
         assertEquals(1, lastResult().getMode());
         assertFalse(AdInitializer.getInstance().isInitSuccess());
+    }
+
+    @Test
+    public void aDelayedLoadIsDispatchedOnceItsDelayHasPassed() {
+        BaseAdController controller = new BaseAdController() {
+            @Override
+            public String getName() {
+                return "";
+            }
+
+            @Override
+            public void checkAD(AdInfo adRequest) {
+            }
+        };
+        controller.setDelayLoadAdTime(1);
+        AdInfo info = request("home_banner", "banner", "p-banner");
+        controller.loadAD(info);
+        later(1000);
+        // dispatched: the source names are hidden, so the router's default reports the request failed
+        assertTrue(info.isShowFailed());
     }
 
     @Test

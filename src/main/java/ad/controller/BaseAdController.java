@@ -85,7 +85,7 @@ public abstract class BaseAdController {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(adRequest);
+                        dispatchAgentCall(sourceName, adRequest);
                     }
                 };
                 delayMillis = delayLoadAdTime * 1000;
