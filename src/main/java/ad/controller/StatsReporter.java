@@ -92,9 +92,9 @@ public class StatsReporter extends InstanceRegistry {
                                 + burstCount);
                 int prevIndex;
                 if (ringIndex >= 16) {
-                    prevIndex = (ringIndex + 1) % 16;
+                    prevIndex = ringIndex % 16;
                 } else {
-                    prevIndex = 0;
+                    prevIndex = ringIndex;
                 }
 
                 if (ringBuffer[prevIndex] != 2) {
@@ -139,9 +139,9 @@ public class StatsReporter extends InstanceRegistry {
 
                 int prevIndex;
                 if (ringIndex >= 16) {
-                    prevIndex = (ringIndex + 1) % 16;
+                    prevIndex = ringIndex % 16;
                 } else {
-                    prevIndex = 0;
+                    prevIndex = ringIndex;
                 }
 
 
