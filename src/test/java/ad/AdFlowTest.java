@@ -21,6 +21,7 @@ import ad.controller.AdInfo;
 import ad.controller.AdManager2;
 import ad.controller.BaseAdController;
 import ad.controller.StatsReporter;
+import ad.splash.vivo.AdDispatcher;
 import ad.splash.vivo.BannerAdAgent;
 import ad.splash.vivo.InterstitialAdController;
 import ad.splash.vivo.NativeAdLoadListener;
@@ -400,6 +401,24 @@ public class AdFlowTest {
         findText(content(), "×").performClick();
         assertEquals(0, lastResult().getMode());
         assertTrue(findText(content(), "Splash") == null);
+    }
+
+    @Test
+    public void aSplashOpenedAfterTheSdkHasStartedIsLoaded() throws Exception {
+        AdDispatcher.getInstance().init();
+        AdInitializer.getInstance().init(activity.getApplication(), "app-1");
+        idle();
+        // the splash ad type is a hidden name ("")
+        AdInfo info = request("launch", "", "p-splash");
+        AdDispatcher.getInstance().openSplash(info, "");
+        later(3000);
+        for (int i = 0; i < 250 && info.getStatus() == AdInfo.STATUS_LOADING; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // the splash handler's request is answered (refused before it is sent, or its fetch timed
+        // out) and the splash closes as failed
+        assertTrue(info.isShowFailed());
     }
 
     @Test

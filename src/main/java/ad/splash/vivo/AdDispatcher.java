@@ -242,6 +242,10 @@ public class AdDispatcher {
             splashParam = adParam;
             splashParam.putParam(StringDecoder.decryptString(new byte[]{}, 75), StringDecryptor.decryptString(new byte[]{}, 62));
             AdInitializer.getInstance().init(AdManager2.getAdManager().getApplication(), adParam.getAppId());
+        } else if (TextUtils.equals(adParam.getAdType(), StringDecoder.decryptString(new byte[]{}, 139))) {
+            mVivoSplashAgent.loadSplash(adParam.getPosId(), adParam, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(adParam);
         }
     }
 
