@@ -23,6 +23,7 @@ import ad.controller.BaseAdController;
 import ad.controller.StatsReporter;
 import ad.splash.vivo.AdDispatcher;
 import ad.splash.vivo.BannerAdAgent;
+import ad.splash.vivo.FloatIconAdManager;
 import ad.splash.vivo.InterstitialAdController;
 import ad.splash.vivo.NativeAdLoadListener;
 import ad.splash.vivo.NativeAdManager;
@@ -419,6 +420,20 @@ public class AdFlowTest {
         // the splash handler's request is answered (refused before it is sent, or its fetch timed
         // out) and the splash closes as failed
         assertTrue(info.isShowFailed());
+    }
+
+    @Test
+    public void aClosedFloatIconLetsTheNextOneLoad() throws Exception {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdInfo first = request("float_icon", "icon", "p-icon");
+        icons.loadIconAD(first);
+        adOf(icons, first).onSuccess(ad("Icon"));
+        assertEquals(AdInfo.STATUS_LOADED, first.getStatus());
+        icons.closeIconAd(first);
+
+        AdInfo next = request("float_icon", "icon", "p-icon");
+        icons.loadIconAD(next);
+        assertNotNull(adOf(icons, next));
     }
 
     @Test

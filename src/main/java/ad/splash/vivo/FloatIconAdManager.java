@@ -60,6 +60,7 @@ public class FloatIconAdManager {
         tADParam.onClosed();
         tAd.destroy();
         iconAdArray.remove(tADParam.getAdId());
+        canLoadIconAD = true;
         if (this.tADParam != null) {
             AdInfo tParam = this.tADParam;
             this.tADParam = null;
