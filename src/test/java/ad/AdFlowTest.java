@@ -504,6 +504,29 @@ public class AdFlowTest {
     }
 
     @Test
+    public void aNativeVideoAdRegisteredInAViewWithoutParentAndATitleFirstIsLaidOut() throws Exception {
+        NativeAdManager nativeAds = new NativeAdManager();
+        AdInfo info = request("popup", "native", "p-native");
+        VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
+                new NativeAdLoadListener(nativeAds, info));
+        nativeAd.loadAd();
+        nativeAd.onSuccess(ads("{\"adId\":\"ad-1\",\"title\":\"Native\",\"video\":{\"url\":\"video.mp4\"}}"));
+        // the game's ad view, not placed yet: its title, the ad logo, then the video
+        android.widget.FrameLayout adView = new android.widget.FrameLayout(activity);
+        adView.addView(new TextView(activity));
+        View logo = new View(activity);
+        logo.setId(R.id.hno);
+        adView.addView(logo);
+        adView.addView(info.getNativeData().getMediaView());
+        info.getNativeData().registerView(adView, new ArrayList<View>(), null);
+
+        ((ViewGroup) content()).addView(adView);
+        later(100);
+        // the video's layout callback ran to its end (its QQ-video marker is hidden, "", so it is set)
+        assertTrue(nativeAds.isQQVideo);
+    }
+
+    @Test
     public void anAppDownloadNativeAdIsShownAndItsAppCardStopsAtItsHiddenBackgroundColour() throws Exception {
         AdInfo info = request("popup", "native", "p-native");
         VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),

@@ -140,7 +140,7 @@ public class NativeAdManager {
                         View tadContrainer = vivoNativeAdContainer.findViewById(R.id.hno);
                         if (vivoNativeAdContainer.getChildCount() > 0 && tadContrainer != null) {
                             // 根据容器第一个子视图的类名判断是否为QQ视频
-                            String name = ((ViewGroup) vivoNativeAdContainer.getChildAt(0)).getClass().getName();
+                            String name = vivoNativeAdContainer.getChildAt(0).getClass().getName();
                             if (name.contains(StringDecoder.decode(new byte[]{}, 93))) {
                                 isQQVideo = true;
                             } else {
