@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import ad.controller.AdInfo;
 import ad.controller.AdManager2;
+import ad.controller.BaseAdController;
 import ad.controller.StatsReporter;
+import ad.splash.vivo.AdDispatcher;
 import ad.splash.vivo.BannerAdAgent;
+import ad.splash.vivo.FloatIconAdManager;
 import ad.splash.vivo.InterstitialAdController;
 import ad.splash.vivo.NativeAdLoadListener;
 import ad.splash.vivo.NativeAdManager;
@@ -402,6 +405,38 @@ public class AdFlowTest {
     }
 
     @Test
+    public void aSplashOpenedAfterTheSdkHasStartedIsLoaded() throws Exception {
+        AdDispatcher.getInstance().init();
+        AdInitializer.getInstance().init(activity.getApplication(), "app-1");
+        idle();
+        // the splash ad type is a hidden name ("")
+        AdInfo info = request("launch", "", "p-splash");
+        AdDispatcher.getInstance().openSplash(info, "");
+        later(3000);
+        for (int i = 0; i < 250 && info.getStatus() == AdInfo.STATUS_LOADING; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // the splash handler's request is answered (refused before it is sent, or its fetch timed
+        // out) and the splash closes as failed
+        assertTrue(info.isShowFailed());
+    }
+
+    @Test
+    public void aClosedFloatIconLetsTheNextOneLoad() throws Exception {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        AdInfo first = request("float_icon", "icon", "p-icon");
+        icons.loadIconAD(first);
+        adOf(icons, first).onSuccess(ad("Icon"));
+        assertEquals(AdInfo.STATUS_LOADED, first.getStatus());
+        icons.closeIconAd(first);
+
+        AdInfo next = request("float_icon", "icon", "p-icon");
+        icons.loadIconAD(next);
+        assertNotNull(adOf(icons, next));
+    }
+
+    @Test
     public void aNativePopupRequestStopsAtTheHandlersHiddenSwitch() {
         NativeAdManager nativeAds = new NativeAdManager();
         AdInfo info = request("popup", "native", "p-native");
@@ -469,6 +504,29 @@ public class AdFlowTest {
     }
 
     @Test
+    public void aNativeVideoAdRegisteredInAViewWithoutParentAndATitleFirstIsLaidOut() throws Exception {
+        NativeAdManager nativeAds = new NativeAdManager();
+        AdInfo info = request("popup", "native", "p-native");
+        VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
+                new NativeAdLoadListener(nativeAds, info));
+        nativeAd.loadAd();
+        nativeAd.onSuccess(ads("{\"adId\":\"ad-1\",\"title\":\"Native\",\"video\":{\"url\":\"video.mp4\"}}"));
+        // the game's ad view, not placed yet: its title, the ad logo, then the video
+        android.widget.FrameLayout adView = new android.widget.FrameLayout(activity);
+        adView.addView(new TextView(activity));
+        View logo = new View(activity);
+        logo.setId(R.id.hno);
+        adView.addView(logo);
+        adView.addView(info.getNativeData().getMediaView());
+        info.getNativeData().registerView(adView, new ArrayList<View>(), null);
+
+        ((ViewGroup) content()).addView(adView);
+        later(100);
+        // the video's layout callback ran to its end (its QQ-video marker is hidden, "", so it is set)
+        assertTrue(nativeAds.isQQVideo);
+    }
+
+    @Test
     public void anAppDownloadNativeAdIsShownAndItsAppCardStopsAtItsHiddenBackgroundColour() throws Exception {
         AdInfo info = request("popup", "native", "p-native");
         VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
@@ -519,6 +577,26 @@ public class AdFlowTest {
         idle();
         assertEquals(1, lastResult().getMode());
         assertFalse(AdInitializer.getInstance().isInitSuccess());
+    }
+
+    @Test
+    public void aDelayedLoadIsDispatchedOnceItsDelayHasPassed() {
+        BaseAdController controller = new BaseAdController() {
+            @Override
+            public String getName() {
+                return "";
+            }
+
+            @Override
+            public void checkAD(AdInfo adRequest) {
+            }
+        };
+        controller.setDelayLoadAdTime(1);
+        AdInfo info = request("home_banner", "banner", "p-banner");
+        controller.loadAD(info);
+        later(1000);
+        // dispatched: the source names are hidden, so the router's default reports the request failed
+        assertTrue(info.isShowFailed());
     }
 
     @Test
