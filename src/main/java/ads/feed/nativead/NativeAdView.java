@@ -175,7 +175,7 @@ public abstract class NativeAdView extends BaseAdView {
                         }
                     }
                 });
-            } else {
+            } else if (controller != null) {
                 if (controller.getStatus() != -1) {
                     controller.report(StringDecoder.decodeString(new byte[]{}, 47), StringDecoder.decodeString(new byte[]{}, 230), "", "");
                 } else {
