@@ -26,7 +26,9 @@ import ad.splash.vivo.NativeAdLoadListener;
 import ad.splash.vivo.NativeAdManager;
 import ad.splash.vivo.RewardVideoLoader;
 import ad.splash.vivo.VivoSplashLoader;
+import app.ads.nativead.NativeAdData;
 import app.ads.nativead.config.WeightedAdSelector;
+import app.ads.popup.BannerAdView;
 import app.ads.view.util.AdInitializer;
 import app.cdkey.ui.JsonModel;
 import app.config.xml.SplashConfig;
@@ -256,6 +258,15 @@ public class AdFlowTest {
         assertNotNull(lastResult());
         assertEquals(0, lastResult().getMode());
         assertTrue(findText(content(), "Banner A") == null);
+    }
+
+    @Test
+    public void aClosedBannerViewGivesTheContainerBackItsMatchParentWidth() {
+        AdInfo info = request("home_banner", "banner", "p-banner");
+        BannerAdView view = new BannerAdView(activity, new NativeAdData(activity, info));
+        assertTrue(content().getLayoutParams().width > 0);
+        view.close();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, content().getLayoutParams().width);
     }
 
     @Test

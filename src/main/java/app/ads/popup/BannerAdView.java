@@ -40,7 +40,7 @@ public class BannerAdView extends NativeAdView {
         ViewGroup adContainer = AdManager2.getAdManager()
                 .findAdContainer(StringDecoder.decryptString(new byte[0], 42));
         // Restores the container width that isReady() widened
-        if (!(adContainer == null || this.originalWidth <= 0)) {
+        if (!(adContainer == null || this.originalWidth == 0)) {
             ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
             layoutParams.width = this.originalWidth;
             adContainer.setLayoutParams(layoutParams);
