@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
@@ -15,6 +17,7 @@ import analytics.core.StatsAgent;
 import app.bridge.ResultHooks;
 import app.config.parse.KeyValueCallback;
 import app.limit.PayManager;
+import app.sdk.game.AdManager;
 import app.config.xml.SplashConfig;
 import app.services.core.ServiceLocator;
 
@@ -90,6 +93,13 @@ public class UnityGameActivityTest {
         activity.startLevel("level-7");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("level-7"));
+    }
+
+    @Test
+    public void aDeeplinkWithOnlyUriQueryParametersReachesTheFacade() {
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?level=3"))
+                .setClass(activity, UnityGameActivity.class));
+        assertTrue(AdManager.getInstance().getLaunchOption().contains("\"level\":\"3\""));
     }
 
     @Test

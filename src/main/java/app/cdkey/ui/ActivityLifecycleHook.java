@@ -56,11 +56,11 @@ public class ActivityLifecycleHook {
             return;
         }
         Bundle bundle = intent.getExtras();
+        HashMap<String, String> map = new HashMap<>();
 
         // 提取Intent附加参数（Extras）
         if (bundle != null) {
             java.util.Set<String> keys = bundle.keySet();
-            HashMap<String, String> map = new HashMap<>();
             for (String key : keys) {
                 Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 156), StringDecryptor.decryptString(new byte[]{}, 171) + key + StringDecoder.decode(new byte[]{}, 28) + bundle.get(key));
 
@@ -80,24 +80,23 @@ public class ActivityLifecycleHook {
                     }
                 }
             }
+        }
 
 
-            // 获取 Data 中的 URI 参数（如 ?name=test&age=18）
-            Uri data = intent.getData();
+        // 获取 Data 中的 URI 参数（如 ?name=test&age=18）
+        Uri data = intent.getData();
 
-            if (data != null) {
-                java.util.Set<String> paramKeys = data.getQueryParameterNames();
-                for (String key : paramKeys) {
-                    String value = data.getQueryParameter(key);
+        if (data != null) {
+            java.util.Set<String> paramKeys = data.getQueryParameterNames();
+            for (String key : paramKeys) {
+                String value = data.getQueryParameter(key);
 
-                    map.put(key, value);
-                    Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 238) + key + StringDecryptor.decryptString(new byte[]{}, 63) + value);
-                }
+                map.put(key, value);
+                Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 238) + key + StringDecryptor.decryptString(new byte[]{}, 63) + value);
             }
-            if (map.size() > 0) {
-                AdManager.getInstance().setDeeplinkParams(map);
-            }
-
+        }
+        if (map.size() > 0) {
+            AdManager.getInstance().setDeeplinkParams(map);
         }
     }
 
