@@ -272,7 +272,9 @@ public class SplashConfig {
                     autoSizeTextView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            autoSizeTextView.setVisibility(View.VISIBLE);
+                            if (autoSizeTextView.getText().length() > 0 && getInstance().getSkippable()) {
+                                autoSizeTextView.setVisibility(View.VISIBLE);
+                            }
                         }
                     }, 100L);
 
@@ -288,7 +290,9 @@ public class SplashConfig {
                     autoSizeTextView2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            autoSizeTextView2.setVisibility(View.VISIBLE);
+                            if (autoSizeTextView.getText().length() > 0 && getInstance().getSkippable()) {
+                                autoSizeTextView2.setVisibility(View.VISIBLE);
+                            }
                         }
                     }, 100L);
 
