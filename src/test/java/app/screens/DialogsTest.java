@@ -101,4 +101,15 @@ public class DialogsTest {
         assertFalse(notice.isShowing());
         assertFalse(activity.isFinishing());
     }
+
+    /** The first notice id matches no notice's code: nothing is shown, and the dispatch does not crash. */
+    @Test
+    public void noticeWhoseIdMatchesNoCodeIsSkipped() {
+        NoticeDialog dialog = NoticeDialog.getInstance();
+        dialog.parsed = true;
+        dialog.itemsByKey.put("n2", notice(2));
+        dialog.ids = new Integer[]{7};
+        dialog.dispatchAction("{}");
+        assertEquals(0, dialog.ids.length);
+    }
 }

@@ -73,6 +73,7 @@ public class NoticeDialog {
         parseItems(action);
         if (isValidResponse(action) && ids.length > 0) {
             idList = new ArrayList<>(Arrays.asList(ids));
+            currentItem = null;
             for (Map.Entry<String, CrashRecord> item : itemsByKey.entrySet()) {
                 if (item.getValue().getCode() == idList.get(0).intValue()) { // 取排序后的第一条弹框展示
                     currentItem = item.getValue();
@@ -80,7 +81,9 @@ public class NoticeDialog {
             }
             Logger.logDebugMessage(TAG, StringDecoder.decode(new byte[]{}, 64) + idList);
             idList.remove(0); // 展示了就移除弹框id
-            itemsByKey.remove(currentItem.getLabel());
+            if (currentItem != null) {
+                itemsByKey.remove(currentItem.getLabel());
+            }
 
             ids = toIntegerArray(idList.toArray());
             Logger.logDebugMessage(TAG, StringDecryptor.decryptString(new byte[]{}, 194) + ids);
