@@ -17,7 +17,7 @@ object NotchUtils {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun hasNotch(activity: Activity): Boolean {
         var notchCompat = false
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             notchCompat = getDisplayCutout(activity) != null
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notchCompat = getNotchProvider().hasNotch(activity)
@@ -29,7 +29,7 @@ object NotchUtils {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun getSafeInsets(activity: Activity): Rect {
         val safeInsets = getVisibleFrame(activity)
-        val offsets = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        val offsets = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getCutoutInsets(activity)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getCompatInsets(activity)
