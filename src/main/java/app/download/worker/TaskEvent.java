@@ -27,6 +27,8 @@ public class TaskEvent {
     public TaskEvent(long id, int progress, int total, String message) {
         this.id = id;
         this.progress = progress;
+        this.total = total;
+        this.message = message;
     }
 
     public long getId() {
