@@ -396,6 +396,7 @@ public class FloatMenu {
         mUnionDialogView.setBackgroundResource(floatBgId);
         if (!DeviceInfo.isAndroid7()) {
             mUnionPopWindow.showAsDropDown(mFloatView, x, y);
+            isShowingPopMenu = true;
             mUnionPopWindow.update(mFloatView, x, y, getPopMenuWidth(), getPopMenuHeight());
             Logger.logDebugTrace(StringDecryptor.decryptString(new byte[]{}, 193), StringDecryptor.decryptString(new byte[]{}, 185) + x + StringDecryptor.decryptString(new byte[]{}, 79) + y + StringDecryptor.decryptString(new byte[]{}, 82) + getPopMenuWidth() + StringDecoder.decode(new byte[]{}, 181) + getPopMenuHeight());
 
