@@ -31,6 +31,8 @@ public class DiskLoadTask extends PriorityTask {
                 if (bitmap != null) {
                     Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 12) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 147) + BitmapLoader.formatSize(bitmap.getByteCount()));
                     MainHandler.getHandler().post(new DeliverBitmapRunnable(this, bitmap));
+                } else {
+                    this.callback.onError(key, StringDecoder.decode(new byte[]{}, 50));
                 }
             } catch (Throwable e) {
                 this.callback.onError(key, StringDecoder.decode(new byte[]{}, 50));

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -82,6 +83,19 @@ public class BitmapLoaderTest {
 
         assertNotNull(loaded[0]);
         assertEquals(0, requests.get());
+    }
+
+    @Test
+    public void aCachedFileThatIsNoImageReportsAnError() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        BitmapLoader loader = new BitmapLoader();
+        loader.saveToDisk(RuntimeEnvironment.getApplication(), url("broken.png"), "not an image".getBytes());
+
+        loader.loadFromDisk(url("broken.png"), callback);
+        waitForAnswer();
+
+        assertNull(loaded[0]);
+        assertNotNull(failed[0]);
     }
 
     /** A new image's URL is cut at a hidden separator (""), which overruns it before the request is made. */
