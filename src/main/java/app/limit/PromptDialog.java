@@ -439,7 +439,7 @@ public class PromptDialog extends Dialog {
     // Shows the fraction as a whole percentage
     public void setProgress(float numerByDenom) {
 
-        if (numerByDenom > 0) {
+        if (numerByDenom > 0 && percentText != null) {
             percentText.setText(StringDecryptor.decrypt(new byte[]{}, 81) + ((int) (numerByDenom * 100.0f)) + StringDecoder.decode(new byte[]{}, 4));
             percentText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);
