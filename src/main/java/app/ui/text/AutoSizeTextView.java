@@ -29,6 +29,8 @@ public class AutoSizeTextView extends TextView {
     private float margin = 6f;
     // Available width to display the text
     private int availableWidth;
+    // Text size set for this text view, from which the drawn size is fitted
+    private float requestedTextSize;
 
 
 
@@ -63,6 +65,7 @@ public class AutoSizeTextView extends TextView {
 
             typedArray.recycle();
         }
+        requestedTextSize = getTextSize();
     }
 
     /**
@@ -115,8 +118,10 @@ public class AutoSizeTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
         // 测量文字的宽度
-        float testTextSize = getTextSize();
-        float textWidth = measureTextWidth(getPaint(),getText().toString());
+        float testTextSize = requestedTextSize;
+        Paint requestedPaint = new Paint(getPaint());
+        requestedPaint.setTextSize(requestedTextSize);
+        float textWidth = measureTextWidth(requestedPaint,getText().toString());
 
         if(textWidth > availableWidth){
             testTextSize = availableWidth/(textWidth/testTextSize);
@@ -132,10 +137,19 @@ public class AutoSizeTextView extends TextView {
 
         Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 184) + testTextSize);
         Logger.logDebugMessage(StringDecryptor.decryptString(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 162) + maxTextSize);
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, testTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, testTextSize);
 
 
         super.onDraw(canvas);
+    }
+
+    /**
+     * Sets the text size from which the drawn size is fitted
+     */
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        requestedTextSize = getTextSize();
     }
 
     /**

@@ -1,9 +1,15 @@
 package app.config.xml;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ly.emhct.vivo.R;
@@ -13,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.stat.SdkManager;
+import app.ui.text.AutoSizeTextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashViewTest {
@@ -29,5 +37,29 @@ public class SplashViewTest {
         ImageView image = view.findViewById(R.id.rbf);
         assertNotNull(image.getDrawable());
         assertNotNull(view.findViewById(R.id.lae));
+    }
+
+    /** A splash label shrinks a text too wide for it, and takes its set size again for a shorter text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void autoSizeLabelShrinksToFitAndGrowsBackForAShorterText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoSizeTextView label = new AutoSizeTextView(activity);
+        label.setmMaxTextSize(40f);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30f);
+        label.setText("a label far too long for its place");
+        drawAt200Px(label);
+        assertTrue(label.getTextSize() < 30f);
+
+        label.setText("ok");
+        drawAt200Px(label);
+        assertEquals(30f, label.getTextSize(), 0f);
+    }
+
+    private static void drawAt200Px(View view) {
+        view.setLayoutParams(new ViewGroup.LayoutParams(200, 50));
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 50);
+        view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
     }
 }
