@@ -410,13 +410,19 @@ public class JustifiedTextView
 						             lineText,
 						             baselineY);
 					}
-					else {
+					else if (isJustifiable(text.substring(lineStart,
+					                                      lineEnd))) {
 
 						this.charSpacing = drawJustifiedLine(canvas,
 						                                     this.lineText,
 						                                     this.lineWidth,
 						                                     this.baselineY,
 						                                     0.0F);
+					}
+					else {
+						drawSpacedText(canvas,
+						               lineText,
+						               0.0F);
 					}
 					//--------------------------------------------------------------
 					baselineY += lineHeight;
