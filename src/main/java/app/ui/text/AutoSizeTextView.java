@@ -119,9 +119,8 @@ public class AutoSizeTextView extends TextView {
     public void onDraw(Canvas canvas) {
         // 测量文字的宽度
         float testTextSize = requestedTextSize;
-        Paint requestedPaint = new Paint(getPaint());
-        requestedPaint.setTextSize(requestedTextSize);
-        float textWidth = measureTextWidth(requestedPaint,getText().toString());
+        // width at the set size, scaled from the drawn one as the fit below scales it
+        float textWidth = measureTextWidth(getPaint(),getText().toString()) * requestedTextSize / getTextSize();
 
         if(textWidth > availableWidth){
             testTextSize = availableWidth/(textWidth/testTextSize);
