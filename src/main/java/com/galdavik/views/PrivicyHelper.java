@@ -61,8 +61,8 @@ public class PrivicyHelper {
         return this;
     }
 
-    private static String SP_VERSION_CODE;
-    private static String SP_PRIVACY;
+    private static String SP_VERSION_CODE = "privacy.version_code";
+    private static String SP_PRIVACY = "privacy.checked";
     private static long versionCode;
 
 
