@@ -108,7 +108,7 @@ public class SchemeRouterActivity extends Activity {
             String host = data.getHost();
             String scheme = data.getScheme();
             Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 228), StringDecryptor.decryptString(new byte[]{}, 55) + host + StringDecryptor.decryptString(new byte[]{}, 102) + scheme);
-            if (TextUtils.equals(StringDecryptor.decryptString(new byte[]{}, 109), scheme) && host.startsWith(StringDecoder.decode(new byte[]{}, 209))) {
+            if (TextUtils.equals(StringDecryptor.decryptString(new byte[]{}, 109), scheme) && host != null && host.startsWith(StringDecoder.decode(new byte[]{}, 209))) {
                 for (String queryPara : data.getQueryParameterNames()) {
                     String value2 = data.getQueryParameter(queryPara);
                     params.put(queryPara, value2);
