@@ -640,4 +640,9 @@ public class AdFlowTest {
         assertEquals(Integer.valueOf(-1), none.first);
         assertEquals(Integer.valueOf(-1), none.second);
     }
+
+    @Test
+    public void aClickForAnAdWithNoViewIsIgnored() {
+        new ads.nativead.manager.NativeAdManager().eventCallBack(7, 1, null);
+    }
 }

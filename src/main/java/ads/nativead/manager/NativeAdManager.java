@@ -90,7 +90,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId,int type,Object data){
         AdViewListener nativeView=nativeViewArray.get(adId);
-        if (type==1){
+        if (type==1&&nativeView!=null){
             nativeView.onClick();
         }
     }
