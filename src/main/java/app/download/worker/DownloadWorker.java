@@ -221,7 +221,7 @@ public class DownloadWorker extends ListenableWorker {
 
                 int responseCode = response.code();
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 137), StringDecoder.decode(new byte[]{}, 181) + responseCode);
-                if (responseCode == 206 ) {
+                if (responseCode == 206 || responseCode == 200) {
                     long contentLength  = 0;
                     long totalLength = 0;
                     byte[] buf = new byte[2048];  // 创建 byte 数组用于缓存
@@ -242,7 +242,7 @@ public class DownloadWorker extends ListenableWorker {
                             outputFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 167)); // 初始化outputFile
                         }
 
-                        startPoint = getDownloadedBytes(DownloadWorker.this);  // 从已下载的位置开始
+                        startPoint = responseCode == 200 ? 0 : getDownloadedBytes(DownloadWorker.this);  // 从已下载的位置开始（200 为整个文件，从头写）
                         totalLength = startPoint + contentLength;  // 更新totalLength
                         outputFile.seek(startPoint);  // 设置输出文件的位置
 
