@@ -32,14 +32,29 @@ public class DiskLoadTask extends PriorityTask {
                     Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 12) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 147) + BitmapLoader.formatSize(bitmap.getByteCount()));
                     MainHandler.getHandler().post(new DeliverBitmapRunnable(this, bitmap));
                 } else {
-                    this.callback.onError(key, StringDecoder.decode(new byte[]{}, 50));
+                    MainHandler.getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(key, StringDecoder.decode(new byte[]{}, 50));
+                        }
+                    });
                 }
             } catch (Throwable e) {
-                this.callback.onError(key, StringDecoder.decode(new byte[]{}, 50));
+                MainHandler.getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(key, StringDecoder.decode(new byte[]{}, 50));
+                    }
+                });
                 e.printStackTrace();
             }
         } else {
-            this.callback.onError(key, StringDecoder.decode(new byte[]{}, 5));
+            MainHandler.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(key, StringDecoder.decode(new byte[]{}, 5));
+                }
+            });
         }
     }
 }

@@ -109,4 +109,28 @@ public class BitmapLoaderTest {
         assertEquals(0, requests.get());
         assertEquals(0, loader.callbacks.size());
     }
+
+    @Test
+    public void aMissingCachedFileReportsItsErrorOnTheMainThread() throws Exception {
+        final Thread[] errorThread = new Thread[1];
+        BitmapLoader loader = new BitmapLoader();
+        loader.saveToDisk(RuntimeEnvironment.getApplication(), url("gone.png"), "x".getBytes());
+        new java.io.File(loader.pathCache.get(url("gone.png"))).delete();
+
+        loader.loadFromDisk(url("gone.png"), new BitmapLoader.LoadCallback() {
+            @Override
+            public void onSuccess(String url, Bitmap bm) {
+                loaded[0] = bm;
+            }
+
+            @Override
+            public void onError(String url, String error) {
+                errorThread[0] = Thread.currentThread();
+                failed[0] = error;
+            }
+        });
+        waitForAnswer();
+
+        assertEquals(android.os.Looper.getMainLooper().getThread(), errorThread[0]);
+    }
 }
