@@ -84,7 +84,7 @@ public final class Options {
          * @return 返回建造者 Builder
          */
         public Builder disableFlagB() {
-            imo = false;
+            hDisallow = false;
             return this;
         }
 

@@ -223,4 +223,10 @@ public class AnalyticsPluginsTest {
             TaskScheduler.instance = null;
         }
     }
+
+    @Test
+    public void disablingFlagBTurnsItOff() {
+        assertTrue(new app.stat.Options.Builder().build().isEnableB());
+        assertEquals(false, new app.stat.Options.Builder().disableFlagB().build().isEnableB());
+    }
 }
