@@ -68,7 +68,7 @@ public class ViewUtils {
      * @param r 目标布局
      */
     public static void showMultiLineText(String text, View r) {
-            if (r == null){
+            if (r == null || text == null){
                 return;
             }
             if (!TextUtils.isEmpty(text) && text.contains(StringDecoder.decode(new byte[] {}, 42))) {

@@ -91,4 +91,12 @@ public class SplashViewTest {
         view.layout(0, 0, 200, 50);
         view.draw(new Canvas(Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888)));
     }
+
+    @Test
+    public void aNullTextShowsNoLine() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(activity);
+        app.ui.text.ViewUtils.showMultiLineText(null, layout);
+        assertEquals(0, layout.getChildCount());
+    }
 }
