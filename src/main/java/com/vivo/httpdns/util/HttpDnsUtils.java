@@ -72,7 +72,7 @@ public class HttpDnsUtils {
         }
         if (md == null) return "";
 
-        md.update(input.getBytes(), 0, input.length());
+        md.update(input.getBytes());
         return toHex(md.digest());
     }
 
@@ -93,7 +93,7 @@ public class HttpDnsUtils {
         }
         if (md == null) return "";
 
-        md.update(input.getBytes(), 0, input.length());
+        md.update(input.getBytes());
         return toHex(md.digest());
     }
 
