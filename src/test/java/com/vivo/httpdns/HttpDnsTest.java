@@ -14,11 +14,20 @@ import app.asset.crypto.ConfigStore;
 import app.settings.SettingsManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.httpdns.cache.DnsCache;
+import com.vivo.httpdns.cache.DnsRecord;
+import com.vivo.httpdns.chain.ChainTask;
+import com.vivo.httpdns.chain.RequestChain;
 import com.vivo.httpdns.collector.SdkReflectCollector;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.dispatch.DnsDispatcher;
 import com.vivo.httpdns.dispatch.DnsRequestManager;
 import com.vivo.httpdns.dispatch.InitTask;
+import com.vivo.httpdns.http.HttpOptions;
+import com.vivo.httpdns.http.HttpRequest;
+import com.vivo.httpdns.intercept.cache.DnsCacheInterceptor;
+import com.vivo.httpdns.pipeline.ChainListener;
+import com.vivo.httpdns.response.Response;
 import com.vivo.httpdns.util.ProcessUtils;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
@@ -38,6 +47,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
 
 
 /**
@@ -223,5 +235,41 @@ public class HttpDnsTest {
         Field initialized = SdkReflectCollector.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         assertTrue(((AtomicBoolean) initialized.get(collector)).get());
+    }
+
+    @Test
+    public void aLookupLeavingOutCandidatesCachesTheWholeAnswer() throws Exception {
+        DnsRequestManager manager = start("candidates", serverUrl());
+        final Config config = DnsRequestManager.getConfigManagerOf(manager).getConfig();
+        final DnsCache cache = manager.getCache();
+        final HttpOptions request = new HttpOptions(HOST, config, null);
+        request.setUseCandidates(true);
+        request.setCandidates(new String[]{"10.0.0.1"});
+        final Response failure = new Response.Builder(null, null).setCode(-1).build();
+        final RequestChain<Response> task = new RequestChain<Response>() {
+            public SSLSocketFactory getSslSocketFactory() { return null; }
+            public ChainListener<Response> getChain() { return null; }
+            public Config getConfig() { return config; }
+            public HttpRequest getRequest() { return request; }
+            public HostnameVerifier getHostnameVerifier() { return null; }
+            public DnsCache getTracker() { return cache; }
+        };
+        ChainTask.Chain<Response> chain = new ChainTask.Chain<Response>() {
+            public Response proceed() {
+                DnsRecord answer = DnsRecord.create(HOST, new String[]{"10.0.0.1", "10.0.0.2"}, 60);
+                return new Response.Builder(null, null).setRecord(answer).build();
+            }
+            public ChainTask<Response> next() { return null; }
+            public Response getResponse() { return failure; }
+            public Response getFailure() { return failure; }
+            public void setResponse(Response response) { }
+            public RequestChain<Response> getTask() { return task; }
+        };
+
+        Response response = new DnsCacheInterceptor().intercept(chain);
+
+        assertArrayEquals(new String[]{"10.0.0.2"}, response.getRecord().getIps());
+        // the cache keeps every address of the answer, the usable one first
+        assertArrayEquals(new String[]{"10.0.0.2", "10.0.0.1"}, cache.getEntry(HOST).getIps());
     }
 }

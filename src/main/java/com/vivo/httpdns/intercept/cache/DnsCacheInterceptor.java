@@ -122,7 +122,12 @@ public class DnsCacheInterceptor extends BaseInterceptor<Response> {
                             String UPDATE_CACHE_TIPS = StringDecryptor.decryptString(new byte[]{}, 97) + Arrays.toString(record.getIps());
                             HttpDnsLog.info(StringDecoder.decodeString(new byte[]{}, 12), UPDATE_CACHE_TIPS);
                         }
-                        cache.putEntry(request.getDomain(), record);
+                        // 存副本，下面改为可用 IP 时不改缓存
+                        DnsRecord raw = DnsRecord.create(record.getHost(), record.getIps(), record.getTtl(), record.getTime());
+                        raw.setState(record.getState());
+                        raw.addFlag(record.getFlags() & 2);
+                        raw.addFlag(record.getFlags() & 4);
+                        cache.putEntry(request.getDomain(), raw);
                     }
                     // 存入可用的数据
                     record.setIps(usedIpPorts);
