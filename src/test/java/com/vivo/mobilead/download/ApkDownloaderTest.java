@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdItem;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
+import com.vivo.ic.dm.thread.PriorityHandlerThread;
+import com.vivo.ic.dm.thread.PriorityThread;
 import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.AdClickData;
 import com.vivo.mobilead.model.RequestConfig;
@@ -34,6 +39,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** An ad app's download: the downloader from its button state, and the download engine under it. */
@@ -172,5 +179,28 @@ public class ApkDownloaderTest {
         assertEquals(4, downloader.getButtonState());
         assertTrue(downloader.isInstalled(Downloads.Impl.STATUS_SUCCESS));
         new File(DownloadUtils.getDestination(url)).delete();
+    }
+
+    @Test
+    public void aHighPriorityHandlerThreadRunsAboveTheDefaultPriority() throws Exception {
+        PriorityThread.highPriority = true;
+        try {
+            HandlerThread thread = new PriorityHandlerThread("dm");
+            thread.start();
+            final int[] priority = new int[1];
+            final CountDownLatch ran = new CountDownLatch(1);
+            new Handler(thread.getLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    priority[0] = Process.getThreadPriority(Process.myTid());
+                    ran.countDown();
+                }
+            });
+            assertTrue(ran.await(5, TimeUnit.SECONDS));
+            thread.quit();
+            assertTrue(priority[0] < Process.THREAD_PRIORITY_DEFAULT);
+        } finally {
+            PriorityThread.highPriority = false;
+        }
     }
 }

@@ -16,7 +16,7 @@ public class PriorityHandlerThread extends HandlerThread {
      * @param name The thread's name.
      */
     public PriorityHandlerThread(String name) {
-        super(name, isHighPriority(name) ? 10 : 0);
+        super(name, isHighPriority(name) ? android.os.Process.THREAD_PRIORITY_FOREGROUND : 0);
     }
 
     private static boolean isHighPriority(String name) {
