@@ -16,6 +16,7 @@ import android.util.Base64;
 import app.net.LoopbackServer;
 
 import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.antifraud.thread.HandlerManager;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.identifier.OaidManager;
 import com.vivo.mobilead.manager.AdSdkManager;
@@ -195,5 +196,25 @@ public class AdCoreTest {
         Map<String, String> single = HttpUtils.toSingleValueMap(headers);
 
         assertEquals(Collections.singletonMap("Set-Cookie", "a=1"), single);
+    }
+
+    @Test
+    public void aThreadWithoutAHandlerIsReportedAsUnknown() throws Exception {
+        final HandlerManager manager = HandlerManager.getInstance();
+        final Object[] answer = new Object[1];
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    answer[0] = manager.getCurrentThreadId();
+                } catch (RuntimeException e) {
+                    answer[0] = e;
+                }
+            }
+        });
+        thread.start();
+        thread.join();
+        HandlerManager.release();
+        assertEquals(-1, answer[0]);
     }
 }

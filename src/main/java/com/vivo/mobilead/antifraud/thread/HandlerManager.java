@@ -46,7 +46,8 @@ public class HandlerManager {
     }
 
     private int resolveThreadId(long obj){
-        return threadIdByLooperId.get(obj).intValue();
+        Integer threadId = threadIdByLooperId.get(obj);
+        return threadId != null ? threadId.intValue() : -1;
     }
 
     public static synchronized void release() {
