@@ -196,4 +196,18 @@ public class AdCoreTest {
 
         assertEquals(Collections.singletonMap("Set-Cookie", "a=1"), single);
     }
+
+    @Test
+    public void anEmptyCachedEntryIsReadBackEmpty() throws Exception {
+        final String url = "http://127.0.0.1/ad/empty.txt";
+        assertTrue(DiskCache.getInstance().putMain(url, new ByteArrayInputStream(new byte[0])));
+
+        final AtomicReference<byte[]> read = new AtomicReference<>();
+        Thread reader = new Thread(() -> read.set(DiskCache.getInstance().readBytes(url)));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+
+        assertArrayEquals(new byte[0], read.get());
+    }
 }

@@ -624,7 +624,7 @@ public class DiskCache {
                 byte[] bReader = new byte[bytesPerBlock];
                 inputStream.mark(bytesPerBlock);
                 int length;
-                while ((length = inputStream.read(bReader, 0, bytesPerBlock)) != -1) {
+                while ((length = inputStream.read(bReader, 0, bytesPerBlock)) > 0) {
                     dstStream.write(bReader, 0, length);
                 }
                 dstStream.flush();
