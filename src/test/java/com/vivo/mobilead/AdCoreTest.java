@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.sqlite.SQLiteFullException;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -16,6 +19,7 @@ import android.util.Base64;
 import app.net.LoopbackServer;
 
 import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.identifier.OaidManager;
 import com.vivo.mobilead.manager.AdSdkManager;
@@ -209,5 +213,32 @@ public class AdCoreTest {
         reader.join(5000);
 
         assertArrayEquals(new byte[0], read.get());
+    }
+
+    @Test
+    public void theReportQueueOpensItsDatabaseAgainAfterAFailedOpen() throws Exception {
+        final File dbFile = new File(app.getCacheDir(), "reports.db");
+        final AtomicInteger opens = new AtomicInteger();
+        AdDatabase.getInstance().init(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getDatabasePath(String name) {
+                if (opens.incrementAndGet() == 1) {
+                    throw new SQLiteFullException("disk full");
+                }
+                return dbFile;
+            }
+        });
+
+        AdDatabase.getInstance().queryAll();
+        AdDatabase.getInstance().queryAll();
+
+        assertEquals(2, opens.get());
+        assertTrue(dbFile.exists());
+        AdDatabase.getInstance().init(app);
     }
 }

@@ -52,7 +52,12 @@ public class AdDatabase {
             return null;
         } else {
             if (this.openCount.incrementAndGet() == 1) {
-                this.database = dbHelper.getWritableDatabase();
+                try {
+                    this.database = dbHelper.getWritableDatabase();
+                } catch (RuntimeException e) {
+                    this.openCount.decrementAndGet();
+                    throw e;
+                }
             }
             return this.database;
         }
