@@ -12,9 +12,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.sqlite.SQLiteFullException;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
+
+import androidx.palette.graphics.Palette;
 
 import app.net.LoopbackServer;
 
@@ -29,6 +32,7 @@ import com.vivo.mobilead.net.LoadListener;
 import com.vivo.mobilead.net.PreloadTask;
 import com.vivo.mobilead.net.UrlParams;
 import com.vivo.mobilead.util.SdkInfo;
+import com.vivo.mobilead.util.color.MedianCutQuantizer;
 import com.vivo.mobilead.util.loader.ResourceLoader;
 import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 
@@ -240,5 +244,23 @@ public class AdCoreTest {
         assertEquals(2, opens.get());
         assertTrue(dbFile.exists());
         AdDatabase.getInstance().init(app);
+    }
+
+    @Test
+    public void medianCutSplitsEachBoxIntoTwoColouredBoxes() {
+        // three reds; the brightest holds most pixels, so the median falls on the box's last colour
+        int[] pixels = new int[12];
+        pixels[0] = Color.rgb(0, 0, 0);
+        pixels[1] = Color.rgb(128, 0, 0);
+        for (int i = 2; i < pixels.length; i++) {
+            pixels[i] = Color.rgb(255, 0, 0);
+        }
+
+        List<Palette.Swatch> swatches = new MedianCutQuantizer(pixels, 2, null).getSwatches();
+
+        assertEquals(2, swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            assertTrue(swatch.toString(), swatch.getPopulation() > 0);
+        }
     }
 }

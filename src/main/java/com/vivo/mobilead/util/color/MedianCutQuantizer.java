@@ -361,7 +361,7 @@ public final class MedianCutQuantizer {
             for (int i = lowerIndex, count = 0; i <= upperIndex; i++) {
                 count += hist[colors[i]];
                 if (count >= midPoint) {
-                    return i;
+                    return Math.min(upperIndex - 1, i);
                 }
             }
 
