@@ -200,7 +200,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
                   VideoPlayerView.this.release();
                }
 
-               if (VideoPlayerView.this.playPosition == VideoPlayerView.this.durationMs) {
+               if (VideoPlayerView.this.playPosition >= VideoPlayerView.this.durationMs) {
                   VideoPlayerView.this.mainHandler.post(new SafeRunnable() {
                      @Override
                      public void safelyRun() {
@@ -214,8 +214,8 @@ public class VideoPlayerView extends BaseVideoPlayer {
                      public void safelyRun() {
                         if (VideoPlayerView.this.mediaCallback != null) {
                            VideoPlayerView.this.mediaCallback.onProgress(VideoPlayerView.this.playPosition, VideoPlayerView.this.getDuration());
-                           VideoPlayerView.this.playPosition += 1000;
                         }
+                        VideoPlayerView.this.playPosition += 1000;
                      }
                   });
                }

@@ -115,4 +115,34 @@ public class VideoPlayerViewTest {
         assertTrue(events.toString(), events.contains("error 40214"));
         assertTrue(events.toString(), !events.contains("start"));
     }
+
+    // The main thread runs the ticks late: the position steps past the duration and playback still completes.
+    @Test
+    public void completesWhenLateTicksStepPastTheDuration() throws Exception {
+        VideoPlayerView view = play("");
+        view.startPlayback();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(3500);
+        waitFor("completion", 3000);
+        view.release();
+
+        assertTrue(events.toString(), events.contains("completion"));
+    }
+
+    @Test
+    public void withoutACallbackThePositionStillRunsToTheEnd() throws Exception {
+        VideoPlayerView view = new VideoPlayerView(RuntimeEnvironment.getApplication());
+        view.bindData(new AdModel(new JSONObject().put("adId", "ad-1").put("video", new JSONObject().put("duration", 1))));
+        view.startPlayback();
+        for (int i = 0; i < 150 && view.getCurrentPosition() < 1000; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.release();
+
+        // it reached the end and stopped there
+        assertEquals(1000, view.getCurrentPosition());
+    }
 }
