@@ -347,10 +347,12 @@ public abstract class BaseAdDialog extends Dialog implements DialogInterface.OnS
 
     public void setDismissListener(OnDismissListener listener) {
         dismissListener = listener;
+        loadAdView(adModel, getContext());
     }
 
     public void setShowListener(OnShowListener listener) {
         showListener = listener;
+        loadAdView(adModel, getContext());
     }
 
     public void setCloseStyle(int style) {

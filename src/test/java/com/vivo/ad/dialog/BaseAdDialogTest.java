@@ -89,4 +89,15 @@ public class BaseAdDialogTest {
         assertTrue(events.contains("position"));
         assertTrue(bounds[2] > 0 && bounds[3] > 0);
     }
+
+    @Test
+    public void listenersSetAfterBuildingReachTheAdMark() throws Exception {
+        BaseAdDialog d = dialog(false);
+        d.setShowListener(dialog -> events.add("mark shown"));
+        d.show();
+        d.adView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(events.toString(), events.contains("mark shown"));
+    }
 }
