@@ -39,7 +39,7 @@ public class ContentLengthRequest extends ApiRequest<ContentLengthRequest.Respon
 
             }
             try {
-                if (responseSize.contentLength == 0 && networkResponse != null
+                if (networkResponse != null
                         && networkResponse.headers != null && networkResponse.headers.containsKey(StringDecoder.decode(new byte[]{}, 37))) {
                     String sizeStr = networkResponse.headers.get(StringDecoder.decode(new byte[]{}, 250));
                     if (!TextUtils.isEmpty(sizeStr)) {
