@@ -9,14 +9,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.sqlite.SQLiteFullException;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
+
+import androidx.palette.graphics.Palette;
 
 import app.net.LoopbackServer;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.antifraud.thread.HandlerManager;
+import com.vivo.mobilead.cache.AdDatabase;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.identifier.OaidManager;
 import com.vivo.mobilead.manager.AdSdkManager;
@@ -26,6 +33,7 @@ import com.vivo.mobilead.net.LoadListener;
 import com.vivo.mobilead.net.PreloadTask;
 import com.vivo.mobilead.net.UrlParams;
 import com.vivo.mobilead.util.SdkInfo;
+import com.vivo.mobilead.util.color.MedianCutQuantizer;
 import com.vivo.mobilead.util.loader.ResourceLoader;
 import com.vivo.mobilead.util.loader.callback.ImageLoadCallback;
 
@@ -216,5 +224,64 @@ public class AdCoreTest {
         thread.join();
         HandlerManager.release();
         assertEquals(-1, answer[0]);
+    }
+
+    @Test
+    public void anEmptyCachedEntryIsReadBackEmpty() throws Exception {
+        final String url = "http://127.0.0.1/ad/empty.txt";
+        assertTrue(DiskCache.getInstance().putMain(url, new ByteArrayInputStream(new byte[0])));
+
+        final AtomicReference<byte[]> read = new AtomicReference<>();
+        Thread reader = new Thread(() -> read.set(DiskCache.getInstance().readBytes(url)));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+
+        assertArrayEquals(new byte[0], read.get());
+    }
+
+    @Test
+    public void theReportQueueOpensItsDatabaseAgainAfterAFailedOpen() throws Exception {
+        final File dbFile = new File(app.getCacheDir(), "reports.db");
+        final AtomicInteger opens = new AtomicInteger();
+        AdDatabase.getInstance().init(new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getDatabasePath(String name) {
+                if (opens.incrementAndGet() == 1) {
+                    throw new SQLiteFullException("disk full");
+                }
+                return dbFile;
+            }
+        });
+
+        AdDatabase.getInstance().queryAll();
+        AdDatabase.getInstance().queryAll();
+
+        assertEquals(2, opens.get());
+        assertTrue(dbFile.exists());
+        AdDatabase.getInstance().init(app);
+    }
+
+    @Test
+    public void medianCutSplitsEachBoxIntoTwoColouredBoxes() {
+        // three reds; the brightest holds most pixels, so the median falls on the box's last colour
+        int[] pixels = new int[12];
+        pixels[0] = Color.rgb(0, 0, 0);
+        pixels[1] = Color.rgb(128, 0, 0);
+        for (int i = 2; i < pixels.length; i++) {
+            pixels[i] = Color.rgb(255, 0, 0);
+        }
+
+        List<Palette.Swatch> swatches = new MedianCutQuantizer(pixels, 2, null).getSwatches();
+
+        assertEquals(2, swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            assertTrue(swatch.toString(), swatch.getPopulation() > 0);
+        }
     }
 }
