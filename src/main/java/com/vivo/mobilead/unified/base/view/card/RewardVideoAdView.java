@@ -575,10 +575,6 @@ public class RewardVideoAdView extends BaseRewardView implements IEventProcessor
                      }
                   }
                }
-               UnifiedVivoRewardVideoAdListener listener = this.rewardAdListener;
-               if (listener != null) {
-                  listener.onAdClick();
-               }
                openAdAndRecord(null, new AdClickData().setAutoDownload(autoDL).setRawX(rawX).setRawY(rawY).setX(x).setY(y)
                      .setPositionType(RequestConfig.AdPositionType.VIDEO), clickParam, this.pageTag, this.clickCallback);
             } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
