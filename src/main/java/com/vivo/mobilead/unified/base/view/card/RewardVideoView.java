@@ -502,6 +502,7 @@ public class RewardVideoView extends BaseRewardView {
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         ZkViewSDK.getInstance().release(videoView);
         ClickHelper.unregister(adModel);
+        releaseHandler();
     }
 
     private ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.unified.base.view.card;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,5 +113,17 @@ public class RewardVideoViewTest {
         RewardVideoView page = show();
         assertTrue(events.contains("error 402135"));
         page.destroy();
+    }
+
+    @Test
+    public void aDestroyedPageStopsItsTimer() throws Exception {
+        // the page file as the SDK's cache left it, so the page loads and its timer starts
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), DiskCache.getInstance().hashKey(VIDEO)))) {
+            out.write(1);
+        }
+        RewardVideoView page = show();
+        page.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(events.contains("reward"));
     }
 }
