@@ -135,6 +135,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     @Override
     public void onReadResult(String roleId) {
         LOG.d(StringDecoder.decryptString(new byte[]{}, 77), StringDecoder.decryptString(new byte[]{}, 21) + this.callbacks.size());
+        this.fetching.set(false);
         if (this.channelReady.get()) {
             LOG.d(StringDecoder.decryptString(new byte[]{}, 83), StringDecoder.decryptString(new byte[]{}, 255));
             return;
