@@ -99,12 +99,12 @@ public class AbiLibExtractor {
         while (entries.hasMoreElements()) {
             ZipEntry nextElement = entries.nextElement();
             String name = nextElement.getName();
-            // entries are scanned in name order: skip those before 'l', stop after the 'l' block
+            // entries are in no set order: skip those outside the 'l' block
             if (name.charAt(0) < 'l') {
                 continue;
             }
             if (name.charAt(0) > 'l') {
-                break;
+                continue;
             }
             if (!libDirSeen && !name.startsWith(StringDecoder.decodeString(new byte[]{}, 218))) {
                 continue;
