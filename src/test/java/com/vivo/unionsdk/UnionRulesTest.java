@@ -15,11 +15,13 @@ import android.util.SparseArray;
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
 import com.vivo.sdkplugin.data.ReportEntry;
 import com.vivo.unionsdk.account.SdkManager;
+import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.client.VivoSdkClient;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.config.ConfigParser;
 import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
+import com.vivo.unionsdk.m.b.plugin.AbiLibExtractor;
 import com.vivo.unionsdk.plugin.PluginConnector;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.url.UrlHostChecker;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -40,6 +44,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionRulesTest {
@@ -129,5 +135,47 @@ public class UnionRulesTest {
             SettingsStore.getInstance(app).saveChannelId(initialChannel);
         }
         assertTrue(sent.toString().contains("\"channelId\":\"ch-1\""));
+    }
+
+    @Test
+    public void aChannelRequestAfterAnEmptyReadReadsTheChannelAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChannelInfoManager manager = ChannelInfoManager.getInstance();
+        String initialChannel = SettingsStore.getInstance(app).getChannelId();
+        try {
+            SettingsStore.getInstance(app).saveChannelId("");
+            manager.init(app);
+            // the first read finds no channel ("")
+            manager.requestChannelInfo();
+            // a later request reads again and saves what it reads
+            SettingsStore.getInstance(app).saveChannelId("ch-1");
+            manager.requestChannelInfo();
+            assertEquals("", SettingsStore.getInstance(app).getChannelId());
+        } finally {
+            SettingsStore.getInstance(app).saveChannelId(initialChannel);
+        }
+    }
+
+    @Test
+    public void pluginLibrariesAreExtractedWhateverTheEntryOrder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File plugin = new File(app.getCacheDir(), "plugin.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(plugin))) {
+            zip.putNextEntry(new ZipEntry("res/layout/main.xml"));
+            zip.write(1);
+            zip.putNextEntry(new ZipEntry("lib/x86_64/libplugin.so"));
+            zip.write(2);
+        }
+        // the app's own archive carries the same ABI
+        ApplicationInfo info = app.getApplicationInfo();
+        String sourceDir = info.sourceDir;
+        info.sourceDir = plugin.getPath();
+        File libDir = new File(app.getFilesDir(), "plugin-lib");
+        try {
+            AbiLibExtractor.extractLibs(app, plugin.getPath(), libDir.getPath());
+        } finally {
+            info.sourceDir = sourceDir;
+        }
+        assertTrue(new File(libDir, "libplugin.so").isFile());
     }
 }
