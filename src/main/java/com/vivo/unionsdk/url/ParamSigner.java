@@ -38,7 +38,7 @@ public class ParamSigner {
                 if (isDecode) {
                     try {
                         value = URLDecoder.decode(value, StringDecryptor.decryptString(new byte[]{}, 5));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
