@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import app.account.impl.AccountManager;
 import app.net.callback.Reporter;
@@ -26,6 +29,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.plugin.client.SdkClientLoader;
 import com.vivo.unionsdk.plugin.client.SdkManager;
+import com.vivo.unionsdk.ui.DialogHostActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -196,5 +201,17 @@ public class UnionClientTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the call's name is a hidden string, so the dispatcher takes its default handler: no answer
         assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void aWebPageOnAHostOffTheBridgeListStillLoads() {
+        HashMap<String, String> params = new HashMap<>();
+        // the page's address (its key is a hidden string); the host is on no bridge list
+        params.put("", "https://example.com/page");
+        Intent intent = new Intent(activity, DialogHostActivity.class).putExtra(DialogHostActivity.EXTRA_PARAMS, params);
+        DialogHostActivity page = Robolectric.buildActivity(DialogHostActivity.class, intent).setup().get();
+        ViewGroup content = page.findViewById(android.R.id.content);
+        WebView webView = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        assertEquals("https://example.com/page", shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -431,6 +431,7 @@ public class WebDialog extends BaseDialog {
                 return;
             }
             webView.removeJavascriptInterface(StringDecryptor.decode(new byte[]{}, 217));
+            webView.loadUrl(url);
             return;
         }
         WebView webView = this.webView;
