@@ -182,7 +182,7 @@ public class ApkDownloaderTest {
     }
 
     @Test
-    public void aHighPriorityHandlerThreadRunsAboveTheDefaultPriority() throws Exception {
+    public void highPriorityThreadsRunAboveTheDefaultPriority() throws Exception {
         PriorityThread.highPriority = true;
         try {
             HandlerThread thread = new PriorityHandlerThread("dm");
@@ -198,6 +198,15 @@ public class ApkDownloaderTest {
             });
             assertTrue(ran.await(5, TimeUnit.SECONDS));
             thread.quit();
+            assertTrue(priority[0] < Process.THREAD_PRIORITY_DEFAULT);
+            Thread pooled = new PriorityThread(new Runnable() {
+                @Override
+                public void run() {
+                    priority[0] = Process.getThreadPriority(Process.myTid());
+                }
+            });
+            pooled.start();
+            pooled.join();
             assertTrue(priority[0] < Process.THREAD_PRIORITY_DEFAULT);
         } finally {
             PriorityThread.highPriority = false;

@@ -185,7 +185,7 @@ public class PriorityThread extends Thread {
     public void run() {
        if (highPriority) {
            try {
-               android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+               android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
            } catch (Exception e) {
                String message = StringDecoder.decode(new byte[]{}, 108) + e.getMessage();
                VLog.i(StringDecryptor.decryptString(new byte[]{}, 103), message);
