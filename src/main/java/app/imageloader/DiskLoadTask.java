@@ -32,29 +32,24 @@ public class DiskLoadTask extends PriorityTask {
                     Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 19), StringDecryptor.decryptString(new byte[]{}, 12) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 147) + BitmapLoader.formatSize(bitmap.getByteCount()));
                     MainHandler.getHandler().post(new DeliverBitmapRunnable(this, bitmap));
                 } else {
-                    MainHandler.getHandler().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(key, StringDecoder.decode(new byte[]{}, 50));
-                        }
-                    });
+                    postError(StringDecoder.decode(new byte[]{}, 50));
                 }
             } catch (Throwable e) {
-                MainHandler.getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(key, StringDecoder.decode(new byte[]{}, 50));
-                    }
-                });
+                postError(StringDecoder.decode(new byte[]{}, 50));
                 e.printStackTrace();
             }
         } else {
-            MainHandler.getHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onError(key, StringDecoder.decode(new byte[]{}, 5));
-                }
-            });
+            postError(StringDecoder.decode(new byte[]{}, 5));
         }
+    }
+
+    // 错误与成功一样在主线程交给回调
+    private void postError(final String error) {
+        MainHandler.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(key, error);
+            }
+        });
     }
 }
