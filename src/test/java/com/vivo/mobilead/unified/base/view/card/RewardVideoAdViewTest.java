@@ -93,7 +93,7 @@ public class RewardVideoAdViewTest {
 
         // A click on the template goes to the page, which opens the ad.
         assertTrue(vafContext.getEventManager().emitEvent(0, new EventData(root, container, container, 10, 20, 10, 20)));
-        assertTrue(count("click") > 0);
+        assertEquals(1, count("click"));
         assertEquals("https://ad.test/page", shadowOf(activity).getNextStartedActivity().getDataString());
 
         page.onBackKey();
@@ -110,23 +110,5 @@ public class RewardVideoAdViewTest {
             }
         }
         return n;
-    }
-
-    @Test
-    public void oneTapOnTheTemplateIsOneClick() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VafContext vafContext = new VafContext(activity);
-        ViewBase root = new ViewBase(vafContext, new ViewCache());
-        Container container = new Container(activity, vafContext, root);
-        page = new RewardVideoAdView(activity, new AdRenderer(vafContext, container), 0);
-        page.setRewardVideoAdListener(listener);
-        page.bindAdData(new AdModel(new JSONObject(
-                "{\"adId\":\"a1\",\"title\":\"Ad\",\"h5Url\":\"https://ad.test/page\",\"adConfig\":{\"switches\":8,\"rewardSeconds\":10}}")), null, "src", 0, 0);
-        page.videoPlayListener.onVideoPrepared();
-        page.videoPlayListener.onVideoStart();
-        page.videoPlayListener.onProgress(5000, 30000);
-
-        vafContext.getEventManager().emitEvent(0, new EventData(root, container, container, 10, 20, 10, 20));
-        assertEquals(1, count("click"));
     }
 }
