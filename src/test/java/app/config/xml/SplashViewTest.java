@@ -29,6 +29,8 @@ import app.ui.text.AutoSizeTextView;
 
 import java.time.Duration;
 
+import android.graphics.Paint;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashViewTest {
 
@@ -98,5 +100,25 @@ public class SplashViewTest {
         android.widget.LinearLayout layout = new android.widget.LinearLayout(activity);
         app.ui.text.ViewUtils.showMultiLineText(null, layout);
         assertEquals(0, layout.getChildCount());
+    }
+
+    /** A paragraph line opening with two spaces draws the character that follows them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLineIndentedByTwoSpacesDrawsItsFirstCharacter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(activity);
+        app.ui.text.ViewUtils.addTextLine("  Xbcd efgh ijkl mnop qrst uvwy zabc defg hijk lmno pqrs", layout);
+        View line = layout.getChildAt(0);
+        line.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        line.layout(0, 0, 200, line.getMeasuredHeight());
+        final StringBuilder drawn = new StringBuilder();
+        line.draw(new Canvas(Bitmap.createBitmap(200, line.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().contains("Xbcd"));
     }
 }
