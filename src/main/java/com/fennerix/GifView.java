@@ -87,7 +87,7 @@ public class GifView extends View {
             if (measureModeWidth != View.MeasureSpec.UNSPECIFIED) {
                 int maxWidth = View.MeasureSpec.getSize(widthMeasureSpec);
                 if (movieWidth > maxWidth)
-                    scaleW = (float) movieWidth / (float) maxWidth;
+                    scaleW = (float) maxWidth / (float) movieWidth;
                 else
                     scaleW = (float) maxWidth / (float) movieWidth;
             }
@@ -96,7 +96,7 @@ public class GifView extends View {
             if (measureModeHeight != View.MeasureSpec.UNSPECIFIED) {
                 int maxHeight = View.MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maxHeight)
-                    scaleH = (float) movieHeight / (float) maxHeight;
+                    scaleH = (float) maxHeight / (float) movieHeight;
                 else
                     scaleH = (float) maxHeight / (float) movieHeight;
             }

@@ -29,7 +29,15 @@ import app.ui.text.AutoSizeTextView;
 
 import java.time.Duration;
 
+import android.graphics.Movie;
 import android.graphics.Paint;
+
+import com.fennerix.GifView;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashViewTest {
@@ -120,5 +128,31 @@ public class SplashViewTest {
             }
         });
         assertTrue(drawn.toString(), drawn.toString().contains("Xbcd"));
+    }
+
+    /** A GIF wider and taller than its place is shrunk to fit it. */
+    @Test
+    @Config(shadows = SizedMovie.class)
+    public void aGifLargerThanItsPlaceIsShrunkToFit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GifView gif = new GifView(activity);
+        gif.movie = ReflectionHelpers.callConstructor(Movie.class, ReflectionHelpers.ClassParameter.from(long.class, 1L));
+        gif.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST));
+        assertEquals(100, gif.getMeasuredWidth());
+        assertEquals(50, gif.getMeasuredHeight());
+    }
+
+    /** A decoded GIF of 400 x 200 pixels (no GIF decoder on this JVM). */
+    @Implements(Movie.class)
+    public static class SizedMovie {
+        @Implementation
+        protected int width() {
+            return 400;
+        }
+
+        @Implementation
+        protected int height() {
+            return 200;
+        }
     }
 }
