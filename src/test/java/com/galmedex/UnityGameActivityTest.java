@@ -121,4 +121,14 @@ public class UnityGameActivityTest {
             PayManager.getInstance().moreGameCallback = null;
         }
     }
+
+    @Test
+    public void aCutoutQueryBeforeTheScreenIsShownAnswersNoCutout() throws Exception {
+        ActivityController<UnityGameActivity> created = Robolectric.buildActivity(UnityGameActivity.class).create();
+        try {
+            assertFalse(created.get().checkHasCutout());
+        } finally {
+            created.destroy();
+        }
+    }
 }

@@ -76,7 +76,7 @@ object NotchUtils {
 
     @RequiresApi(Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
-        return (activity.window.decorView.rootWindowInsets as WindowInsets).displayCutout
+        return (activity.window.decorView.rootWindowInsets as WindowInsets?)?.displayCutout
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
