@@ -162,6 +162,15 @@ public class PrivicyHelper {
 
             }
         });
+        tv_ignore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (null != mCancelClickListener) {
+                    mCancelClickListener.onClick();
+                }
+                dialog.dismiss();
+            }
+        });
     }
 
 }
