@@ -428,9 +428,9 @@ public class NativeAdView2 extends NativeAdView {
             } else {
                 // 使用宽/高的正方形
                 if (isDefaultLandscape) {
-                    flParams = new FrameLayout.LayoutParams(displayWidth, displayWidth);
-                } else {
                     flParams = new FrameLayout.LayoutParams(displayHeight, displayHeight);
+                } else {
+                    flParams = new FrameLayout.LayoutParams(displayWidth, displayWidth);
                 }
                 // 添加全局布局监听器，确保视图完成布局后应用位置
                 getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
