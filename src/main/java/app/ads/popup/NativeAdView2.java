@@ -7,7 +7,6 @@ import app.ads.nativead.NativeAdData;
 import app.ads.nativead.NativeAdViewBinder;
 import ads.feed.nativead.NativeAdView;
 import app.ads.nativead.config.WeightedAdSelector;
-import app.ui.text.ViewUtils;
 import app.util.toast.OrientationUtils;
 import app.imageloader.BitmapLoader;
 import app.asset.crypto.IntPair;
@@ -542,9 +541,9 @@ public class NativeAdView2 extends NativeAdView {
                         btnParams.width = buttonWidth;
                         btnParams.height = buttonHeight;
                         
-                        // 文字大小取按钮高度换算值的40%
-                        float buttonTextSize = ViewUtils.toPixels(getContext(), this.contentWidth * 110.0f / 598.0f) * 4 / 10;
-                        actionButton.setTextSize(buttonTextSize);
+                        // 文字大小取按钮高度的40%
+                        float buttonTextSize = this.contentWidth * 110.0f / 598.0f * 4 / 10;
+                        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
                         actionButton.setLayoutParams(btnParams);
                     }
 
@@ -583,7 +582,7 @@ public class NativeAdView2 extends NativeAdView {
 
                     btnParams.width = buttonWidth;
 
-                    float buttonTextSize = ViewUtils.toPixels(getContext(), btnParams.height * 2 / 5);
+                    float buttonTextSize = btnParams.height * 2 / 5 / getResources().getDisplayMetrics().scaledDensity;
                     actionButton.setTextSize(buttonTextSize > 18.0f ? 18.0f : buttonTextSize);
                     actionButton.setLayoutParams(btnParams);
 
@@ -613,8 +612,8 @@ public class NativeAdView2 extends NativeAdView {
                         ViewGroup.LayoutParams btnParams = actionButton.getLayoutParams();
                         btnParams.width = this.contentWidth / 2;
                         btnParams.height = this.contentWidth * 110 / 598;
-                        float buttonTextSize = ViewUtils.toPixels(getContext(), this.contentWidth * 110.0f / 598.0f) * 4 / 10;
-                        actionButton.setTextSize(buttonTextSize);
+                        float buttonTextSize = this.contentWidth * 110.0f / 598.0f * 4 / 10;
+                        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
                         actionButton.setLayoutParams(btnParams);
                     }
 
