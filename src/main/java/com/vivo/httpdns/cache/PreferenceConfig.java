@@ -212,7 +212,7 @@ public abstract class PreferenceConfig {
                     } else if (defValue instanceof Long) {
                         defLong = (long) defValue;
                     }
-                    value = mPreference.getLong(key, defLong);
+                    value = (int) mPreference.getLong(key, defLong);
                 }
                 break;
             case TYPE_long:
@@ -321,7 +321,7 @@ public abstract class PreferenceConfig {
     public PreferenceConfig readAll(boolean force) {
         synchronized (mLock) {
             if (null == mKeyValues) mKeyValues = initKeyParams();
-            if (!mFetchDefaultValue) {
+            if (force || !mFetchDefaultValue) {
                 Iterator<Map.Entry<String, FieldEntry>> iterator = mKeyValues.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, FieldEntry> entry = iterator.next();
