@@ -57,6 +57,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.vivo.mobilead.antifraud.deviceid.IdStore;
+
 /** The vivo ad SDK's core from its start: ad requests, the disk cache, device ids, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCoreTest {
@@ -283,5 +285,13 @@ public class AdCoreTest {
         for (Palette.Swatch swatch : swatches) {
             assertTrue(swatch.toString(), swatch.getPopulation() > 0);
         }
+    }
+
+    @Test
+    public void theDeviceReportAsksEachIdStore() throws Exception {
+        // nothing is stored yet: each store answers "", down to the first valid id
+        JSONObject info = new JSONObject(IdStore.getInstance().getIdByType(IdStore.TYPE_ALT_ID | IdStore.TYPE_BLOCKED));
+        assertEquals("", info.getString("packageId"));
+        assertEquals("", info.getString("firstValid"));
     }
 }

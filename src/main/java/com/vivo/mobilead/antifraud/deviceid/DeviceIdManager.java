@@ -293,7 +293,7 @@ public class DeviceIdManager {
             String fileName = BASE_NAME + reportId;
 
             paths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < ROOT_DIRS.length; i++) {
                 paths.add(ROOT_DIRS[i] + File.separator + fileName);
             }
         }
