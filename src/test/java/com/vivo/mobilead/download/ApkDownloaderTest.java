@@ -43,6 +43,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.vivo.ic.dm.config.NetworkProbe;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 /** An ad app's download: the downloader from its button state, and the download engine under it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloaderTest {
@@ -211,5 +219,23 @@ public class ApkDownloaderTest {
         } finally {
             PriorityThread.highPriority = false;
         }
+    }
+
+    @Test
+    public void aNoContentAnswerFromTheProbeCountsAsANetwork() throws Exception {
+        // the probe's header names are hidden, so it is answered by a plain socket that takes any request
+        final ServerSocket probeServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = probeServer.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                socket.getOutputStream().write("HTTP/1.1 204 No Content\r\nConnection: close\r\n\r\n".getBytes());
+            } catch (Exception ignored) {
+            }
+        }).start();
+        NetworkProbe probe = NetworkProbe.getSecondaryInstance();
+        probe.probeUrl = "http://127.0.0.1:" + probeServer.getLocalPort() + "/probe";
+        assertTrue(probe.isNetworkAvailable(RuntimeEnvironment.getApplication()));
+        probeServer.close();
     }
 }

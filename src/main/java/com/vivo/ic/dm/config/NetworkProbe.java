@@ -356,6 +356,7 @@ public class NetworkProbe {
             int responseCode = connection.getResponseCode();
             VLog.d(StringDecryptor.decryptString(new byte[] {}, 69), StringDecoder.decode(new byte[] {}, 177) + responseCode);
             if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK) {
+                isValid = responseCode == HttpURLConnection.HTTP_NO_CONTENT;
 				//获取输入流读取信息
                 inputStream = connection.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StringDecoder.decode(new byte[] {}, 64)));
