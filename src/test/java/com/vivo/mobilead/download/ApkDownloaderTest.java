@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.vivo.ic.dm.config.NetworkProbe;
+import com.vivo.ic.dm.thread.BackgroundTasks;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -237,5 +238,28 @@ public class ApkDownloaderTest {
         probe.probeUrl = "http://127.0.0.1:" + probeServer.getLocalPort() + "/probe";
         assertTrue(probe.isNetworkAvailable(RuntimeEnvironment.getApplication()));
         probeServer.close();
+    }
+
+    @Test
+    public void aDelayedPostFromTheBackgroundThreadWaitsItsDelay() throws Exception {
+        final boolean[] ran = new boolean[2];
+        final CountDownLatch posted = new CountDownLatch(1);
+        final Runnable later = new Runnable() {
+            @Override
+            public void run() {
+                ran[0] = true;
+            }
+        };
+        BackgroundTasks.post(new Runnable() {
+            @Override
+            public void run() {
+                BackgroundTasks.postDelayed(later, 60000, 5);
+                ran[1] = ran[0];
+                posted.countDown();
+            }
+        });
+        assertTrue(posted.await(5, TimeUnit.SECONDS));
+        BackgroundTasks.cancel(later);
+        assertFalse(ran[1]);
     }
 }

@@ -37,8 +37,8 @@ public class BackgroundTasks
     public static void postDelayed(Runnable run, long delayMillis, int priority)
     {
         thread.setPriority(priority);
-        // Runs directly when already on the background thread
-        if (thread.getThreadId() != android.os.Process.myTid()) {
+        // Runs directly when already on the background thread and not delayed
+        if (thread.getThreadId() != android.os.Process.myTid() || delayMillis > 0) {
             handler.postDelayed(run, delayMillis);
         } else {
             run.run();
