@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import com.vivo.unionsdk.plugin.SessionController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionRulesTest {
@@ -177,5 +178,26 @@ public class UnionRulesTest {
             info.sourceDir = sourceDir;
         }
         assertTrue(new File(libDir, "libplugin.so").isFile());
+    }
+
+    @Test
+    public void aConnectorReportAfterReleaseDoesNotThrow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the service client's manager as its init leaves it: its session, then released
+        Field stateManager = SdkManager.class.getDeclaredField("stateManager");
+        stateManager.setAccessible(true);
+        Object initialStateManager = stateManager.get(SdkManager.getInstance());
+        Field context = SdkManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        Object initialContext = context.get(SdkManager.getInstance());
+        stateManager.set(SdkManager.getInstance(), new SessionController(app, "app-1", 1));
+        context.set(SdkManager.getInstance(), app);
+        try {
+            SdkManager.getInstance().release();
+            SdkManager.getInstance().onInitialized(0);
+        } finally {
+            stateManager.set(SdkManager.getInstance(), initialStateManager);
+            context.set(SdkManager.getInstance(), initialContext);
+        }
     }
 }

@@ -452,8 +452,7 @@ public class SdkManager {
         String part2 = StringDecryptor.decryptString(new byte[]{}, 108);
         String connectorText = String.valueOf(this.stateManager.getConnector());
         String part3 = StringDecryptor.decryptString(new byte[]{}, 90);
-        Context appContext = this.context;
-        String message = part1 + code + part2 + connectorText + part3 + queryAppType(appContext, appContext.getPackageName()) + StringDecryptor.decryptString(new byte[]{}, 111) + "4771" + StringDecoder.decode(new byte[]{}, 180) + StringDecryptor.decryptString(new byte[]{}, 22) + StringDecoder.decode(new byte[]{}, 198) + this.context.getPackageName();
+        String message = part1 + code + part2 + connectorText + part3 + this.getAppType() + StringDecryptor.decryptString(new byte[]{}, 111) + "4771" + StringDecoder.decode(new byte[]{}, 180) + StringDecryptor.decryptString(new byte[]{}, 22) + StringDecoder.decode(new byte[]{}, 198) + this.hostPackage;
         LOG.i(StringDecryptor.decryptString(new byte[]{}, 230), message);
         if (!SdkInitializer.getInstance().isEnabled()) {
             LOG.i(StringDecryptor.decryptString(new byte[]{}, 68), StringDecryptor.decryptString(new byte[]{}, 118));
