@@ -46,6 +46,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.Looper;
+import com.vivo.unionsdk.cmd.GetRealNameInfoCommand;
+import com.vivo.unionsdk.plugin.BaseConnector;
 import com.vivo.unionsdk.plugin.SessionController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,5 +205,46 @@ public class UnionRulesTest {
             stateManager.set(SdkManager.getInstance(), initialStateManager);
             context.set(SdkManager.getInstance(), initialContext);
         }
+    }
+
+    @Test
+    public void aCommandQueuedWhileDisconnectedIsSentOnceOverLaterReconnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> sent = new ArrayList<>();
+        ExecuteServiceAIDL service = (ExecuteServiceAIDL) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ExecuteServiceAIDL.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("doCommand")) {
+                            sent.add((String) args[0]);
+                        }
+                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
+        Binder binder = new Binder();
+        binder.attachInterface(service, "com.vivo.plugin.aidl.ExecuteServiceAIDL");
+        ComponentName component = new ComponentName("", "");
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+        PluginConnector connector = new PluginConnector(app, "app-1", 1, 700, new BaseConnector.ConnectCallback() {
+            @Override
+            public void onResult(int code) {
+            }
+        });
+        Field field = PluginConnector.class.getDeclaredField("serviceConnection");
+        field.setAccessible(true);
+        ServiceConnection connection = (ServiceConnection) field.get(connector);
+        CommandClient.getInstance().onInvokerChanged(connector);
+        try {
+            connection.onServiceConnected(component, binder);
+            connection.onServiceDisconnected(component);
+            // queued while disconnected: the connector binds again and sends it
+            CommandClient.getInstance().sendCommandToServer(app.getPackageName(), new GetRealNameInfoCommand());
+            shadowOf(Looper.getMainLooper()).idle();
+            connection.onServiceDisconnected(component);
+            connection.onServiceConnected(component, binder);
+        } finally {
+            CommandClient.getInstance().onInvokerChanged(null);
+        }
+        assertEquals(1, Collections.frequency(sent, "GetRealNameInfoCommand"));
     }
 }
