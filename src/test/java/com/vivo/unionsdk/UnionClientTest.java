@@ -45,6 +45,10 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import java.util.Map;
 
 /**
  * The union SDK's inner client: loaded by the SDK's loader (the built-in web client, the game-centre
@@ -213,5 +217,26 @@ public class UnionClientTest {
         ViewGroup content = page.findViewById(android.R.id.content);
         WebView webView = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals("https://example.com/page", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSubResourceErrorLeavesTheLoadedPageShown() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", "https://example.com/page");
+        Intent intent = new Intent(activity, DialogHostActivity.class).putExtra(DialogHostActivity.EXTRA_PARAMS, params);
+        DialogHostActivity page = Robolectric.buildActivity(DialogHostActivity.class, intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) root.getChildAt(0);
+        // an image on the page fails to load
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.com/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }, null);
+        assertEquals("https://example.com/page", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, root.getChildAt(1).getVisibility());
     }
 }

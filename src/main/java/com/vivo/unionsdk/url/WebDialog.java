@@ -315,8 +315,10 @@ public class WebDialog extends BaseDialog {
             @Override // android.webkit.WebViewClient
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                webView.loadUrl(StringDecryptor.decode(new byte[]{}, 82));
-                WebDialog.this.tipView.setVisibility(View.VISIBLE);
+                if (webResourceRequest.isForMainFrame()) {
+                    webView.loadUrl(StringDecryptor.decode(new byte[]{}, 82));
+                    WebDialog.this.tipView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override // android.webkit.WebViewClient
