@@ -61,7 +61,9 @@ public class ManifestParser {
                         componentInfo = componentInfo3;
                     } else if (StringDecoder.decode(new byte[]{}, 235).equals(name)) {
                         intentFilter = new IntentFilter();
-                        ((ActivityComponent) componentInfo).addIntentFilter(intentFilter);
+                        if (componentInfo instanceof ActivityComponent) {
+                            ((ActivityComponent) componentInfo).addIntentFilter(intentFilter);
+                        }
                     } else if (StringDecoder.decode(new byte[]{}, 124).equals(name)) {
                         intentFilter.addAction(xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 71)));
                     } else if (StringDecoder.decode(new byte[]{}, 188).equals(name)) {
