@@ -46,6 +46,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.Binder;
+import android.os.Looper;
+import com.vivo.unionsdk.cmd.GetRealNameInfoCommand;
+import com.vivo.unionsdk.plugin.BaseConnector;
+import com.vivo.unionsdk.plugin.SessionController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionRulesTest {
@@ -177,5 +184,67 @@ public class UnionRulesTest {
             info.sourceDir = sourceDir;
         }
         assertTrue(new File(libDir, "libplugin.so").isFile());
+    }
+
+    @Test
+    public void aConnectorReportAfterReleaseDoesNotThrow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the service client's manager as its init leaves it: its session, then released
+        Field stateManager = SdkManager.class.getDeclaredField("stateManager");
+        stateManager.setAccessible(true);
+        Object initialStateManager = stateManager.get(SdkManager.getInstance());
+        Field context = SdkManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        Object initialContext = context.get(SdkManager.getInstance());
+        stateManager.set(SdkManager.getInstance(), new SessionController(app, "app-1", 1));
+        context.set(SdkManager.getInstance(), app);
+        try {
+            SdkManager.getInstance().release();
+            SdkManager.getInstance().onInitialized(0);
+        } finally {
+            stateManager.set(SdkManager.getInstance(), initialStateManager);
+            context.set(SdkManager.getInstance(), initialContext);
+        }
+    }
+
+    @Test
+    public void aCommandQueuedWhileDisconnectedIsSentOnceOverLaterReconnects() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> sent = new ArrayList<>();
+        ExecuteServiceAIDL service = (ExecuteServiceAIDL) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ExecuteServiceAIDL.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("doCommand")) {
+                            sent.add((String) args[0]);
+                        }
+                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
+        Binder binder = new Binder();
+        binder.attachInterface(service, "com.vivo.plugin.aidl.ExecuteServiceAIDL");
+        ComponentName component = new ComponentName("", "");
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+        PluginConnector connector = new PluginConnector(app, "app-1", 1, 700, new BaseConnector.ConnectCallback() {
+            @Override
+            public void onResult(int code) {
+            }
+        });
+        Field field = PluginConnector.class.getDeclaredField("serviceConnection");
+        field.setAccessible(true);
+        ServiceConnection connection = (ServiceConnection) field.get(connector);
+        CommandClient.getInstance().onInvokerChanged(connector);
+        try {
+            connection.onServiceConnected(component, binder);
+            connection.onServiceDisconnected(component);
+            // queued while disconnected: the connector binds again and sends it
+            CommandClient.getInstance().sendCommandToServer(app.getPackageName(), new GetRealNameInfoCommand());
+            shadowOf(Looper.getMainLooper()).idle();
+            connection.onServiceDisconnected(component);
+            connection.onServiceConnected(component, binder);
+        } finally {
+            CommandClient.getInstance().onInvokerChanged(null);
+        }
+        assertEquals(1, Collections.frequency(sent, "GetRealNameInfoCommand"));
     }
 }
