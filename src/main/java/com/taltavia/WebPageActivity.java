@@ -267,6 +267,7 @@ public class WebPageActivity extends Activity {
                     Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 89), str6);
                 }
             }
+            super.onReceivedError(webView, webResourceRequest, webResourceError);
         }
            @Override
           public void onReceivedError(WebView webView, int i, String str, String str2) {

@@ -10,6 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
+import app.text.decrypt.StringDecoder;
+import java.util.Collections;
+import java.util.Map;
 
 import app.services.core.ServiceLocator;
 
@@ -57,5 +65,40 @@ public class NavigationServiceTest {
     private static WebView findWebView(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         return (WebView) content.getChildAt(0);
+    }
+
+    @Test
+    public void aMainPageThatFailsToLoadShowsTheErrorPanel() {
+        WebPageActivity page = openPage();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        // a sub-resource failing leaves the page as it is
+        client.onReceivedError(page.webView, request(false), error());
+        assertEquals(0, page.loadState);
+        client.onReceivedError(page.webView, request(true), error());
+        assertEquals(1, page.loadState);
+        assertEquals(View.VISIBLE, page.errorPanel.getVisibility());
+    }
+
+    private static WebPageActivity openPage() {
+        Intent intent = new Intent().putExtra(StringDecoder.decode(new byte[]{}, 133), "https://example.com/page");
+        return Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.com/page"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
     }
 }
