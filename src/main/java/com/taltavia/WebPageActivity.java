@@ -327,7 +327,14 @@ public class WebPageActivity extends Activity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         downloadDialog = null;
                                     }
-                                }).show();
+                                })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                downloadDialog = null;
+                            }
+                        }).show();
                 downloadDialog.setCanceledOnTouchOutside(false);
             }
         }

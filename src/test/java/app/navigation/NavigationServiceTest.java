@@ -10,14 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.net.Uri;
-import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebViewClient;
-import app.text.decrypt.StringDecoder;
-import java.util.Collections;
-import java.util.Map;
 
 import app.services.core.ServiceLocator;
 
@@ -29,6 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
+import app.text.decrypt.StringDecoder;
+import java.util.Collections;
+import java.util.Map;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationServiceTest {
@@ -77,6 +79,19 @@ public class NavigationServiceTest {
         client.onReceivedError(page.webView, request(true), error());
         assertEquals(1, page.loadState);
         assertEquals(View.VISIBLE, page.errorPanel.getVisibility());
+    }
+
+    @Test
+    public void aDownloadPromptClosedWithTheBackKeyLetsTheNextOneShow() {
+        WebPageActivity page = openPage();
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("https://example.com/a.apk", "", "", "", 1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("https://example.com/b.apk", "", "", "", 1);
+        assertTrue(ShadowDialog.getLatestDialog() != first);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static WebPageActivity openPage() {
