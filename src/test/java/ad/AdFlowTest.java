@@ -466,7 +466,7 @@ public class AdFlowTest {
         VivoNativeAd nativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder("p-native").build(),
                 new NativeAdLoadListener(new NativeAdManager(), info));
         nativeAd.loadAd();
-        nativeAd.onSuccess(ads("{\"adId\":\"ad-1\",\"title\":\"Native\",\"image\":{\"urls\":[\"" + posters.url() + "poster.png\"]},"
+        nativeAd.onSuccess(ads("{\"adId\":\"ad-1\",\"title\":\"Native\",\"h5Url\":\"https://example.com/ad\",\"image\":{\"urls\":[\"" + posters.url() + "poster.png\"]},"
                 + "\"video\":{\"url\":\"" + posters.url() + "video.mp4\",\"duration\":2}}"));
         assertEquals(AdInfo.STATUS_LOADED, info.getStatus());
         assertNotNull(info.getNativeData().getMediaView());
@@ -490,7 +490,7 @@ public class AdFlowTest {
             // the job stops here
         }
 
-        // the ad's own screen shows it; the ad network sees its show and click
+        // the ad's own screen shows it; the ad network sees its show and click, and the click opens its page
         android.content.Intent intent = new android.content.Intent(activity, AdScreenActivity.class)
                 .putExtra(app.text.decrypt.StringDecoder.decode(new byte[]{}, 0x33), info.getId());
         AdScreenActivity screen = Robolectric.buildActivity(AdScreenActivity.class, intent).setup().get();
@@ -503,6 +503,7 @@ public class AdFlowTest {
         }
         container.performClick();
         assertTrue(unityGot("popup"));
+        assertEquals("https://example.com/ad", shadowOf(screen).getNextStartedActivity().getDataString());
 
         // the shown ad's video view plays it in the SDK's player, which starts once the poster has
         // loaded: the poster is missing, and the player's error reaches the game's media listener

@@ -69,6 +69,7 @@ public class NativeResponse {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    DownloadHelper.getClickResult(v.getContext(), ad, new AdClickData());
                     listener.onClick(NativeResponse.this);
                 }
             });
