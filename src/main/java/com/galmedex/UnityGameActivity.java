@@ -249,11 +249,13 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
             return;
         }
         boolean flag = false;
+        String deniedPermission = null;
         if (requestCode == 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         flag = true;
+                        deniedPermission = permissions[i];
                     }
                 }
                 if (!flag) {
@@ -261,7 +263,7 @@ public class UnityGameActivity extends UnityPlayerActivity implements LifecycleO
                     requestPermissionsCallUnity(requestCode, permissions, grantResults, 0);
                 } else {
 
-                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    if (!shouldShowRequestPermissionRationale(deniedPermission)) {
                         //需要调用json的方法
                         requestPermissionsCallUnity(requestCode, permissions, grantResults, 1);
                     } else {
