@@ -207,6 +207,7 @@ public class WebPageActivity extends Activity {
         public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
             String  str =  StringDecryptor.decrypt(new byte[]{}, 245) + sslError.getPrimaryError();
             Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 216), str);
+            super.onReceivedSslError(webView, handler, sslError);
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -31,6 +31,9 @@ import app.text.decrypt.StringDecoder;
 import java.util.Collections;
 import java.util.Map;
 import org.robolectric.shadows.ShadowDialog;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationServiceTest {
@@ -115,5 +118,20 @@ public class NavigationServiceTest {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         };
+    }
+
+    @Test
+    public void aPageWithABadCertificateIsCancelledInsteadOfLeftLoading() {
+        WebPageActivity page = openPage();
+        final boolean[] cancelled = new boolean[1];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        shadowOf(page.webView).getWebViewClient().onReceivedSslError(page.webView, handler,
+                new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://example.com/page"));
+        assertTrue(cancelled[0]);
     }
 }
