@@ -207,6 +207,7 @@ public class WebPageActivity extends Activity {
         public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
             String  str =  StringDecryptor.decrypt(new byte[]{}, 245) + sslError.getPrimaryError();
             Logger.logDebugTrace(StringDecryptor.decrypt(new byte[]{}, 216), str);
+            super.onReceivedSslError(webView, handler, sslError);
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -267,6 +268,7 @@ public class WebPageActivity extends Activity {
                     Logger.logDebugTrace(StringDecoder.decode(new byte[]{}, 89), str6);
                 }
             }
+            super.onReceivedError(webView, webResourceRequest, webResourceError);
         }
            @Override
           public void onReceivedError(WebView webView, int i, String str, String str2) {
@@ -326,7 +328,14 @@ public class WebPageActivity extends Activity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         downloadDialog = null;
                                     }
-                                }).show();
+                                })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                downloadDialog = null;
+                            }
+                        }).show();
                 downloadDialog.setCanceledOnTouchOutside(false);
             }
         }

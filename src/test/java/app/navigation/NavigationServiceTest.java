@@ -21,6 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
+import app.text.decrypt.StringDecoder;
+import java.util.Collections;
+import java.util.Map;
+import org.robolectric.shadows.ShadowDialog;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationServiceTest {
@@ -57,5 +70,68 @@ public class NavigationServiceTest {
     private static WebView findWebView(Activity activity) {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         return (WebView) content.getChildAt(0);
+    }
+
+    @Test
+    public void aMainPageThatFailsToLoadShowsTheErrorPanel() {
+        WebPageActivity page = openPage();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        // a sub-resource failing leaves the page as it is
+        client.onReceivedError(page.webView, request(false), error());
+        assertEquals(0, page.loadState);
+        client.onReceivedError(page.webView, request(true), error());
+        assertEquals(1, page.loadState);
+        assertEquals(View.VISIBLE, page.errorPanel.getVisibility());
+    }
+
+    @Test
+    public void aDownloadPromptClosedWithTheBackKeyLetsTheNextOneShow() {
+        WebPageActivity page = openPage();
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("https://example.com/a.apk", "", "", "", 1);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        shadowOf(page.webView).getDownloadListener().onDownloadStart("https://example.com/b.apk", "", "", "", 1);
+        assertTrue(ShadowDialog.getLatestDialog() != first);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static WebPageActivity openPage() {
+        Intent intent = new Intent().putExtra(StringDecoder.decode(new byte[]{}, 133), "https://example.com/page");
+        return Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.com/page"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+    }
+
+    @Test
+    public void aPageWithABadCertificateIsCancelledInsteadOfLeftLoading() {
+        WebPageActivity page = openPage();
+        final boolean[] cancelled = new boolean[1];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        shadowOf(page.webView).getWebViewClient().onReceivedSslError(page.webView, handler,
+                new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "https://example.com/page"));
+        assertTrue(cancelled[0]);
     }
 }
