@@ -86,19 +86,13 @@ public class GifView extends View {
             int measureModeWidth = View.MeasureSpec.getMode(widthMeasureSpec);
             if (measureModeWidth != View.MeasureSpec.UNSPECIFIED) {
                 int maxWidth = View.MeasureSpec.getSize(widthMeasureSpec);
-                if (movieWidth > maxWidth)
-                    scaleW = (float) maxWidth / (float) movieWidth;
-                else
-                    scaleW = (float) maxWidth / (float) movieWidth;
+                scaleW = (float) maxWidth / (float) movieWidth;
             }
 
             int measureModeHeight = View.MeasureSpec.getMode(heightMeasureSpec);
             if (measureModeHeight != View.MeasureSpec.UNSPECIFIED) {
                 int maxHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-                if (movieHeight > maxHeight)
-                    scaleH = (float) maxHeight / (float) movieHeight;
-                else
-                    scaleH = (float) maxHeight / (float) movieHeight;
+                scaleH = (float) maxHeight / (float) movieHeight;
             }
 
 
