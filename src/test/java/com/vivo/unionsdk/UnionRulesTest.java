@@ -115,16 +115,7 @@ public class UnionRulesTest {
         context.set(SdkManager.getInstance(), app);
         // the game-centre service as its connection reaches it: the commands it is sent
         final List<String> sent = new ArrayList<>();
-        final ExecuteServiceAIDL service = (ExecuteServiceAIDL) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{ExecuteServiceAIDL.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("doCommand")) {
-                            sent.add((String) args[1]);
-                        }
-                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                    }
-                });
+        final ExecuteServiceAIDL service = recordingService(sent, 1);
         CommandClient.getInstance().onInvokerChanged(new PluginConnector(app, "app-1", 1, 600, null) {
             @Override
             public ExecuteServiceAIDL getService() {
@@ -211,16 +202,7 @@ public class UnionRulesTest {
     public void aCommandQueuedWhileDisconnectedIsSentOnceOverLaterReconnects() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final List<String> sent = new ArrayList<>();
-        ExecuteServiceAIDL service = (ExecuteServiceAIDL) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{ExecuteServiceAIDL.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("doCommand")) {
-                            sent.add((String) args[0]);
-                        }
-                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                    }
-                });
+        ExecuteServiceAIDL service = recordingService(sent, 0);
         Binder binder = new Binder();
         binder.attachInterface(service, "com.vivo.plugin.aidl.ExecuteServiceAIDL");
         ComponentName component = new ComponentName("", "");
@@ -246,5 +228,19 @@ public class UnionRulesTest {
             CommandClient.getInstance().onInvokerChanged(null);
         }
         assertEquals(1, Collections.frequency(sent, "GetRealNameInfoCommand"));
+    }
+
+    /** The game-centre service as a connection reaches it: each command it is sent adds its argument at {@code argIndex}. */
+    private static ExecuteServiceAIDL recordingService(final List<String> sent, final int argIndex) {
+        return (ExecuteServiceAIDL) Proxy.newProxyInstance(UnionRulesTest.class.getClassLoader(),
+                new Class[]{ExecuteServiceAIDL.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("doCommand")) {
+                            sent.add((String) args[argIndex]);
+                        }
+                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
     }
 }
