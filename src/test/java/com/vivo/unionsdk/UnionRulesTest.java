@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -18,6 +20,7 @@ import com.vivo.unionsdk.account.SdkManager;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.client.VivoSdkClient;
 import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.client.VivoSdkImpl;
 import com.vivo.unionsdk.config.ConfigParser;
 import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
@@ -30,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -228,6 +232,20 @@ public class UnionRulesTest {
             CommandClient.getInstance().onInvokerChanged(null);
         }
         assertEquals(1, Collections.frequency(sent, "GetRealNameInfoCommand"));
+    }
+
+    @Test
+    public void aJumpByTypeIsAddressedToTheGameCentreApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("union.service.package", "com.example.gamecentre");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.jumpTo(activity, 2, "com.example.game", null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.gamecentre", started.getPackage());
+        assertEquals(2, started.getIntExtra("jumpType", 0));
+        assertEquals("com.example.game", started.getStringExtra("callerPackage"));
     }
 
     /** The game-centre service as a connection reaches it: each command it is sent adds its argument at {@code argIndex}. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
 import com.vivo.unionsdk.ui.DialogHostActivity;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -30,9 +31,10 @@ public class JumpUtils {
         start(activity, intent, packageName, params);
     }
 
-    /** Opens the page of jump type {@code type} in the app {@code packageName}. */
+    /** Opens the game-centre app's page of jump type {@code type}, telling it which game ({@code packageName}) asks. */
     public static void jumpTo(Activity activity, int type, String packageName, Map<String, String> params) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setPackage(ClientPolicyImpl.servicePackage(activity));
         intent.putExtra("jumpType", type);
         start(activity, intent, packageName, params);
     }

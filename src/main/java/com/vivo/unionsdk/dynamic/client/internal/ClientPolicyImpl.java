@@ -34,7 +34,7 @@ public class ClientPolicyImpl implements IClientPolicy {
         return serviceInstalled ? new VivoSdkClient() : createDegradeClient(context);
     }
 
-    private static String servicePackage(Context context) {
+    public static String servicePackage(Context context) {
         try {
             android.os.Bundle meta = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
