@@ -209,23 +209,14 @@ public class UnionClientTest {
 
     @Test
     public void aWebPageOnAHostOffTheBridgeListStillLoads() {
-        HashMap<String, String> params = new HashMap<>();
-        // the page's address (its key is a hidden string); the host is on no bridge list
-        params.put("", "https://example.com/page");
-        Intent intent = new Intent(activity, DialogHostActivity.class).putExtra(DialogHostActivity.EXTRA_PARAMS, params);
-        DialogHostActivity page = Robolectric.buildActivity(DialogHostActivity.class, intent).setup().get();
-        ViewGroup content = page.findViewById(android.R.id.content);
-        WebView webView = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        // the page's host is on no bridge list
+        WebView webView = (WebView) openPage("https://example.com/page").getChildAt(0);
         assertEquals("https://example.com/page", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
     public void aSubResourceErrorLeavesTheLoadedPageShown() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("", "https://example.com/page");
-        Intent intent = new Intent(activity, DialogHostActivity.class).putExtra(DialogHostActivity.EXTRA_PARAMS, params);
-        DialogHostActivity page = Robolectric.buildActivity(DialogHostActivity.class, intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup root = openPage("https://example.com/page");
         WebView webView = (WebView) root.getChildAt(0);
         // an image on the page fails to load
         shadowOf(webView).getWebViewClient().onReceivedError(webView, new WebResourceRequest() {
@@ -238,5 +229,14 @@ public class UnionClientTest {
         }, null);
         assertEquals("https://example.com/page", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, root.getChildAt(1).getVisibility());
+    }
+
+    /** The SDK's page host showing the page at {@code url} (its address key is a hidden string): the frame of its web view. */
+    private ViewGroup openPage(String url) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("", url);
+        Intent intent = new Intent(activity, DialogHostActivity.class).putExtra(DialogHostActivity.EXTRA_PARAMS, params);
+        DialogHostActivity page = Robolectric.buildActivity(DialogHostActivity.class, intent).setup().get();
+        return (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 }
